@@ -1,0 +1,17 @@
+package com.dalmerel.dlna;
+
+import java.util.List;
+
+import unnamed.MediaDevice;
+
+/**
+ * Reports progress, the list of devices found, or an error message while content is browsed.
+ */
+public interface ContentBrowseDataLoadCallback {
+
+    void updateProgress(String progress);
+
+    void success(List<MediaDevice> mediaDevices);
+
+    void failed(String errorMsg);
+}

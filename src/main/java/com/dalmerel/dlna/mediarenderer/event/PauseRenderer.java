@@ -1,0 +1,7 @@
+package com.dalmerel.dlna.mediarenderer.event;
+
+public class PauseRenderer extends AbstractRendererControlAction {
+	public RendererControlType getType(){
+		return RendererControlType.PAUSE;
+	}
+}

@@ -1,0 +1,5 @@
+package com.dalmerel.dlna.mediarenderer.event;
+
+public enum RendererControlType {
+	PAUSE, RESUME, STOP, SEEK, SET_VOLUME
+}

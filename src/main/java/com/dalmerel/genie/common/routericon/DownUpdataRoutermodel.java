@@ -1,0 +1,55 @@
+package com.dalmerel.genie.common.routericon;
+
+import com.dalmerel.common.system.CommonString;
+import com.dalmerel.genie.common.preferences.PreferencesRouter;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class DownUpdataRoutermodel {
+    private String downroutermodelURL = "http://dl.vendor.example/genieR/models.json";
+
+    public void start() {
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                // one retry if the first download came back empty
+                String xml = getDownModel();
+                if (CommonString.isEmpty2(xml)) {
+                    xml = getDownModel();
+                }
+                PreferencesRouter.CreateInstance().setSupportUpdateModel(xml);
+            }
+        }).start();
+    }
+
+    private String getDownModel() {
+        OkHttpClient mOkHttpClient;
+        Request request;
+        Call call;
+        Response response;
+        String str = "";
+        try {
+            mOkHttpClient = new OkHttpClient.Builder()
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(20, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .build();
+            request = new Request.Builder().url(downroutermodelURL).build();
+            call = mOkHttpClient.newCall(request);
+            response = call.execute();
+            str = response.body().string();
+            call.cancel();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalmerel.genie.common.routericon;
+
+public class RouterIconEvent {
+
+	public RouterIconEvent() {
+		super();
+	}
+}

@@ -1,0 +1,37 @@
+package com.dalmerel.genie.common.soap.api;
+
+import com.dalmerel.genie.common.soap.pojo.SoapParams;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class SoapExtenderApi {
+    /**
+     * Authenticates through the DeviceConfig service with NewUsername/NewPassword keys, not
+     * SOAPLogin's Username/Password.
+     */
+    public static SoapParams DeviceConfig_Authenticate(String username, String password) {
+
+        Map<String, String> property_map = new LinkedHashMap<String, String>();
+        property_map.put("NewUsername", username);
+        property_map.put("NewPassword", password);
+
+        SoapParams soapParams = new SoapParams(
+                "DeviceConfig", "Authenticate", property_map, false);
+        return soapParams;
+    }
+
+
+    /**
+     * Action is GetAttachedDevice, not the GetAttachDevice name used in SoapDeviceInfoApi.
+     */
+    public static SoapParams DeviceInfo_GetAttachedDevice() {
+        SoapParams soapParams = new SoapParams("DeviceInfo", "GetAttachedDevice", null, false);
+        return soapParams;
+    }
+
+    public static SoapParams WLANConfiguration_GetAPInfo() {
+        SoapParams soapParams = new SoapParams("WLANConfiguration", "GetAPInfo", null, false);
+        return soapParams;
+    }
+}

@@ -1,0 +1,105 @@
+package com.dalmerel.genie.common.soap.api;
+
+import com.dalmerel.common.system.CommonString;
+import com.dalmerel.genie.common.soap.pojo.SoapParams;
+import com.dalmerel.genie.common.tools.CommonRouterInfo;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class SoapParentalControlApi {
+    /**
+     * Public and non-final; reassigning it renames the service for every request built afterwards.
+     */
+    public static String ParentalControl = "ParentalControl";
+
+    /**
+     * Chooses the login request from the router's login method: when isEmpty2 reports it as not
+     * empty, DeviceConfig SOAPLogin is used; otherwise ParentalControl Authenticate with
+     * NewUsername/NewPassword keys.
+     */
+    public static SoapParams Authenticate(String username, String password) {
+        // Both branches assign it, so the returned value is never this null.
+        SoapParams soapParams = null;
+        if (!CommonString.isEmpty2(CommonRouterInfo.getRouterInfo().getLoginMethod()))
+            soapParams = SoapDeviceConfigApi.SOAPLogin(username, password);
+        else {
+            Map<String, String> property_map = new LinkedHashMap<String, String>();
+            property_map.put("NewUsername", username);
+            property_map.put("NewPassword", password);
+            soapParams = new SoapParams(
+                    ParentalControl, "Authenticate", property_map, false);
+        }
+        return soapParams;
+    }
+
+    /**
+     * true maps to "1" and false to "0", the same as EnableCircleParentalControl below.
+     */
+    public static SoapParams EnableParentalControl(boolean NewEnable, boolean isconfigstart) {
+        String enable = "0";
+        if (NewEnable) {
+            enable = "1";
+        }
+        Map<String, String> property_map = new LinkedHashMap<String, String>();
+        property_map.put("NewEnable", enable);
+        SoapParams soapParams = new SoapParams(ParentalControl, "EnableParentalControl", property_map, isconfigstart);
+        return soapParams;
+    }
+
+    public static SoapParams GetDNSMasqDeviceID(String NewMACAddress, boolean isconfigstart) {
+        Map<String, String> property_map = new LinkedHashMap<String, String>();
+        property_map.put("NewMACAddress", NewMACAddress);
+        SoapParams soapParams = new SoapParams(ParentalControl, "GetDNSMasqDeviceID", property_map, isconfigstart);
+        return soapParams;
+    }
+
+    /**
+     * Unlike the getters in the other classes, the read actions here take isconfigstart from the
+     * caller instead of fixing it to false.
+     */
+    public static SoapParams GetAllMACAddresses(boolean isconfigstart) {
+        SoapParams soapParams = new SoapParams(ParentalControl, "GetAllMACAddresses", null, isconfigstart);
+        return soapParams;
+    }
+
+    public static SoapParams GetEnableStatus(boolean isconfigstart) {
+        SoapParams soapParams = new SoapParams(ParentalControl, "GetEnableStatus", null, isconfigstart);
+        return soapParams;
+    }
+
+    public static SoapParams SetDNSMasqDeviceID(String NewMACAddress, String NewDeviceID, boolean isconfigstart) {
+        Map<String, String> property_map = new LinkedHashMap<String, String>();
+        property_map.put("NewMACAddress", NewMACAddress);
+        property_map.put("NewDeviceID", NewDeviceID);
+        SoapParams soapParams = new SoapParams(ParentalControl, "SetDNSMasqDeviceID", property_map, isconfigstart);
+        return soapParams;
+    }
+
+    public static SoapParams DeleteMACAddress(String NewMACAddress, boolean isconfigstart) {
+        Map<String, String> property_map = new LinkedHashMap<String, String>();
+        property_map.put("NewMACAddress", NewMACAddress);
+        SoapParams soapParams = new SoapParams(ParentalControl, "DeleteMACAddress", property_map, isconfigstart);
+        return soapParams;
+    }
+
+    public static SoapParams GetCircleEnableStatus(boolean isconfigstart) {
+        SoapParams soapParams = new SoapParams(ParentalControl, "GetCircleEnableStatus", null, isconfigstart);
+        return soapParams;
+    }
+
+    /**
+     * Builds the same NewEnable "1"/"0" value as EnableParentalControl; only the action name
+     * differs.
+     */
+    public static SoapParams EnableCircleParentalControl(boolean NewEnable, boolean isconfigstart) {
+        Map<String, String> property_map = new LinkedHashMap<String, String>();
+        if (NewEnable) {
+            property_map.put("NewEnable", "1");
+        } else {
+            property_map.put("NewEnable", "0");
+        }
+        SoapParams soapParams = new SoapParams(ParentalControl, "EnableCircleParentalControl", property_map, isconfigstart);
+        return soapParams;
+    }
+}

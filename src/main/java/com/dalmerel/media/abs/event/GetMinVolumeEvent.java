@@ -1,0 +1,31 @@
+package com.dalmerel.media.abs.event;
+
+/**
+ * Result of a minimum-volume query; the volume stays 0 until it is set.
+ */
+public class GetMinVolumeEvent extends MediaEvent {
+
+	private Status status;
+	private int volume;
+
+	public GetMinVolumeEvent(Status status) {
+		this.status = status;
+	}
+
+	public MediaEventType getType() {
+		return MediaEventType.GET_MIN_VOLUME;
+	}
+
+	public Status getStatus() {
+		return status;
+	}
+
+	public int getVolume() {
+		return volume;
+	}
+
+	public void setVolume(int volume) {
+		this.volume = volume;
+	}
+
+}

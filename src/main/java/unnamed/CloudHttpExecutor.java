@@ -1,0 +1,246 @@
+package unnamed;
+
+import com.dalmerel.genie.common.cloud.pojo.Base64;
+import com.dalmerel.genie.common.cloud.pojo.CloudParams;
+import com.dalmerel.genie.common.soap.response.SoapResponse;
+import com.google.gson.Gson;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+
+public class CloudHttpExecutor {
+    // request timeout in seconds
+    private int timeOut = 60;
+    private CloudParams cloudParams = null;
+
+    public CloudHttpExecutor(CloudParams type) {
+        cloudParams = type;
+        resetTimeout();
+    }
+
+    public SoapResponse execute() {
+        SoapResponse response = SoapResponse.getInstance();
+        if (cloudParams.getType() == CloudParams.Type.ClaimDevice) {
+            executeClaim(response, cloudParams.getPathurl(), cloudParams.getUsername(), cloudParams.getPassword());
+        }else if(cloudParams.getType() == CloudParams.Type.Soap){
+            executeSoap(response, cloudParams.getPathurl(), cloudParams.getRequestString(), cloudParams.getSoapAction());
+        }
+        else {
+            executePost(response, cloudParams.getPathurl(), cloudParams.getParammap());
+        }
+        return response;
+    }
+
+    private void resetTimeout() {
+        timeOut = 60;
+    }
+
+    // drops the query string, which carries the access token
+    private static String withoutQuery(String url) {
+        if (url == null) {
+            return null;
+        }
+        int index = url.indexOf('?');
+        return index != -1 ? url.substring(0, index) : url;
+    }
+    
+    
+    public void executeSoap(SoapResponse response, String pathUrl, String requestString, String soapAction) {
+        try {
+
+            LogUtil.logEvent("okhttpsoap--soapAction---" + soapAction, "Cloud");
+            LogUtil.logEvent("okhttpsoap--pathurl---" + withoutQuery(pathUrl), "Cloud");
+
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .a(timeOut, TimeUnit.SECONDS)
+                    .c(timeOut, TimeUnit.SECONDS)
+                    .b(timeOut, TimeUnit.SECONDS)
+                    .a();
+            Request.Builder builder = new Request.Builder();
+
+            builder.b("Content-Type", "application/json");
+            builder.b("charset", "UTF-8");
+             
+            StringBuffer sb = new StringBuffer();
+            sb.append("POST /soap/server_sa/ HTTP/1.0\r\n");
+            sb.append("SOAPAction: " + soapAction + "\r\n");
+            sb.append("content-type: text/xml;charset=utf-8\r\n");
+            sb.append("HOST: www.router.example\r\n");
+            sb.append("User-Agent: SOAP Toolkit 3.0\r\n");
+            sb.append("connection: keep-Alive\r\n");
+            sb.append("Cache-Control: no-cache\r\n");
+            sb.append("Pragma: no-cache\r\n");
+            if(!StringUtils.isNullOrEmpty(RouterSession.getRouterInfo().getSoapToken())){
+                sb.append("Cookie: " + RouterSession.getRouterInfo().getSoapToken() + "\r\n");
+            }
+            sb.append("content-length: " + requestString.length() + "\r\n\r\n");
+            sb.append(requestString);
+
+            RequestBody body = RequestBody.create(null, sb.toString());
+            builder.a(body);
+            
+            LogUtil.logEvent("okhttpsoap--requestString---" + requestString, "Cloud");
+
+            Response httpResponse = okHttpClient.newCall(builder.a(pathUrl).b()).a();
+            
+            response.setResponseCode(httpResponse.b());
+            
+            if (httpResponse.c()) {
+                
+                String responseResult = httpResponse.f().f();
+                response.setResponse(responseResult);
+                
+                LogUtil.logEvent("okhttpsoap--response---" + responseResult, "Cloud");
+                
+                response.setResponseType(SoapResponse.ResponseType.Success);
+            } else {
+                LogUtil.logEvent("okhttpsoap--Errormessage---" + httpResponse.header("X-Error-Code"), "Cloud");
+                response.setErrormessage(UiHelper.getAppContext().getResources()
+                        .getString(ResourceIds2.Strings.commongenie_cloud_xcode_other));
+                response.setResponseType(SoapResponse.ResponseType.Fail);
+            }
+
+        } catch (Exception e) {
+            LogUtil.logEvent("okhttpsoap--Exception---" + e.getMessage(), "Cloud");
+            response.setErrormessage("other");
+            response.setResponseType(SoapResponse.ResponseType.TimeOut);
+
+        }
+    }
+
+    public void executePost(SoapResponse response, String pathUrl, Map<String, String> dataMap) {
+        try {
+            
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .a(timeOut, TimeUnit.SECONDS)
+                    .c(timeOut, TimeUnit.SECONDS)
+                    .b(timeOut, TimeUnit.SECONDS)
+                    .a();
+            Request.Builder builder = new Request.Builder();
+
+            builder.b("Content-Type", "application/json");
+            builder.b("charset", "UTF-8");
+            if (null != dataMap && dataMap.size() > 0) {
+                RequestBody body = RequestBody.create(null, new Gson().toJson(dataMap));
+                builder.a(body);
+            }
+
+            Response httpResponse = httpClient.newCall(builder.a(pathUrl).b()).a();
+
+            response.setResponseCode(httpResponse.b());
+            
+            LogUtil.logEvent("okhttp--pathurl---" + withoutQuery(pathUrl), "Cloud");
+            
+            if (httpResponse.c()) {
+                String cokkie = httpResponse.header("Set-Cookie");
+                if (!StringUtils.isNullOrEmpty(cokkie)) {
+                    response.setCookie(cokkie);
+                }
+                
+                String responseResult = httpResponse.f().f();
+                response.setResponse(responseResult);
+                
+                LogUtil.logEvent("okhttp--requsetting---" + responseResult, "Cloud");
+                response.setResponseType(SoapResponse.ResponseType.Success);
+            } else {
+                
+                LogUtil.logEvent("okhttp--Errormessage---" + httpResponse.header("X-Error-Code"), "Cloud");
+                response.setErrormessage(httpResponse.header("X-Error-Code"));
+                response.setResponseType(SoapResponse.ResponseType.Fail);
+            }
+
+        } catch (Exception e) {
+            LogUtil.logEvent("okhttp--Errormessage---" + e.getMessage(), "Cloud");
+            response.setErrormessage("other");
+            response.setResponseType(SoapResponse.ResponseType.TimeOut);
+
+        }
+    }
+
+    public void executeClaim(SoapResponse response, String pathUrl, String username, String pwd) {
+        HttpClient httpClient;
+        try {
+            httpClient = new DefaultHttpClient();
+            HttpParams httpParams = httpClient.getParams();
+            HttpConnectionParams.setConnectionTimeout(httpParams, timeOut * 1000);
+            HttpConnectionParams.setSoTimeout(httpParams, timeOut * 1000);
+            HttpGet httpGet = new HttpGet(pathUrl);
+            httpGet.addHeader("Content-Type", "text/plain; charset=utf-8");
+            String originString = username + ":" + pwd;
+            String fin = "Basic " + Base64.encode(originString.getBytes());
+            httpGet.addHeader("Authorization", fin);
+
+            HttpResponse httpResponse = httpClient.execute(httpGet);
+            int code = httpResponse.getStatusLine().getStatusCode();
+            LogUtil.logEvent("okhttpclaim--Response---绑定开始 code = " + code, "Cloud");
+            if (code == HttpStatus.SC_OK) {
+                String res = EntityUtils.toString(httpResponse.getEntity());
+                response.setResponse(res);
+                response.setResponseCode(code);
+                LogUtil.logEvent("okhttpclaim--Response---绑定成功--" + res, "Cloud");
+                response.setResponseType(SoapResponse.ResponseType.Success);
+            }else if(code == HttpStatus.SC_UNAUTHORIZED){
+                HttpResponse againhttpResponse = httpClient.execute(httpGet);
+                int againCode = againhttpResponse.getStatusLine().getStatusCode();
+                LogUtil.logEvent("okhttpclaim--Response---第二次绑定--code--" + againCode, "Cloud");
+                if (againCode == HttpStatus.SC_OK) {
+                    String again = EntityUtils.toString(againhttpResponse.getEntity());
+                    response.setResponse(again);
+                    LogUtil.logEvent("okhttpclaim--againResponse---第二次绑定成功" + again, "Cloud");
+                    response.setResponseCode(againCode);
+                    response.setResponseType(SoapResponse.ResponseType.Success);
+                } else{
+                    if (againCode == HttpStatus.SC_UNAUTHORIZED)
+                    {
+                        LogUtil.logEvent("okhttpclaim--againResponse---密码错误", "Cloud");
+                        response.setResponseType(SoapResponse.ResponseType.PasswordError);
+                    }else if(againCode == HttpStatus.SC_FORBIDDEN){
+                        response.setErrormessage("403");
+                        response.setResponseType(SoapResponse.ResponseType.Fail);
+                    }else {
+                        Header againheader = againhttpResponse.getLastHeader("X-Error-Code");
+                        String againmessage = againheader.getValue();
+                        LogUtil.logEvent("okhttpclaim--againErrormessage---" + againmessage, "Cloud");
+                        response.setErrormessage(againmessage);
+                        response.setResponseType(SoapResponse.ResponseType.Fail);
+                    }                
+                    
+                }
+            }else if(code == HttpStatus.SC_FORBIDDEN){
+                LogUtil.logEvent("okhttpclaim--Errormessage(---" + code, "Cloud");
+                response.setErrormessage("403");
+                response.setResponseType(SoapResponse.ResponseType.Fail);
+            } else {
+                Header header = httpResponse.getLastHeader("X-Error-Code");
+                String failmessage = header.getValue();
+                LogUtil.logEvent("okhttpclaim--Errormessage(---" + failmessage, "Cloud");
+                response.setErrormessage(failmessage);
+                response.setResponseType(SoapResponse.ResponseType.Fail);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtil.logEvent("okhttpclaim--Exception---异常" + e.getMessage(), "Cloud");
+            
+            // an exception message containing "200 OK" is treated as success
+            if (null != e.getMessage() && e.getMessage().indexOf("200 OK") != -1){
+                response.setResponseCode(200);
+                response.setResponseType(SoapResponse.ResponseType.Success);
+            } else {
+                response.setErrormessage("other");
+                response.setResponseType(SoapResponse.ResponseType.TimeOut);
+            }
+        }
+    }
+
+}

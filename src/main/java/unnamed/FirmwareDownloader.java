@@ -1,0 +1,130 @@
+package unnamed;
+
+import android.os.Environment;
+
+import com.dalmerel.genie.common.FirmwareUpdate.pojo.FirmwareResponse;
+import com.dalmerel.genie.common.soap.response.SoapResponse;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class FirmwareDownloader {
+    private String urlTemplate = "http://www.downloads.vendor.example/files/GDC/%s/%s";
+    private String url = "";
+    private String folderName = "genie";
+    private String storageDir = Environment.getExternalStorageDirectory().toString() + File.separator + folderName + File.separator;
+    private String fileName = "";
+    private String filePath = "";
+    private File file = null;
+    private FirmwareResponse response = new FirmwareResponse();
+    private final HttpClient httpClient;
+    private String md5 = "";
+
+    public FirmwareDownloader(String model, String file, String md5){
+        this.fileName = file.trim();
+
+        // The firmware is served zipped; the unzipped file keeps the original name
+        if (this.fileName.contains(".")) {
+            file = file.substring(0, file.lastIndexOf(".")) + ".zip";
+        }
+
+        this.url = String.format(this.urlTemplate, model, file);
+        this.md5 = md5.trim();
+        this.filePath = this.storageDir + file;
+        this.file = new File(this.filePath);
+        this.httpClient = new HttpClient();
+        response.setCallbackkey(FirmwareResponse.DownloadFirewarekey);
+        download();
+    }
+
+    public void download(){
+        File dir = new File(this.storageDir);
+        if (!dir.exists()) {
+            if (!(dir.mkdir())) {
+                EventBus.getDefault().post(response);
+            }
+        }
+
+        HttpRequest httpRequest = new HttpRequest.RequestBuilder().url(url).build();
+
+        this.httpClient.newCall(httpRequest).enqueue(new HttpCallback() {
+            @Override
+            public void onFailure(HttpCall localHttpCall, IOException paramIOException) {
+                RouterSession.setPendingSave(false);
+                EventBus.getDefault().post(response);
+            }
+
+            @Override
+            public void onResponse(HttpCall localHttpCall, HttpResponse paramHttpResponse) {
+                InputStream is = null;
+                FileOutputStream fos = null;
+                byte[] buf = new byte[2048];
+                try {
+                    is = paramHttpResponse.body().byteStream();
+                    paramHttpResponse.body().contentLength();
+                    fos = new FileOutputStream(file);
+                    while (true) {
+                        int numread = is.read(buf);
+                        if (numread == -1) {
+                            break;
+                        }
+
+                        fos.write(buf, 0, numread);
+                    }
+                    fos.flush();
+                    ZipUtils.unzip(filePath, storageDir);
+                    File binFile = new File(storageDir + fileName);
+                    String md5_real = DeviceInfo.getFileMd5(storageDir + fileName);
+
+                    if (binFile.exists() && md5_real != null && md5_real.trim().equalsIgnoreCase(md5)) {
+                        response.setResponseType(SoapResponse.ResponseType.Success);
+                        cleanupFiles();
+                    }else {
+                        if (binFile.exists()) {
+                            binFile.delete();
+                        }
+                        cleanupFiles();
+                    }
+
+                } catch (Exception localException) {
+                    cleanupFiles();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException localIOException2) {
+                        }
+                    }
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException localIOException4) {
+                        }
+                    }
+                    RouterSession.setPendingSave(false);
+                    EventBus.getDefault().post(response);
+                }
+            }
+        });
+    }
+
+    private void cleanupFiles(){
+        try {
+            if (this.file.exists()) {
+                this.file.delete();
+            }
+            File[] allfiles = new File(storageDir).listFiles();
+            for (File f : allfiles) {
+                if (f.isFile() && f.getName().contains(".htm")) {
+                    f.delete();
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Supplies the controller used for playback.
+ */
+public interface MediaControllerProvider
+{
+
+	public abstract MediaController2 getMediaController();
+
+}

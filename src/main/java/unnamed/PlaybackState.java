@@ -1,0 +1,91 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared static playback state; none of it is synchronized, so callers must coordinate threads.
+ */
+public class PlaybackState {
+
+    private static MediaControllerProvider controller;
+	private static MediaDevice2 currentDevice = null;
+
+    /**
+     * Volatile only makes swapping the list visible; the list itself is not synchronized.
+     */
+    private static volatile List<MediaItem> listeners = new ArrayList<MediaItem>();
+
+    /**
+     * Minus one means no current item.
+     */
+    private static int currentIndex = -1;
+
+	private static boolean connected = false;
+	private static DeviceRecord listener = null;
+	private static boolean playing = false;
+
+	public static DeviceRecord getListener() {
+		return listener;
+	}
+
+	public static void setListener(DeviceRecord listener) {
+		PlaybackState.listener = listener;
+	}
+
+	public static MediaControllerProvider getController() {
+		return controller;
+	}
+
+    public static MediaDevice2 getCurrentDevice() {
+        return currentDevice;
+    }
+
+    public static List<MediaItem> getListeners() {
+        return listeners;
+	}
+
+    public static void setCurrentDevice(MediaDevice2 device) {
+        currentDevice = device;
+    }
+
+    public static int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    public static void setCurrentIndex(int index) {
+        currentIndex = index;
+    }
+
+    /**
+     * Replacing a controller first unbinds the old one, so only one stays bound.
+     */
+    public static void setController(MediaControllerProvider controller) {
+        if (PlaybackState.controller != controller) {
+			if (PlaybackState.controller == null) {
+				PlaybackState.controller = controller;
+			} else {
+				// The previous controller must also be a MediaControllerClient, or this cast
+				// throws.
+				PlaybackState.controller.getMediaController().unbind((MediaControllerClient) PlaybackState.controller);
+                PlaybackState.controller = controller;
+            }
+        }
+	}
+
+	public static void setPlaying(boolean isPlaying) {
+		playing = isPlaying;
+	}
+
+	public static boolean getPlaying() {
+		return playing;
+	}
+
+    public static boolean getConnected() {
+        return connected;
+	}
+
+    public static void setConnected(boolean isConnected) {
+        connected = isConnected;
+    }
+}
