@@ -50,12 +50,12 @@ public class AlbumsAdapter extends BaseAdapter {
         View view = convertView;
         AlbumHolder holder = null;
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(AppResources2.LayoutRes2.turbo_album_item_view, null);
+            view = LayoutInflater.from(context).inflate(R.layout.turbo_album_item_view, null);
             holder = new AlbumHolder();
-            holder.icon = (ImageView) view.findViewById(AppResources2.IdRes.albums_ico);
-            holder.thumbnail = (ImageView) view.findViewById(AppResources2.IdRes.albums_thumbico);
-            holder.nameView = (TextView) view.findViewById(AppResources2.IdRes.albums_name);
-            holder.countView = (TextView) view.findViewById(AppResources2.IdRes.albums_picnum);
+            holder.icon = (ImageView) view.findViewById(R.id.albums_ico);
+            holder.thumbnail = (ImageView) view.findViewById(R.id.albums_thumbico);
+            holder.nameView = (TextView) view.findViewById(R.id.albums_name);
+            holder.countView = (TextView) view.findViewById(R.id.albums_picnum);
             view.setTag(holder);
         } else {
             holder = (AlbumHolder) view.getTag();

@@ -72,22 +72,22 @@ public class ChannelStat {
 
 		computeQuality();
 
-		int res = AppResourceIds.string.wifi_analy_s_label_good;
+		int res = R.string.wifi_analy_s_label_good;
 
 		switch (quality) {
 		case Good:
 			break;
 		case Great:
-			res = AppResourceIds.string.wifi_analy_s_label_great;
+			res = R.string.wifi_analy_s_label_great;
 			break;
 		case Best:
-			res = AppResourceIds.string.wifi_analy_s_label_best;
+			res = R.string.wifi_analy_s_label_best;
 			break;
 		case Average:
-			res = AppResourceIds.string.wifi_analy_s_label_average;
+			res = R.string.wifi_analy_s_label_average;
 			break;
 		case Poor:
-			res = AppResourceIds.string.wifi_analy_s_label_poor;
+			res = R.string.wifi_analy_s_label_poor;
 			break;
 		}
 

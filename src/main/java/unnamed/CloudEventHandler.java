@@ -90,7 +90,7 @@ public class CloudEventHandler {
         if (WifiReceiver.getInstance().getNetworkType() == WifiReceiver.NetworkType.CLOSE) {
             resultInfo = new ResponseInfo();
             resultInfo.setCodeType(ResponseInfo.ResponseCodeType.Noconnection);
-            resultInfo.setStringID(ResourceIds2.Strings.common_interneterror);
+            resultInfo.setStringID(R.string.common_interneterror);
         }
         return resultInfo;
     }

@@ -106,7 +106,7 @@ public class CloudHttpExecutor {
             } else {
                 LogUtil.logEvent("okhttpsoap--Errormessage---" + httpResponse.header("X-Error-Code"), "Cloud");
                 response.setErrormessage(UiHelper.getAppContext().getResources()
-                        .getString(ResourceIds2.Strings.commongenie_cloud_xcode_other));
+                        .getString(R.string.commongenie_cloud_xcode_other));
                 response.setResponseType(SoapResponse.ResponseType.Fail);
             }
 

@@ -111,7 +111,7 @@ public class DeviceInfo {
             {
                 // When not on WiFi a localized message is returned instead of an SSID, so callers
                 // cannot compare this against "None" alone.
-                wifiSsid = UiHelper.getAppContext().getResources().getString(ResourceIds.string.common_wifi_notenable);
+                wifiSsid = UiHelper.getAppContext().getResources().getString(R.string.common_wifi_notenable);
             }
         }
         catch (Exception ex)

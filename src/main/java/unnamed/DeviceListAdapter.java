@@ -102,14 +102,14 @@ public class DeviceListAdapter extends BaseAdapter {
         if (view == null) {
 
             view = activity.getLayoutInflater().inflate(
-                    AppResources2.LayoutRes2.turbo_device_item_view, null);
+                    R.layout.turbo_device_item_view, null);
             holder = new DeviceHolder();
             holder.nameView = (TextView) view
-                    .findViewById(AppResources2.IdRes.tb_list_devicename);
+                    .findViewById(R.id.tb_list_devicename);
             holder.ipView = (TextView) view
-                    .findViewById(AppResources2.IdRes.tb_list_ip);
+                    .findViewById(R.id.tb_list_ip);
             holder.typeIcon = (ImageView) view
-                    .findViewById(AppResources2.IdRes.tb_list_ico);
+                    .findViewById(R.id.tb_list_ico);
 
             view.setTag(holder);
         } else {

@@ -76,27 +76,27 @@ public class FileListAdapter2 extends BaseAdapter {
 
             } else {
                 view = inflater.inflate(
-                        AppResources2.LayoutRes2.turbo_fileoflist_list, null);
+                        R.layout.turbo_fileoflist_list, null);
                 holder = new FileHolder();
 
                 holder.icon = (ImageView) view
-                        .findViewById(AppResources2.IdRes.file_ico);
+                        .findViewById(R.id.file_ico);
                 holder.nameView = (TextView) view
-                        .findViewById(AppResources2.IdRes.file_name);
+                        .findViewById(R.id.file_name);
 
                 holder.checkBox = (AppCompatCheckBox) view
-                        .findViewById(AppResources2.IdRes.file_isselected);
+                        .findViewById(R.id.file_isselected);
 
                 holder.itemLayout = (LinearLayout) view
-                        .findViewById(AppResources2.IdRes.turbo_filelist_listview_item);
+                        .findViewById(R.id.turbo_filelist_listview_item);
                 holder.nextIcon = (ImageView) view
-                        .findViewById(AppResources2.IdRes.file_icon_next);
+                        .findViewById(R.id.file_icon_next);
 
                 holder.dateView = (TextView) view
-                        .findViewById(AppResources2.IdRes.file_datetime);
+                        .findViewById(R.id.file_datetime);
 
                 holder.sizeView = (TextView) view
-                        .findViewById(AppResources2.IdRes.file_size);
+                        .findViewById(R.id.file_size);
 
                 view.setTag(holder);
             }
@@ -189,7 +189,7 @@ public class FileListAdapter2 extends BaseAdapter {
     public void setFileIcon(LocalFileInfo file, ImageView iconView) {
         // The finally block below applies this id unless it was set to -1, so every path that
         // returns early still sets an icon.
-        int iconResId = AppResources2.DrawableRes2.turbo_file_unknown;
+        int iconResId = R.drawable.turbo_file_unknown;
         try {
             if (file != null) {
 
@@ -198,9 +198,9 @@ public class FileListAdapter2 extends BaseAdapter {
                         // An external SD card root gets its own icon instead of the folder icon.
                         if (file.isExtSdCardRootPath()) {
 
-                            iconResId = AppResources2.DrawableRes2.turbo_sdcard;
+                            iconResId = R.drawable.turbo_sdcard;
                         } else {
-                            iconResId = AppResources2.DrawableRes2.turbo_folder;
+                            iconResId = R.drawable.turbo_folder;
                         }
                     } else {
                         String fn = file.getName();
@@ -210,13 +210,13 @@ public class FileListAdapter2 extends BaseAdapter {
                             if (fn != null) {
                                 fn = fn.toLowerCase().trim();
                                 if ("apk".equals(fn)) {
-                                    iconResId = AppResources2.DrawableRes2.turbo_apk;
+                                    iconResId = R.drawable.turbo_apk;
                                 } else if ("mp3".equals(fn)
                                         || "wav".equals(fn)
                                         || "wma".equals(fn)
                                         || "ogg".equals(fn)
                                         || "m4a".equals(fn)) {
-                                    iconResId = AppResources2.DrawableRes2.turbo_music;
+                                    iconResId = R.drawable.turbo_music;
                                 } else if ("rmvb".equals(fn)
                                         || "rmb".equals(fn)
                                         || "avi".equals(fn)
@@ -229,14 +229,14 @@ public class FileListAdapter2 extends BaseAdapter {
                                         || "mpg".equals(fn)
                                         || "swf".equals(fn)
                                         || "rm".equals(fn)) {
-                                    iconResId = AppResources2.DrawableRes2.turbo_video;
+                                    iconResId = R.drawable.turbo_video;
                                 } else if ("jpg".equals(fn)
                                         || "jpeg".equals(fn)
                                         || "bmp".equals(fn)
                                         || "gif".equals(fn)
                                         || "png".equals(fn)
                                         || "ico".equals(fn)) {
-                                    iconResId = AppResources2.DrawableRes2.turbo_photo;
+                                    iconResId = R.drawable.turbo_photo;
                                     try {
 
                                         // Images are loaded from the file path as their own
@@ -244,7 +244,7 @@ public class FileListAdapter2 extends BaseAdapter {
                                         // error.
                                         Glide.with(activity)
                                                 .load(file.getPath())
-                                                .placeholder(AppResources2.DrawableRes2.turbo_photo).error(AppResources2.DrawableRes2.turbo_photo)
+                                                .placeholder(R.drawable.turbo_photo).error(R.drawable.turbo_photo)
                                                 .into(iconView);
 
                                         // The finally block runs even on this return and sets -1,
@@ -266,9 +266,9 @@ public class FileListAdapter2 extends BaseAdapter {
                                         || "bz2".equals(fn)
                                         || "bz".equals(fn)
                                         || "gz".equals(fn)) {
-                                    iconResId = AppResources2.DrawableRes2.turbo_zip;
+                                    iconResId = R.drawable.turbo_zip;
                                 } else if ("txt".equals(fn)) {
-                                    iconResId = AppResources2.DrawableRes2.turbo_file;
+                                    iconResId = R.drawable.turbo_file;
                                 }
 
                             }

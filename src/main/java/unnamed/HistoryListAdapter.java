@@ -48,7 +48,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
         // Decoded once here and reused for every row without a thumbnail.
         defaultThumb = BitmapFactory.decodeResource(context.getResources(),
-                AppResources2.DrawableRes2.turbo_file);
+                R.drawable.turbo_file);
     }
 
     public void setHistoryList(List<TurboHistoryInfo> h) {
@@ -86,19 +86,19 @@ public class HistoryListAdapter extends BaseAdapter {
         HistoryHolder holder = null;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(
-                    AppResources2.LayoutRes2.turbo_history_item_view, null);
+                    R.layout.turbo_history_item_view, null);
             holder = new HistoryHolder();
             holder.thumb = (ImageView) view
-                    .findViewById(AppResources2.IdRes.tb_histroryitem_ico);
+                    .findViewById(R.id.tb_histroryitem_ico);
 
             holder.nameView = (TextView) view
-                    .findViewById(AppResources2.IdRes.tb_historyitem_name);
+                    .findViewById(R.id.tb_historyitem_name);
             holder.dateView = (TextView) view
-                    .findViewById(AppResources2.IdRes.tb_historyitem_dt);
+                    .findViewById(R.id.tb_historyitem_dt);
             holder.sizeView = (TextView) view
-                    .findViewById(AppResources2.IdRes.tb_historyitem_size);
+                    .findViewById(R.id.tb_historyitem_size);
             holder.checkBox = (CheckBox) view
-                    .findViewById(AppResources2.IdRes.tb_historyitem_check);
+                    .findViewById(R.id.tb_historyitem_check);
 
             // The listener is attached once per inflated view and reads the current entry from the
             // checkbox tag, so it stays correct when the row is recycled.
@@ -171,7 +171,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
                         if (1 == hi.getFileType()) {
                             holder.thumb
-                                    .setImageResource(AppResources2.DrawableRes2.turbo_photo);
+                                    .setImageResource(R.drawable.turbo_photo);
                         } else {
                             holder.thumb.setImageBitmap(defaultThumb);
                         }

@@ -63,12 +63,12 @@ public class ListItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             } else {
                 convertView = activity.getLayoutInflater()
-                        .inflate(ResourceIds2.Layout.commongenie_list_item, null);
+                        .inflate(R.layout.commongenie_list_item, null);
                 holder = new ViewHolder();
                 holder.nameView = (TextView) convertView
-                        .findViewById(ResourceIds2.Ids.commongenie_list_name);
+                        .findViewById(R.id.commongenie_list_name);
                 holder.selectView = (ImageView) convertView
-                        .findViewById(ResourceIds2.Ids.commongenie_list_select);
+                        .findViewById(R.id.commongenie_list_select);
                 convertView.setTag(holder);
             }
             if (items != null && 0 < items.size()) {

@@ -77,16 +77,16 @@ public class MusicListAdapter extends BaseAdapter {
             if (view == null) {
 
                 view = activity.getLayoutInflater().inflate(
-                        AppResources2.LayoutRes2.turbo_music_item_view, null);
+                        R.layout.turbo_music_item_view, null);
                 holder = new MusicHolder();
 
                 holder.checkBox = (AppCompatCheckBox) view
-                        .findViewById(AppResources2.IdRes.tb_musicitem_select);
+                        .findViewById(R.id.tb_musicitem_select);
 
                 holder.nameView = (TextView) view
-                        .findViewById(AppResources2.IdRes.tb_musicitem_name);
+                        .findViewById(R.id.tb_musicitem_name);
                 holder.sizeView = (TextView) view
-                        .findViewById(AppResources2.IdRes.tb_musicitem_size);
+                        .findViewById(R.id.tb_musicitem_size);
 
                 view.setTag(holder);
             } else {
@@ -140,11 +140,11 @@ public class MusicListAdapter extends BaseAdapter {
                                             .setText(activity
                                                     .getResources()
                                                     .getString(
-                                                            AppResources2.StringRes2.commongenie_ok)
+                                                            R.string.commongenie_ok)
                                                     + "(" + selectedCount + ")");
                                 } else {
                                     ((TurboTransferMusicListActivity) activity).okButton
-                                            .setText(AppResources2.StringRes2.commongenie_ok);
+                                            .setText(R.string.commongenie_ok);
                                 }
                             }
                         }

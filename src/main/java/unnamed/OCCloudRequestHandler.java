@@ -125,7 +125,7 @@ public class OCCloudRequestHandler {
         if (WifiReceiver.getInstance().getNetworkType() == WifiReceiver.NetworkType.CLOSE) {
             responseInfo = new ResponseInfo();
             responseInfo.setCodeType(ResponseInfo.ResponseCodeType.Noconnection);
-            responseInfo.setStringID(ResourceIds.DeviceNameIds.common_interneterror);
+            responseInfo.setStringID(R.string.common_interneterror);
         }
         return responseInfo;
     }

@@ -52,22 +52,22 @@ public class TrafficStat {
             // Yesterday is read only when Today is present. The Week, Month and LastMonth keys
             // must always exist, because a missing key gives a null array and throws.
             if (stats.containsKey("Today")) {
-                arrays = context.getResources().getString(TrafficMeterStrings.trafficmeter_today);
+                arrays = context.getResources().getString(R.string.trafficmeter_today);
                 array = stats.get("Today");
                 // The constructor takes received first, so index 1 goes before index 0.
                 list.add(new TrafficStat(arrays, array[1], array[0]));
 
-                arrays = context.getResources().getString(TrafficMeterStrings.trafficmeter_yesterday);
+                arrays = context.getResources().getString(R.string.trafficmeter_yesterday);
                 array = stats.get("Yesterday");
                 list.add(new TrafficStat(arrays, array[1], array[0]));
             }
-            arrays = context.getResources().getString(TrafficMeterStrings.trafficmeter_this_week);
+            arrays = context.getResources().getString(R.string.trafficmeter_this_week);
             array = stats.get("Week");
             list.add(new TrafficStat(arrays, array[1], array[0]));
-            arrays = context.getResources().getString(TrafficMeterStrings.trafficmeter_this_month);
+            arrays = context.getResources().getString(R.string.trafficmeter_this_month);
             array = stats.get("Month");
             list.add(new TrafficStat(arrays, array[1], array[0]));
-            arrays = context.getResources().getString(TrafficMeterStrings.trafficmeter_last_month);
+            arrays = context.getResources().getString(R.string.trafficmeter_last_month);
             array = stats.get("LastMonth");
             list.add(new TrafficStat(arrays, array[1], array[0]));
         } catch (Resources.NotFoundException e) {

@@ -220,7 +220,7 @@ public class TransferState
 	public static String buildSendTitle()
 	{
 		Context context = UiHelper.getAppContext();
-		String receiveTitle = context.getResources().getString(AppResources2.StringRes2.turbo_send_requesttitle);
+		String receiveTitle = context.getResources().getString(R.string.turbo_send_requesttitle);
 		String filename = "";
 		// Throws if the owner name is null, since String.replace rejects null.
 		receiveTitle = receiveTitle.replace("{ip}", sender.getOwnerName());
@@ -235,7 +235,7 @@ public class TransferState
 			else
 			{
 				File firstFile = new File((String) sender.getFileList().get(0));
-				String allStr = context.getResources().getText(AppResources2.StringRes2.turbo_totalfiles).toString();
+				String allStr = context.getResources().getText(R.string.turbo_totalfiles).toString();
 				allStr = allStr.replace("{filecount}", String.valueOf(sender.getFileList().size()));
 				// Several files show as the first name followed by the count text, e.g.
 				// "a.jpg...(<count text>)".
@@ -310,7 +310,7 @@ public class TransferState
 	 */
 	public static int parseDeviceType(String deviceName)
 	{
-		int defaultRes = AppResources2.DrawableRes.turbo_device;
+		int defaultRes = R.drawable.turbo_device;
 		try
 		{
 			if (deviceName != null)
@@ -321,65 +321,65 @@ public class TransferState
 			}
 			if ("androidphone".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_device;
+				defaultRes = R.drawable.turbo_device;
 			}
 			else if ("androidtablet".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_device;
+				defaultRes = R.drawable.turbo_device;
 			}
 			else if ("androiddevice".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_device;
+				defaultRes = R.drawable.turbo_device;
 			}
 			else if ("amazonkindle".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_device;
+				defaultRes = R.drawable.turbo_device;
 			}
 			else if ("windows".equals(deviceName))
 			{
 				// Only the desktop and laptop names map to the PC icon; every other listed name
 				// uses the device icon.
-				defaultRes = AppResources2.DrawableRes.turbo_pc;
+				defaultRes = R.drawable.turbo_pc;
 			}
 			else if ("macbook".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_pc;
+				defaultRes = R.drawable.turbo_pc;
 			}
 			else if ("imac".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_pc;
+				defaultRes = R.drawable.turbo_pc;
 			}
 			else if ("macmini".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_pc;
+				defaultRes = R.drawable.turbo_pc;
 			}
 			else if ("macpro".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_pc;
+				defaultRes = R.drawable.turbo_pc;
 			}
 			else if ("ipad".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_device;
+				defaultRes = R.drawable.turbo_device;
 			}
 			else if ("ipodtouch".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_device;
+				defaultRes = R.drawable.turbo_device;
 			}
 			else if ("iphone".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_device;
+				defaultRes = R.drawable.turbo_device;
 			}
 			else if ("ipadmini".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_device;
+				defaultRes = R.drawable.turbo_device;
 			}
 			else if ("iphone5".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_device;
+				defaultRes = R.drawable.turbo_device;
 			}
 			else if ("iphone6".equals(deviceName))
 			{
-				defaultRes = AppResources2.DrawableRes.turbo_device;
+				defaultRes = R.drawable.turbo_device;
 			}
 		}
 		catch (Exception e)

@@ -127,12 +127,12 @@ public class TurboTransferManager {
 		String fileInfo;
 		// A transport type other than 1 is used as the file count in the text.
 		if (transferInfo.getTransportType() != 1) {
-			String totalString = UiHelper.getAppContext().getResources().getString(AppResources2.StringRes2.turbo_totalfiles).replace("{filecount}", String.valueOf(transferInfo.getTransportType()));
+			String totalString = UiHelper.getAppContext().getResources().getString(R.string.turbo_totalfiles).replace("{filecount}", String.valueOf(transferInfo.getTransportType()));
 			fileInfo = transferInfo.getFilePath() + "..." + "(" + totalString + "," + size + ")";
 		} else
 			fileInfo = transferInfo.getFilePath() + "(" + size + ")";
 
-		TransferState.setRemoteAddress(UiHelper.getAppContext().getResources().getText(AppResources2.StringRes2.turbo_file_accept_request).toString().replace("{ip}", transferInfo.getThumbPath()).replace("{filename}", fileInfo));
+		TransferState.setRemoteAddress(UiHelper.getAppContext().getResources().getText(R.string.turbo_file_accept_request).toString().replace("{ip}", transferInfo.getThumbPath()).replace("{filename}", fileInfo));
 
 		Intent intentDialog = new Intent();
 		intentDialog.setClass(service, TurboTransferReceiveFileActivity.class);
@@ -218,10 +218,10 @@ public class TurboTransferManager {
 			// The first event after caching is enabled resets the bar to zero and clears the flag,
 			// so this runs once per transfer.
 			TransferState.setCacheEnabled(false);
-			downloadNotification.contentView.setProgressBar(AppResources2.IdRes.turbo_download_bar, 100, 0, false);
-			downloadNotification.contentView.setTextViewText(AppResources2.IdRes.turbo_download_fileinfo, fileInfo);
-			downloadNotification.contentView.setTextViewText(AppResources2.IdRes.turbo_download_progressValue, "0" + "%");
-			downloadNotification.contentView.setTextViewText(AppResources2.IdRes.turbo_download_filesize, fileSize);
+			downloadNotification.contentView.setProgressBar(R.id.turbo_download_bar, 100, 0, false);
+			downloadNotification.contentView.setTextViewText(R.id.turbo_download_fileinfo, fileInfo);
+			downloadNotification.contentView.setTextViewText(R.id.turbo_download_progressValue, "0" + "%");
+			downloadNotification.contentView.setTextViewText(R.id.turbo_download_filesize, fileSize);
 			notificationManager.notify(TurboDefines.Turbo_Notification_ID, downloadNotification);
 		} else {
 			if (progress > 0 && progress <= 100) {
@@ -235,10 +235,10 @@ public class TurboTransferManager {
 				|| (TransferState.getDownloaded() >= 100 && progress == 100)) {
 			if (progress <= 100) {
 				TransferState.addDownloaded(TransferState.getThreadCount());
-				downloadNotification.contentView.setTextViewText(AppResources2.IdRes.turbo_download_fileinfo, fileInfo);
-				downloadNotification.contentView.setTextViewText(AppResources2.IdRes.turbo_download_progressValue, TurboDefines.df.format(progress) + "%");
-				downloadNotification.contentView.setProgressBar(AppResources2.IdRes.turbo_download_bar, 100, (int) (progress), false);
-				downloadNotification.contentView.setTextViewText(AppResources2.IdRes.turbo_download_filesize, fileSize);
+				downloadNotification.contentView.setTextViewText(R.id.turbo_download_fileinfo, fileInfo);
+				downloadNotification.contentView.setTextViewText(R.id.turbo_download_progressValue, TurboDefines.df.format(progress) + "%");
+				downloadNotification.contentView.setProgressBar(R.id.turbo_download_bar, 100, (int) (progress), false);
+				downloadNotification.contentView.setTextViewText(R.id.turbo_download_filesize, fileSize);
 				notificationManager.notify(TurboDefines.Turbo_Notification_ID, downloadNotification);
 			}
 		}
@@ -332,14 +332,14 @@ public class TurboTransferManager {
 		try {
 			notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 			downloadNotification = new Notification(
-					AppResources2.DrawableRes.commongenie_ic_launcher,
+					R.drawable.commongenie_ic_launcher,
 					"DownLoadManager",
 					100);
 			downloadNotification.flags |= Notification.FLAG_ONGOING_EVENT;
 			downloadNotification.contentView = new RemoteViews(service.getPackageName(),
-					AppResources2.LayoutRes2.turbo_download_notification);
+					R.layout.turbo_download_notification);
 
-			downloadNotification.contentView.setProgressBar(AppResources2.IdRes.turbo_download_bar, 100, 0, false);
+			downloadNotification.contentView.setProgressBar(R.id.turbo_download_bar, 100, 0, false);
 			Intent in = new Intent(TurboDefines.CANCEL_TRANSFER);
 			// Tapping the notification broadcasts the cancel action instead of opening a screen.
 			PendingIntent contentIntent = PendingIntent.getBroadcast(

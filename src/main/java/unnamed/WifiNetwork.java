@@ -22,7 +22,7 @@ public class WifiNetwork {
 	/**
 	 * colorRes and signalType are never read through this class's shown methods.
 	 */
-	private int colorRes = AppResourceIds.drawable.design_fab_background;
+	private int colorRes = R.drawable.design_fab_background;
 	private int signalType = 2;
 	private boolean connected = false;
 	private boolean selected = false;

@@ -11,7 +11,6 @@ import android.view.animation.ScaleAnimation;
 
 import com.gordonwong.materialsheetfab.AnimatedFab;
 
-import unnamed.AppResources3;
 
 /**
  * Floating action button that scales in and out about its pivot, shifted by the given translation,
@@ -87,6 +86,6 @@ public class Fab extends FloatingActionButton implements AnimatedFab {
      */
     private Interpolator getInterpolator() {
         return AnimationUtils.loadInterpolator(getContext(),
-                AppResources3.anim.msf_interpolator);
+                R.anim.msf_interpolator);
     }
 }

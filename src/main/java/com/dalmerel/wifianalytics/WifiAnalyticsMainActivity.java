@@ -48,7 +48,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppResources3;
 import unnamed.FeatureNames;
 import unnamed.FeatureUsageTracker;
 import unnamed.MessageDialog;
@@ -83,7 +82,7 @@ public class WifiAnalyticsMainActivity extends AppCompatActivity {
         // Set before any fragment or event can ask for the instance; cleared again in finish() and
         // onDestroy().
         instance = this;
-        setContentView(AppResources3.layout.activity_wifi_analytics_main);
+        setContentView(R.layout.activity_wifi_analytics_main);
         // Registered before any UI setup so WifiState events posted during creation reach
         // onWifiEvent; unregistered in onDestroy().
         EventBus.getDefault().register(this);
@@ -96,19 +95,19 @@ public class WifiAnalyticsMainActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(AppResources3.id.toolbar);
-        toolbarTitle = (TextView) findViewById(AppResources3.id.common_toolbar_title);
-        setTitle(AppResources3.string.wifi_analy_app_name);
-        toolbarLeftButton = (ImageButton) findViewById(AppResources3.id.common_toolbar_leftbtn);
-        toolbarLeftButton.setImageResource(AppResources3.mipmap.commongenie_back);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbarTitle = (TextView) findViewById(R.id.common_toolbar_title);
+        setTitle(R.string.wifi_analy_app_name);
+        toolbarLeftButton = (ImageButton) findViewById(R.id.common_toolbar_leftbtn);
+        toolbarLeftButton.setImageResource(R.mipmap.commongenie_back);
         toolbarLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        toolbarRightButton = (ImageButton) findViewById(AppResources3.id.common_toolbar_rightbtn);
-        toolbarRightButton.setImageResource(AppResources3.mipmap.commongenie_more);
+        toolbarRightButton = (ImageButton) findViewById(R.id.common_toolbar_rightbtn);
+        toolbarRightButton.setImageResource(R.mipmap.commongenie_more);
         toolbarRightButton.setVisibility(View.VISIBLE);
         toolbarRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +145,7 @@ public class WifiAnalyticsMainActivity extends AppCompatActivity {
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(AppResources3.id.wifi_analytics_viewpager);
+        viewPager = (ViewPager) findViewById(R.id.wifi_analytics_viewpager);
         // A limit of 2 keeps up to two pages on each side alive, so switching to a nearby page
         // does not rebuild its fragment.
         viewPager.setOffscreenPageLimit(2);
@@ -161,25 +160,25 @@ public class WifiAnalyticsMainActivity extends AppCompatActivity {
                 // and with the menu order in initContextMenu().
                 switch (position) {
                     case 0:
-                        setTitle(AppResources3.string.wifi_analy_signal_strength);
+                        setTitle(R.string.wifi_analy_signal_strength);
                         break;
                     case 1:
-                        setTitle(AppResources3.string.wifi_analy_home_test);
+                        setTitle(R.string.wifi_analy_home_test);
                         break;
                     case 2:
-                        setTitle(AppResources3.string.wifi_analy_net_status);
+                        setTitle(R.string.wifi_analy_net_status);
                         break;
                     case 3:
-                        setTitle(AppResources3.string.wifi_analy_channl_inf);
+                        setTitle(R.string.wifi_analy_channl_inf);
                         break;
                     case 4:
-                        setTitle(AppResources3.string.wifi_analy_channel_graph);
+                        setTitle(R.string.wifi_analy_channel_graph);
                         break;
                     case 5:
-                        setTitle(AppResources3.string.wifi_analy_signal_graph);
+                        setTitle(R.string.wifi_analy_signal_graph);
                         break;
                     default:
-                        setTitle(AppResources3.string.wifi_analy_app_name);
+                        setTitle(R.string.wifi_analy_app_name);
                 }
             }
 
@@ -190,44 +189,44 @@ public class WifiAnalyticsMainActivity extends AppCompatActivity {
         pageAdapter = new MyViewPageAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pageAdapter);
 
-        circleIndicator = (CircleIndicator) findViewById(AppResources3.id.wifi_analytics_page_indicator);
+        circleIndicator = (CircleIndicator) findViewById(R.id.wifi_analytics_page_indicator);
         circleIndicator.setViewPager(viewPager);
 
         // Built here rather than on first tap so the menu is ready before the user opens it.
         initContextMenu();
-        setTitle(AppResources3.string.wifi_analy_signal_strength);
+        setTitle(R.string.wifi_analy_signal_strength);
     }
 
     private void initContextMenu() {
         try {
             MenuObject close = new MenuObject();
-            close.setDrawable(ContextCompat.getDrawable(this, AppResources3.mipmap.commongenie_close).mutate());
-            close.setBgResource(AppResources3.drawable.wifi_analytics_menu_item_selector);
-            close.setDividerColor(AppResources3.color.common_blue_light);
-            MenuObject signalStrength = new MenuObject(getResources().getString(AppResources3.string.wifi_analy_signal_strength));
-            signalStrength.setDrawable(ContextCompat.getDrawable(this, AppResources3.mipmap.wa_ico_signal_strength));
-            signalStrength.setBgResource(AppResources3.drawable.wifi_analytics_menu_item_selector);
-            signalStrength.setDividerColor(AppResources3.color.common_blue_light);
-            MenuObject homeTesting = new MenuObject(getResources().getString(AppResources3.string.wifi_analy_home_test));
-            homeTesting.setDrawable(ContextCompat.getDrawable(this, AppResources3.mipmap.wa_ico_home_testing));
-            homeTesting.setBgResource(AppResources3.drawable.wifi_analytics_menu_item_selector);
-            homeTesting.setDividerColor(AppResources3.color.common_blue_light);
-            MenuObject networkStatus = new MenuObject(getResources().getString(AppResources3.string.wifi_analy_net_status));
-            networkStatus.setDrawable(ContextCompat.getDrawable(this, AppResources3.mipmap.wa_ico_network_status));
-            networkStatus.setBgResource(AppResources3.drawable.wifi_analytics_menu_item_selector);
-            networkStatus.setDividerColor(AppResources3.color.common_blue_light);
-            MenuObject channelInter = new MenuObject(getResources().getString(AppResources3.string.wifi_analy_channl_inf));
-            channelInter.setDrawable(ContextCompat.getDrawable(this, AppResources3.mipmap.wa_ico_channel_inter));
-            channelInter.setBgResource(AppResources3.drawable.wifi_analytics_menu_item_selector);
-            channelInter.setDividerColor(AppResources3.color.common_blue_light);
-            MenuObject channelGraph = new MenuObject(getResources().getString(AppResources3.string.wifi_analy_channel_graph));
-            channelGraph.setDrawable(ContextCompat.getDrawable(this, AppResources3.mipmap.wa_ico_channel_graph));
-            channelGraph.setBgResource(AppResources3.drawable.wifi_analytics_menu_item_selector);
-            channelGraph.setDividerColor(AppResources3.color.common_blue_light);
-            MenuObject signalGraph = new MenuObject(getResources().getString(AppResources3.string.wifi_analy_signal_graph));
-            signalGraph.setDrawable(ContextCompat.getDrawable(this, AppResources3.mipmap.wa_ico_signal_graph));
-            signalGraph.setBgResource(AppResources3.drawable.wifi_analytics_menu_item_selector);
-            signalGraph.setDividerColor(AppResources3.color.common_blue_light);
+            close.setDrawable(ContextCompat.getDrawable(this, R.mipmap.commongenie_close).mutate());
+            close.setBgResource(R.drawable.wifi_analytics_menu_item_selector);
+            close.setDividerColor(R.color.common_blue_light);
+            MenuObject signalStrength = new MenuObject(getResources().getString(R.string.wifi_analy_signal_strength));
+            signalStrength.setDrawable(ContextCompat.getDrawable(this, R.mipmap.wa_ico_signal_strength));
+            signalStrength.setBgResource(R.drawable.wifi_analytics_menu_item_selector);
+            signalStrength.setDividerColor(R.color.common_blue_light);
+            MenuObject homeTesting = new MenuObject(getResources().getString(R.string.wifi_analy_home_test));
+            homeTesting.setDrawable(ContextCompat.getDrawable(this, R.mipmap.wa_ico_home_testing));
+            homeTesting.setBgResource(R.drawable.wifi_analytics_menu_item_selector);
+            homeTesting.setDividerColor(R.color.common_blue_light);
+            MenuObject networkStatus = new MenuObject(getResources().getString(R.string.wifi_analy_net_status));
+            networkStatus.setDrawable(ContextCompat.getDrawable(this, R.mipmap.wa_ico_network_status));
+            networkStatus.setBgResource(R.drawable.wifi_analytics_menu_item_selector);
+            networkStatus.setDividerColor(R.color.common_blue_light);
+            MenuObject channelInter = new MenuObject(getResources().getString(R.string.wifi_analy_channl_inf));
+            channelInter.setDrawable(ContextCompat.getDrawable(this, R.mipmap.wa_ico_channel_inter));
+            channelInter.setBgResource(R.drawable.wifi_analytics_menu_item_selector);
+            channelInter.setDividerColor(R.color.common_blue_light);
+            MenuObject channelGraph = new MenuObject(getResources().getString(R.string.wifi_analy_channel_graph));
+            channelGraph.setDrawable(ContextCompat.getDrawable(this, R.mipmap.wa_ico_channel_graph));
+            channelGraph.setBgResource(R.drawable.wifi_analytics_menu_item_selector);
+            channelGraph.setDividerColor(R.color.common_blue_light);
+            MenuObject signalGraph = new MenuObject(getResources().getString(R.string.wifi_analy_signal_graph));
+            signalGraph.setDrawable(ContextCompat.getDrawable(this, R.mipmap.wa_ico_signal_graph));
+            signalGraph.setBgResource(R.drawable.wifi_analytics_menu_item_selector);
+            signalGraph.setDividerColor(R.color.common_blue_light);
 
             // Order matters: index 0 is the close entry and entry i maps to page i - 1, for
             // example "Network status" at index 3 opens page 2.
@@ -241,7 +240,7 @@ public class WifiAnalyticsMainActivity extends AppCompatActivity {
             menuObjects.add(signalGraph);
 
             MenuParams menuParams = new MenuParams();
-            menuParams.setActionBarSize((int) getResources().getDimension(AppResources3.dimen.wifi_analytics_menu_height));
+            menuParams.setActionBarSize((int) getResources().getDimension(R.dimen.wifi_analytics_menu_height));
             menuParams.setMenuObjects(menuObjects);
             // Tapping outside does not close the menu; the close entry at index 0 is the way out.
             menuParams.setClosableOutside(false);
@@ -334,7 +333,7 @@ public class WifiAnalyticsMainActivity extends AppCompatActivity {
             // only a short toast is shown.
             ScanScheduler.getInstance().notifyStop();
             if (StringUtils.isNullOrEmpty(WifiHelper.getInstance().getConnectedSsid())) {
-                Toast.makeText(this, AppResources3.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -396,16 +395,16 @@ public class WifiAnalyticsMainActivity extends AppCompatActivity {
                     boolean gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
                     if (!gpsEnabled) {
                         MessageDialog dlg = MessageDialog.create(this);
-                        dlg.setTitle(AppResources3.string.wifi_analy_app_name);
-                        dlg.setMessage(AppResources3.string.wifi_analy_open_location_set);
+                        dlg.setTitle(R.string.wifi_analy_app_name);
+                        dlg.setMessage(R.string.wifi_analy_open_location_set);
                         // The dismiss action sits on the positive button and the OK action on the
                         // negative button; OK opens the system location settings.
-                        dlg.setPositiveButton(AppResources3.string.commongenie_dismiss, new DialogInterface.OnClickListener() {
+                        dlg.setPositiveButton(R.string.commongenie_dismiss, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                        dlg.setNegativeButton(AppResources3.string.commongenie_ok, new DialogInterface.OnClickListener() {
+                        dlg.setNegativeButton(R.string.commongenie_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.DeviceCatalog;
 import unnamed.DeviceEntry;
 import unnamed.ListItemAdapter;
-import unnamed.NetworkMapResources;
+import com.dalmerel.R;
 
 /**
  * Lets the user pick a device name and always returns it to the caller with result code 100000.
@@ -44,7 +44,7 @@ public class DeviceListActivity extends AutoLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(NetworkMapResources.layout.commongenie_list_view);
+        setContentView(R.layout.commongenie_list_view);
         bindViews();
         setupToolbar();
         populateList();
@@ -58,7 +58,7 @@ public class DeviceListActivity extends AutoLayoutActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        leftButton.setImageResource(NetworkMapResources.mipmap.commongenie_back);
+        leftButton.setImageResource(R.mipmap.commongenie_back);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class DeviceListActivity extends AutoLayoutActivity {
             }
         });
 
-        titleView.setText(NetworkMapResources.string.networkmap_statistics_device);
+        titleView.setText(R.string.networkmap_statistics_device);
     }
 
     private void bindViews() {
@@ -74,10 +74,10 @@ public class DeviceListActivity extends AutoLayoutActivity {
         // picks a row.
         deviceName = getIntent().getStringExtra("device_selectname");
 
-        listView = (ListView) findViewById(NetworkMapResources.id.commongenie_listview);
-        toolbar = (Toolbar) findViewById(NetworkMapResources.id.toolbar);
-        titleView = (TextView) findViewById(NetworkMapResources.id.common_toolbar_title);
-        leftButton = (ImageButton) findViewById(NetworkMapResources.id.common_toolbar_leftbtn);
+        listView = (ListView) findViewById(R.id.commongenie_listview);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        titleView = (TextView) findViewById(R.id.common_toolbar_title);
+        leftButton = (ImageButton) findViewById(R.id.common_toolbar_leftbtn);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LoadingDialog;
 import unnamed.ListItemAdapter;
-import unnamed.NetworkMapResources;
+import com.dalmerel.R;
 import unnamed.QosRequests;
 import unnamed.RouterSession;
 
@@ -50,7 +50,7 @@ public class DevicePriorityQosActivity extends AutoLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(NetworkMapResources.layout.commongenie_list_view);
+        setContentView(R.layout.commongenie_list_view);
         EventBus.getDefault().register(this);
         bindViews();
         setupToolbar();
@@ -64,7 +64,7 @@ public class DevicePriorityQosActivity extends AutoLayoutActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        leftButton.setImageResource(NetworkMapResources.mipmap.commongenie_back);
+        leftButton.setImageResource(R.mipmap.commongenie_back);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class DevicePriorityQosActivity extends AutoLayoutActivity {
             }
         });
 
-        titleView.setText(NetworkMapResources.string.networkmap_statistics_device);
+        titleView.setText(R.string.networkmap_statistics_device);
 
     }
 
@@ -81,10 +81,10 @@ public class DevicePriorityQosActivity extends AutoLayoutActivity {
         // request fails or the user backs out through the toolbar.
         initialQos = getIntent().getStringExtra("device_qos");
 
-        listView = (ListView) findViewById(NetworkMapResources.id.commongenie_listview);
-        toolbar = (Toolbar) findViewById(NetworkMapResources.id.toolbar);
-        titleView = (TextView) findViewById(NetworkMapResources.id.common_toolbar_title);
-        leftButton = (ImageButton) findViewById(NetworkMapResources.id.common_toolbar_leftbtn);
+        listView = (ListView) findViewById(R.id.commongenie_listview);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        titleView = (TextView) findViewById(R.id.common_toolbar_title);
+        leftButton = (ImageButton) findViewById(R.id.common_toolbar_leftbtn);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class DevicePriorityQosActivity extends AutoLayoutActivity {
                 adapter.setSelectedPosition(selectedIndex);
                 adapter.notifyDataSetChanged();
 
-                LoadingDialog.show(DevicePriorityQosActivity.this, NetworkMapResources.string.common_loading);
+                LoadingDialog.show(DevicePriorityQosActivity.this, R.string.common_loading);
                 // Requires NetworkMapMainActivity.selectedDevice to be non-null here; the response
                 // handler checks it, but this call does not.
                 SoapParams params = QosRequests.setDevicePriorityRequest(NetworkMapMainActivity.selectedDevice.getMAC2(), selectedQos, true);

@@ -31,7 +31,7 @@ import unnamed.FeatureNames;
 import unnamed.FeatureUsageTracker;
 import unnamed.LoadingDialog;
 import unnamed.ParentalRequests;
-import unnamed.ResourceIds3;
+import com.dalmerel.R;
 import unnamed.RouterSession;
 import unnamed.RouterSettings;
 import unnamed.UiHelper;
@@ -51,7 +51,7 @@ public class ChooseParentalControlsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds3.layout.activity_choose_parental_controls);
+        setContentView(R.layout.activity_choose_parental_controls);
         // Registration here is paired with unregister in finish(), not onDestroy, so the activity
         // stops receiving events as soon as it starts closing.
         EventBus.getDefault().register(this);
@@ -62,31 +62,31 @@ public class ChooseParentalControlsActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds3.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ((ImageButton) findViewById(ResourceIds3.id.common_toolbar_leftbtn))
+        ((ImageButton) findViewById(R.id.common_toolbar_leftbtn))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
                     }
                 });
-        ((TextView) findViewById(ResourceIds3.id.common_toolbar_title))
-                .setText(ResourceIds3.string.lpc_parentalcontrl);
+        ((TextView) findViewById(R.id.common_toolbar_title))
+                .setText(R.string.lpc_parentalcontrl);
     }
 
     private void initViews() {
-        circleNewIco = (TextView) findViewById(ResourceIds3.id.circle_new_ico);
+        circleNewIco = (TextView) findViewById(R.id.circle_new_ico);
 
         // 安装Circle按钮
-        ColorStateList csl = ContextCompat.getColorStateList(this, ResourceIds3.color.commongenie_button_colorbg_blue_selector);
-        installAndEnableButton = (AppCompatButton) findViewById(ResourceIds3.id.btn_circle_install_and_enable);
+        ColorStateList csl = ContextCompat.getColorStateList(this, R.color.commongenie_button_colorbg_blue_selector);
+        installAndEnableButton = (AppCompatButton) findViewById(R.id.btn_circle_install_and_enable);
         installAndEnableButton.setSupportBackgroundTintList(csl);
         installAndEnableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FeatureUsageTracker.trackFeature(FeatureNames.circle, FeatureNames.circle);
-                LoadingDialog.show(ChooseParentalControlsActivity.this, ResourceIds3.string.common_loading);
+                LoadingDialog.show(ChooseParentalControlsActivity.this, R.string.common_loading);
                 // The response arrives asynchronously through the bus; the dialog stays up until
                 // it does.
                 SoapParams params = ParentalRequests.enableCircleParentalControlRequest(true, true);
@@ -96,7 +96,7 @@ public class ChooseParentalControlsActivity extends AppCompatActivity {
         });
 
         // 注册Opendns按钮
-        opendnsSignInButton = (AppCompatButton) findViewById(ResourceIds3.id.btn_opendns_signin_and_enable);
+        opendnsSignInButton = (AppCompatButton) findViewById(R.id.btn_opendns_signin_and_enable);
         opendnsSignInButton.setSupportBackgroundTintList(csl);
         opendnsSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class ChooseParentalControlsActivity extends AppCompatActivity {
                     EventBus.getDefault().post(up);
                     openAppOrMarket("com.circlemedia.circlehome");
                 } else { // 启用出现问题
-                    UiHelper.getInstance().showLongToast(this, ResourceIds3.string.commongenie_cloud_xcode_other);
+                    UiHelper.getInstance().showLongToast(this, R.string.commongenie_cloud_xcode_other);
                 }
                 break;
         }

@@ -24,7 +24,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ResourceIds4;
 import unnamed.UiHelper;
 import unnamed.LoadingDialog;
 import unnamed.DialogBuilder;
@@ -63,7 +62,7 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds4.layout.activity_traffic_meter_main);
+        setContentView(R.layout.activity_traffic_meter_main);
 
         // Registration comes before the first request is posted, so no response event can arrive
         // before this activity is subscribed. onDestroy undoes it.
@@ -77,14 +76,14 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(ResourceIds4.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        titleView = (TextView) findViewById(ResourceIds4.id.common_toolbar_title);
-        leftButton = (ImageButton) findViewById(ResourceIds4.id.common_toolbar_leftbtn);
-        rightButton = (ImageButton) findViewById(ResourceIds4.id.common_toolbar_rightbtn);
+        titleView = (TextView) findViewById(R.id.common_toolbar_title);
+        leftButton = (ImageButton) findViewById(R.id.common_toolbar_leftbtn);
+        rightButton = (ImageButton) findViewById(R.id.common_toolbar_rightbtn);
 
         rightButton.setVisibility(View.VISIBLE);
-        rightButton.setImageResource(ResourceIds4.drawable.commongenie_settings);
+        rightButton.setImageResource(R.drawable.commongenie_settings);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +93,7 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
             }
         });
 
-        leftButton.setImageResource(ResourceIds4.drawable.commongenie_close);
+        leftButton.setImageResource(R.drawable.commongenie_close);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +103,7 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
 
         setSupportActionBar(toolbar);
 
-        titleView.setText(ResourceIds4.string.trafficmeter_name);
+        titleView.setText(R.string.trafficmeter_name);
     }
 
     @Override
@@ -122,8 +121,8 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
     }
 
     private void initMainViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(ResourceIds4.id.traffic_pullToRefresh);
-        refreshLayout.setColorSchemeResources(ResourceIds4.color.trafficmeter_blue);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.traffic_pullToRefresh);
+        refreshLayout.setColorSchemeResources(R.color.trafficmeter_blue);
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -132,9 +131,9 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
         };
         refreshLayout.setOnRefreshListener(refreshListener);
 
-        dataTabText = (TextView) findViewById(ResourceIds4.id.trafficmeter_main_data_tabtext);
+        dataTabText = (TextView) findViewById(R.id.trafficmeter_main_data_tabtext);
 
-        enableSwitch = (SwitchCompat) findViewById(ResourceIds4.id.trafficmeter_switch_enable);
+        enableSwitch = (SwitchCompat) findViewById(R.id.trafficmeter_switch_enable);
         enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -144,14 +143,14 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
                     // opening a confirmation dialog, so only a user change that differs from the
                     // router state asks for confirmation.
                     if (isChecked != RouterSession.getTrafficMeter().getChecked()) {
-                        int msgID = isChecked ? ResourceIds4.string.trafficmeter_set_enable :
-                                ResourceIds4.string.trafficmeter_set_disenable;
+                        int msgID = isChecked ? R.string.trafficmeter_set_enable :
+                                R.string.trafficmeter_set_disenable;
 
                         DialogBuilder builder = DialogBuilder.create(
                                 TrafficMeterMainActivity.this
                                 , -1, msgID);
                         builder.setCancelable(false);
-                        builder.setNegativeButton(ResourceIds4.string.commongenie_dismiss,
+                        builder.setNegativeButton(R.string.commongenie_dismiss,
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -163,12 +162,12 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
                                         refreshHistograms();
                                     }
                                 });
-                        builder.setPositiveButton(ResourceIds4.string.commongenie_ok, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.commongenie_ok, new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 LoadingDialog.show(TrafficMeterMainActivity.this,
-                                        ResourceIds4.string.common_loading);
+                                        R.string.common_loading);
                                 requestData(requestToggle);
                             }
                         });
@@ -185,9 +184,9 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
 
         rightButton.setEnabled(false);
 
-        tabLayout = (TabLayout) findViewById(ResourceIds4.id.traffic_meter_tab);
-        tabLayout.addTab(tabLayout.newTab().setText(ResourceIds4.string.trafficmetter_main_total));
-        tabLayout.addTab(tabLayout.newTab().setText(ResourceIds4.string.trafficmeter_main_average));
+        tabLayout = (TabLayout) findViewById(R.id.traffic_meter_tab);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.trafficmetter_main_total));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.trafficmeter_main_average));
         // Positions 0 and 1 follow the order in which the two tabs are added above.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -196,12 +195,12 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
                     case 0:
                         totalCard.setVisibility(View.VISIBLE);
                         averageCard.setVisibility(View.GONE);
-                        dataTabText.setText(ResourceIds4.string.trafficmeter_main_data_transferred);
+                        dataTabText.setText(R.string.trafficmeter_main_data_transferred);
                         break;
                     case 1:
                         totalCard.setVisibility(View.GONE);
                         averageCard.setVisibility(View.VISIBLE);
-                        dataTabText.setText(ResourceIds4.string.trafficmeter_main_data_average);
+                        dataTabText.setText(R.string.trafficmeter_main_data_average);
                         break;
                 }
             }
@@ -218,58 +217,58 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
 
         // The cards are looked up after the tab listener is set; the listener reads them only when
         // a tab is selected, so they are assigned by then.
-        totalCard = (CardView) findViewById(ResourceIds4.id.layout_trafficmeter_main_total);
+        totalCard = (CardView) findViewById(R.id.layout_trafficmeter_main_total);
         totalHistogram = (TrafficMeterHistogramView) findViewById(
-                ResourceIds4.id.histogram_char_trafficmeter_main_total);
+                R.id.histogram_char_trafficmeter_main_total);
         totalHistogram.setTitleText(
-                getResources().getString(ResourceIds4.string.trafficmeter_total));
+                getResources().getString(R.string.trafficmeter_total));
         totalHistogram.setLegendTexts(
-                getResources().getString(ResourceIds4.string.trafficmeter_download)
-                , getResources().getString(ResourceIds4.string.trafficmeter_upload));
+                getResources().getString(R.string.trafficmeter_download)
+                , getResources().getString(R.string.trafficmeter_upload));
         totalHistogram.setTitleNameSize(UnitUtils.dp2px(this, 17.0F));
         totalHistogram.setXAxisLableTextColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_text_grey));
+                ContextCompat.getColor(this, R.color.commongenie_text_grey));
         totalHistogram.setYAxisLableTextColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_text_grey));
+                ContextCompat.getColor(this, R.color.commongenie_text_grey));
         totalHistogram.setTitleNamePaintColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_text_black));
+                ContextCompat.getColor(this, R.color.commongenie_text_black));
         totalHistogram.setDownLoadColumnarPaintColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_blue));
+                ContextCompat.getColor(this, R.color.commongenie_blue));
         totalHistogram.setUPLoadColumnarPaintColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_purple));
+                ContextCompat.getColor(this, R.color.commongenie_purple));
         totalHistogram.setItemExampleTextSize(UnitUtils.dp2px(this, 14.0F));
         totalHistogram.setItemExampleTextColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_text_grey));
+                ContextCompat.getColor(this, R.color.commongenie_text_grey));
 
         // Both cards stay hidden until refreshHistograms finds the meter enabled.
         totalCard.setVisibility(View.GONE);
 
-        averageCard = (CardView) findViewById(ResourceIds4.id.layout_trafficmeter_main_avg);
+        averageCard = (CardView) findViewById(R.id.layout_trafficmeter_main_avg);
         averageHistogram = (TrafficMeterHistogramView) findViewById(
-                ResourceIds4.id.histogram_chart_trafficmeter_main_avg);
+                R.id.histogram_chart_trafficmeter_main_avg);
         averageHistogram.setTitleText(
-                getResources().getString(ResourceIds4.string.trafficmeter_average));
+                getResources().getString(R.string.trafficmeter_average));
         averageHistogram.setLegendTexts(
-                getResources().getString(ResourceIds4.string.trafficmeter_download)
-                , getResources().getString(ResourceIds4.string.trafficmeter_upload));
+                getResources().getString(R.string.trafficmeter_download)
+                , getResources().getString(R.string.trafficmeter_upload));
         averageHistogram.setTitleNameSize(UnitUtils.dp2px(this, 17.0F));
         averageHistogram.setXAxisLableTextColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_text_grey));
+                ContextCompat.getColor(this, R.color.commongenie_text_grey));
         averageHistogram.setYAxisLableTextColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_text_grey));
+                ContextCompat.getColor(this, R.color.commongenie_text_grey));
         averageHistogram.setTitleNamePaintColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_text_black));
+                ContextCompat.getColor(this, R.color.commongenie_text_black));
         averageHistogram.setDownLoadColumnarPaintColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_blue));
+                ContextCompat.getColor(this, R.color.commongenie_blue));
         averageHistogram.setUPLoadColumnarPaintColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_purple));
+                ContextCompat.getColor(this, R.color.commongenie_purple));
         averageHistogram.setItemExampleTextSize(UnitUtils.dp2px(this, 14.0F));
         averageHistogram.setItemExampleTextColor(
-                ContextCompat.getColor(this, ResourceIds4.color.commongenie_text_grey));
+                ContextCompat.getColor(this, R.color.commongenie_text_grey));
 
         averageCard.setVisibility(View.GONE);
 
-        infoLayout = (LinearLayout) findViewById(ResourceIds4.id.traffic_linlayout_info);
+        infoLayout = (LinearLayout) findViewById(R.id.traffic_linlayout_info);
     }
 
     private void startRefresh() {
@@ -309,10 +308,10 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
                 DialogBuilder dialog = DialogBuilder.create(
                         this
                         , -1
-                        , ResourceIds4.string.commongenie_router_nosupport);
+                        , R.string.commongenie_router_nosupport);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.setPositiveButton(ResourceIds4.string.commongenie_ok, new DialogInterface.OnClickListener() {
+                dialog.setPositiveButton(R.string.commongenie_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -507,7 +506,7 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
         } else {
             // On failure the switch is reset to the stored state, which undoes the user's change
             // without prompting again because the values now match.
-            UiHelper.getInstance().showToast(this, ResourceIds4.string.commongenie_cloud_xcode_other);
+            UiHelper.getInstance().showToast(this, R.string.commongenie_cloud_xcode_other);
 
             updateSwitchState();
             refreshHistograms();

@@ -27,7 +27,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CustomDialog;
 import unnamed.DeviceConfigRequests;
 import unnamed.LoadingDialog;
-import unnamed.ResourceIds4;
 import unnamed.RouterSession;
 import unnamed.StringUtils;
 
@@ -72,7 +71,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 		// The activity is registered for responses before any request can be posted, and it is
 		// unregistered in onDestroy.
 		EventBus.getDefault().register(this);
-		setContentView(ResourceIds4.layout.activity_traffic_meter_modify);
+		setContentView(R.layout.activity_traffic_meter_modify);
         // This must be read before initViews, because the input filter and the range checks depend
         // on it.
         maxMonthlyTraffic = RouterSession.getCurrentRouter().getMaxmonthlytrafficvalue();
@@ -86,10 +85,10 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 	 * 方法描述：初始化界面
 	 */
 	private void initViews() {
-		toolbar = (Toolbar) findViewById(ResourceIds4.id.toolbar);
-		toolbarTitle = (TextView) findViewById(ResourceIds4.id.common_toolbar_title);
-		toolbarBackButton = (ImageButton) findViewById(ResourceIds4.id.common_toolbar_leftbtn);
-		toolbarBackButton.setImageResource(ResourceIds4.drawable.commongenie_back);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbarTitle = (TextView) findViewById(R.id.common_toolbar_title);
+		toolbarBackButton = (ImageButton) findViewById(R.id.common_toolbar_leftbtn);
+		toolbarBackButton.setImageResource(R.drawable.commongenie_back);
 		toolbarBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -97,7 +96,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 			}
 		});
 
-		monthlyLimitEdit = (EditText) findViewById(ResourceIds4.id.trafficmeter_modify_edit_monthly); // 每月限制流量
+		monthlyLimitEdit = (EditText) findViewById(R.id.trafficmeter_modify_edit_monthly); // 每月限制流量
         if (maxMonthlyTraffic > 0)
         {
             // The input length is capped at the number of digits in the maximum. For example, a
@@ -132,13 +131,13 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
                 }
             }
         });
-		dayPicker = (TextView) findViewById(ResourceIds4.id.traffic_meter_modify_day_picker);
-		hourPicker = (TextView) findViewById(ResourceIds4.id.traffic_modify_time_hour_picker);
-		minutePicker = (TextView) findViewById(ResourceIds4.id.traffic_modify_time_minute_picker);
+		dayPicker = (TextView) findViewById(R.id.traffic_meter_modify_day_picker);
+		hourPicker = (TextView) findViewById(R.id.traffic_modify_time_hour_picker);
+		minutePicker = (TextView) findViewById(R.id.traffic_modify_time_minute_picker);
 
-		limitTypeSpinner = (AppCompatSpinner) findViewById(ResourceIds4.id.trafficmeter_modify_sp_limittype);
+		limitTypeSpinner = (AppCompatSpinner) findViewById(R.id.trafficmeter_modify_sp_limittype);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-				getResources().getStringArray(ResourceIds4.array.trafficmeter_arr_volumelimit));
+				getResources().getStringArray(R.array.trafficmeter_arr_volumelimit));
 		adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
 		limitTypeSpinner.setAdapter(adapter);
 
@@ -183,14 +182,14 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
                     // takes over.
                     monthlyLimitEdit.clearFocus();
                     dateDialog = CustomDialog.create(TrafficMeterModifyActivity.this,
-                            ResourceIds4.string.traffic_modify_setday, ResourceIds4.layout.datepicker_dialog);
+                            R.string.traffic_modify_setday, R.layout.datepicker_dialog);
                     dateDialog.show();
-                    datePicker = (NumberPicker) dateDialog.findViewById(ResourceIds4.id.traffic_date_dialog_picker);
+                    datePicker = (NumberPicker) dateDialog.findViewById(R.id.traffic_date_dialog_picker);
                     // Blocking descendant focus stops the NumberPicker's inner text field from
                     // opening the keyboard.
                     datePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-                    dateCancelButton = (TextView) dateDialog.findViewById(ResourceIds4.id.traffic_date_dialog_picker_calcelbtn);
-                    dateOkButton = (TextView) dateDialog.findViewById(ResourceIds4.id.traffic_date_dialog_picker_okbtn);
+                    dateCancelButton = (TextView) dateDialog.findViewById(R.id.traffic_date_dialog_picker_calcelbtn);
+                    dateOkButton = (TextView) dateDialog.findViewById(R.id.traffic_date_dialog_picker_okbtn);
 
                     // Displayed values must be set before the max value. Otherwise the picker may
                     // reject a range that is larger than the number of labels.
@@ -268,8 +267,8 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 		});
 
 		ColorStateList colorStateList = ContextCompat.getColorStateList(this,
-				ResourceIds4.color.commongenie_button_colorbg_blue_selector);
-		saveButton = (AppCompatButton) findViewById(ResourceIds4.id.btn_trafficmeter_modify_save);
+				R.color.commongenie_button_colorbg_blue_selector);
+		saveButton = (AppCompatButton) findViewById(R.id.btn_trafficmeter_modify_save);
 		saveButton.setSupportBackgroundTintList(colorStateList);
 		/*
          * 获得 monthlyLimit -> 获取选择的 spinner layout -> 获得 保存的方法
@@ -305,7 +304,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 	 */
 	private void initActionBar() {
 		setSupportActionBar(toolbar);
-		toolbarTitle.setText(ResourceIds4.string.trafficmeter_name);
+		toolbarTitle.setText(R.string.trafficmeter_name);
 	}
 
     /*
@@ -313,7 +312,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 	 */
 	private void loadSettings() {
 		try {
-            dayValues = getResources().getStringArray(ResourceIds4.array.trafficmeter_arr_days);
+            dayValues = getResources().getStringArray(R.array.trafficmeter_arr_days);
 
             // The limit is filled in only when one is present. The reads below assume the traffic
             // meter exists, and if it does not, the catch block skips the rest.
@@ -359,22 +358,22 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
      * 显示时间选择对话框(12小时制)
 	 */
 	private void showTimeDialog() {
-		timeDialog = CustomDialog.create(this, ResourceIds4.string.trafficmeter_timedialog_set_time, ResourceIds4.layout.timepicker_dialog);
+		timeDialog = CustomDialog.create(this, R.string.trafficmeter_timedialog_set_time, R.layout.timepicker_dialog);
 		timeDialog.show();
-		timeHourPicker = (NumberPicker) timeDialog.findViewById(ResourceIds4.id.traffic_time_dialog_picker_hour);
-		timeMinutePicker = (NumberPicker) timeDialog.findViewById(ResourceIds4.id.traffic_time_dialog_picker_minute);
-		timeAmPmPicker = (NumberPicker) timeDialog.findViewById(ResourceIds4.id.traffic_time_dialog_picker_am_or_pm);
+		timeHourPicker = (NumberPicker) timeDialog.findViewById(R.id.traffic_time_dialog_picker_hour);
+		timeMinutePicker = (NumberPicker) timeDialog.findViewById(R.id.traffic_time_dialog_picker_minute);
+		timeAmPmPicker = (NumberPicker) timeDialog.findViewById(R.id.traffic_time_dialog_picker_am_or_pm);
 		timeHourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		timeMinutePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		timeAmPmPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-		timeCancelButton = (TextView) timeDialog.findViewById(ResourceIds4.id.traffic_time_dialog_picker_calcelbtn);
-		timeOkButton = (TextView) timeDialog.findViewById(ResourceIds4.id.traffic_time_dialog_picker_okbtn);
+		timeCancelButton = (TextView) timeDialog.findViewById(R.id.traffic_time_dialog_picker_calcelbtn);
+		timeOkButton = (TextView) timeDialog.findViewById(R.id.traffic_time_dialog_picker_okbtn);
 
-		hourValues = getResources().getStringArray(ResourceIds4.array.trafficmeter_arr_hour);
+		hourValues = getResources().getStringArray(R.array.trafficmeter_arr_hour);
 		timeHourPicker.setMinValue(1);
 		timeHourPicker.setMaxValue(hourValues.length);
 
-		minuteValues = getResources().getStringArray(ResourceIds4.array.trafficmeter_arr_mimute);
+		minuteValues = getResources().getStringArray(R.array.trafficmeter_arr_mimute);
 		timeMinutePicker.setMinValue(0);
 		timeMinutePicker.setMaxValue(minuteValues.length - 1);
 
@@ -485,7 +484,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 	 */
 	private void saveSettings() {
 		try {
-            LoadingDialog.show(this, ResourceIds4.string.common_loading);
+            LoadingDialog.show(this, R.string.common_loading);
 
             // Only fields the user changed through the dialogs override the values loaded from the
             // router.

@@ -23,7 +23,7 @@ import com.rey.material.widget.Slider;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResourceIds;
+import com.dalmerel.R;
 import unnamed.ChannelEntry;
 import unnamed.BandAdapter;
 import unnamed.CustomDialog;
@@ -90,15 +90,15 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = View.inflate(mainActivity, AppResourceIds.layout.fragment_channel_graph, null);
+        rootView = View.inflate(mainActivity, R.layout.fragment_channel_graph, null);
 
-        bandNames = getResources().getStringArray(AppResourceIds.array.wifianalytics_arr_wifitype);
+        bandNames = getResources().getStringArray(R.array.wifianalytics_arr_wifitype);
 
-        connectedToText = (TextView) rootView.findViewById(AppResourceIds.id.channel_graph_connected_to);
-        histogramView = (WiFiAnalyticsNewHistogramView) rootView.findViewById(AppResourceIds.id.channel_graph_chartview);
-        ssidText = (TextView) rootView.findViewById(AppResourceIds.id.channel_graph_ssid);
-        filterValueText = (TextView) rootView.findViewById(AppResourceIds.id.channel_graph_filter_value);
-        slider = (Slider) rootView.findViewById(AppResourceIds.id.channel_graph_slider_bar);
+        connectedToText = (TextView) rootView.findViewById(R.id.channel_graph_connected_to);
+        histogramView = (WiFiAnalyticsNewHistogramView) rootView.findViewById(R.id.channel_graph_chartview);
+        ssidText = (TextView) rootView.findViewById(R.id.channel_graph_ssid);
+        filterValueText = (TextView) rootView.findViewById(R.id.channel_graph_filter_value);
+        slider = (Slider) rootView.findViewById(R.id.channel_graph_slider_bar);
         slider.setOnPositionChangeListener(new Slider.OnPositionChangeListener() {
             @Override
             public void onPositionChanged(Slider view, boolean fromUser, float oldPos, float newPos, int oldValue, int newValue) {
@@ -110,9 +110,9 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
                 }
             }
         });
-        selectNetworkText = (TextView) rootView.findViewById(AppResourceIds.id.channel_graph_select_network);
-        filterButton = (AppCompatButton) rootView.findViewById(AppResourceIds.id.channel_graph_filter_btn);
-        ColorStateList tint = ContextCompat.getColorStateList(mainActivity, AppResourceIds.color.commongenie_button_colorbg_blue_selector);
+        selectNetworkText = (TextView) rootView.findViewById(R.id.channel_graph_select_network);
+        filterButton = (AppCompatButton) rootView.findViewById(R.id.channel_graph_filter_btn);
+        ColorStateList tint = ContextCompat.getColorStateList(mainActivity, R.color.commongenie_button_colorbg_blue_selector);
         filterButton.setSupportBackgroundTintList(tint);
 
         // The Y axis runs from -10 down to -100 dBm in 9 steps of 10 dBm.
@@ -120,8 +120,8 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
         // The initial X window is channels 0 to 12, which matches the slider's initial 0..12
         // range.
         histogramView.setXAxisRange(12, 0, 12, true);
-        histogramView.setXTitle(getResources().getString(AppResourceIds.string.wifi_analy_wirelesschannel));
-        histogramView.setYTitle(getString(AppResourceIds.string.wifi_analy_signal_strength) + "(" + getString(AppResourceIds.string.wifi_analy_dbm) + ")");
+        histogramView.setXTitle(getResources().getString(R.string.wifi_analy_wirelesschannel));
+        histogramView.setYTitle(getString(R.string.wifi_analy_signal_strength) + "(" + getString(R.string.wifi_analy_dbm) + ")");
 
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
             networkAdapter = new SelectNetworkAdapter(getContext(), filteredNetworks);
         }
 
-        loadingBar = (MaterialProgressBar)rootView.findViewById(AppResourceIds.id.channel_graph_loading);
+        loadingBar = (MaterialProgressBar)rootView.findViewById(R.id.channel_graph_loading);
 
         return rootView;
     }
@@ -203,11 +203,11 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
             WifiHelper.getInstance().scan();
 
             bandDialog = CustomDialog.create(mainActivity);
-            bandDialog.setTitle(AppResourceIds.string.wifi_analy_wifiInfoSet);
-            bandDialog.setContentLayout(AppResourceIds.layout.dialog_selecte_network);
-            final CheckBox selectAllCheckBox = (CheckBox) bandDialog.findViewById(AppResourceIds.id.select_network_select_all);
-            final AppCompatButton deselectAllButton = (AppCompatButton) bandDialog.findViewById(AppResourceIds.id.select_network_deselect_all);
-            final ListView networkListView = (ListView) bandDialog.findViewById(AppResourceIds.id.select_network_wifi_listview);
+            bandDialog.setTitle(R.string.wifi_analy_wifiInfoSet);
+            bandDialog.setContentLayout(R.layout.dialog_selecte_network);
+            final CheckBox selectAllCheckBox = (CheckBox) bandDialog.findViewById(R.id.select_network_select_all);
+            final AppCompatButton deselectAllButton = (AppCompatButton) bandDialog.findViewById(R.id.select_network_deselect_all);
+            final ListView networkListView = (ListView) bandDialog.findViewById(R.id.select_network_wifi_listview);
 
             List<WifiNetwork> filteredNetworks = ScanState.getInstance().getNetworksByBand(this.bandFilter);
 
@@ -221,8 +221,8 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
 
             networkListView.setAdapter(networkAdapter);
 
-            final AppCompatButton cancel = (AppCompatButton) bandDialog.findViewById(AppResourceIds.id.select_network_cancel);
-            final AppCompatButton ok = (AppCompatButton) bandDialog.findViewById(AppResourceIds.id.select_network_ok);
+            final AppCompatButton cancel = (AppCompatButton) bandDialog.findViewById(R.id.select_network_cancel);
+            final AppCompatButton ok = (AppCompatButton) bandDialog.findViewById(R.id.select_network_ok);
 
             selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -265,7 +265,7 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
 
             // The buttons are deliberately swapped: the positive slot carries the "cancel" string
             // and drops pending changes, while the neutral slot carries "ok" and commits them.
-            bandDialog.setPositiveButton(AppResourceIds.string.commongenie_cancel, new DialogInterface.OnClickListener() {
+            bandDialog.setPositiveButton(R.string.commongenie_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (networkAdapter != null) {
@@ -274,7 +274,7 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
                 }
             });
 
-            bandDialog.setNeutralButton(AppResourceIds.string.commongenie_ok, new DialogInterface.OnClickListener() {
+            bandDialog.setNeutralButton(R.string.commongenie_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (networkAdapter != null) {
@@ -319,11 +319,11 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
 
             this.bandDialog = CustomDialog.create(mainActivity);
 
-            bandDialog.setTitle(AppResourceIds.string.wifi_analy_selectwifiband);
-            bandDialog.setContentLayout(AppResourceIds.layout.dialog_select_wifi_band);
+            bandDialog.setTitle(R.string.wifi_analy_selectwifiband);
+            bandDialog.setContentLayout(R.layout.dialog_select_wifi_band);
             bandDialog.setCanceledOnTouchOutside(false);
 
-            ListView bandListView = (ListView) bandDialog.findViewById(AppResourceIds.id.dialog_wifi_band_list);
+            ListView bandListView = (ListView) bandDialog.findViewById(R.id.dialog_wifi_band_list);
             this.bandAdapter = new BandAdapter(mainActivity, bandNames);
 
             bandListView.setAdapter(bandAdapter);
@@ -373,7 +373,7 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
             String ssid = WifiHelper.getInstance().getConnectedSsid();
             if (ssidText != null) {
                 if (StringUtils.isNullOrEmpty(ssid)) {
-                    ssidText.setText(AppResourceIds.string.wifi_analy_wifi_not_connected);
+                    ssidText.setText(R.string.wifi_analy_wifi_not_connected);
                 } else {
                     ssidText.setText(ssid);
                 }

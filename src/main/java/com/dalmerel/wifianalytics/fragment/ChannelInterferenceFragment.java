@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dalmerel.common.widget.CommonSwipeRefreshLayout;
 import com.dalmerel.wifianalytics.WifiAnalyticsMainActivity;
 
-import unnamed.AppResourceIds;
+import com.dalmerel.R;
 import unnamed.ChannelListAdapter;
 import unnamed.ScanState;
 import unnamed.StringUtils;
@@ -51,7 +51,7 @@ public class ChannelInterferenceFragment extends BaseVisibleFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = View.inflate(activity, AppResourceIds.layout.fragment_channel_interference, null);
+        rootView = View.inflate(activity, R.layout.fragment_channel_interference, null);
         return rootView;
     }
 
@@ -71,7 +71,7 @@ public class ChannelInterferenceFragment extends BaseVisibleFragment {
         // This check uses isNullOrNotAvailable, unlike the channel graph's isNullOrEmpty, so an
         // SSID reported as not available also shows the not-connected text.
         if (StringUtils.isNullOrNotAvailable(ssid)) {
-            ssidText.setText(AppResourceIds.string.wifi_analy_wifi_not_connected);
+            ssidText.setText(R.string.wifi_analy_wifi_not_connected);
         } else {
             ssidText.setText(ssid);
         }
@@ -91,18 +91,18 @@ public class ChannelInterferenceFragment extends BaseVisibleFragment {
     }
 
     private void bindViews(){
-        refreshLayout = (CommonSwipeRefreshLayout)rootView.findViewById(AppResourceIds.id.channel_refresh_layout);
-        refreshLayout.setColorSchemeResources(AppResourceIds.color.commongenie_blue);
+        refreshLayout = (CommonSwipeRefreshLayout)rootView.findViewById(R.id.channel_refresh_layout);
+        refreshLayout.setColorSchemeResources(R.color.commongenie_blue);
 
-        mainView = (LinearLayout)rootView.findViewById(AppResourceIds.id.channel_main_view);
-        topText = (TextView)rootView.findViewById(AppResourceIds.id.channel_interference_top_txt);
-        ssidText = (TextView)rootView.findViewById(AppResourceIds.id.channel_interference_ssid);
-        currentChannelText = (TextView)rootView.findViewById(AppResourceIds.id.channel_interference_current_channel);
-        connectedProgress = (ProgressBar)rootView.findViewById(AppResourceIds.id.channel_connected_progress);
-        connectedNumbersText = (TextView)rootView.findViewById(AppResourceIds.id.channel_interference_connected_numbers);
-        recommendedChannelsText = (TextView)rootView.findViewById(AppResourceIds.id.recomended_channels);
-        currentChannelStateText = (TextView)rootView.findViewById(AppResourceIds.id.channel_interference_current_channel_state);
-        channelsListView = (ListView)rootView.findViewById(AppResourceIds.id.channels_listview);
+        mainView = (LinearLayout)rootView.findViewById(R.id.channel_main_view);
+        topText = (TextView)rootView.findViewById(R.id.channel_interference_top_txt);
+        ssidText = (TextView)rootView.findViewById(R.id.channel_interference_ssid);
+        currentChannelText = (TextView)rootView.findViewById(R.id.channel_interference_current_channel);
+        connectedProgress = (ProgressBar)rootView.findViewById(R.id.channel_connected_progress);
+        connectedNumbersText = (TextView)rootView.findViewById(R.id.channel_interference_connected_numbers);
+        recommendedChannelsText = (TextView)rootView.findViewById(R.id.recomended_channels);
+        currentChannelStateText = (TextView)rootView.findViewById(R.id.channel_interference_current_channel_state);
+        channelsListView = (ListView)rootView.findViewById(R.id.channels_listview);
 
         if(refreshLayout != null && channelsListView != null){
             // Giving the swipe layout the list as its scroll view lets the list scroll up without

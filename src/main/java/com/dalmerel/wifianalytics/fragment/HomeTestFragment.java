@@ -30,7 +30,7 @@ import unnamed.StringUtils;
 import unnamed.CustomDialog;
 import unnamed.LoadingDialog;
 import unnamed.DialogBuilder;
-import unnamed.AppResourceIds;
+import com.dalmerel.R;
 import unnamed.RoomListAdapter;
 import unnamed.RoomManager;
 import unnamed.AppSettings;
@@ -91,7 +91,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResourceIds.layout.fragment_home_test, null);
+        rootView = inflater.inflate(R.layout.fragment_home_test, null);
 
         return rootView;
     }
@@ -108,7 +108,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
     }
 
     private void initSsidText() {
-        ssidText = (TextView)getView().findViewById(AppResourceIds.id.wifi_status_ssid);
+        ssidText = (TextView)getView().findViewById(R.id.wifi_status_ssid);
     }
 
     private void initViews() {
@@ -118,18 +118,18 @@ public class HomeTestFragment extends BaseVisibleFragment {
             roomAdapter = new RoomListAdapter(activity, roomList);
         }
 
-        roomListView = (ListView) rootView.findViewById(AppResourceIds.id.homt_testing_rooms_listview);
+        roomListView = (ListView) rootView.findViewById(R.id.homt_testing_rooms_listview);
 
-        fab = (Fab)rootView.findViewById(AppResourceIds.id.home_testing_fab);
-        fabSheet = (CardView)rootView.findViewById(AppResourceIds.id.home_testing_fab_sheet);
-        overlay = (DimOverlayFrameLayout)rootView.findViewById(AppResourceIds.id.overlay);
+        fab = (Fab)rootView.findViewById(R.id.home_testing_fab);
+        fabSheet = (CardView)rootView.findViewById(R.id.home_testing_fab_sheet);
+        overlay = (DimOverlayFrameLayout)rootView.findViewById(R.id.overlay);
 
-        addButton = (AppCompatButton)rootView.findViewById(AppResourceIds.id.home_testing_add_btn);
-        deleteButton = (AppCompatButton)rootView.findViewById(AppResourceIds.id.home_testing_delete_btn);
-        editButton = (AppCompatButton)rootView.findViewById(AppResourceIds.id.home_testing_edit_btn);
+        addButton = (AppCompatButton)rootView.findViewById(R.id.home_testing_add_btn);
+        deleteButton = (AppCompatButton)rootView.findViewById(R.id.home_testing_delete_btn);
+        editButton = (AppCompatButton)rootView.findViewById(R.id.home_testing_edit_btn);
 
-        int sheetColor = ContextCompat.getColor(getActivity(), AppResourceIds.color.commongenie_button_colorbg_white_selector);
-        int fabColor = ContextCompat.getColor(getActivity(), AppResourceIds.color.commongenie_white);
+        int sheetColor = ContextCompat.getColor(getActivity(), R.color.commongenie_button_colorbg_white_selector);
+        int fabColor = ContextCompat.getColor(getActivity(), R.color.commongenie_white);
 
         roomListView.setAdapter(roomAdapter);
 
@@ -152,7 +152,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
                     // Set only after the scan call returns. If scan throws, no test is pending and
                     // finishTest will not overwrite the room.
                     testPending = true;
-                    LoadingDialog.show(getActivity(), getString(AppResourceIds.string.wifi_analy_test_wifisignal) + "...");
+                    LoadingDialog.show(getActivity(), getString(R.string.wifi_analy_test_wifisignal) + "...");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -302,7 +302,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
                 String ssid = AppContextProvider.getInstance().getConnectedSsid();
 
                 if (StringUtils.isNullOrEmpty(ssid)) {
-                    ssidText.setText(AppResourceIds.string.wifi_analy_wifi_not_connected);
+                    ssidText.setText(R.string.wifi_analy_wifi_not_connected);
                 } else {
                     ssidText.setText(ssid);
                 }
@@ -319,14 +319,14 @@ public class HomeTestFragment extends BaseVisibleFragment {
                 // the same "Wi-Fi off" message.
                 if(!StringUtils.isNullOrEmpty(AppContextProvider.getInstance().getConnectedSsid())) {
                     final CustomDialog dialog = CustomDialog.create(getActivity());
-                    dialog.setContentLayout(AppResourceIds.layout.layout_add_room_view);
+                    dialog.setContentLayout(R.layout.layout_add_room_view);
 
                     View view = dialog.getContentView();
-                    final EditText roomNameInput = (EditText) view.findViewById(AppResourceIds.id.edit_add_room_name);
+                    final EditText roomNameInput = (EditText) view.findViewById(R.id.edit_add_room_name);
 
-                    dialog.setTitle(AppResourceIds.string.wifi_analy_add_room);
+                    dialog.setTitle(R.string.wifi_analy_add_room);
 
-                    dialog.setPositiveButton(AppResourceIds.string.commongenie_cancel, new DialogInterface.OnClickListener() {
+                    dialog.setPositiveButton(R.string.commongenie_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if(dialog != null) {
@@ -335,7 +335,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
                         }
                     });
 
-                    dialog.setNeutralButton(AppResourceIds.string.commongenie_ok, new DialogInterface.OnClickListener() {
+                    dialog.setNeutralButton(R.string.commongenie_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -362,7 +362,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
                                             // addRoom returns a string resource id that serves
                                             // both as the status and as the toast text. Only the
                                             // success id updates the list and closes the dialog.
-                                            if (statusInt == AppResourceIds.string.wifi_analy_added_room_success) {
+                                            if (statusInt == R.string.wifi_analy_added_room_success) {
                                                 // Appending makes the cache non-empty, so the
                                                 // following loadRooms skips the store and just hands
                                                 // the cached list to the adapter.
@@ -375,13 +375,13 @@ public class HomeTestFragment extends BaseVisibleFragment {
 
                                             Toast.makeText(getContext(), statusInt, Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Toast.makeText(getContext(),  AppResourceIds.string.wifi_analy_adding_room_fail, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getContext(),  R.string.wifi_analy_adding_room_fail, Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
-                                        Toast.makeText(getContext(), AppResourceIds.string.wifi_analy_room_name_check, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getContext(), R.string.wifi_analy_room_name_check, Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Toast.makeText(getContext(),  AppResourceIds.string.wifi_analy_adding_room_fail, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(),  R.string.wifi_analy_adding_room_fail, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -393,10 +393,10 @@ public class HomeTestFragment extends BaseVisibleFragment {
                     dialog.setDismissOnClick(false);
                     dialog.show();
                 } else {
-                    Toast.makeText(getActivity(), AppResourceIds.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(getActivity(), AppResourceIds.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -408,17 +408,17 @@ public class HomeTestFragment extends BaseVisibleFragment {
             if(AppContextProvider.getInstance().isWifiEnabled()) {
                 if(!StringUtils.isNullOrEmpty(AppContextProvider.getInstance().getConnectedSsid())) {
                     final CustomDialog dialog = CustomDialog.create(getActivity());
-                    dialog.setContentLayout(AppResourceIds.layout.layout_add_room_view);
+                    dialog.setContentLayout(R.layout.layout_add_room_view);
 
-                    dialog.setTitle(AppResourceIds.string.wifi_analy_edit_room);
+                    dialog.setTitle(R.string.wifi_analy_edit_room);
 
                     View view = dialog.getContentView();
-                    final EditText roomNameInput = (EditText) view.findViewById(AppResourceIds.id.edit_add_room_name);
+                    final EditText roomNameInput = (EditText) view.findViewById(R.id.edit_add_room_name);
                     // Requires a selected room. If selectedRoom is null, the exception is caught
                     // by the outer handler and no dialog appears.
                     roomNameInput.setText(selectedRoom.getTag());
 
-                    dialog.setPositiveButton(AppResourceIds.string.commongenie_cancel, new DialogInterface.OnClickListener() {
+                    dialog.setPositiveButton(R.string.commongenie_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if(dialog != null) {
@@ -427,7 +427,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
                         }
                     });
 
-                    dialog.setNeutralButton(AppResourceIds.string.commongenie_ok, new DialogInterface.OnClickListener() {
+                    dialog.setNeutralButton(R.string.commongenie_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -453,7 +453,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
 
                                             int statusInt = roomStore.updateRoom(room);
 
-                                            if (statusInt == AppResourceIds.string.wifi_analy_edited_room_success) {
+                                            if (statusInt == R.string.wifi_analy_edited_room_success) {
                                                 // Patches the in-memory record so the list shows the
                                                 // new name without reloading from the store.
                                                 selectedRoom.setTag(rname);
@@ -467,13 +467,13 @@ public class HomeTestFragment extends BaseVisibleFragment {
 
                                             Toast.makeText(getContext(), statusInt, Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Toast.makeText(getContext(),  AppResourceIds.string.wifi_analy_editing_room_fail, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getContext(),  R.string.wifi_analy_editing_room_fail, Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
-                                        Toast.makeText(getContext(),  AppResourceIds.string.wifi_analy_room_name_check, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getContext(),  R.string.wifi_analy_room_name_check, Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Toast.makeText(getContext(),  AppResourceIds.string.wifi_analy_editing_room_fail, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(),  R.string.wifi_analy_editing_room_fail, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -484,10 +484,10 @@ public class HomeTestFragment extends BaseVisibleFragment {
                     dialog.setDismissOnClick(false);
                     dialog.show();
                 } else {
-                    Toast.makeText(getActivity(), AppResourceIds.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(getActivity(), AppResourceIds.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -499,13 +499,13 @@ public class HomeTestFragment extends BaseVisibleFragment {
             if (AppContextProvider.getInstance().isWifiEnabled()) {
                 if (!StringUtils.isNullOrEmpty(AppContextProvider.getInstance().getConnectedSsid())) {
                     final DialogBuilder dialog = DialogBuilder.create(getActivity());
-                    dialog.setTitle(AppResourceIds.string.wifi_analy_delete_room);
-                    String message = getResources().getString(AppResourceIds.string.wifi_analy_delete_room_msg);
+                    dialog.setTitle(R.string.wifi_analy_delete_room);
+                    String message = getResources().getString(R.string.wifi_analy_delete_room_msg);
                     // The message template contains a {roomname} placeholder that is replaced with
                     // the room's tag.
                     dialog.setMessage(message.replace("{roomname}", selectedRoom.getTag()));
 
-                    dialog.setPositiveButton(AppResourceIds.string.commongenie_cancel, new DialogInterface.OnClickListener() {
+                    dialog.setPositiveButton(R.string.commongenie_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (dialog != null) {
@@ -514,7 +514,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
                         }
                     });
 
-                    dialog.setNegativeButton(AppResourceIds.string.commongenie_ok, new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton(R.string.commongenie_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface _dialog, int which) {
                             try {
@@ -523,7 +523,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
                                 if (roomStore != null && selectedRoom != null) {
                                     int statusInt = roomStore.deleteRoom(selectedRoom.getSessionId());
 
-                                    if (statusInt == AppResourceIds.string.wifi_analy_deleted_room_success) {
+                                    if (statusInt == R.string.wifi_analy_deleted_room_success) {
                                         // Removes the room from the cache before reloading. If
                                         // that empties the cache, loadRooms queries the store
                                         // again.
@@ -554,24 +554,24 @@ public class HomeTestFragment extends BaseVisibleFragment {
 
                                     Toast.makeText(getContext(), statusInt, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(getContext(), AppResourceIds.string.wifi_analy_deleting_room_fail, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), R.string.wifi_analy_deleting_room_fail, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
 
                                 // Any exception during deletion is reported as a failure toast as
                                 // well as logged.
-                                Toast.makeText(getContext(), AppResourceIds.string.wifi_analy_deleting_room_fail, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), R.string.wifi_analy_deleting_room_fail, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
 
                     dialog.show();
                 } else {
-                    Toast.makeText(getActivity(), AppResourceIds.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(getActivity(), AppResourceIds.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.wifi_analy_wifi_is_off, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ import com.dalmerel.common.widget.photoview.PhotoView;
 
 import java.util.ArrayList;
 
-import unnamed.AppResources2;
+import com.dalmerel.R;
 import unnamed.ImageDrawable;
 import unnamed.ImageLoader;
 import unnamed.ImageLoadListener;
@@ -58,16 +58,16 @@ public class TurboHistoryImageBrowseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources2.LayoutRes2.turbo_history_image_browse_fragment, null);
+        View v = inflater.inflate(R.layout.turbo_history_image_browse_fragment, null);
         return v;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewPager = (ViewPager) view.findViewById(AppResources2.IdRes.turbo_imagebrowse_viewpager);
-        tipsView = (TextView) view.findViewById(AppResources2.IdRes.turbo_imagebrowse_tips);
-        maskView = view.findViewById(AppResources2.IdRes.turbo_imagebrowse_mask);
+        viewPager = (ViewPager) view.findViewById(R.id.turbo_imagebrowse_viewpager);
+        tipsView = (TextView) view.findViewById(R.id.turbo_imagebrowse_tips);
+        maskView = view.findViewById(R.id.turbo_imagebrowse_mask);
         fadeInMask();
         Bundle args = getArguments();
         // A missing "imageUrls" entry makes this null, and the size calls below then throw.
@@ -91,17 +91,17 @@ public class TurboHistoryImageBrowseFragment extends Fragment {
             public Object instantiateItem(ViewGroup container, int position) {
                 // Each page is inflated separately; the view itself serves as the page key, which
                 // is why isViewFromObject compares by identity.
-                View view = LayoutInflater.from(getActivity()).inflate(AppResources2.LayoutRes2.turbo_history_image_detail_view, null, false);
-                final PhotoView photoView = (PhotoView) view.findViewById(AppResources2.IdRes.turbo_imageitem);
-                final PhotoView thumView = (PhotoView) view.findViewById(AppResources2.IdRes.turbo_imageitem_thum);
+                View view = LayoutInflater.from(getActivity()).inflate(R.layout.turbo_history_image_detail_view, null, false);
+                final PhotoView photoView = (PhotoView) view.findViewById(R.id.turbo_imageitem);
+                final PhotoView thumView = (PhotoView) view.findViewById(R.id.turbo_imageitem_thum);
                 final MaterialProgressBar materialProgressBar = (MaterialProgressBar) view
-                        .findViewById(AppResources2.IdRes.turbo_imageitem_progress);
+                        .findViewById(R.id.turbo_imageitem_progress);
 
                 String url = imageUrls.get(position);
                 // The thumbnail view and spinner stay visible until the full image arrives; on
                 // failure the placeholder drawable remains and they are not hidden.
                 ImageLoader.with(getActivity()).load(url)
-                        .placeholder(AppResources2.DrawableRes.turbo_photo).error(AppResources2.DrawableRes.turbo_photo)
+                        .placeholder(R.drawable.turbo_photo).error(R.drawable.turbo_photo)
                         .listener(new ImageLoadListener<String, ImageDrawable>() {
                             @Override
                             public boolean onLoadFailed(Exception e, String url, LoadTarget<ImageDrawable> loadTarget,

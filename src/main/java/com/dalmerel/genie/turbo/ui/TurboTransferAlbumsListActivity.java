@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AlbumsAdapter;
-import unnamed.AppResources2;
+import com.dalmerel.R;
 
 /**
  * Groups device images from the media store into albums by folder and shows them in a grid;
@@ -56,7 +56,7 @@ public class TurboTransferAlbumsListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.LayoutRes2.activity_turbo_transfer_album_list);
+        setContentView(R.layout.activity_turbo_transfer_album_list);
         initToolbar();
 
         Bundle bundle = this.getIntent().getExtras();
@@ -68,10 +68,10 @@ public class TurboTransferAlbumsListActivity extends AppCompatActivity {
     }
 
     public void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(AppResources2.IdRes.toolbar);
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         ImageButton left_btn = (ImageButton) mToolbar
-                .findViewById(AppResources2.IdRes.common_toolbar_leftbtn);
-        left_btn.setImageResource(AppResources2.DrawableRes.commongenie_back);
+                .findViewById(R.id.common_toolbar_leftbtn);
+        left_btn.setImageResource(R.drawable.commongenie_back);
         left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class TurboTransferAlbumsListActivity extends AppCompatActivity {
             }
         });
         TextView title = (TextView) mToolbar
-                .findViewById(AppResources2.IdRes.common_toolbar_title);
+                .findViewById(R.id.common_toolbar_title);
         title.setText(getTitle());
     }
 
@@ -101,8 +101,8 @@ public class TurboTransferAlbumsListActivity extends AppCompatActivity {
     };
 
     private void initViews() {
-        albumsGrid = (GridView) this.findViewById(AppResources2.IdRes.tb_albums_list);
-        Animation controller = AnimationUtils.loadAnimation(this, AppResources2.AnimRes.turbo_item_fade_open_over);
+        albumsGrid = (GridView) this.findViewById(R.id.tb_albums_list);
+        Animation controller = AnimationUtils.loadAnimation(this, R.anim.turbo_item_fade_open_over);
         LayoutAnimationController lac = new LayoutAnimationController(controller);
         lac.setOrder(LayoutAnimationController.ORDER_NORMAL);
         // Each grid item starts its animation 0.3 of the animation's duration after the one before
@@ -343,7 +343,7 @@ public class TurboTransferAlbumsListActivity extends AppCompatActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(TurboTransferAlbumsListActivity.this,AppResources2.StringRes2.nofind_sdcard,Toast.LENGTH_LONG).show();
+                                Toast.makeText(TurboTransferAlbumsListActivity.this,R.string.nofind_sdcard,Toast.LENGTH_LONG).show();
                             }
                         });
                     }

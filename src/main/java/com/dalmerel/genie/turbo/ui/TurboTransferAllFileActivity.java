@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppResources2;
+import com.dalmerel.R;
 import unnamed.FileListAdapter2;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
@@ -87,10 +87,10 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(AppResources2.IdRes.toolbar);
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        ImageButton leftButton = (ImageButton) mToolbar.findViewById(AppResources2.IdRes.common_toolbar_leftbtn);
-        leftButton.setImageResource(AppResources2.DrawableRes.commongenie_back);
+        ImageButton leftButton = (ImageButton) mToolbar.findViewById(R.id.common_toolbar_leftbtn);
+        leftButton.setImageResource(R.drawable.commongenie_back);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,28 +98,28 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
             }
         });
 
-        titleView = (TextView) mToolbar.findViewById(AppResources2.IdRes.common_toolbar_title);
+        titleView = (TextView) mToolbar.findViewById(R.id.common_toolbar_title);
         titleView.setText(getTitle());
 
-        final ImageButton rightButton = (ImageButton) mToolbar.findViewById(AppResources2.IdRes.common_toolbar_rightbtn);
+        final ImageButton rightButton = (ImageButton) mToolbar.findViewById(R.id.common_toolbar_rightbtn);
         rightButton.setVisibility(View.VISIBLE);
-        rightButton.setImageResource(AppResources2.DrawableRes.turbo_selecttype_file);
+        rightButton.setImageResource(R.drawable.turbo_selecttype_file);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (folderMode) {
                     folderMode = false;
-                    rightButton.setImageResource(AppResources2.DrawableRes.turbo_selecttype_file);
+                    rightButton.setImageResource(R.drawable.turbo_selecttype_file);
                 } else {
                     folderMode = true;
-                    rightButton.setImageResource(AppResources2.DrawableRes.turbo_selecttype_folder);
+                    rightButton.setImageResource(R.drawable.turbo_selecttype_folder);
                 }
 
                 // Switching between file mode and folder mode discards the whole selection,
                 // because a file selection and a folder selection are not mixed.
                 selectedPaths.clear();
                 selectedSize = 0L;
-                okButton.setText(AppResources2.StringRes2.commongenie_ok);
+                okButton.setText(R.string.commongenie_ok);
                 fileAdapter.setSelectMode(folderMode);
                 fileAdapter.notifyDataSetChanged();
             }
@@ -130,7 +130,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.LayoutRes2.activity_turbo_transfer_allfile_list);
+        setContentView(R.layout.activity_turbo_transfer_allfile_list);
         setupToolbar();
 
         // selectedPaths is static and outlives the activity instance, so it is emptied on every
@@ -139,8 +139,8 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
 
         readIntentExtras();
 
-        swipeRefreshLayout = (CommonSwipeRefreshLayout) findViewById(AppResources2.IdRes.tb_file_swiperefresh_layout);
-        swipeRefreshLayout.setColorSchemeResources(AppResources2.ColorRes.commongenie_blue);
+        swipeRefreshLayout = (CommonSwipeRefreshLayout) findViewById(R.id.tb_file_swiperefresh_layout);
+        swipeRefreshLayout.setColorSchemeResources(R.color.commongenie_blue);
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -153,11 +153,11 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                     }
                 }
         );
-        final TextView urlView = (TextView) findViewById(AppResources2.IdRes.tb_file_url);
+        final TextView urlView = (TextView) findViewById(R.id.tb_file_url);
         urlView.setText(Environment.getExternalStorageDirectory().getPath().toString() + File.separator);
-        this.chooseFileButton = (ImageView) findViewById(AppResources2.IdRes.tb_file_chooesefile);
+        this.chooseFileButton = (ImageView) findViewById(R.id.tb_file_chooesefile);
 
-        fileListView = (GridView) findViewById(AppResources2.IdRes.tb_file_fileList);
+        fileListView = (GridView) findViewById(R.id.tb_file_fileList);
         swipeRefreshLayout.setScrollView(fileListView);
         fileListView.setNumColumns(1);
         fileAdapter = new FileListAdapter2(TurboTransferAllFileActivity.this, fileInfos);
@@ -181,7 +181,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showTimedDialog(AppResources2.StringRes2.turbo_fileisempty);
+                                    showTimedDialog(R.string.turbo_fileisempty);
                                 }
                             });
                             return;
@@ -205,7 +205,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                                             uiHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    okButton.setText(getResources().getString(AppResources2.StringRes2.commongenie_ok) + "(" + selectedPaths.size() + ")");
+                                                    okButton.setText(getResources().getString(R.string.commongenie_ok) + "(" + selectedPaths.size() + ")");
                                                 }
                                             });
 
@@ -213,7 +213,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                                             uiHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    okButton.setText(AppResources2.StringRes2.commongenie_ok);
+                                                    okButton.setText(R.string.commongenie_ok);
                                                 }
                                             });
 
@@ -244,7 +244,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                okButton.setText(AppResources2.StringRes2.commongenie_ok);
+                                                okButton.setText(R.string.commongenie_ok);
                                             }
                                         });
                                     }
@@ -282,7 +282,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                                                 uiHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        okButton.setText(getResources().getString(AppResources2.StringRes2.commongenie_ok) + "(" + selectedPaths.size() + ")");
+                                                        okButton.setText(getResources().getString(R.string.commongenie_ok) + "(" + selectedPaths.size() + ")");
                                                     }
                                                 });
 
@@ -290,7 +290,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                                                 uiHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        okButton.setText(AppResources2.StringRes2.commongenie_ok);
+                                                        okButton.setText(R.string.commongenie_ok);
                                                     }
                                                 });
 
@@ -370,12 +370,12 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                 loadDirectory(defaultPath);
             }
         } else {
-            Toast.makeText(this, getResources().getString(AppResources2.StringRes2.nofind_sdcard), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.nofind_sdcard), Toast.LENGTH_LONG).show();
         }
 
 
-        this.okButton = (AppCompatButton) findViewById(AppResources2.IdRes.tb_file_fileupload);
-        ColorStateList colorStateList = ContextCompat.getColorStateList(this, AppResources2.ColorRes.commongenie_button_colorbg_blue_selector);
+        this.okButton = (AppCompatButton) findViewById(R.id.tb_file_fileupload);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(this, R.color.commongenie_button_colorbg_blue_selector);
         okButton.setSupportBackgroundTintList(colorStateList);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -388,7 +388,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                     Intent intent = new Intent(TurboTransferAllFileActivity.this, TurboTransferSendFileActivity.class);
                     ActivityCompat.startActivity(TurboTransferAllFileActivity.this, intent, null);
                 }else if(selectedPaths==null || selectedPaths!=null && selectedPaths.size()==0){
-                    showTimedDialog(AppResources2.StringRes2.turbo_notselected_file_msg);
+                    showTimedDialog(R.string.turbo_notselected_file_msg);
                 }
             }
         });
@@ -453,7 +453,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                             fileCount = 0;
                             File file = new File(path);
                             if (!(file.exists())) {
-                                throw new Exception(getResources().getString(AppResources2.StringRes2.file_notexist));
+                                throw new Exception(getResources().getString(R.string.file_notexist));
                             }
                             // At the primary storage root currentDirectory becomes null. goBack
                             // relies on this: a null currentDirectory finishes the activity
@@ -512,7 +512,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                                 });
                             } catch (Exception ex) {
                                 ex.printStackTrace();
-                                throw new Exception(getResources().getString(AppResources2.StringRes2.file_failtoload));
+                                throw new Exception(getResources().getString(R.string.file_failtoload));
                             }
                             // A null listing, for example from an unreadable directory, leaves the
                             // list empty and sends no refresh message. The finally block still
@@ -581,8 +581,8 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     try {
-                                        final MessageDialog ad = MessageDialog.create(TurboTransferAllFileActivity.this, AppResources2.StringRes2.turbo_error, ex.getMessage());
-                                        ad.setPositiveButton(AppResources2.StringRes2.commongenie_ok, new DialogInterface.OnClickListener() {
+                                        final MessageDialog ad = MessageDialog.create(TurboTransferAllFileActivity.this, R.string.turbo_error, ex.getMessage());
+                                        ad.setPositiveButton(R.string.commongenie_ok, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                             }
@@ -620,7 +620,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog = LoadingDialog.show(TurboTransferAllFileActivity.this, AppResources2.StringRes2.common_loading);
+                        loadingDialog = LoadingDialog.show(TurboTransferAllFileActivity.this, R.string.common_loading);
                     }
                 });
 
@@ -680,7 +680,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                     }
                     // The count includes only non-hidden entries. An unreadable directory reports
                     // 0 items.
-                    result = count + " " + getString(AppResources2.StringRes2.tb_label_items);
+                    result = count + " " + getString(R.string.tb_label_items);
                 }
             }
         } catch (Exception ex) {
@@ -699,7 +699,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
 
             switch (msg.what) {
                 case 1:
-                    View chooseFileButton = findViewById(AppResources2.IdRes.tb_file_chooesefile);
+                    View chooseFileButton = findViewById(R.id.tb_file_chooesefile);
                     if (chooseFileButton != null) {
                         chooseFileButton.setEnabled(true);
                     }
@@ -730,7 +730,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
      * The dialog is cancelled after one second from a Timer thread, not from the UI thread.
      */
     private void showFileTooLargeDialog() {
-        final MessageDialog dialog = MessageDialog.create(this, AppResources2.StringRes2.tb_filetoolarge);
+        final MessageDialog dialog = MessageDialog.create(this, R.string.tb_filetoolarge);
         dialog.show();
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -931,7 +931,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                     fileAdapter.setSelectedPosition(-1);
                 }
                 if (okButton != null) {
-                    okButton.setText(AppResources2.StringRes2.commongenie_ok);
+                    okButton.setText(R.string.commongenie_ok);
                 }
 
             } catch (Exception ex) {

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.AppResources2;
+import com.dalmerel.R;
 import unnamed.CustomDialog;
 import unnamed.DirectoryListAdapter2;
 import unnamed.TransferState;
@@ -58,7 +58,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources2.LayoutRes2.activity_turbo_transfer_change_dir);
+		setContentView(R.layout.activity_turbo_transfer_change_dir);
 
 		setupToolbar();
 		setupViews();
@@ -67,10 +67,10 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 	}
 
 	private void setupToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(AppResources2.IdRes.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-		ImageButton leftButton = (ImageButton) toolbar.findViewById(AppResources2.IdRes.common_toolbar_leftbtn);
-		leftButton.setImageResource(AppResources2.DrawableRes.commongenie_back);
+		ImageButton leftButton = (ImageButton) toolbar.findViewById(R.id.common_toolbar_leftbtn);
+		leftButton.setImageResource(R.drawable.commongenie_back);
 		leftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -78,12 +78,12 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 			}
 		});
 
-		TextView toolbarTitle = (TextView) toolbar.findViewById(AppResources2.IdRes.common_toolbar_title);
+		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.common_toolbar_title);
 		toolbarTitle.setText(getTitle());
 
-		ImageButton rightButton = (ImageButton) toolbar.findViewById(AppResources2.IdRes.common_toolbar_rightbtn);
+		ImageButton rightButton = (ImageButton) toolbar.findViewById(R.id.common_toolbar_rightbtn);
 		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setImageResource(AppResources2.DrawableRes.turbo_add_folder);
+		rightButton.setImageResource(R.drawable.turbo_add_folder);
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -96,9 +96,9 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 	
 	private void setupViews() {
 
-		savePathView = (TextView) findViewById(AppResources2.IdRes.tb_changedir_savepath);
-		AppCompatButton btnOk = (AppCompatButton) findViewById(AppResources2.IdRes.tb_changedir_btn_ok);
-		btnOk.setSupportBackgroundTintList(ContextCompat.getColorStateList(this, AppResources2.ColorRes.commongenie_button_colorbg_blue_selector));
+		savePathView = (TextView) findViewById(R.id.tb_changedir_savepath);
+		AppCompatButton btnOk = (AppCompatButton) findViewById(R.id.tb_changedir_btn_ok);
+		btnOk.setSupportBackgroundTintList(ContextCompat.getColorStateList(this, R.color.commongenie_button_colorbg_blue_selector));
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -107,7 +107,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 			}
 		});
 
-		ImageView btnBack = (ImageView) findViewById(AppResources2.IdRes.btn_selectdire_back);
+		ImageView btnBack = (ImageView) findViewById(R.id.btn_selectdire_back);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -135,10 +135,10 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 								}
 								loadDirectory();
 							}else{
-								Toast.makeText(TurboTransferChangeDirActivity.this, AppResources2.StringRes2.turbo_msg_isrootpath, Toast.LENGTH_SHORT).show();
+								Toast.makeText(TurboTransferChangeDirActivity.this, R.string.turbo_msg_isrootpath, Toast.LENGTH_SHORT).show();
 							}
 						}else{
-							Toast.makeText(TurboTransferChangeDirActivity.this, AppResources2.StringRes2.nofind_sdcard, Toast.LENGTH_SHORT).show();
+							Toast.makeText(TurboTransferChangeDirActivity.this, R.string.nofind_sdcard, Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -148,7 +148,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 			}
 		});
 
-		ListView listView = (ListView) findViewById(AppResources2.IdRes.listview_directory);
+		ListView listView = (ListView) findViewById(R.id.listview_directory);
 		if(directoryItems == null){
 			directoryItems = new ArrayList<>();
 		}
@@ -172,7 +172,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 			}
 		});
 
-		currentPathView = (TextView) findViewById(AppResources2.IdRes.txt_currentpath);
+		currentPathView = (TextView) findViewById(R.id.txt_currentpath);
 		currentPathView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -194,10 +194,10 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 								}
 								loadDirectory();
 							}else{
-								Toast.makeText(TurboTransferChangeDirActivity.this, AppResources2.StringRes2.turbo_msg_isrootpath, Toast.LENGTH_SHORT).show();
+								Toast.makeText(TurboTransferChangeDirActivity.this, R.string.turbo_msg_isrootpath, Toast.LENGTH_SHORT).show();
 							}
 						}else{
-							Toast.makeText(TurboTransferChangeDirActivity.this, AppResources2.StringRes2.nofind_sdcard, Toast.LENGTH_SHORT).show();
+							Toast.makeText(TurboTransferChangeDirActivity.this, R.string.nofind_sdcard, Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -206,7 +206,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 				}
 			}
 		});
-		progressBar = (ProgressBar) findViewById(AppResources2.IdRes.progressbar_currentpath);
+		progressBar = (ProgressBar) findViewById(R.id.progressbar_currentpath);
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(TurboTransferChangeDirActivity.this, AppResources2.StringRes2.file_failtoload, Toast.LENGTH_SHORT).show();
+							Toast.makeText(TurboTransferChangeDirActivity.this, R.string.file_failtoload, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -425,12 +425,12 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 			switch (msg.what) {
 				case 30013: // no SD card found
 					if (TurboTransferChangeDirActivity.this != null) {
-						Toast.makeText(TurboTransferChangeDirActivity.this, AppResources2.StringRes2.nofind_sdcard, Toast.LENGTH_SHORT).show();
+						Toast.makeText(TurboTransferChangeDirActivity.this, R.string.nofind_sdcard, Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 30014: // directory listing failed
 					if (TurboTransferChangeDirActivity.this != null) {
-						Toast.makeText(TurboTransferChangeDirActivity.this, AppResources2.StringRes2.file_failtoload, Toast.LENGTH_SHORT).show();
+						Toast.makeText(TurboTransferChangeDirActivity.this, R.string.file_failtoload, Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:
@@ -671,19 +671,19 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 
 				final File dir = file;
 				final CustomDialog dialog = CustomDialog.create(this,
-						AppResources2.StringRes2.turbo_label_addfolder);
+						R.string.turbo_label_addfolder);
 
-				View view = LayoutInflater.from(this).inflate(AppResources2.LayoutRes2.turbo_newfile_name, null);
-				final EditText fileName = (EditText) view.findViewById(AppResources2.IdRes.newfile_name_text);
+				View view = LayoutInflater.from(this).inflate(R.layout.turbo_newfile_name, null);
+				final EditText fileName = (EditText) view.findViewById(R.id.newfile_name_text);
 				// This button only closes the dialog; the neutral button does the creation.
-				dialog.setPositiveButton(AppResources2.StringRes2.commongenie_dismiss, new DialogInterface.OnClickListener() {
+				dialog.setPositiveButton(R.string.commongenie_dismiss, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialogInterface, int whichButton) {
 						if (null != dialog && dialog.isShowing()) {
 							dialog.dismiss();
 						}
 					}
 				});
-				dialog.setNeutralButton(AppResources2.StringRes2.commongenie_ok, new DialogInterface.OnClickListener() {
+				dialog.setNeutralButton(R.string.commongenie_ok, new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialogInterface, int which) {
 						String fileNameString = fileName.getText().toString()
@@ -694,7 +694,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 								|| "".equals(fileNameString.trim())) {
 							Toast.makeText(
 									TurboTransferChangeDirActivity.this,
-									AppResources2.StringRes2.turbo_msg_folder_isempty,
+									R.string.turbo_msg_folder_isempty,
 									Toast.LENGTH_SHORT)
 									.show();
 							return;
@@ -717,19 +717,19 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 								// anything.
 								if (temp.exists()) {
 									// Folder already exists
-									Toast.makeText(TurboTransferChangeDirActivity.this, AppResources2.StringRes2.turbo_msg_folder_isexist, Toast.LENGTH_SHORT).show();
+									Toast.makeText(TurboTransferChangeDirActivity.this, R.string.turbo_msg_folder_isexist, Toast.LENGTH_SHORT).show();
 									return;
 								}
 								temp.mkdirs(); // Create folder
 								// The "{filename}" placeholder in the message is replaced with the
 								// entered name.
 								Toast.makeText(TurboTransferChangeDirActivity.this,
-										getString(AppResources2.StringRes2.turbo_msg_createfolder_succ).replace("{filename}",
+										getString(R.string.turbo_msg_createfolder_succ).replace("{filename}",
 												fileNameString),
 										Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
 								Toast.makeText(TurboTransferChangeDirActivity.this,
-										getString(AppResources2.StringRes2.turbo_msg_createfolder_fail).replace("{filename}",
+										getString(R.string.turbo_msg_createfolder_fail).replace("{filename}",
 												fileNameString),
 										Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
@@ -741,7 +741,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 						} else {
 							Toast.makeText(
 									TurboTransferChangeDirActivity.this,
-									getString(AppResources2.StringRes2.turbo_msg_createfolder_fail).replace("{filename}",
+									getString(R.string.turbo_msg_createfolder_fail).replace("{filename}",
 											fileNameString),
 									Toast.LENGTH_SHORT).show();
 						}

@@ -36,11 +36,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppResources2.ColorRes;
-import unnamed.AppResources2.DrawableRes;
-import unnamed.AppResources2.IdRes;
-import unnamed.AppResources2.LayoutRes;
-import unnamed.AppResources2.StringRes;
+import com.dalmerel.R;
 import unnamed.GroupedPhotoAdapter;
 import unnamed.MessageDialog;
 import unnamed.TransferState;
@@ -83,17 +79,17 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activtiy_turbo_transfer_photo_list);
+		setContentView(R.layout.activtiy_turbo_transfer_photo_list);
 		setupToolbar();
 		setupViews();
 		loadPhotos();
 	}
 	
 	public void setupToolbar(){
-		Toolbar toolbar = (Toolbar)this.findViewById(IdRes.toolbar);
+		Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
 
-		ImageButton leftBtn = (ImageButton)toolbar.findViewById(IdRes.common_toolbar_leftbtn);
-		leftBtn.setImageResource(DrawableRes.commongenie_back);
+		ImageButton leftBtn = (ImageButton)toolbar.findViewById(R.id.common_toolbar_leftbtn);
+		leftBtn.setImageResource(R.drawable.commongenie_back);
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -101,7 +97,7 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 			}
 		});
 		
-		TextView tv = (TextView)toolbar.findViewById(IdRes.common_toolbar_title);
+		TextView tv = (TextView)toolbar.findViewById(R.id.common_toolbar_title);
 		tv.setText(getTitle());
 		
 	}
@@ -118,8 +114,8 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 			}
 		}
 		
-		swipeRefreshLayout = (CommonSwipeRefreshLayout)findViewById(IdRes.tb_photo_swiperefresh_layout);
-		swipeRefreshLayout.setColorSchemeResources(ColorRes.commongenie_blue);
+		swipeRefreshLayout = (CommonSwipeRefreshLayout)findViewById(R.id.tb_photo_swiperefresh_layout);
+		swipeRefreshLayout.setColorSchemeResources(R.color.commongenie_blue);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -127,13 +123,13 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
             }
         });
 		
-		photoGridView = (StickyGridHeadersGridView) findViewById(IdRes.tb_photo_list1);
+		photoGridView = (StickyGridHeadersGridView) findViewById(R.id.tb_photo_list1);
 		swipeRefreshLayout.setScrollView(photoGridView);
 		
 		photoList = new ArrayList<TBPhotoInfo>();
 		photoAdapter = new GroupedPhotoAdapter<TBPhotoInfo>(
-				TurboTransferPhotoListActivity.this, photoList,LayoutRes.turbo_photo_stickyheader,
-				LayoutRes.turbo_photo_item_view);
+				TurboTransferPhotoListActivity.this, photoList,R.layout.turbo_photo_stickyheader,
+				R.layout.turbo_photo_item_view);
 		photoGridView.setAdapter(photoAdapter); 
 
 		photoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -148,7 +144,7 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 				if (position > -1 && position < photoList.size()) {
 					TBPhotoInfo photoInfo = photoList.get(position);
 					if (photoInfo.filesize <= 0) {
-						showMessage(StringRes.turbo_fileisempty);
+						showMessage(R.string.turbo_fileisempty);
 					}else if(photoInfo.filesize < 2147483648L){//2G
 						if (photoInfo.isSelected) {
 							photoInfo.isSelected = false;
@@ -179,10 +175,10 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 							okButton.setEnabled(false);
 							if(selectedPaths.size() > 0){
 								okButton.setEnabled(true);
-								okButton.setText(getResources().getText(StringRes.commongenie_ok)+"("+selectedPaths.size()+")");
+								okButton.setText(getResources().getText(R.string.commongenie_ok)+"("+selectedPaths.size()+")");
 							}else{
 								okButton.setEnabled(false);
-								okButton.setText(StringRes.commongenie_ok);
+								okButton.setText(R.string.commongenie_ok);
 							}				
 						}
 						
@@ -233,8 +229,8 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 		});
 
 		selectedPaths = new ArrayList<String>();
-		okButton = (AppCompatButton) findViewById(IdRes.tb_photo_ok);
-        ColorStateList szSingBgColorStateList = ContextCompat.getColorStateList(this, ColorRes.commongenie_button_colorbg_blue_selector);
+		okButton = (AppCompatButton) findViewById(R.id.tb_photo_ok);
+        ColorStateList szSingBgColorStateList = ContextCompat.getColorStateList(this, R.color.commongenie_button_colorbg_blue_selector);
         okButton.setSupportBackgroundTintList(szSingBgColorStateList);
         
 		
@@ -243,7 +239,7 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				
 				if(selectedPaths == null || selectedPaths.size() <= 0){
-					showMessage(StringRes.turbo_notselected_file_msg);
+					showMessage(R.string.turbo_notselected_file_msg);
 				}else{
 					
 					// The selection is handed over through shared sender state before the send
@@ -394,7 +390,7 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 						uiHandler.post(new Runnable() {
 							public void run() {
 								Toast.makeText(TurboTransferPhotoListActivity.this,
-										StringRes.nofind_sdcard,
+										R.string.nofind_sdcard,
 										Toast.LENGTH_LONG).show();
 							}
 						});
@@ -626,7 +622,7 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 
 	private void showFileTooLargeTip() {
 		final MessageDialog dialog = MessageDialog.create(TurboTransferPhotoListActivity.this,
-				StringRes.tb_filetoolarge);
+				R.string.tb_filetoolarge);
 		dialog.show();
 		// The dialog closes itself after one second; the timer runs once and then cancels itself.
 		new Timer().schedule(new TimerTask() {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources2;
+import com.dalmerel.R;
 import unnamed.RouterSettings;
 import unnamed.StringUtils;
 import unnamed.TurboPrefs;
@@ -52,12 +52,12 @@ public class TurboTransferSettingsActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 30013:
                     if (TurboTransferSettingsActivity.this != null) {
-                        Toast.makeText(TurboTransferSettingsActivity.this, AppResources2.string.nofind_sdcard, 0).show();
+                        Toast.makeText(TurboTransferSettingsActivity.this, R.string.nofind_sdcard, 0).show();
                     }
                     break;
                 case 30014:
                     if (TurboTransferSettingsActivity.this != null) {
-                        Toast.makeText(TurboTransferSettingsActivity.this, AppResources2.string.file_failtoload, 0).show();
+                        Toast.makeText(TurboTransferSettingsActivity.this, R.string.file_failtoload, 0).show();
                     }
                     break;
                 default:
@@ -69,7 +69,7 @@ public class TurboTransferSettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_turbo_transfer_settings);
+        setContentView(R.layout.activity_turbo_transfer_settings);
 
         setupToolbar();
         setupViews();
@@ -78,10 +78,10 @@ public class TurboTransferSettingsActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(AppResources2.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        ImageButton leftBtn = (ImageButton) toolbar.findViewById(AppResources2.id.common_toolbar_leftbtn);
-        leftBtn.setImageResource(AppResources2.drawable.commongenie_back);
+        ImageButton leftBtn = (ImageButton) toolbar.findViewById(R.id.common_toolbar_leftbtn);
+        leftBtn.setImageResource(R.drawable.commongenie_back);
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,7 +89,7 @@ public class TurboTransferSettingsActivity extends AppCompatActivity {
             }
         });
 
-        TextView titleText = (TextView) toolbar.findViewById(AppResources2.id.common_toolbar_title);
+        TextView titleText = (TextView) toolbar.findViewById(R.id.common_toolbar_title);
         titleText.setText(getTitle());
 
         setSupportActionBar(toolbar);
@@ -97,14 +97,14 @@ public class TurboTransferSettingsActivity extends AppCompatActivity {
 
     private void setupViews() {
 
-        LinearLayout savePathLayout = (LinearLayout) findViewById(AppResources2.id.turbo_settings_savepath_item);
+        LinearLayout savePathLayout = (LinearLayout) findViewById(R.id.turbo_settings_savepath_item);
         savePathLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        savePathText = (TextView) findViewById(AppResources2.id.tb_setting_savepath);
-        powerModeSwitch = (SwitchCompat) findViewById(AppResources2.id.turbo_setting_PowerMode);
+        savePathText = (TextView) findViewById(R.id.tb_setting_savepath);
+        powerModeSwitch = (SwitchCompat) findViewById(R.id.turbo_setting_PowerMode);
         powerModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -114,8 +114,8 @@ public class TurboTransferSettingsActivity extends AppCompatActivity {
             }
         });
 
-        AppCompatButton changeBtn = (AppCompatButton) findViewById(AppResources2.id.turbo_settings_btn_change_dir);
-        ColorStateList colorStateList = ContextCompat.getColorStateList(this, AppResources2.color.commongenie_button_colorbg_blue_selector);
+        AppCompatButton changeBtn = (AppCompatButton) findViewById(R.id.turbo_settings_btn_change_dir);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(this, R.color.commongenie_button_colorbg_blue_selector);
         changeBtn.setSupportBackgroundTintList(colorStateList);
         changeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppResources2;
+import com.dalmerel.R;
 import unnamed.MessageDialog;
 import unnamed.TransferState;
 import unnamed.VideoListAdapter;
@@ -82,7 +82,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources2.layout.activity_turbo_transfer_video_list);
+    setContentView(R.layout.activity_turbo_transfer_video_list);
 
     setupToolbar();
     setupViews();
@@ -110,10 +110,10 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
 
   public void setupToolbar()
   {
-    Toolbar toolbar = (Toolbar)findViewById(AppResources2.id.toolbar);
+    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
 
-    ImageButton leftBtn = (ImageButton)toolbar.findViewById(AppResources2.id.common_toolbar_leftbtn);
-    leftBtn.setImageResource(AppResources2.drawable.commongenie_back);
+    ImageButton leftBtn = (ImageButton)toolbar.findViewById(R.id.common_toolbar_leftbtn);
+    leftBtn.setImageResource(R.drawable.commongenie_back);
     leftBtn.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v)
@@ -122,16 +122,16 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
       }
     });
 
-    TextView titleText = (TextView)toolbar.findViewById(AppResources2.id.common_toolbar_title);
+    TextView titleText = (TextView)toolbar.findViewById(R.id.common_toolbar_title);
     titleText.setText(getTitle());
   }
 
   private void setupViews()
   {
-    this.refreshLayout = ((SwipeRefreshLayout)findViewById(AppResources2.id.tb_video_refreshlayout));
+    this.refreshLayout = ((SwipeRefreshLayout)findViewById(R.id.tb_video_refreshlayout));
     if (this.refreshLayout != null)
     {
-      this.refreshLayout.setColorSchemeResources(AppResources2.color.commongenie_blue);
+      this.refreshLayout.setColorSchemeResources(R.color.commongenie_blue);
       this.refreshListener = new SwipeRefreshLayout.OnRefreshListener()
       {
         public void onRefresh() {
@@ -150,7 +150,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
     } else {
       this.columnCount = (this.screenWidth / this.columnWidth);
     }
-    this.videoListView = ((ListView)findViewById(AppResources2.id.tb_video_list));
+    this.videoListView = ((ListView)findViewById(R.id.tb_video_list));
     this.videoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
     try {
@@ -159,7 +159,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
         MediaInfo item = (MediaInfo)TurboTransferVideoListActivity.this.mediaList.get(arg2);
         // Size zero or less counts as empty and cannot be selected.
         if (item.getFilesize() <= 0L) {
-          TurboTransferVideoListActivity.this.showMessage(AppResources2.string.turbo_fileisempty);
+          TurboTransferVideoListActivity.this.showMessage(R.string.turbo_fileisempty);
         } else if (item.getFilesize() < 2097152L) {
           item.setSelected(!item.selected);
           TurboTransferVideoListActivity.this.uiHandler.sendEmptyMessage(2);
@@ -180,11 +180,11 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
           if ((TurboTransferVideoListActivity.this.okButton != null) && (TurboTransferVideoListActivity.this.adapter.getSelectedPaths() != null))
             if (TurboTransferVideoListActivity.this.adapter.getSelectedPaths().size() > 0) {
               TurboTransferVideoListActivity.this.okButton.setEnabled(true);
-              TurboTransferVideoListActivity.this.okButton.setText(TurboTransferVideoListActivity.this.getResources().getText(AppResources2.string.commongenie_ok).toString() + "(" + TurboTransferVideoListActivity.this.adapter.getSelectedPaths().size() + ")");
+              TurboTransferVideoListActivity.this.okButton.setText(TurboTransferVideoListActivity.this.getResources().getText(R.string.commongenie_ok).toString() + "(" + TurboTransferVideoListActivity.this.adapter.getSelectedPaths().size() + ")");
             }
             else {
               TurboTransferVideoListActivity.this.okButton.setEnabled(false);
-              TurboTransferVideoListActivity.this.okButton.setText(AppResources2.string.commongenie_ok);
+              TurboTransferVideoListActivity.this.okButton.setText(R.string.commongenie_ok);
             }
         }
         else
@@ -227,8 +227,8 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
 
     this.videoListView.setAdapter(this.adapter);
 
-    this.okButton = ((AppCompatButton)findViewById(AppResources2.id.tb_video_okbtn));
-    ColorStateList colorStateList = ContextCompat.getColorStateList(this, AppResources2.color.commongenie_button_colorbg_blue_selector);
+    this.okButton = ((AppCompatButton)findViewById(R.id.tb_video_okbtn));
+    ColorStateList colorStateList = ContextCompat.getColorStateList(this, R.color.commongenie_button_colorbg_blue_selector);
     this.okButton.setSupportBackgroundTintList(colorStateList);
     this.okButton.setOnClickListener(new View.OnClickListener()
     {
@@ -243,7 +243,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
         }
         else
         {
-          TurboTransferVideoListActivity.this.showMessage(AppResources2.string.turbo_notselected_file_msg);
+          TurboTransferVideoListActivity.this.showMessage(R.string.turbo_notselected_file_msg);
         }
       }
     });
@@ -350,7 +350,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
             TurboTransferVideoListActivity.this.runOnUiThread(new Runnable()
             {
               public void run() {
-                Toast.makeText(TurboTransferVideoListActivity.this, AppResources2.string.nofind_sdcard, 1).show();
+                Toast.makeText(TurboTransferVideoListActivity.this, R.string.nofind_sdcard, 1).show();
                 if (TurboTransferVideoListActivity.this.adapter != null) {
                   TurboTransferVideoListActivity.this.adapter.setItems(TurboTransferVideoListActivity.this.mediaList);
                 }
@@ -522,7 +522,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
    */
   private void showFileTooLarge()
   {
-    final MessageDialog dialog = MessageDialog.create(this, AppResources2.string.tb_filetoolarge);
+    final MessageDialog dialog = MessageDialog.create(this, R.string.tb_filetoolarge);
     dialog.show();
     Timer timer = new Timer();
     timer.schedule(new TimerTask()

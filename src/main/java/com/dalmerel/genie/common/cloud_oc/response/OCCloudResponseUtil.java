@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.AppResources.Strings;
+import com.dalmerel.R;
 import unnamed.CloudLoginCache;
 import unnamed.RouterSession;
 import unnamed.StringUtils;
@@ -40,53 +40,53 @@ public class OCCloudResponseUtil {
     }
 
     private OCCloudResponseUtil() {
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9013, Strings.commongenie_oc_code_9013);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9014, Strings.commongenie_oc_code_9014);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9015, Strings.commongenie_oc_code_9015_23);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9016, Strings.commongenie_oc_code_9016);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9013, R.string.commongenie_oc_code_9013);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9014, R.string.commongenie_oc_code_9014);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9015, R.string.commongenie_oc_code_9015_23);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9016, R.string.commongenie_oc_code_9016);
 
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_3, Strings.commongenie_oc_code_9016);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_3, R.string.commongenie_oc_code_9016);
 
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9017, Strings.commongenie_oc_code_9017);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9018, Strings.commongenie_oc_code_9018);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9019, Strings.commongenie_oc_code_9019);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9020, Strings.commongenie_oc_code_9020);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9021, Strings.commongenie_oc_code_9021);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9022, Strings.commongenie_oc_code_9022);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9023, Strings.commongenie_oc_code_9015_23);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9024, Strings.commongenie_oc_code_9024);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9025, Strings.commongenie_oc_code_9025);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9017, R.string.commongenie_oc_code_9017);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9018, R.string.commongenie_oc_code_9018);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9019, R.string.commongenie_oc_code_9019);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9020, R.string.commongenie_oc_code_9020);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9021, R.string.commongenie_oc_code_9021);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9022, R.string.commongenie_oc_code_9022);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9023, R.string.commongenie_oc_code_9015_23);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9024, R.string.commongenie_oc_code_9024);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9025, R.string.commongenie_oc_code_9025);
 
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9030, Strings.commongenie_oc_code_9016);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9031, Strings.commongenie_oc_code_9031);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9032, Strings.commongenie_oc_code_9032);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9051, Strings.commongenie_oc_code_9032);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9030, R.string.commongenie_oc_code_9016);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9031, R.string.commongenie_oc_code_9031);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9032, R.string.commongenie_oc_code_9032);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9051, R.string.commongenie_oc_code_9032);
 
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9033, Strings.commongenie_oc_code_9033);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9052, Strings.commongenie_oc_code_9033);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9033, R.string.commongenie_oc_code_9033);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9052, R.string.commongenie_oc_code_9033);
 
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9034, Strings.commongenie_oc_code_9034);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9053, Strings.commongenie_oc_code_9034);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9034, R.string.commongenie_oc_code_9034);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9053, R.string.commongenie_oc_code_9034);
 
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9035, Strings.commongenie_oc_code_9035);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9054, Strings.commongenie_oc_code_9035);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9035, R.string.commongenie_oc_code_9035);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9054, R.string.commongenie_oc_code_9035);
 
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9036, Strings.commongenie_oc_code_9036);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9037, Strings.commongenie_oc_code_9037_8);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9038, Strings.commongenie_oc_code_9037_8);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9036, R.string.commongenie_oc_code_9036);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9037, R.string.commongenie_oc_code_9037_8);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9038, R.string.commongenie_oc_code_9037_8);
 
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9039, Strings.commongenie_oc_code_9039);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_9039, R.string.commongenie_oc_code_9039);
 
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1020, Strings.commongenie_oc_code_9020);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1021, Strings.commongenie_oc_code_9021);
-		Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1022, Strings.commongenie_oc_code_9022);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1020, R.string.commongenie_oc_code_9020);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1021, R.string.commongenie_oc_code_9021);
+		Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1022, R.string.commongenie_oc_code_9022);
 
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1024, Strings.commongenie_oc_request_confirm_email_code_1024);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1025, Strings.commongenie_oc_code_9025);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1030, Strings.commongenie_oc_code_9016);
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1032, Strings.commongenie_oc_code_1032);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1024, R.string.commongenie_oc_request_confirm_email_code_1024);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1025, R.string.commongenie_oc_code_9025);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1030, R.string.commongenie_oc_code_9016);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_1032, R.string.commongenie_oc_code_1032);
 
-        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_Other, Strings.commongenie_cloud_xcode_other);
+        Error_message_Map.put(OCCloudResponseCode.CODE_ERROR_Other, R.string.commongenie_cloud_xcode_other);
     }
 
     /**
@@ -103,7 +103,7 @@ public class OCCloudResponseUtil {
                 int msgCode = StringUtils.toInt(getJsonvalue(meta, "code"));
                 if (OCCloudResponseCode.CODE_200 == msgCode) {
                     responseInfo.setCodeType(ResponseInfo.ResponseCodeType.Success);
-                    responseInfo.setStringID(Strings.product_changepassword_success);
+                    responseInfo.setStringID(R.string.product_changepassword_success);
                 } else {
                     responseInfo.setCodeType(ResponseInfo.ResponseCodeType.Fail);
                     soapResponse.setErrormessage(getJsonvalue(meta, "error"));
@@ -117,7 +117,7 @@ public class OCCloudResponseUtil {
             // This replaces the generic "other" text with a change-password failure text. The
             // mapped message is kept only for known codes.
             if ((StringUtils.isNullOrEmpty(soapResponse.getErrormessage()) || !Error_message_Map.containsKey(soapResponse.getErrormessage()))) {
-                responseInfo.setStringID(Strings.product_changepassword_fail);
+                responseInfo.setStringID(R.string.product_changepassword_fail);
             }
         }
         return responseInfo;
@@ -163,11 +163,11 @@ public class OCCloudResponseUtil {
             // 9001 has no entry in the map, so it is checked before the map lookup. Otherwise it
             // would fall through to the generic login failure text.
             if (OCCloudResponseCode.CODE_ERROR_9001.equals(soapResponse.getErrormessage())) {
-                responseInfo.setStringID(Strings.product_login_errormsg_9001);
+                responseInfo.setStringID(R.string.product_login_errormsg_9001);
             } else {
                 Xcode_ErrorMessage(responseInfo, soapResponse.getErrormessage());
                 if ((StringUtils.isNullOrEmpty(soapResponse.getErrormessage()) || !Error_message_Map.containsKey(soapResponse.getErrormessage()))) {
-                    responseInfo.setStringID(Strings.product_login_fail);
+                    responseInfo.setStringID(R.string.product_login_fail);
                 }
             }
         }
@@ -206,7 +206,7 @@ public class OCCloudResponseUtil {
         if (responseInfo.getCodeType() == ResponseInfo.ResponseCodeType.Fail) {
             Xcode_ErrorMessage(responseInfo, soapResponse.getErrormessage());
             if ((StringUtils.isNullOrEmpty(soapResponse.getErrormessage()) || !Error_message_Map.containsKey(soapResponse.getErrormessage()))) {
-                responseInfo.setStringID(Strings.product_customercreate_fail);
+                responseInfo.setStringID(R.string.product_customercreate_fail);
             }
         }
         return responseInfo;
@@ -282,7 +282,7 @@ public class OCCloudResponseUtil {
         if (responseInfo.getCodeType() == ResponseInfo.ResponseCodeType.Fail) {
             Xcode_ErrorMessage(responseInfo, soapResponse.getErrormessage());
             if ((StringUtils.isNullOrEmpty(soapResponse.getErrormessage()) || !Error_message_Map.containsKey(soapResponse.getErrormessage()))) {
-                responseInfo.setStringID(Strings.product_register_fail);
+                responseInfo.setStringID(R.string.product_register_fail);
             }
         }
         return responseInfo;
@@ -297,7 +297,7 @@ public class OCCloudResponseUtil {
                 int msgCode = StringUtils.toInt(getJsonvalue(meta, "code"));
                 if (OCCloudResponseCode.CODE_200 == msgCode) {
                     responseInfo.setCodeType(ResponseInfo.ResponseCodeType.Success);
-                    responseInfo.setStringID(Strings.product_email_sended);
+                    responseInfo.setStringID(R.string.product_email_sended);
                 } else {
                     responseInfo.setCodeType(ResponseInfo.ResponseCodeType.Fail);
                     soapResponse.setErrormessage(getJsonvalue(meta, "error"));
@@ -307,7 +307,7 @@ public class OCCloudResponseUtil {
         if (responseInfo.getCodeType() == ResponseInfo.ResponseCodeType.Fail) {
             // Already Completed Registration
             if (OCCloudResponseCode.CODE_ERROR_1032.equals(soapResponse.getErrormessage())) {
-                responseInfo.setStringID(Strings.product_emailconfirmed);
+                responseInfo.setStringID(R.string.product_emailconfirmed);
 
             } else {
                 Xcode_ErrorMessage(responseInfo, soapResponse.getErrormessage());
@@ -316,7 +316,7 @@ public class OCCloudResponseUtil {
             // This check runs after both branches. Any empty or unmapped code ends with the
             // email-send failure text.
             if ((StringUtils.isNullOrEmpty(soapResponse.getErrormessage()) || !Error_message_Map.containsKey(soapResponse.getErrormessage()))) {
-                responseInfo.setStringID(Strings.product_emailsended_fail);
+                responseInfo.setStringID(R.string.product_emailsended_fail);
             }
         }
 
@@ -423,7 +423,7 @@ public class OCCloudResponseUtil {
         if (responseInfo.getCodeType() == ResponseInfo.ResponseCodeType.Fail) {
             Xcode_ErrorMessage(responseInfo, soapResponse.getErrormessage());
             if ((StringUtils.isNullOrEmpty(soapResponse.getErrormessage()) || !Error_message_Map.containsKey(soapResponse.getErrormessage()))) {
-                responseInfo.setStringID(Strings.product_register_fail);
+                responseInfo.setStringID(R.string.product_register_fail);
             }
         }
 
