@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.dalmerel.common.system.CommonContext;
 
 public class AppLauncher {
 	private static boolean interceptEnabled = false;
@@ -65,7 +66,7 @@ public class AppLauncher {
 	public static void dispatchAndRelaunch(Context context, int messageId) {
 		try {
 			if (interceptEnabled) {
-				UiHelper.getInstance().showToast(context, messageId);
+				CommonContext.CreateInstance().ShowToast(context, messageId);
 				relaunchMainActivity(context);
 			}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dalmerel.android.common.InternetAccessChecker;
 import com.dalmerel.common.wifi.WifiReceiver;
 import com.dalmerel.genie.common.cloud.pojo.CloudParams;
 import com.dalmerel.genie.common.cloud.response.CloudResponseUtil;
@@ -38,10 +39,10 @@ public class CloudEventHandler {
             response.setResponse(StringUtils.unescapeXml(response.getResponse()));
             
             if (200 == response.getResponseCode()) {                
-                LoadingIndicator.getInstance().setVisible(true);
+                InternetAccessChecker.getInstance().setHasInternetAccess(true);
             }
             if (SoapResponse.ResponseType.TimeOut == response.getResponseType()) {
-                LoadingIndicator.getInstance().dismiss();
+                InternetAccessChecker.getInstance().checkInternetAccess();
             }
             switch (cloudParams.getType()) {
                 case Auth:

@@ -17,6 +17,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
+import com.dalmerel.common.system.CommonContext;
+import com.dalmerel.common.CrashLog.Writelog;
 
 public class CloudHttpExecutor {
     // request timeout in seconds
@@ -58,8 +60,8 @@ public class CloudHttpExecutor {
     public void executeSoap(SoapResponse response, String pathUrl, String requestString, String soapAction) {
         try {
 
-            LogUtil.logEvent("okhttpsoap--soapAction---" + soapAction, "Cloud");
-            LogUtil.logEvent("okhttpsoap--pathurl---" + withoutQuery(pathUrl), "Cloud");
+            Writelog.logout("okhttpsoap--soapAction---" + soapAction, "Cloud");
+            Writelog.logout("okhttpsoap--pathurl---" + withoutQuery(pathUrl), "Cloud");
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .a(timeOut, TimeUnit.SECONDS)
@@ -89,7 +91,7 @@ public class CloudHttpExecutor {
             RequestBody body = RequestBody.create(null, sb.toString());
             builder.a(body);
             
-            LogUtil.logEvent("okhttpsoap--requestString---" + requestString, "Cloud");
+            Writelog.logout("okhttpsoap--requestString---" + requestString, "Cloud");
 
             Response httpResponse = okHttpClient.newCall(builder.a(pathUrl).b()).a();
             
@@ -100,18 +102,18 @@ public class CloudHttpExecutor {
                 String responseResult = httpResponse.f().f();
                 response.setResponse(responseResult);
                 
-                LogUtil.logEvent("okhttpsoap--response---" + responseResult, "Cloud");
+                Writelog.logout("okhttpsoap--response---" + responseResult, "Cloud");
                 
                 response.setResponseType(SoapResponse.ResponseType.Success);
             } else {
-                LogUtil.logEvent("okhttpsoap--Errormessage---" + httpResponse.header("X-Error-Code"), "Cloud");
-                response.setErrormessage(UiHelper.getAppContext().getResources()
+                Writelog.logout("okhttpsoap--Errormessage---" + httpResponse.header("X-Error-Code"), "Cloud");
+                response.setErrormessage(CommonContext.getInstance().getResources()
                         .getString(R.string.commongenie_cloud_xcode_other));
                 response.setResponseType(SoapResponse.ResponseType.Fail);
             }
 
         } catch (Exception e) {
-            LogUtil.logEvent("okhttpsoap--Exception---" + e.getMessage(), "Cloud");
+            Writelog.logout("okhttpsoap--Exception---" + e.getMessage(), "Cloud");
             response.setErrormessage("other");
             response.setResponseType(SoapResponse.ResponseType.TimeOut);
 
@@ -139,7 +141,7 @@ public class CloudHttpExecutor {
 
             response.setResponseCode(httpResponse.b());
             
-            LogUtil.logEvent("okhttp--pathurl---" + withoutQuery(pathUrl), "Cloud");
+            Writelog.logout("okhttp--pathurl---" + withoutQuery(pathUrl), "Cloud");
             
             if (httpResponse.c()) {
                 String cokkie = httpResponse.header("Set-Cookie");
@@ -150,17 +152,17 @@ public class CloudHttpExecutor {
                 String responseResult = httpResponse.f().f();
                 response.setResponse(responseResult);
                 
-                LogUtil.logEvent("okhttp--requsetting---" + responseResult, "Cloud");
+                Writelog.logout("okhttp--requsetting---" + responseResult, "Cloud");
                 response.setResponseType(SoapResponse.ResponseType.Success);
             } else {
                 
-                LogUtil.logEvent("okhttp--Errormessage---" + httpResponse.header("X-Error-Code"), "Cloud");
+                Writelog.logout("okhttp--Errormessage---" + httpResponse.header("X-Error-Code"), "Cloud");
                 response.setErrormessage(httpResponse.header("X-Error-Code"));
                 response.setResponseType(SoapResponse.ResponseType.Fail);
             }
 
         } catch (Exception e) {
-            LogUtil.logEvent("okhttp--Errormessage---" + e.getMessage(), "Cloud");
+            Writelog.logout("okhttp--Errormessage---" + e.getMessage(), "Cloud");
             response.setErrormessage("other");
             response.setResponseType(SoapResponse.ResponseType.TimeOut);
 
@@ -182,27 +184,27 @@ public class CloudHttpExecutor {
 
             HttpResponse httpResponse = httpClient.execute(httpGet);
             int code = httpResponse.getStatusLine().getStatusCode();
-            LogUtil.logEvent("okhttpclaim--Response---绑定开始 code = " + code, "Cloud");
+            Writelog.logout("okhttpclaim--Response---绑定开始 code = " + code, "Cloud");
             if (code == HttpStatus.SC_OK) {
                 String res = EntityUtils.toString(httpResponse.getEntity());
                 response.setResponse(res);
                 response.setResponseCode(code);
-                LogUtil.logEvent("okhttpclaim--Response---绑定成功--" + res, "Cloud");
+                Writelog.logout("okhttpclaim--Response---绑定成功--" + res, "Cloud");
                 response.setResponseType(SoapResponse.ResponseType.Success);
             }else if(code == HttpStatus.SC_UNAUTHORIZED){
                 HttpResponse againhttpResponse = httpClient.execute(httpGet);
                 int againCode = againhttpResponse.getStatusLine().getStatusCode();
-                LogUtil.logEvent("okhttpclaim--Response---第二次绑定--code--" + againCode, "Cloud");
+                Writelog.logout("okhttpclaim--Response---第二次绑定--code--" + againCode, "Cloud");
                 if (againCode == HttpStatus.SC_OK) {
                     String again = EntityUtils.toString(againhttpResponse.getEntity());
                     response.setResponse(again);
-                    LogUtil.logEvent("okhttpclaim--againResponse---第二次绑定成功" + again, "Cloud");
+                    Writelog.logout("okhttpclaim--againResponse---第二次绑定成功" + again, "Cloud");
                     response.setResponseCode(againCode);
                     response.setResponseType(SoapResponse.ResponseType.Success);
                 } else{
                     if (againCode == HttpStatus.SC_UNAUTHORIZED)
                     {
-                        LogUtil.logEvent("okhttpclaim--againResponse---密码错误", "Cloud");
+                        Writelog.logout("okhttpclaim--againResponse---密码错误", "Cloud");
                         response.setResponseType(SoapResponse.ResponseType.PasswordError);
                     }else if(againCode == HttpStatus.SC_FORBIDDEN){
                         response.setErrormessage("403");
@@ -210,27 +212,27 @@ public class CloudHttpExecutor {
                     }else {
                         Header againheader = againhttpResponse.getLastHeader("X-Error-Code");
                         String againmessage = againheader.getValue();
-                        LogUtil.logEvent("okhttpclaim--againErrormessage---" + againmessage, "Cloud");
+                        Writelog.logout("okhttpclaim--againErrormessage---" + againmessage, "Cloud");
                         response.setErrormessage(againmessage);
                         response.setResponseType(SoapResponse.ResponseType.Fail);
                     }                
                     
                 }
             }else if(code == HttpStatus.SC_FORBIDDEN){
-                LogUtil.logEvent("okhttpclaim--Errormessage(---" + code, "Cloud");
+                Writelog.logout("okhttpclaim--Errormessage(---" + code, "Cloud");
                 response.setErrormessage("403");
                 response.setResponseType(SoapResponse.ResponseType.Fail);
             } else {
                 Header header = httpResponse.getLastHeader("X-Error-Code");
                 String failmessage = header.getValue();
-                LogUtil.logEvent("okhttpclaim--Errormessage(---" + failmessage, "Cloud");
+                Writelog.logout("okhttpclaim--Errormessage(---" + failmessage, "Cloud");
                 response.setErrormessage(failmessage);
                 response.setResponseType(SoapResponse.ResponseType.Fail);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.logEvent("okhttpclaim--Exception---异常" + e.getMessage(), "Cloud");
+            Writelog.logout("okhttpclaim--Exception---异常" + e.getMessage(), "Cloud");
             
             // an exception message containing "200 OK" is treated as success
             if (null != e.getMessage() && e.getMessage().indexOf("200 OK") != -1){

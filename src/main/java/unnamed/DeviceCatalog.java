@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dalmerel.common.system.CommonContext;
 
 
 public class DeviceCatalog
@@ -306,14 +307,14 @@ public class DeviceCatalog
 			    if (index != -1)
 			    	location = devices.get(index);
 			    else
-			    	location.setName(UiHelper.getAppContext().getResources().getString(R.string.commongenie_device_networkdev));
+			    	location.setName(CommonContext.getInstance().getResources().getString(R.string.commongenie_device_networkdev));
 			    
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			location.setName(UiHelper.getAppContext().getResources().getString(R.string.commongenie_device_networkdev));
+			location.setName(CommonContext.getInstance().getResources().getString(R.string.commongenie_device_networkdev));
 		}
 			
 		

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalmerel.common.system.CommonContext;
+
 /**
  * Equality is based on a name or a code, not on all fields. The catalog lookups rely on this by
  * passing partly filled probes to List.indexOf.
@@ -31,7 +33,7 @@ public class DeviceEntry
 		this.typeResId = typeResId;
 		this.nameResId = nameResId;
 		// The name is taken from resources, so this constructor needs the app context to be ready.
-		this.name = UiHelper.getAppContext().getResources().getString(nameResId);
+		this.name = CommonContext.getInstance().getResources().getString(nameResId);
 		
 	}
 	

@@ -24,6 +24,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.dalmerel.common.system.CommonContext;
+import com.dalmerel.common.preferences.PreferencesManager;
 
 public class DeviceInfo {
 	
@@ -111,7 +113,7 @@ public class DeviceInfo {
             {
                 // When not on WiFi a localized message is returned instead of an SSID, so callers
                 // cannot compare this against "None" alone.
-                wifiSsid = UiHelper.getAppContext().getResources().getString(R.string.common_wifi_notenable);
+                wifiSsid = CommonContext.getInstance().getResources().getString(R.string.common_wifi_notenable);
             }
         }
         catch (Exception ex)
@@ -161,7 +163,7 @@ public class DeviceInfo {
         try
         {
 
-            macAddress = PrefsStore.getInstance().getDeviceMac();
+            macAddress = PreferencesManager.CreateInstance().get_Deviec_MAC();
             // Fall back to the connected WiFi when no MAC is stored
             if (StringUtils.isNullOrNotAvailable(macAddress) && WifiReceiver.getInstance().getNetworkType() == WifiReceiver.NetworkType.WIFI && WifiReceiver.getInstance().getWifiInfo() != null)
             {
@@ -344,10 +346,10 @@ public class DeviceInfo {
         String version = null;
         try
         {
-            PackageManager manager = UiHelper.getAppContext().getPackageManager();
+            PackageManager manager = CommonContext.getInstance().getPackageManager();
             try
             {
-                PackageInfo info = manager.getPackageInfo(UiHelper.getAppContext().getPackageName(), 0);
+                PackageInfo info = manager.getPackageInfo(CommonContext.getInstance().getPackageName(), 0);
                 String packageName = info.packageName;
                 int versionCode = info.versionCode;
                 String versionName = info.versionName;
@@ -380,7 +382,7 @@ public class DeviceInfo {
         int px = dp;
         try
         {
-        	Resources r = UiHelper.getAppContext().getResources();
+        	Resources r = CommonContext.getInstance().getResources();
 
         	// Adding 0.5 before truncating rounds to the nearest pixel, e.g. 10dp at density 1.5
         	// gives 15.5, which truncates to 15.
@@ -453,7 +455,7 @@ public class DeviceInfo {
             catch (NoSuchFieldError ex)
             {
                 ex.printStackTrace();
-                serial = Settings.Secure.getString(UiHelper.getAppContext().getContentResolver(),
+                serial = Settings.Secure.getString(CommonContext.getInstance().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
             }
             // Any device whose manufacturer contains "Amazon" (case-sensitive) is typed as a
@@ -464,7 +466,7 @@ public class DeviceInfo {
             }
             else
             {
-                DisplayMetrics dm = UiHelper.getAppContext().getResources().getDisplayMetrics();
+                DisplayMetrics dm = CommonContext.getInstance().getResources().getDisplayMetrics();
 
                 // Standard dpi is 160
                 double screenWidth = dm.widthPixels;
@@ -500,7 +502,7 @@ public class DeviceInfo {
         catch (Error err)
         {
             err.printStackTrace();
-            serial = Settings.Secure.getString(UiHelper.getAppContext().getContentResolver(),
+            serial = Settings.Secure.getString(CommonContext.getInstance().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         }
 
@@ -519,7 +521,7 @@ public class DeviceInfo {
 
         try
         {
-            androidId = Settings.Secure.getString(UiHelper.getAppContext().getContentResolver(),
+            androidId = Settings.Secure.getString(CommonContext.getInstance().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         }
         catch (Exception ex)
@@ -576,7 +578,7 @@ public class DeviceInfo {
         {
             if (!StringUtils.isNullOrEmpty(packageUri))
             {
-                PackageManager pm = UiHelper.getAppContext().getPackageManager();
+                PackageManager pm = CommonContext.getInstance().getPackageManager();
                 PackageInfo info = null;
                 try
                 {

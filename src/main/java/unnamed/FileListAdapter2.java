@@ -15,6 +15,7 @@ import com.dalmerel.genie.turbo.ui.TurboTransferAllFileActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * List adapter for local files and folders; what a row shows depends on selectMode and on the

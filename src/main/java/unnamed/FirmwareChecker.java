@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.util.EncodingUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class FirmwareChecker
 {
@@ -109,7 +112,7 @@ public class FirmwareChecker
 		
 		try 
 		{
-			HttpClient ci = new HttpClient.ClientBuilder()
+			OkHttpClient ci = new OkHttpClient.Builder()
 			.followRedirects(false)
 			.followSslRedirects(false)
 			.connectTimeout(this.params.getTimeout(), TimeUnit.MILLISECONDS)
@@ -117,13 +120,13 @@ public class FirmwareChecker
 			.readTimeout(this.params.getTimeout(), TimeUnit.MILLISECONDS)
 			.build();
 			
-			HttpRequest.RequestBuilder build = new HttpRequest.RequestBuilder();
+			Request.Builder build = new Request.Builder();
 			build.get();
-			HttpRequest request = build.addHeader("User-Agent", "Genie Android 3.1.54")
+			Request request = build.addHeader("User-Agent", "Genie Android 3.1.54")
 			.url(url)
 			.build();
 			
-			HttpResponse respons = ci.newCall(request).execute();
+			Response respons = ci.newCall(request).execute();
 			
 			if (respons.isSuccessful()) 
 			{
@@ -145,7 +148,7 @@ public class FirmwareChecker
 		
 		try 
 		{
-			HttpClient ci = new HttpClient.ClientBuilder()
+			OkHttpClient ci = new OkHttpClient.Builder()
 			.followRedirects(false)
 			.followSslRedirects(false)
 			.connectTimeout(20000L, TimeUnit.MILLISECONDS)
@@ -153,13 +156,13 @@ public class FirmwareChecker
 			.readTimeout(10000L, TimeUnit.MILLISECONDS)
 			.build();
 			
-			HttpRequest.RequestBuilder build = new HttpRequest.RequestBuilder();
+			Request.Builder build = new Request.Builder();
 			build.addHeader("User-Agent", "Genie Android 3.1.54");
 			build.get();
-			HttpRequest request = build.url(url.replaceAll("https", "http"))
+			Request request = build.url(url.replaceAll("https", "http"))
 			.build();
 			
-			HttpResponse respons = ci.newCall(request).execute();
+			Response respons = ci.newCall(request).execute();
 			
 			if (respons.isSuccessful()) 
 			{

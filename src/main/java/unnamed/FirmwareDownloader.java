@@ -11,6 +11,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.greenrobot.eventbus.EventBus;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class FirmwareDownloader {
     private String urlTemplate = "http://www.downloads.vendor.example/files/GDC/%s/%s";
@@ -21,7 +26,7 @@ public class FirmwareDownloader {
     private String filePath = "";
     private File file = null;
     private FirmwareResponse response = new FirmwareResponse();
-    private final HttpClient httpClient;
+    private final OkHttpClient httpClient;
     private String md5 = "";
 
     public FirmwareDownloader(String model, String file, String md5){
@@ -36,7 +41,7 @@ public class FirmwareDownloader {
         this.md5 = md5.trim();
         this.filePath = this.storageDir + file;
         this.file = new File(this.filePath);
-        this.httpClient = new HttpClient();
+        this.httpClient = new OkHttpClient();
         response.setCallbackkey(FirmwareResponse.DownloadFirewarekey);
         download();
     }
@@ -49,17 +54,17 @@ public class FirmwareDownloader {
             }
         }
 
-        HttpRequest httpRequest = new HttpRequest.RequestBuilder().url(url).build();
+        Request httpRequest = new Request.Builder().url(url).build();
 
-        this.httpClient.newCall(httpRequest).enqueue(new HttpCallback() {
+        this.httpClient.newCall(httpRequest).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall localHttpCall, IOException paramIOException) {
+            public void onFailure(Call localHttpCall, IOException paramIOException) {
                 RouterSession.setPendingSave(false);
                 EventBus.getDefault().post(response);
             }
 
             @Override
-            public void onResponse(HttpCall localHttpCall, HttpResponse paramHttpResponse) {
+            public void onResponse(Call localHttpCall, Response paramHttpResponse) {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 byte[] buf = new byte[2048];

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dalmerel.android.common.InternetAccessChecker;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.dalmerel.genie.main.ui.RemoteLoginActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.dalmerel.common.eventBus.ServiceEvent;
 
 /**
  * Drives sign-in over the event bus: posts auth and device-list requests keyed by the callback
@@ -195,7 +197,7 @@ public class LoginFlowController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequstproductEventEvent(ProductRegisterEvent productRegisterEvent) {
 
-        switch (productRegisterEvent.getCallbackKey()) {
+        switch (productRegisterEvent.getCallbackkey()) {
             case loginCallbackKey:
 
                 if (productRegisterEvent.getResult() == ProductRegisterEvent.RegisterResult.Success) {
@@ -238,7 +240,7 @@ public class LoginFlowController {
                     LoadingDialog.dismissCurrent();
                     // Offline with a banner present: the banner is shown instead of an error
                     // dialog or navigation.
-                    if (!LoadingIndicator.getInstance().isConnected() && statusLayout != null) {
+                    if (!InternetAccessChecker.getInstance().isHasInternetAccess() && statusLayout != null) {
                         statusLayout.setVisibility(View.VISIBLE);
                     } else {
                         if (statusLayout != null)
@@ -250,7 +252,7 @@ public class LoginFlowController {
                             activity.finish();
                             unregisterEventBus();
                         } else {
-                            showErrorDialog(productRegisterEvent.getStringId());
+                            showErrorDialog(productRegisterEvent.getStringID());
                         }
                     }
                 }
@@ -384,7 +386,7 @@ public class LoginFlowController {
                 openEmailVerification();
             } else {
                 LoadingDialog.dismissCurrent();
-                if (!LoadingIndicator.getInstance().isConnected() && statusLayout != null) {
+                if (!InternetAccessChecker.getInstance().isHasInternetAccess() && statusLayout != null) {
                     statusLayout.setVisibility(View.VISIBLE);
                 } else {
                     if (statusLayout != null)
@@ -507,7 +509,7 @@ public class LoginFlowController {
         RouterSettings.getInstance().setLoginType(RouterDefines.LoginType.SSO);
         LoadingDialog.dismissCurrent();
         unregisterEventBus();
-        EventBus.getDefault().post(new MediaCommand(MediaCommand.MediaMode.StartAll));
+        EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.StartAll));
         Intent intent = new Intent(activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);

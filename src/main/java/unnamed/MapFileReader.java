@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ObjectInputStream;
 import java.util.HashMap;
+import com.dalmerel.common.system.CommonContext;
 
 public class MapFileReader {
 	/**
@@ -13,7 +14,7 @@ public class MapFileReader {
 		ObjectInputStream input;
 		try {
        		// The stream is never closed here.
-       		input =  new ObjectInputStream(UiHelper.getInstance().getContext().openFileInput(filename));
+       		input =  new ObjectInputStream(CommonContext.CreateInstance().getmContext().openFileInput(filename));
        	} catch (Exception e) {
 			e.printStackTrace();
 			return null;

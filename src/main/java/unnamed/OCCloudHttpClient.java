@@ -8,6 +8,11 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import com.dalmerel.common.CrashLog.Writelog;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Sends one OCCloudParams request over HTTP with JSON body and API key header, filling a
@@ -44,8 +49,8 @@ public class OCCloudHttpClient {
 
     public void sendHttpRequest(SoapResponse response, String request_pathurl, Map<String, String> request_parammap) {
         try {
-            HttpClient2 httpclient = new HttpClient2.ClientBuilder().connectTimeout(timeoutSeconds, TimeUnit.SECONDS).readTimeout(timeoutSeconds, TimeUnit.SECONDS).writeTimeout(timeoutSeconds, TimeUnit.SECONDS).build();
-            HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder();
+            OkHttpClient httpclient = new OkHttpClient.Builder().connectTimeout(timeoutSeconds, TimeUnit.SECONDS).readTimeout(timeoutSeconds, TimeUnit.SECONDS).writeTimeout(timeoutSeconds, TimeUnit.SECONDS).build();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.header("Content-Type", "application/json");
             // The API key header is the three decoded parts concatenated in order head, middle,
             // tail.
@@ -58,29 +63,29 @@ public class OCCloudHttpClient {
             // A request with a non-empty map becomes a POST; without one the builder keeps its
             // default method.
             if (request_parammap != null && request_parammap.size() > 0) {
-                HttpBody requestbody = HttpBody.create(null, new Gson().toJson(request_parammap));
+                RequestBody requestbody = RequestBody.create(null, new Gson().toJson(request_parammap));
                 requestBuilder.post(requestbody);
                 // Only the keys are logged so passwords and other values stay out of the log.
-                LogUtil.logEvent("okhttp--body---"+request_parammap.keySet(), "OCCloud");
+                Writelog.logout("okhttp--body---"+request_parammap.keySet(), "OCCloud");
             }
 
 
-            HttpResponse2 resp = httpclient.newCall(requestBuilder.url(request_pathurl).build()).execute();
+            Response resp = httpclient.newCall(requestBuilder.url(request_pathurl).build()).execute();
 
             int code = resp.code();
             response.setResponseCode(code);
             // The query string is cut off before logging so the access token is not written out.
-            LogUtil.logEvent("okhttp--pathurl---" + request_pathurl.split("\\?")[0], "OCCloud");
+            Writelog.logout("okhttp--pathurl---" + request_pathurl.split("\\?")[0], "OCCloud");
             if (resp.isSuccessful()) {
                 String res = resp.body().string();
                 response.setResponse(res);
-                LogUtil.logEvent("okhttp--requsetting---" + (res == null ? 0 : res.length()), "OCCloud");
+                Writelog.logout("okhttp--requsetting---" + (res == null ? 0 : res.length()), "OCCloud");
                 response.setResponseType(SoapResponse.ResponseType.Success);
             } else {
                 response.setResponseType(SoapResponse.ResponseType.Fail);
             }
         } catch (Exception e) {
-            LogUtil.logEvent("okhttp--Errormessage---" + e.getMessage(), "OCCloud");
+            Writelog.logout("okhttp--Errormessage---" + e.getMessage(), "OCCloud");
             response.setErrormessage("other");
             response.setResponseType(SoapResponse.ResponseType.TimeOut);
         }

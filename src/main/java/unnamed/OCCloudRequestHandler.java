@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dalmerel.android.common.InternetAccessChecker;
 import com.dalmerel.common.wifi.WifiReceiver;
 import com.dalmerel.genie.common.cloud_oc.pojo.OCCloudParams;
 import com.dalmerel.genie.common.cloud_oc.response.OCCloudResponseUtil;
@@ -53,12 +54,12 @@ public class OCCloudRequestHandler {
             response.setResponse(StringUtils.unescapeXml(response.getResponse()));
 
             if (200 == response.getResponseCode()) {
-                LoadingIndicator.getInstance().setConnected(true);
+                InternetAccessChecker.getInstance().setHasInternetAccess(true);
             }
             // TimeOut is what the client sets for any exception during the call, not only a real
             // timeout.
             if (response.getResponseType() == SoapResponse.ResponseType.TimeOut) {
-                LoadingIndicator.getInstance().onTimeout();
+                InternetAccessChecker.getInstance().checkInternetAccess();
             }
 
             switch (params.getType()) {

@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConstants.StringIds;
+import com.dalmerel.common.system.CommonContext;
 
 /**
  * Asks the user to confirm a router reboot, sends the request over EventBus and shows a countdown
@@ -162,9 +163,9 @@ public class RebootController {
                             // or an empty response, is treated as if the reboot had begun, and the
                             // countdown still starts.
                             if (!StringHelper.isNullOrEmpty(responseInfo.getResponse())) {
-                                int code = ResponseParser.parseResponseCode(responseInfo.getResponse());
+                                int code = ResponseParser.getResponseCode(responseInfo.getResponse());
                                 if (code == 1) {
-                                    UiHelper.getInstance().showToast(context, AppConstants.StringIds.router_remote_reboot_no);
+                                    CommonContext.CreateInstance().ShowToast(context, AppConstants.StringIds.router_remote_reboot_no);
                                 } else {
                                     CountdownHelper.getInstance().startCountdown(context,
                                             new Handler(), 90,
@@ -234,7 +235,7 @@ public class RebootController {
                                 }
                             });
                 } else {
-                    UiHelper.getInstance().showToast(context,AppConstants.StringIds.router_reboot_no);
+                    CommonContext.CreateInstance().ShowToast(context,AppConstants.StringIds.router_reboot_no);
                 }
                 break;
         }

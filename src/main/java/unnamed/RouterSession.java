@@ -16,6 +16,7 @@ import com.dalmerel.genie.common.pojo.SupportRouterModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.dalmerel.common.CrashLog.Writelog;
 
 /**
  * Process-wide login and radio state held in static fields. Every getter reads the value last set
@@ -59,6 +60,7 @@ public class RouterSession {
 	private static boolean routerConnected = false;
 	private static boolean ready = false;
 	private static boolean pendingSave = false;
+	private static boolean needsRegistration = true;
 
 	private static boolean modelsLoaded = false;
 
@@ -86,7 +88,7 @@ public class RouterSession {
 		String ret = password;
 
 		if (StringUtils.isNullOrEmpty(password)) {
-			ret = RouterSettings.getInstance().getRouterPassword();
+			ret = RouterSettings.getInstance().getRememberPassword();
 
 			if (StringUtils.isNullOrEmpty(ret)) {
 				ret = "password";
@@ -114,7 +116,7 @@ public class RouterSession {
 		String ret = password;
 
 		if (StringUtils.isNullOrEmpty(password)) {
-			ret = RouterSettings.getInstance().getRouterPassword();
+			ret = RouterSettings.getInstance().getRememberPassword();
 
 			if (StringUtils.isNullOrEmpty(ret)) {
 				ret = "";
@@ -666,14 +668,14 @@ public class RouterSession {
 
 	public static String getEmail2() {
 
-		LogUtil.logEvent("get---" + email, "password");
+		Writelog.logout("get---" + email, "password");
 
 		return StringUtils.isNullOrEmpty(email) ? CloudLoginCache.getInstance()
 				.getSSOUserInfo().getEmail() : email;
 	}
 
 	public static void setEmail(String email) {
-		LogUtil.logEvent("set---" + email, "password");
+		Writelog.logout("set---" + email, "password");
 		RouterSession.email = email;
 	}
 
@@ -713,6 +715,10 @@ public class RouterSession {
 
 	public static void setPendingSave(boolean pendingSave) {
 		RouterSession.pendingSave = pendingSave;
+	}
+
+	public static void setNeedsRegistration(boolean needsRegistration) {
+		RouterSession.needsRegistration = needsRegistration;
 	}
 
 	public static boolean isModelsLoaded() {

@@ -13,6 +13,10 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.dalmerel.common.CrashLog.Writelog;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Singleton that reads currentsetting.htm from the router on Wi-Fi events and manual requests,
@@ -47,7 +51,7 @@ public class RouterSettingsLoader {
 
 		// Each fresh Wi-Fi connection discards the previous router session and local info before
 		// probing again.
-		if (event.getNetworkType() == WifiReceiver.NetworkType.WIFI && event.isConnected()) {
+		if (event.getState() == WifiReceiver.NetworkType.WIFI && event.isConnected()) {
 			RouterSession.resetState();
 			RouterInfo.clearRouterLocal();
 
@@ -121,15 +125,15 @@ public class RouterSettingsLoader {
 				// address.
 				currentSettingUrl = "http://demo.admin-portal.example/demo";
 			}
-			LogUtil.logEvent("okhttp--pathurl---"+currentSettingUrl, "Currentsetting");
+			Writelog.logout("okhttp--pathurl---"+currentSettingUrl, "Currentsetting");
 			// Redirects are disabled so a redirect response is seen as is; connect waits 30 s and
 			// read or write 20 s with the 10 s base.
-			HttpClient2 hc=new HttpClient2.ClientBuilder().followRedirects(false).followSslRedirects(false).connectTimeout(timeoutSeconds * 3, TimeUnit.SECONDS).readTimeout(timeoutSeconds * 2, TimeUnit.SECONDS).writeTimeout(timeoutSeconds * 2, TimeUnit.SECONDS).build();
+			OkHttpClient hc=new OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).connectTimeout(timeoutSeconds * 3, TimeUnit.SECONDS).readTimeout(timeoutSeconds * 2, TimeUnit.SECONDS).writeTimeout(timeoutSeconds * 2, TimeUnit.SECONDS).build();
 			String request="Genie Android 3.1.54";
-			HttpResponse2 resp=hc.newCall(new HttpRequest.RequestBuilder().header("User-Agent", request).url(currentSettingUrl).build()).execute();
+			Response resp=hc.newCall(new Request.Builder().header("User-Agent", request).url(currentSettingUrl).build()).execute();
 			String response = resp.body().string();
 
-			LogUtil.logEvent("okhttp--response---"+ response, "Currentsetting");
+			Writelog.logout("okhttp--response---"+ response, "Currentsetting");
 
 			if (resp.isSuccessful()) {
 				saveRouterSettings(response, true);
@@ -145,7 +149,7 @@ public class RouterSettingsLoader {
 				error = "" + resp.code();
 			}
 		} catch (Exception e) {
-			LogUtil.logEvent("okhttp--exception---"+ e.getMessage(), "Currentsetting");
+			Writelog.logout("okhttp--exception---"+ e.getMessage(), "Currentsetting");
 			if (retry) {
 				error = fetchCurrentSetting(DeviceInfo.getGatewayIp(), false);
 				if(StringUtils.isNullOrNotAvailable(error)){
@@ -182,9 +186,9 @@ public class RouterSettingsLoader {
 			return model;
 		}
 		String url = String.format(currentSettingUrlFormat, deviceIp);
-		HttpClient2 hc=new HttpClient2.ClientBuilder().followRedirects(false).followSslRedirects(false).connectTimeout(timeoutSeconds, TimeUnit.SECONDS).readTimeout(timeoutSeconds, TimeUnit.SECONDS).writeTimeout(timeoutSeconds, TimeUnit.SECONDS).build();
+		OkHttpClient hc=new OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).connectTimeout(timeoutSeconds, TimeUnit.SECONDS).readTimeout(timeoutSeconds, TimeUnit.SECONDS).writeTimeout(timeoutSeconds, TimeUnit.SECONDS).build();
 		String request="Genie Android 3.1.54";
-		HttpResponse2 resp=hc.newCall(new HttpRequest.RequestBuilder().header("User-Agent", request).url(url).build()).execute();
+		Response resp=hc.newCall(new Request.Builder().header("User-Agent", request).url(url).build()).execute();
 		String response = resp.body().string();
 		if (resp.isSuccessful()) {
 			boolean extender_ishasXportSupport = false;

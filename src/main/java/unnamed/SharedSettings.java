@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.dalmerel.common.preferences.PreferencesManager;
+
 /**
  * Static accessors for stored settings; each catches exceptions and falls back to a default.
  */
 public class SharedSettings
 {
-	private static PrefsStore settings = PrefsStore.getInstance();
+	private static PreferencesManager settings = PreferencesManager.CreateInstance();
 
 	public SharedSettings()
 	{
@@ -17,7 +19,7 @@ public class SharedSettings
 		try
 		{
 			// Returns "" when unset or when the read throws.
-			name = settings.getString2("device_name", "device_name", "");
+			name = settings.getStringValue("device_name", "device_name", "");
 		}
 		catch (Exception e)
 		{
@@ -33,7 +35,7 @@ public class SharedSettings
 		boolean isShare = false;
 		try
 		{
-			isShare = settings.getBoolean("isShareLocal", "isShareLocal", true);
+			isShare = settings.getBooleanValue("isShareLocal", "isShareLocal", true);
 		}
 		catch (Exception e)
 		{
@@ -49,7 +51,7 @@ public class SharedSettings
 		boolean isShare = false;
 		try
 		{
-			isShare = settings.getBoolean("isShareMusic", "isShareMusic", true);
+			isShare = settings.getBooleanValue("isShareMusic", "isShareMusic", true);
 		}
 		catch (Exception e)
 		{
@@ -65,7 +67,7 @@ public class SharedSettings
 		boolean isShare = false;
 		try
 		{
-			isShare = settings.getBoolean("isShareVideo", "isShareVideo", true);
+			isShare = settings.getBooleanValue("isShareVideo", "isShareVideo", true);
 		}
 		catch (Exception e)
 		{
@@ -80,7 +82,7 @@ public class SharedSettings
 		boolean isShare = false;
 		try
 		{
-			isShare = settings.getBoolean("isSharePhoto", "isSharePhoto", true);
+			isShare = settings.getBooleanValue("isSharePhoto", "isSharePhoto", true);
 		}
 		catch (Exception e)
 		{
@@ -97,7 +99,7 @@ public class SharedSettings
 
 		try
 		{
-			uuid = settings.getString2("DLNA_UUID_VALUE", "DLNA_UUID_VALUE", "");
+			uuid = settings.getStringValue("DLNA_UUID_VALUE", "DLNA_UUID_VALUE", "");
 		}
 		catch (Exception e)
 		{
@@ -112,7 +114,7 @@ public class SharedSettings
 		try
 		{
 			// Write failures are only printed, so a later read may still return the old value.
-			settings.putString2("DLNA_UUID_VALUE", "DLNA_UUID_VALUE", uuid);
+			settings.saveStringValue("DLNA_UUID_VALUE", "DLNA_UUID_VALUE", uuid);
 		}
 		catch (Exception e)
 		{
@@ -126,7 +128,7 @@ public class SharedSettings
 		String uuid = "";
 		try
 		{
-			uuid = settings.getString2("DLNA_MEDIARENDERER_UUID_VALUE", "DLNA_MEDIARENDERER_UUID_VALUE", "");
+			uuid = settings.getStringValue("DLNA_MEDIARENDERER_UUID_VALUE", "DLNA_MEDIARENDERER_UUID_VALUE", "");
 		}
 		catch (Exception e)
 		{
@@ -141,7 +143,7 @@ public class SharedSettings
 		try
 		{
 			// Write failures are only printed, not reported to the caller.
-			settings.putString2("DLNA_MEDIARENDERER_UUID_VALUE", "DLNA_MEDIARENDERER_UUID_VALUE", uuid);
+			settings.saveStringValue("DLNA_MEDIARENDERER_UUID_VALUE", "DLNA_MEDIARENDERER_UUID_VALUE", uuid);
 		}
 		catch (Exception e)
 		{

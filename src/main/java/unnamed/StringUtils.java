@@ -4,6 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.dalmerel.common.CrashLog.Writelog;
 
 public class StringUtils
 {
@@ -41,7 +42,7 @@ public class StringUtils
         }
         catch (Exception ex)
         {
-            LogUtil.logEvent("okhttp--exception---" + field, "Currentsetting");
+            Writelog.logout("okhttp--exception---" + field, "Currentsetting");
             ex.printStackTrace();
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import com.dalmerel.common.system.CommonContext;
 
 /**
  * 传输状态
@@ -219,7 +220,7 @@ public class TransferState
 	@SuppressWarnings("rawtypes")
 	public static String buildSendTitle()
 	{
-		Context context = UiHelper.getAppContext();
+		Context context = CommonContext.getInstance();
 		String receiveTitle = context.getResources().getString(R.string.turbo_send_requesttitle);
 		String filename = "";
 		// Throws if the owner name is null, since String.replace rejects null.

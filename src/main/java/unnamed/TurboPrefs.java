@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.dalmerel.common.system.CommonContext;
 
 /**
  * Lazily created singleton holding the save path in private shared preferences.
@@ -16,7 +17,7 @@ public class TurboPrefs {
 
 	private TurboPrefs() {
 		// Uses the application context, so the singleton does not hold an activity.
-		context = UiHelper.getAppContext();
+		context = CommonContext.getInstance();
 	}
 
 	public static TurboPrefs getInstance() {

@@ -19,6 +19,7 @@ import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.dalmerel.common.system.CommonContext;
 
 /**
  * Service-bound singleton that listens for transfers, drives the notification and answers transfer
@@ -37,7 +38,7 @@ public class TurboTransferManager {
 		this.service = service;
 		// Registering here makes the first instance the only subscriber; later getInstance calls
 		// ignore their service argument.
-		historyDb = new HistoryDbHelper(UiHelper.getAppContext(), "TurboHistory", null, 3);
+		historyDb = new HistoryDbHelper(CommonContext.getInstance(), "TurboHistory", null, 3);
 		EventBus.getDefault().register(this);
 		initStorage();
 	}
@@ -127,12 +128,12 @@ public class TurboTransferManager {
 		String fileInfo;
 		// A transport type other than 1 is used as the file count in the text.
 		if (transferInfo.getTransportType() != 1) {
-			String totalString = UiHelper.getAppContext().getResources().getString(R.string.turbo_totalfiles).replace("{filecount}", String.valueOf(transferInfo.getTransportType()));
+			String totalString = CommonContext.getInstance().getResources().getString(R.string.turbo_totalfiles).replace("{filecount}", String.valueOf(transferInfo.getTransportType()));
 			fileInfo = transferInfo.getFilePath() + "..." + "(" + totalString + "," + size + ")";
 		} else
 			fileInfo = transferInfo.getFilePath() + "(" + size + ")";
 
-		TransferState.setRemoteAddress(UiHelper.getAppContext().getResources().getText(R.string.turbo_file_accept_request).toString().replace("{ip}", transferInfo.getThumbPath()).replace("{filename}", fileInfo));
+		TransferState.setRemoteAddress(CommonContext.getInstance().getResources().getText(R.string.turbo_file_accept_request).toString().replace("{ip}", transferInfo.getThumbPath()).replace("{filename}", fileInfo));
 
 		Intent intentDialog = new Intent();
 		intentDialog.setClass(service, TurboTransferReceiveFileActivity.class);
@@ -265,7 +266,7 @@ public class TurboTransferManager {
 					|| event.getIndex() == 114) {
 				int id = event.getIndex();
 				String msg = TurboDefines.getTurboMessage(id);
-				UiHelper.getInstance().showText(msg);
+				CommonContext.CreateInstance().ShowToast(msg);
 			}
 
 			// Runs for every code, so shared transfer state is cleared after each finish.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.format.Formatter;
 import android.view.View;
+import com.bumptech.glide.Glide;
 
 /**
  * Renders a list item into one row view; every call builds a fresh holder from that view.
@@ -25,14 +26,14 @@ public class ViewRenderer implements ItemRenderer
 	{
 		ItemViewHolder holder = createHolder();
 		// The launcher icon shows while loading and again if the load fails.
-		ImageLoader.with(ApplicationHolder.getApplication()).load(url).placeholder(ResourceIds6.DrawableIds.ic_launcher).error(ResourceIds6.DrawableIds.ic_launcher).into(holder.getIconView());
+		Glide.with(ApplicationHolder.getApplication()).load(url).placeholder(ResourceIds6.DrawableIds.ic_launcher).error(ResourceIds6.DrawableIds.ic_launcher).into(holder.getIconView());
 	}
 
 	public void loadIconRes(int resId)
 	{
 		ItemViewHolder holder = createHolder();
 		// Same placeholder and error icon as loadIconUrl, for a bundled resource.
-		ImageLoader.with(ApplicationHolder.getApplication()).load(Integer.valueOf(resId)).placeholder(ResourceIds6.DrawableIds.ic_launcher).error(ResourceIds6.DrawableIds.ic_launcher).into(holder.getIconView());
+		Glide.with(ApplicationHolder.getApplication()).load(Integer.valueOf(resId)).placeholder(ResourceIds6.DrawableIds.ic_launcher).error(ResourceIds6.DrawableIds.ic_launcher).into(holder.getIconView());
 	}
 
 	public void showChildCount(int count)

@@ -79,8 +79,8 @@ public class WebserviceEventHandler {
     private void handleLogin(WebserviceResult result) {
         ProductRegisterEvent event = new ProductRegisterEvent();
         try {
-            event.setCallback(result.isCallback());
-            event.setErrorCode(result.getErrorCode());
+            event.setIscallback(result.isCallback());
+            event.setCallbackkey(result.getErrorCode());
             if (result.isSuccess()) {
                 // The response is expected to wrap a single child object that holds ResultCode and
                 // the customer fields. If the shape is different, the cast throws and the generic
@@ -92,14 +92,14 @@ public class WebserviceEventHandler {
                         String x_cloudID = obj.getProperty("xcloud_id").toString();
                         String token = obj.getProperty("xcloud_token").toString();
                         String emailConfirmed = obj.getProperty("EmailConfirmed").toString();
-                        SSOUserInfo ssoUserInfo = AppState.getSSOUserInfo();
+                        SSOUserInfo ssoUserInfo = RouterSession.getSsoUserInfo();
                         ssoUserInfo.setCustomer_ID(id);
                         ssoUserInfo.setX_cloudID(x_cloudID);
                         // The email and password come from AppState rather than from the response.
                         // They are expected to have been stored there before the login request was
                         // sent.
-                        ssoUserInfo.setEmail(AppState.getEmail());
-                        ssoUserInfo.setPwd(AppState.getPassword());
+                        ssoUserInfo.setEmail(RouterSession.getEmail2());
+                        ssoUserInfo.setPwd(RouterSession.getPwd2());
                         // An unconfirmed email still saves the customer and cloud IDs but
                         // withholds the token. This leaves the user known but not signed in until
                         // they reconfirm.
@@ -114,26 +114,26 @@ public class WebserviceEventHandler {
                         CloudLoginCache.getInstance().saveSSOUserInfo(ssoUserInfo);
                         break;
                     case 1:
-                        event.setMessage(R.string.product_login_errormsg_1);
+                        event.setStringID(R.string.product_login_errormsg_1);
                         break;
                     case 2:
-                        event.setMessage(R.string.product_login_errormsg_2);
+                        event.setStringID(R.string.product_login_errormsg_2);
                         break;
                     case 3:
-                        event.setMessage(R.string.product_login_errormsg_3);
+                        event.setStringID(R.string.product_login_errormsg_3);
                         break;
                     case 99:
-                        event.setMessage(R.string.product_login_errormsg_99);
+                        event.setStringID(R.string.product_login_errormsg_99);
                         break;
                     default:
-                        event.setMessage(R.string.product_login_fail);
+                        event.setStringID(R.string.product_login_fail);
                         break;
                 }
             } else {
-                event.setMessage(R.string.product_login_fail);
+                event.setStringID(R.string.product_login_fail);
             }
         } catch (Exception e) {
-            event.setMessage(R.string.product_login_fail);
+            event.setStringID(R.string.product_login_fail);
         } finally {
             postResult(event);
         }
@@ -142,8 +142,8 @@ public class WebserviceEventHandler {
     private void handleCustomerCreate(WebserviceResult result) {
         ProductRegisterEvent event = new ProductRegisterEvent();
         try {
-            event.setCallback(result.isCallback());
-            event.setErrorCode(result.getErrorCode());
+            event.setIscallback(result.isCallback());
+            event.setCallbackkey(result.getErrorCode());
             if (result.isSuccess()) {
                 SoapObject obj = (SoapObject) ((SoapObject) result.getResult()).getProperty(0);
                 switch (StringUtils.toInt(obj.getProperty("ResultCode").toString())) {
@@ -153,7 +153,7 @@ public class WebserviceEventHandler {
                         // CustomerID.
                         String id = obj.getProperty("Customer_ID").toString();
                         String x_cloudID = obj.getProperty("xcloud_id").toString();
-                        SSOUserInfo ssoUserInfo = AppState.getSSOUserInfo();
+                        SSOUserInfo ssoUserInfo = RouterSession.getSsoUserInfo();
                         ssoUserInfo.setCustomer_ID(id);
                         // Here it is the cloud ID, not a token, that is withheld for an
                         // unconfirmed email. The customer ID is stored either way.
@@ -166,38 +166,38 @@ public class WebserviceEventHandler {
                         CloudLoginCache.getInstance().saveSSOUserInfo(ssoUserInfo);
                         break;
                     case 1:
-                        event.setMessage(R.string.product_customercreate_errormsg_1);
+                        event.setStringID(R.string.product_customercreate_errormsg_1);
                         break;
                     case 2:
-                        event.setMessage(R.string.product_customercreate_errormsg_2);
+                        event.setStringID(R.string.product_customercreate_errormsg_2);
                         break;
                     case 5:
-                        event.setMessage(R.string.product_customercreate_errormsg_5);
+                        event.setStringID(R.string.product_customercreate_errormsg_5);
                         break;
                     case 6:
-                        event.setMessage(R.string.product_customercreate_errormsg_6);
+                        event.setStringID(R.string.product_customercreate_errormsg_6);
                         break;
                     case 7:
-                        event.setMessage(R.string.product_customercreate_errormsg_7);
+                        event.setStringID(R.string.product_customercreate_errormsg_7);
                         break;
                     case 8:
-                        event.setMessage(R.string.product_customercreate_errormsg_8);
+                        event.setStringID(R.string.product_customercreate_errormsg_8);
                         break;
                     case 11:
-                        event.setMessage(R.string.product_customercreate_errormsg_11);
+                        event.setStringID(R.string.product_customercreate_errormsg_11);
                         break;
                     case 99:
-                        event.setMessage(R.string.product_login_errormsg_99);
+                        event.setStringID(R.string.product_login_errormsg_99);
                         break;
                     default:
-                        event.setMessage(R.string.product_customercreate_fail);
+                        event.setStringID(R.string.product_customercreate_fail);
                         break;
                 }
             } else {
-                event.setMessage(R.string.product_customercreate_fail);
+                event.setStringID(R.string.product_customercreate_fail);
             }
         } catch (Exception e) {
-            event.setMessage(R.string.product_customercreate_fail);
+            event.setStringID(R.string.product_customercreate_fail);
         } finally {
             postResult(event);
         }
@@ -207,8 +207,8 @@ public class WebserviceEventHandler {
     private void handleCustomerSearch(WebserviceResult result) {
         ProductRegisterEvent event = new ProductRegisterEvent();
         try {
-            event.setCallback(result.isCallback());
-            event.setErrorCode(result.getErrorCode());
+            event.setIscallback(result.isCallback());
+            event.setCallbackkey(result.getErrorCode());
             if (result.isSuccess()) {
                 SoapObject obj = (SoapObject) ((SoapObject) result.getResult()).getProperty("CustomerSearchResult");
                 obj = (SoapObject) obj.getProperty("CustomerInfo");
@@ -226,18 +226,18 @@ public class WebserviceEventHandler {
                     }
                 }
             } else {
-                event.setMessage(R.string.commongenie_cloud_xcode_other);
+                event.setStringID(R.string.commongenie_cloud_xcode_other);
             }
         } catch (Exception e) {
-            event.setMessage(R.string.commongenie_cloud_xcode_other);
+            event.setStringID(R.string.commongenie_cloud_xcode_other);
         }
     }
 
     private void handleResetPassword(WebserviceResult result) {
         ProductRegisterEvent event = new ProductRegisterEvent();
         try {
-            event.setCallback(result.isCallback());
-            event.setErrorCode(result.getErrorCode());
+            event.setIscallback(result.isCallback());
+            event.setCallbackkey(result.getErrorCode());
             if (result.isSuccess()) {
                 SoapObject obj = (SoapObject) result.getResult();
                 // This reply carries the result code directly as a named property, not inside a
@@ -247,20 +247,20 @@ public class WebserviceEventHandler {
                         event.setResult(ProductRegisterEvent.RegisterResult.Success);
                         break;
                     case 3:
-                        event.setMessage(R.string.product_resetpwd_errormsg_2);
+                        event.setStringID(R.string.product_resetpwd_errormsg_2);
                         break;
                     case 99:
-                        event.setMessage(R.string.product_login_errormsg_99);
+                        event.setStringID(R.string.product_login_errormsg_99);
                         break;
                     default:
-                        event.setMessage(R.string.product_resetpwd_fail);
+                        event.setStringID(R.string.product_resetpwd_fail);
                         break;
                 }
             } else {
-                event.setMessage(R.string.commongenie_cloud_xcode_other);
+                event.setStringID(R.string.commongenie_cloud_xcode_other);
             }
         } catch (Exception e) {
-            event.setMessage(R.string.commongenie_cloud_xcode_other);
+            event.setStringID(R.string.commongenie_cloud_xcode_other);
         } finally {
             postResult(event);
         }
@@ -269,8 +269,8 @@ public class WebserviceEventHandler {
     private void handleRegistrationStatus(WebserviceResult result) {
         ProductRegisterEvent event = new ProductRegisterEvent();
         try {
-            event.setCallback(result.isCallback());
-            event.setErrorCode(result.getErrorCode());
+            event.setIscallback(result.isCallback());
+            event.setCallbackkey(result.getErrorCode());
             if (result.isSuccess()) {
                 SoapObject obj = (SoapObject) result.getResult();
                 // An empty response becomes "" before conversion. The resulting code then falls
@@ -287,10 +287,10 @@ public class WebserviceEventHandler {
                         break;
                 }
             } else {
-                event.setMessage(R.string.commongenie_cloud_xcode_other);
+                event.setStringID(R.string.commongenie_cloud_xcode_other);
             }
         } catch (Exception e) {
-            event.setMessage(R.string.commongenie_cloud_xcode_other);
+            event.setStringID(R.string.commongenie_cloud_xcode_other);
         } finally {
             postResult(event);
         }
@@ -299,8 +299,8 @@ public class WebserviceEventHandler {
     private void handleRegisterProduct(WebserviceResult result) {
         ProductRegisterEvent event = new ProductRegisterEvent();
         try {
-            event.setCallback(result.isCallback());
-            event.setErrorCode(result.getErrorCode());
+            event.setIscallback(result.isCallback());
+            event.setCallbackkey(result.getErrorCode());
             if (result.isSuccess()) {
                 SoapObject obj = (SoapObject) result.getResult();
                 // The response is read the same way as in handleRegistrationStatus. An empty
@@ -308,52 +308,52 @@ public class WebserviceEventHandler {
                 String test = (0 < obj.getPropertyCount()) ? ((SoapObject) obj.getProperty(0)).getProperty("ResultCode").toString() : "";
                 switch (StringUtils.toInt(test)) {
                     case 0:
-                        AppState.setNeedsRegistration(false);
+                        RouterSession.setNeedsRegistration(false);
                         event.setResult(ProductRegisterEvent.RegisterResult.Success);
                         break;
                     case 1:
-                        event.setMessage(R.string.product_registerproduct_errormsg_1);
+                        event.setStringID(R.string.product_registerproduct_errormsg_1);
                         break;
                     case 2:
-                        event.setMessage(R.string.product_registerproduct_errormsg_2);
+                        event.setStringID(R.string.product_registerproduct_errormsg_2);
                         break;
                     case 3:
-                        event.setMessage(R.string.product_registerproduct_errormsg_3);
+                        event.setStringID(R.string.product_registerproduct_errormsg_3);
                         break;
                     // Code 4 means the product is already registered. The registration flag is
                     // cleared just as for success, and the message is still attached.
                     case 4:
-                        AppState.setNeedsRegistration(false);
+                        RouterSession.setNeedsRegistration(false);
                         event.setResult(ProductRegisterEvent.RegisterResult.Registered);
-                        event.setMessage(R.string.product_registerproduct_errormsg_4);
+                        event.setStringID(R.string.product_registerproduct_errormsg_4);
                         break;
                     case 5:
-                        event.setMessage(R.string.product_registerproduct_errormsg_5);
+                        event.setStringID(R.string.product_registerproduct_errormsg_5);
                         break;
                     case 6:
-                        event.setMessage(R.string.product_registerproduct_errormsg_6);
+                        event.setStringID(R.string.product_registerproduct_errormsg_6);
                         break;
                     case 7:
-                        event.setMessage(R.string.product_registerproduct_errormsg_7);
+                        event.setStringID(R.string.product_registerproduct_errormsg_7);
                         break;
                     case 8:
-                        event.setMessage(R.string.product_registerproduct_errormsg_8);
+                        event.setStringID(R.string.product_registerproduct_errormsg_8);
                         break;
                     case 11:
-                        event.setMessage(R.string.product_customercreate_errormsg_11);
+                        event.setStringID(R.string.product_customercreate_errormsg_11);
                         break;
                     case 99:
-                        event.setMessage(R.string.product_login_errormsg_99);
+                        event.setStringID(R.string.product_login_errormsg_99);
                         break;
                     default:
-                        event.setMessage(R.string.product_register_fail);
+                        event.setStringID(R.string.product_register_fail);
                         break;
                 }
             } else {
-                event.setMessage(R.string.product_register_fail);
+                event.setStringID(R.string.product_register_fail);
             }
         } catch (Exception e) {
-            event.setMessage(R.string.product_register_fail);
+            event.setStringID(R.string.product_register_fail);
         } finally {
             postResult(event);
         }
@@ -362,8 +362,8 @@ public class WebserviceEventHandler {
     private void handleGetProducts(WebserviceResult result) {
         ProductRegisterEvent event = new ProductRegisterEvent();
         try {
-            event.setCallback(result.isCallback());
-            event.setErrorCode(result.getErrorCode());
+            event.setIscallback(result.isCallback());
+            event.setCallbackkey(result.getErrorCode());
             if (result.isSuccess()) {
                 SoapObject obj = (SoapObject) result.getResult();
                 List<ProductItem> products = new ArrayList();
@@ -430,22 +430,22 @@ public class WebserviceEventHandler {
                             // message of the last list processed.
                             break;
                         case 1:
-                            event.setMessage(R.string.product_getproducts_errormsg_1);
+                            event.setStringID(R.string.product_getproducts_errormsg_1);
                             break;
                         case 2:
-                            event.setMessage(R.string.product_getproducts_errormsg_2);
+                            event.setStringID(R.string.product_getproducts_errormsg_2);
                             break;
                         case -1:
-                            event.setMessage(R.string.product_getproducts_errormsg_fail);
+                            event.setStringID(R.string.product_getproducts_errormsg_fail);
                             break;
                         case -2:
-                            event.setMessage(R.string.product_getproducts_noregistered);
+                            event.setStringID(R.string.product_getproducts_noregistered);
                             break;
                         case 99:
-                            event.setMessage(R.string.product_login_errormsg_99);
+                            event.setStringID(R.string.product_login_errormsg_99);
                             break;
                         default:
-                            event.setMessage(R.string.product_login_errormsg_99);
+                            event.setStringID(R.string.product_login_errormsg_99);
                             break;
                     }
                 }
@@ -495,10 +495,10 @@ public class WebserviceEventHandler {
                     ProductCache.setProductList(products);
                 }
             } else {
-                event.setMessage(R.string.product_login_errormsg_99);
+                event.setStringID(R.string.product_login_errormsg_99);
             }
         } catch (Exception e) {
-            event.setMessage(R.string.product_login_errormsg_99);
+            event.setStringID(R.string.product_login_errormsg_99);
         } finally {
             postResult(event);
         }
@@ -507,38 +507,38 @@ public class WebserviceEventHandler {
     private void handleChangePassword(WebserviceResult result) {
         ProductRegisterEvent event = new ProductRegisterEvent();
         try {
-            event.setCallback(result.isCallback());
-            event.setErrorCode(result.getErrorCode());
+            event.setIscallback(result.isCallback());
+            event.setCallbackkey(result.getErrorCode());
             if (result.isSuccess()) {
                 SoapObject obj = (SoapObject) result.getResult();
                 // Unlike the other calls, success also sets a message, so listeners may show it
                 // along with the result.
                 switch (StringUtils.toInt(obj.getProperty("CustomerChangePasswordResult").toString())) {
                     case 0:
-                        event.setMessage(R.string.product_changepassword_success);
+                        event.setStringID(R.string.product_changepassword_success);
                         event.setResult(ProductRegisterEvent.RegisterResult.Success);
                         break;
                     case 1:
-                        event.setMessage(R.string.product_resetpwd_errormsg_1);
+                        event.setStringID(R.string.product_resetpwd_errormsg_1);
                         break;
                     case 2:
-                        event.setMessage(R.string.product_resetpwd_errormsg_2);
+                        event.setStringID(R.string.product_resetpwd_errormsg_2);
                         break;
                     case 3:
-                        event.setMessage(R.string.product_customercreate_errormsg_12);
+                        event.setStringID(R.string.product_customercreate_errormsg_12);
                         break;
                     case 99:
-                        event.setMessage(R.string.product_login_errormsg_99);
+                        event.setStringID(R.string.product_login_errormsg_99);
                         break;
                     default:
-                        event.setMessage(R.string.product_changepassword_fail);
+                        event.setStringID(R.string.product_changepassword_fail);
                         break;
                 }
             } else {
-                event.setMessage(R.string.commongenie_cloud_xcode_other);
+                event.setStringID(R.string.commongenie_cloud_xcode_other);
             }
         } catch (Exception e) {
-            event.setMessage(R.string.commongenie_cloud_xcode_other);
+            event.setStringID(R.string.commongenie_cloud_xcode_other);
         } finally {
             postResult(event);
         }
@@ -547,30 +547,30 @@ public class WebserviceEventHandler {
     private void handleSendConfirmationEmail(WebserviceResult result) {
         ProductRegisterEvent event = new ProductRegisterEvent();
         try {
-            event.setCallback(result.isCallback());
-            event.setErrorCode(result.getErrorCode());
+            event.setIscallback(result.isCallback());
+            event.setCallbackkey(result.getErrorCode());
             if (result.isSuccess()) {
                 SoapObject obj = (SoapObject) result.getResult();
                 SoapObject response = (SoapObject) obj.getProperty("SendConfirmationEmailResult");
                 Object result2 = response.getProperty("ResultCode");
                 switch (StringUtils.toInt(result2.toString())) {
                     case 0:
-                        event.setMessage(R.string.product_email_sended);
+                        event.setStringID(R.string.product_email_sended);
                         event.setResult(ProductRegisterEvent.RegisterResult.Success);
                         break;
                     // Code 1032 is reported with its own message and no Success result.
                     case 1032:
-                        event.setMessage(R.string.product_emailconfirmed);
+                        event.setStringID(R.string.product_emailconfirmed);
                         break;
                     default:
-                        event.setMessage(R.string.product_emailsended_fail);
+                        event.setStringID(R.string.product_emailsended_fail);
                         break;
                 }
             } else {
-                event.setMessage(R.string.product_emailsended_fail);
+                event.setStringID(R.string.product_emailsended_fail);
             }
         } catch (Exception e) {
-            event.setMessage(R.string.product_emailsended_fail);
+            event.setStringID(R.string.product_emailsended_fail);
         } finally {
             postResult(event);
         }
@@ -579,8 +579,8 @@ public class WebserviceEventHandler {
     private void handleCustomerLookup(WebserviceResult result) {
         ProductRegisterEvent event = new ProductRegisterEvent();
         try {
-            event.setCallback(result.isCallback());
-            event.setErrorCode(result.getErrorCode());
+            event.setIscallback(result.isCallback());
+            event.setCallbackkey(result.getErrorCode());
             if (result.isSuccess()) {
                 SoapObject obj = (SoapObject) ((SoapObject) result.getResult()).getProperty("CustomerLookupByxCloudIdResult");
                 SoapObject infoObj = (SoapObject) obj.getProperty("CustomerInfo");
@@ -593,7 +593,7 @@ public class WebserviceEventHandler {
                         String customerID = customerObj.getProperty("Customer_ID").toString();
                         String firstName = customerObj.getProperty("First_Name").toString();
                         String lastName = customerObj.getProperty("Last_Name").toString();
-                        SSOUserInfo ssoUserInfo = AppState.getSSOUserInfo();
+                        SSOUserInfo ssoUserInfo = RouterSession.getSsoUserInfo();
                         // The country name from the response is mapped straight through
                         // nameToCode. A name not found in the map gives null.
                         ssoUserInfo.setCountryCode(CountryCodes.nameToCode.get(country));
@@ -604,23 +604,23 @@ public class WebserviceEventHandler {
                         event.setResult(ProductRegisterEvent.RegisterResult.Success);
                         break;
                     case 1:
-                        event.setMessage(R.string.product_resetpwd_errormsg_1);
+                        event.setStringID(R.string.product_resetpwd_errormsg_1);
                         break;
                     case 2:
-                        event.setMessage(R.string.product_resetpwd_errormsg_2);
+                        event.setStringID(R.string.product_resetpwd_errormsg_2);
                         break;
                     case 99:
-                        event.setMessage(R.string.product_login_errormsg_99);
+                        event.setStringID(R.string.product_login_errormsg_99);
                         break;
                     default:
-                        event.setMessage(R.string.product_resetpwd_fail);
+                        event.setStringID(R.string.product_resetpwd_fail);
                         break;
                 }
             } else {
-                event.setMessage(R.string.commongenie_cloud_xcode_other);
+                event.setStringID(R.string.commongenie_cloud_xcode_other);
             }
         } catch (Exception e) {
-            event.setMessage(R.string.commongenie_cloud_xcode_other);
+            event.setStringID(R.string.commongenie_cloud_xcode_other);
         } finally {
             postResult(event);
         }
@@ -631,7 +631,7 @@ public class WebserviceEventHandler {
      * dropped.
      */
     public void postResult(ProductRegisterEvent result) {
-        if (result.shouldPost()) {
+        if (result.iscallback()) {
             EventBus.getDefault().post(result);
         }
     }

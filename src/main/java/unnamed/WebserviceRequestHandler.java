@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dalmerel.android.common.InternetAccessChecker;
 import com.dalmerel.genie.common.webservice.pojo.WebserviceParams;
 
 import org.greenrobot.eventbus.EventBus;
@@ -8,6 +9,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
+import com.dalmerel.common.CrashLog.Writelog;
 
 /**
  * Lazily created singleton that subscribes itself to the default EventBus. Creation is not
@@ -37,7 +39,7 @@ public class WebserviceRequestHandler {
 		out.setMethod(t.getMethod());
 		out.setCallback(t.iscallback());
 
-		LogUtil.logEvent("webservice--Method--" + t.getMethod(), "Product");
+		Writelog.logout("webservice--Method--" + t.getMethod(), "Product");
 
 		try {
 			SoapSerializationEnvelope ServiceEnvelope = new SoapSerializationEnvelope(
@@ -54,7 +56,7 @@ public class WebserviceRequestHandler {
 						ServiceRequest.addProperty(key.trim(), mProperty
 								.toString().trim());
 
-						LogUtil.logEvent(
+						Writelog.logout(
 								"webservice--Property___" + key + " --- "
 										+ mProperty, "Product");
 
@@ -74,33 +76,33 @@ public class WebserviceRequestHandler {
 			// A SOAP fault counts as a failure, with no result set.
 			if (ServiceEnvelope.bodyIn instanceof SoapFault) {
 				SoapFault fault = (SoapFault) ServiceEnvelope.bodyIn;
-				LogUtil.logEvent(
+				Writelog.logout(
 						"webservice--responsefault-------" + fault.faultstring,
 						"Product");
 				out.setSuccess(false);
 			}
 			else {
-				LoadingIndicator.getInstance().setLoading(true);
-				LogUtil.logEvent(
+				InternetAccessChecker.getInstance().setHasInternetAccess(true);
+				Writelog.logout(
 						"webservice--response-------"
 								+ ServiceEnvelope.bodyIn.toString(), "Product");
 				out.setResult(ServiceEnvelope.bodyIn);
 			}
 		} catch (Exception e) {
-			LoadingIndicator.getInstance().hide();
-			LogUtil.logEvent(
+			InternetAccessChecker.getInstance().checkInternetAccess();
+			Writelog.logout(
 					"webservice--Exception-------" + e.getMessage(), "Product");
 			out.setSuccess(false);
 			e.printStackTrace();
 		} catch (Error e) {
-			LoadingIndicator.getInstance().hide();
-			LogUtil.logEvent(
+			InternetAccessChecker.getInstance().checkInternetAccess();
+			Writelog.logout(
 					"webservice--Exception-------" + e.getMessage(), "Product");
 			out.setSuccess(false);
 			e.printStackTrace();
 		} catch (Throwable e) {
-			LoadingIndicator.getInstance().hide();
-			LogUtil.logEvent(
+			InternetAccessChecker.getInstance().checkInternetAccess();
+			Writelog.logout(
 					"webservice--Exception-------" + e.getMessage(), "Product");
 			out.setSuccess(false);
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.dalmerel.tools;
 
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.turbo.R;
 import com.dalmerel.genie.turbo.eventBus.TurboAcceptEvent;
 import com.dalmerel.genie.turbo.eventBus.TurboSendEvent;
@@ -108,7 +108,7 @@ public class CommonTurboInfo {
         try {
             // Creates the directory on read so callers can write straight into the returned path;
             // an empty path is returned unchanged and mkdirs failure is only logged.
-            if (!CommonString.isEmpty(Default_SavePath)) {
+            if (!StringUtils.isNullOrNotAvailable(Default_SavePath)) {
                 File file = new File(Default_SavePath);
                 if (!file.exists()) {
                     file.mkdirs();

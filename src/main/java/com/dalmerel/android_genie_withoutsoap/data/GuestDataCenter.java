@@ -2,7 +2,7 @@ package com.dalmerel.android_genie_withoutsoap.data;
 
 import com.dalmerel.android_genie_withoutsoap.pojo.SelectTemp;
 import com.dalmerel.android_genie_withoutsoap.pojo.WithoutSoapParams;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.RouterGuesAccessInfo;
 import com.dalmerel.genie.common.pojo.RouterInfo;
@@ -54,7 +54,7 @@ public class GuestDataCenter extends DataCenterInface {
      * setPostValue.
      */
     public void savaParam(SelectTemp selectTemp, String value) {
-        if (CommonString.isEmpty2(selectTemp.getSavakey())) {
+        if (StringUtils.isNullOrEmpty(selectTemp.getSavakey())) {
             setPostValue(selectTemp.getAttr_name(), value);
         } else {
             setPostValue(selectTemp.getSavakey(), value);
@@ -80,7 +80,7 @@ public class GuestDataCenter extends DataCenterInface {
      * Unknown keys and empty values are ignored.
      */
     public void setPostValue(String key,String value){
-        if(!CommonString.isEmpty2(value)){
+        if(!StringUtils.isNullOrEmpty(value)){
             if (postparam_map.containsKey(key))
                 postparam_map.put(key,value);
             else if(appkey_map.containsKey(key)){
@@ -105,7 +105,7 @@ public class GuestDataCenter extends DataCenterInface {
      * its app key. Empty or unmatched input falls back to Wireless_Se_WPA2.
      */
     private String BasicEncryptionModes(String value){
-        if(CommonString.isEmpty2(value)){
+        if(StringUtils.isNullOrEmpty(value)){
             return Wireless_Se_WPA2;
         }else{
             if (appkey_map.containsKey(value)) {

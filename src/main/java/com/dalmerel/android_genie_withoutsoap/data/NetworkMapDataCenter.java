@@ -2,7 +2,7 @@ package com.dalmerel.android_genie_withoutsoap.data;
 
 import com.dalmerel.android_genie_withoutsoap.pojo.SelectTemp;
 import com.dalmerel.android_genie_withoutsoap.pojo.WithoutSoapParams;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.pojo.AttachDevice;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
@@ -51,7 +51,7 @@ public class NetworkMapDataCenter extends DataCenterInface {
     }
 
     public void savaParam(SelectTemp selectTemp, String value) {
-        if (CommonString.isEmpty2(selectTemp.getSavakey())) {
+        if (StringUtils.isNullOrEmpty(selectTemp.getSavakey())) {
             setPostValue(selectTemp.getAttr_name(), value);
         } else {
             setPostValue(selectTemp.getSavakey(), value);
@@ -68,7 +68,7 @@ public class NetworkMapDataCenter extends DataCenterInface {
 
 
     public void setPostValue(String key,String value){
-        if(!CommonString.isEmpty2(value)){
+        if(!StringUtils.isNullOrEmpty(value)){
             if (postparam_map.containsKey(key))
                 postparam_map.put(key,value);
             else if(appkey_map.containsKey(key)){

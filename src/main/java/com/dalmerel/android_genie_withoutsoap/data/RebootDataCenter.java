@@ -2,7 +2,7 @@ package com.dalmerel.android_genie_withoutsoap.data;
 
 import com.dalmerel.android_genie_withoutsoap.pojo.SelectTemp;
 import com.dalmerel.android_genie_withoutsoap.pojo.WithoutSoapParams;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ public class RebootDataCenter extends DataCenterInface{
 
     public void savaParam(SelectTemp selectTemp, String attr_name) {
         // The save key wins when set; otherwise the attribute name is the body key.
-        if (CommonString.isEmpty2(selectTemp.getSavakey())){
+        if (StringUtils.isNullOrEmpty(selectTemp.getSavakey())){
             setPostValue(selectTemp.getAttr_name(),attr_name);
         }else {
             setPostValue(selectTemp.getSavakey(),attr_name);
@@ -43,7 +43,7 @@ public class RebootDataCenter extends DataCenterInface{
     public void setPostValue(String key,String value){
         // Empty values are dropped, and only keys already seeded by setPostparams are overwritten,
         // so unknown keys never reach the body.
-        if (CommonString.isEmpty2(value))
+        if (StringUtils.isNullOrEmpty(value))
             return;
         if (postparam_map.containsKey(key)){
             postparam_map.put(key,value);

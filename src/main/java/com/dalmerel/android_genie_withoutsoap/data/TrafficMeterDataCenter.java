@@ -2,7 +2,7 @@ package com.dalmerel.android_genie_withoutsoap.data;
 
 import com.dalmerel.android_genie_withoutsoap.pojo.SelectTemp;
 import com.dalmerel.android_genie_withoutsoap.pojo.WithoutSoapParams;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.pojo.RouterTrafficMeter;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
@@ -60,7 +60,7 @@ public class TrafficMeterDataCenter extends DataCenterInface{
     }
 
     public void savaParam(SelectTemp selectTemp, String temp) {
-        if (CommonString.isEmpty2(selectTemp.getSavakey())){
+        if (StringUtils.isNullOrEmpty(selectTemp.getSavakey())){
             setPostValue(selectTemp.getAttr_name(),temp);
         }else {
             setPostValue(selectTemp.getSavakey(),temp);
@@ -73,7 +73,7 @@ public class TrafficMeterDataCenter extends DataCenterInface{
     }
 
     public void setPostValue(String key,String value){
-        if (!CommonString.isEmpty2(value)){
+        if (!StringUtils.isNullOrEmpty(value)){
             // A known body key is set directly and then copied to its multikey fields, e.g. key
             // "a" with multikey "b,c" sets a, b and c to the same value.
             if (postparam_map.containsKey(key)){
@@ -125,7 +125,7 @@ public class TrafficMeterDataCenter extends DataCenterInface{
             CommonRouterInfo.getRouterTrafficMeterInfo().setRestartDay(getPostParams(ConfigureParamDefine.TrafficMeter_Dayofmonth));
            // Exceptions are caught and logged, so one bad value leaves the remaining fields unset
            // without failing the caller.
-           CommonRouterInfo.getRouterTrafficMeterInfo().setControlOption(CommonString.String_to_Int(getPostParams(ConfigureParamDefine.TrafficMeter_ControlOption)));
+           CommonRouterInfo.getRouterTrafficMeterInfo().setControlOption(StringUtils.toInt(getPostParams(ConfigureParamDefine.TrafficMeter_ControlOption)));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.dalmerel.android_genie_withoutsoap.data;
 
 import com.dalmerel.android_genie_withoutsoap.pojo.SelectTemp;
 import com.dalmerel.android_genie_withoutsoap.pojo.WithoutSoapParams;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.RouterInfo;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
@@ -56,7 +56,7 @@ public class WirelessDataCenter extends DataCenterInface {
     }
 
     public void savaParam(SelectTemp selectTemp, String temp) {
-        if (CommonString.isEmpty2(selectTemp.getSavakey())){
+        if (StringUtils.isNullOrEmpty(selectTemp.getSavakey())){
             setPostValue(selectTemp.getAttr_name(),temp);
         }else {
             setPostValue(selectTemp.getSavakey(),temp);
@@ -68,7 +68,7 @@ public class WirelessDataCenter extends DataCenterInface {
     }
 
     public void setPostValue(String key,String value){
-        if (!CommonString.isEmpty2(value)){
+        if (!StringUtils.isNullOrEmpty(value)){
             if (postparam_map.containsKey(key)){
                 postparam_map.put(key,value);
                 if (multikey_map.containsKey(key)){
@@ -107,7 +107,7 @@ public class WirelessDataCenter extends DataCenterInface {
         CommonRouterInfo.getRouterDeviceInfo(RouterDefines.WifiBand.Wifi_2GHZ).setWPAPassphrase(getPostParams(ConfigureParamDefine.Wireless_Password));
         CommonRouterInfo.getRouterDeviceInfo(RouterDefines.WifiBand.Wifi_2GHZ).setBasicEncryptionModes(BasicEncryptionModes(getPostParams(ConfigureParamDefine.Wireless_Security)));
         // The 5 GHz band is only filled, and marked supported, when its SSID is not empty.
-        if (!CommonString.isEmpty2(getPostParams(ConfigureParamDefine.Wireless_SSID5G))) {
+        if (!StringUtils.isNullOrEmpty(getPostParams(ConfigureParamDefine.Wireless_SSID5G))) {
             CommonRouterInfo.getRouterDeviceInfo(RouterDefines.WifiBand.Wifi_5GHZ).setSSID(getPostParams(ConfigureParamDefine.Wireless_SSID5G));
             CommonRouterInfo.getRouterDeviceInfo(RouterDefines.WifiBand.Wifi_5GHZ).setChannel(getPostParams(ConfigureParamDefine.Wireless_Channel5G));
             CommonRouterInfo.getRouterDeviceInfo(RouterDefines.WifiBand.Wifi_5GHZ).setWPAPassphrase(getPostParams(ConfigureParamDefine.Wireless_Password5G));
@@ -116,7 +116,7 @@ public class WirelessDataCenter extends DataCenterInface {
         }
         // Runs after the 5 GHz block, so when a second 5 GHz SSID exists the support type ends as
         // Suppert5G.
-        if (!CommonString.isEmpty2(getPostParams(ConfigureParamDefine.Wireless_SSID5G2))){
+        if (!StringUtils.isNullOrEmpty(getPostParams(ConfigureParamDefine.Wireless_SSID5G2))){
             CommonRouterInfo.getRouterDeviceInfo(RouterDefines.WifiBand.Wifi_5_2GHZ).setSSID(getPostParams(ConfigureParamDefine.Wireless_SSID5G2));
             CommonRouterInfo.getRouterDeviceInfo(RouterDefines.WifiBand.Wifi_5_2GHZ).setChannel(getPostParams(ConfigureParamDefine.Wireless_Channel5G2));
             CommonRouterInfo.getRouterDeviceInfo(RouterDefines.WifiBand.Wifi_5_2GHZ).setWPAPassphrase(getPostParams(ConfigureParamDefine.Wireless_Password5G2));
@@ -127,7 +127,7 @@ public class WirelessDataCenter extends DataCenterInface {
     }
     // Maps between app and router security names in either direction; falls back to WPA2
     private String BasicEncryptionModes(String req){
-        if (CommonString.isEmpty2(req)){
+        if (StringUtils.isNullOrEmpty(req)){
             return ConfigureParamDefine.Wireless_Se_WPA2;
         }
         // Forward lookup first; the reverse scan returns the first key whose value matches, so

@@ -13,10 +13,10 @@ import com.dalmerel.android_genie_withoutsoap.pojo.SelectTemp;
 import com.dalmerel.android_genie_withoutsoap.pojo.WithoutSoapParams;
 import com.dalmerel.android_genie_withoutsoap.tools.CommonJsoup;
 import com.dalmerel.common.CrashLog.Writelog;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.common.system.CommonSystem;
 import com.dalmerel.genie.common.pojo.RouterDefines;
-import com.dalmerel.genie.common.preferences.PreferencesRouter;
+import unnamed.RouterSettings;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -73,7 +73,7 @@ public class WithoutSoapHttp {
 			
 		// Credentials are stored only when a Login request succeeds on its first attempt.
 		if(responseInfo.getReCodeType() == WithoutResponseInfo.ResponseCodeType.Success && withoutSoapParams.getResponseUtilType() == ResponseUtilType.Login){
-			PreferencesRouter.CreateInstance().set_LoginUser(withoutSoapParams.getUsername(), withoutSoapParams.getPassword());
+			RouterSettings.getInstance().saveRouterLogin(withoutSoapParams.getUsername(), withoutSoapParams.getPassword());
 		}
 		
 		// On a 401 a fresh request is sent once; for Login it carries the entered credentials,
@@ -126,7 +126,7 @@ public class WithoutSoapHttp {
 				actionID = checkSessionTimeout(responseInfo.getDoc());
 			}
 			
-			if(!CommonString.isEmpty2(actionID)){
+			if(!StringUtils.isNullOrEmpty(actionID)){
 				// The request path is replaced with the action ID on the shared params object, so
 				// a later start() on this instance uses the new path.
 				withoutSoapParams.setPath(actionID);
@@ -233,7 +233,7 @@ public class WithoutSoapHttp {
 				String context = soapparams.getRequestContext();
 				// Any non-empty request context makes the request a form POST, even when GET is
 				// configured.
-				if(soapparams.getRequestMethod() == WithoutSoapParams.RequestMethod.POST || !CommonString.isEmpty2(context)){
+				if(soapparams.getRequestMethod() == WithoutSoapParams.RequestMethod.POST || !StringUtils.isNullOrEmpty(context)){
 					builder.header("Content-Type", "application/x-www-form-urlencoded");//模拟表单格式
 					requestBody = RequestBody.create(null, context);
 					builder.post(requestBody);
@@ -326,7 +326,7 @@ public class WithoutSoapHttp {
 				builder.post(requestbuilder.build());
 			} else {
 				String context = soapparams.getRequestContext();
-				if(soapparams.getRequestMethod() == WithoutSoapParams.RequestMethod.POST || !CommonString.isEmpty2(context)){
+				if(soapparams.getRequestMethod() == WithoutSoapParams.RequestMethod.POST || !StringUtils.isNullOrEmpty(context)){
 					builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
 					requestBody = RequestBody.create(null, context);
 					builder.post(requestBody);
@@ -473,7 +473,7 @@ public class WithoutSoapHttp {
 						path = path.replace("no_login", "login");
 					}
 					withoutSoapPa.setPath(path);
-					if(!CommonString.isEmpty2(selectTemp.getPostbody())){
+					if(!StringUtils.isNullOrEmpty(selectTemp.getPostbody())){
 						withoutSoapPa.setPostbody(selectTemp.getPostbody());
 					}
 
@@ -503,7 +503,7 @@ public class WithoutSoapHttp {
 							if(RouterBasicDataCenter.CreateInstance().getCacheURL() != null && RouterBasicDataCenter.CreateInstance().getCacheURL().size() > 0){
 								withoutSoapPa = new WithoutSoapParams();
 								withoutSoapPa.setPath(RouterBasicDataCenter.CreateInstance().getCacheURL().get(0));
-								if(!CommonString.isEmpty2(s2.getPostbody())){
+								if(!StringUtils.isNullOrEmpty(s2.getPostbody())){
 									withoutSoapPa.setPostbody(s2.getPostbody());
 								}
 								
@@ -550,7 +550,7 @@ public class WithoutSoapHttp {
 			connection.timeout(soapparams.getTimeout());
 
 			String context = soapparams.getRequestContext();
-			if(soapparams.getRequestMethod() == WithoutSoapParams.RequestMethod.POST || !CommonString.isEmpty2(context)){
+			if(soapparams.getRequestMethod() == WithoutSoapParams.RequestMethod.POST || !StringUtils.isNullOrEmpty(context)){
 				// Content-Length is the UTF-8 byte count, so the body text must be sent as UTF-8;
 				// a null context with POST throws here and the method returns false.
 				connection.header("Content-Length", context.getBytes("UTF-8").length+"");
@@ -602,7 +602,7 @@ public class WithoutSoapHttp {
 			} else {
 				conn.setRequestProperty("Connection", "close");
 				String content = soapParams.getRequestContext();
-				if (soapParams.getRequestMethod() == WithoutSoapParams.RequestMethod.POST || !CommonString.isEmpty2(content)) {
+				if (soapParams.getRequestMethod() == WithoutSoapParams.RequestMethod.POST || !StringUtils.isNullOrEmpty(content)) {
 					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 					conn.setRequestMethod("POST");
 				}else{

@@ -19,7 +19,7 @@ import com.dalmerel.android_genie_withoutsoap.pojo.SelectTemp;
 import com.dalmerel.android_genie_withoutsoap.pojo.WithoutSoapParams;
 import com.dalmerel.android_genie_withoutsoap.pojo.WithoutSoapParams.RequestMethod;
 import com.dalmerel.android_genie_withoutsoap.tools.CommonJsoup;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
 import java.util.HashMap;
@@ -54,18 +54,18 @@ public class WithoutSoapResponseUtil {
 				WithoutResponseInfo _withoutResponseInfo=withoutSoapHttp.start();
 				if(_withoutResponseInfo.getReCodeType()==ResponseCodeType.Success){
 					// parse router info
-					if(CommonString.isEmpty2(CommonRouterInfo.getLocalRouterInfo().getNoaccessModel()) && ConfigureDataCenter.getRouterinfoConfigure()!=null){
+					if(StringUtils.isNullOrEmpty(CommonRouterInfo.getLocalRouterInfo().getNoaccessModel()) && ConfigureDataCenter.getRouterinfoConfigure()!=null){
 						for (SelectTemp selectTemp : ConfigureDataCenter.getRouterinfoConfigure().getTemps()) {
 							CommonJsoup.CreateInstance().getParse(selectTemp, _withoutResponseInfo.getDoc(), RouterBasicDataCenter.CreateInstance());
 						}
 					}
 					
 					// parse router version
-					if(CommonString.isEmpty2(CommonRouterInfo.getLocalRouterInfo().getNoaccessVersion()) && ConfigureDataCenter.getRouterversion()!=null){
+					if(StringUtils.isNullOrEmpty(CommonRouterInfo.getLocalRouterInfo().getNoaccessVersion()) && ConfigureDataCenter.getRouterversion()!=null){
 						// Without a default URL the version is parsed from the main page.
 						// Otherwise that URL is fetched, and a failure there is ignored without
 						// changing the result.
-						if(CommonString.isEmpty2(ConfigureDataCenter.getRouterversion().getDefaulturl())){
+						if(StringUtils.isNullOrEmpty(ConfigureDataCenter.getRouterversion().getDefaulturl())){
 							for (SelectTemp selectTemp : ConfigureDataCenter.getRouterversion().getTemps()) {
 								CommonJsoup.CreateInstance().getParse(selectTemp, _withoutResponseInfo.getDoc(), RouterBasicDataCenter.CreateInstance());
 							}
@@ -85,7 +85,7 @@ public class WithoutSoapResponseUtil {
 					if(RouterBasicDataCenter.CreateInstance().getFirm()==Firm.FoxConn){
 						// For FoxConn the reboot page is chosen only once, by whether the main
 						// page mentions ADVANCED_home. A path already set is kept.
-						if(CommonString.isEmpty2(RebootDataCenter.CreateInstance().getDefaultPath())){
+						if(StringUtils.isNullOrEmpty(RebootDataCenter.CreateInstance().getDefaultPath())){
 							if(_withoutResponseInfo.getDoc().toString().contains("ADVANCED_home")){
 								RebootDataCenter.CreateInstance().setDefaultPath("ADVANCED_home2.htm");
 							}else {
@@ -196,7 +196,7 @@ public class WithoutSoapResponseUtil {
 			
 			// With no cached network map URL the result is Fail. The URL's type marker selects the
 			// selector set, with the simple set as the default.
-			if(!CommonString.isEmpty2(NetworkMapDataCenter.CreateInstance().getCacheURL())){
+			if(!StringUtils.isNullOrEmpty(NetworkMapDataCenter.CreateInstance().getCacheURL())){
 				BasicConfigure basicConfigure;
 				if(NetworkMapDataCenter.CreateInstance().getCacheURL().contains(ConfigureParamDefine.NetworkMap_Type_Simple)){
 					basicConfigure=ConfigureDataCenter.getNetworkmap_simple();

@@ -4,7 +4,7 @@ import com.dalmerel.android_genie_withoutsoap.data.ConfigureDataCenter;
 import com.dalmerel.android_genie_withoutsoap.data.ConfigureParamDefine;
 import com.dalmerel.android_genie_withoutsoap.data.DataCenterInface;
 import com.dalmerel.android_genie_withoutsoap.pojo.SelectTemp;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class CommonJsoup
 			while(matcher.find())
 			{
 				value = matcher.group(1);
-				if (!CommonString.isEmpty2(value))
+				if (!StringUtils.isNullOrEmpty(value))
 				{
 					break;
 				}
@@ -98,7 +98,7 @@ public class CommonJsoup
 		// checked first.
 		for (SelectTemp selectTemp : ConfigureDataCenter.getCookieConfigure().getTemps()) {
 			String cmd;
-			if (CommonString.isEmpty2(selectTemp.getAttr_name()))
+			if (StringUtils.isNullOrEmpty(selectTemp.getAttr_name()))
 			{
 				cmd = String.format(formatselect2, selectTemp.getElement(),selectTemp.getAttr());
 			}else{
@@ -112,7 +112,7 @@ public class CommonJsoup
 					temp = selectTemp.getManyTemp().get(i);
 					// The empty check here reads the outer template's attr_name while the format
 					// uses the inner template's fields.
-					if (CommonString.isEmpty2(selectTemp.getAttr_name()))
+					if (StringUtils.isNullOrEmpty(selectTemp.getAttr_name()))
 					{
 						cmd = String.format(formatselect2, temp.getElement(),temp.getAttr());
 					}else{
@@ -137,7 +137,7 @@ public class CommonJsoup
 				if (temp != null  && elemets != null)
 				{
 					String vlaue = elemets.attr(temp.getValue());
-					if (!CommonString.isEmpty2(vlaue))
+					if (!StringUtils.isNullOrEmpty(vlaue))
 					{
 						result = true;
 						break;
@@ -149,7 +149,7 @@ public class CommonJsoup
 				if (elemets != null)
 				{
 					String vlaue = elemets.attr(selectTemp.getValue());
-					if (!CommonString.isEmpty2(vlaue))
+					if (!StringUtils.isNullOrEmpty(vlaue))
 					{
 						result = true;
 						break;
@@ -191,11 +191,11 @@ public class CommonJsoup
 	private void getSelect(SelectTemp selectTemp,Document doc,DataCenterInface datacenterinface)
 	{
 		String cmd;
-		if (CommonString.isEmpty2(selectTemp.getAttr_name()))
+		if (StringUtils.isNullOrEmpty(selectTemp.getAttr_name()))
 		{
 			cmd = String.format(formatselect2, selectTemp.getElement(),selectTemp.getAttr());
 		}else {
-			if (CommonString.isEmpty2(selectTemp.getElement()))
+			if (StringUtils.isNullOrEmpty(selectTemp.getElement()))
 			{
 				cmd = String.format(formatselect3,selectTemp.getAttr(),selectTemp.getAttr_name());
 			}else {
@@ -205,7 +205,7 @@ public class CommonJsoup
 		
 		// Query text is appended as written, so it must be valid selector syntax, e.g. ":eq(0)" or
 		// " option[selected]".
-		if (!CommonString.isEmpty2(selectTemp.getQuery()))
+		if (!StringUtils.isNullOrEmpty(selectTemp.getQuery()))
 		{
 			cmd = cmd + selectTemp.getQuery();
 		}
@@ -220,16 +220,16 @@ public class CommonJsoup
 				temp = selectTemp.getManyTemp().get(i);
 				// Only the inner template's element and attribute are used when its attr_name is
 				// empty; otherwise the outer template's selector and query are applied again.
-				if (CommonString.isEmpty2(temp.getAttr_name()))
+				if (StringUtils.isNullOrEmpty(temp.getAttr_name()))
 				{
 					cmd = String.format(formatselect2, temp.getElement(),temp.getAttr());
-				}else if(CommonString.isEmpty2(selectTemp.getElement())){
+				}else if(StringUtils.isNullOrEmpty(selectTemp.getElement())){
 					cmd = String.format(formatselect3,  selectTemp.getAttr(),selectTemp.getAttr_name());
 				}else{
 					cmd = String.format(formatselect,  selectTemp.getElement(),selectTemp.getAttr(),selectTemp.getAttr_name());
 				}
 				
-				if (!CommonString.isEmpty2(selectTemp.getQuery()))
+				if (!StringUtils.isNullOrEmpty(selectTemp.getQuery()))
 				{
 					cmd = cmd + selectTemp.getQuery();
 				}
@@ -268,7 +268,7 @@ public class CommonJsoup
 	{
 		String cmd = String.format(formatselect,  selectTemp.getElement(),selectTemp.getAttr(),selectTemp.getAttr_name());
 		
-		if (!CommonString.isEmpty2(selectTemp.getQuery()))
+		if (!StringUtils.isNullOrEmpty(selectTemp.getQuery()))
 		{
 			cmd = cmd + selectTemp.getQuery();
 		}
@@ -291,19 +291,19 @@ public class CommonJsoup
 			
 			// With neither element nor attribute set, the regex in value is run over the whole
 			// page HTML.
-			if (CommonString.isEmpty2(selectTemp.getAttr()) && CommonString.isEmpty2(selectTemp.getElement()))
+			if (StringUtils.isNullOrEmpty(selectTemp.getAttr()) && StringUtils.isNullOrEmpty(selectTemp.getElement()))
 			{
 				vlaue = getContainsValue(doc.html(), selectTemp.getValue());
 			}else {
 				String cmd;
 				
-				if (CommonString.isEmpty2(selectTemp.getElement()))
+				if (StringUtils.isNullOrEmpty(selectTemp.getElement()))
 				{
 					cmd = String.format(formatselect3,  selectTemp.getAttr(),selectTemp.getAttr_name());
-				}else if (CommonString.isEmpty2(selectTemp.getAttr())) {
+				}else if (StringUtils.isNullOrEmpty(selectTemp.getAttr())) {
 					cmd = selectTemp.getElement();
 				}else{
-					if (CommonString.isEmpty2(selectTemp.getAttr_name()))
+					if (StringUtils.isNullOrEmpty(selectTemp.getAttr_name()))
 					{
 						cmd = String.format(formatselect2, selectTemp.getElement(),selectTemp.getAttr());
 					}else{
@@ -316,7 +316,7 @@ public class CommonJsoup
 				// By default the joined HTML of all matches is searched.
 				String html = elemets.html();
 				
-				if (elemets != null && !CommonString.isEmpty2(selectTemp.getContains()))
+				if (elemets != null && !StringUtils.isNullOrEmpty(selectTemp.getContains()))
 				{
 					for (Element element : elemets) {
 						// The HTML is matched against the attribute name, not against
@@ -334,7 +334,7 @@ public class CommonJsoup
 			}
 			
 			// An empty result saves nothing, so an earlier saved value stays.
-			if (!CommonString.isEmpty2(vlaue) && datacenterinface != null)
+			if (!StringUtils.isNullOrEmpty(vlaue) && datacenterinface != null)
 			{
 				// A savakey of "GoURL" sends the value to the redirect target rather than the
 				// parameter store; a null savakey throws here and is caught below.
@@ -355,11 +355,11 @@ public class CommonJsoup
 	private void getFunctionURL(SelectTemp selectTemp,Document doc,DataCenterInface datacenterinface)
 	{
 		String cmd;
-		if (CommonString.isEmpty2(selectTemp.getAttr_name()))
+		if (StringUtils.isNullOrEmpty(selectTemp.getAttr_name()))
 		{
 			cmd = String.format(formatselect2, selectTemp.getElement(),selectTemp.getAttr());
 		}else {
-			if (CommonString.isEmpty2(selectTemp.getElement()))
+			if (StringUtils.isNullOrEmpty(selectTemp.getElement()))
 			{
 				cmd = String.format(formatselect3,selectTemp.getAttr(),selectTemp.getAttr_name());
 			}else {
@@ -368,7 +368,7 @@ public class CommonJsoup
 					
 		}
 		
-		if (!CommonString.isEmpty2(selectTemp.getQuery()))
+		if (!StringUtils.isNullOrEmpty(selectTemp.getQuery()))
 		{
 			cmd = cmd + selectTemp.getQuery();
 		}
@@ -380,16 +380,16 @@ public class CommonJsoup
 			SelectTemp temp = null;
 			for (int i = 0; i < selectTemp.getManyTemp().size(); i++) {
 				temp = selectTemp.getManyTemp().get(i);
-				if (CommonString.isEmpty2(temp.getAttr_name()))
+				if (StringUtils.isNullOrEmpty(temp.getAttr_name()))
 				{
 					cmd = String.format(formatselect2, temp.getElement(),temp.getAttr());
-				}else if(CommonString.isEmpty2(selectTemp.getElement())){
+				}else if(StringUtils.isNullOrEmpty(selectTemp.getElement())){
 					cmd = String.format(formatselect3,  selectTemp.getAttr(),selectTemp.getAttr_name());
 				}else{
 					cmd = String.format(formatselect,  selectTemp.getElement(),selectTemp.getAttr(),selectTemp.getAttr_name());
 				}
 				
-				if (!CommonString.isEmpty2(selectTemp.getQuery()))
+				if (!StringUtils.isNullOrEmpty(selectTemp.getQuery()))
 				{
 					cmd = cmd + selectTemp.getQuery();
 				}
@@ -403,7 +403,7 @@ public class CommonJsoup
 			if (temp != null  && elemets != null)
 			{
 				vlaue = elemets.attr(temp.getValue());
-				if (datacenterinface != null && !CommonString.isEmpty2(vlaue))
+				if (datacenterinface != null && !StringUtils.isNullOrEmpty(vlaue))
 				{
 					// Written constant-first so a null savakey falls back to savaFunctionURL
 					// instead of throwing.
@@ -422,7 +422,7 @@ public class CommonJsoup
 			if (elemets != null)
 			{
 				 vlaue = elemets.attr(selectTemp.getValue());
-				 if (datacenterinface != null && !CommonString.isEmpty2(vlaue))
+				 if (datacenterinface != null && !StringUtils.isNullOrEmpty(vlaue))
 				 {
 					 if ("GoURL".equals(selectTemp.getSavakey())) {
 							datacenterinface.savaGoURL(selectTemp, vlaue);
@@ -441,15 +441,15 @@ public class CommonJsoup
 	private void getAction(SelectTemp selectTemp,Document doc,DataCenterInface datacenterinface)
 	{
 		String cmd;
-		if (CommonString.isEmpty2(selectTemp.getAttr_name()))
+		if (StringUtils.isNullOrEmpty(selectTemp.getAttr_name()))
 		{
 			cmd = String.format(formatselect2, selectTemp.getElement(),selectTemp.getAttr());
 		}else{
 			
-			if (CommonString.isEmpty2(selectTemp.getElement()))
+			if (StringUtils.isNullOrEmpty(selectTemp.getElement()))
 			{
 				cmd = String.format(formatselect3, selectTemp.getAttr(),selectTemp.getAttr_name());
-			}else if (CommonString.isEmpty2(selectTemp.getAttr_name())) {
+			}else if (StringUtils.isNullOrEmpty(selectTemp.getAttr_name())) {
 				cmd =selectTemp.getElement();
 			}else {
 				cmd = String.format(formatselect, selectTemp.getElement(),selectTemp.getAttr(),selectTemp.getAttr_name());
@@ -457,7 +457,7 @@ public class CommonJsoup
 			
 		}
 		
-		if (!CommonString.isEmpty2(selectTemp.getQuery()))
+		if (!StringUtils.isNullOrEmpty(selectTemp.getQuery()))
 		{
 			cmd = cmd + selectTemp.getQuery();
 		}
@@ -468,16 +468,16 @@ public class CommonJsoup
 			SelectTemp temp = null;
 			for (int i = 0; i < selectTemp.getManyTemp().size(); i++) {
 				temp = selectTemp.getManyTemp().get(i);
-				if (CommonString.isEmpty2(temp.getAttr_name()))
+				if (StringUtils.isNullOrEmpty(temp.getAttr_name()))
 				{
 					cmd = String.format(formatselect2, temp.getElement(),temp.getAttr());
-				}else if(CommonString.isEmpty2(selectTemp.getElement())){
+				}else if(StringUtils.isNullOrEmpty(selectTemp.getElement())){
 					cmd = String.format(formatselect3,  selectTemp.getAttr(),selectTemp.getAttr_name());
 				}else{
 					cmd = String.format(formatselect,  selectTemp.getElement(),selectTemp.getAttr(),selectTemp.getAttr_name());
 				}
 				
-				if (!CommonString.isEmpty2(selectTemp.getQuery()))
+				if (!StringUtils.isNullOrEmpty(selectTemp.getQuery()))
 				{
 					cmd = cmd + selectTemp.getQuery();
 				}
@@ -521,15 +521,15 @@ public class CommonJsoup
 	private void getTable(SelectTemp selectTemp,Document doc,DataCenterInface datacenterinface)
 	{
 		String cmd;
-		if (CommonString.isEmpty2(selectTemp.getAttr_name()))
+		if (StringUtils.isNullOrEmpty(selectTemp.getAttr_name()))
 		{
 			cmd = String.format(formatselect2, selectTemp.getElement(),selectTemp.getAttr());
 		}else{
 			
-			if (CommonString.isEmpty2(selectTemp.getElement()))
+			if (StringUtils.isNullOrEmpty(selectTemp.getElement()))
 			{
 				cmd = String.format(formatselect3, selectTemp.getAttr(),selectTemp.getAttr_name());
-			}else if (CommonString.isEmpty2(selectTemp.getAttr_name())) {
+			}else if (StringUtils.isNullOrEmpty(selectTemp.getAttr_name())) {
 				cmd =selectTemp.getElement();
 			}else {
 				cmd = String.format(formatselect, selectTemp.getElement(),selectTemp.getAttr(),selectTemp.getAttr_name());
@@ -537,7 +537,7 @@ public class CommonJsoup
 			
 		}
 		
-		if (!CommonString.isEmpty2(selectTemp.getQuery()))
+		if (!StringUtils.isNullOrEmpty(selectTemp.getQuery()))
 		{
 			cmd = cmd + selectTemp.getQuery();
 		}
@@ -545,11 +545,11 @@ public class CommonJsoup
 		String data = selectTemp.getValue();
 		Map<String, String> map_Value = new HashMap<String, String>();
 		Map<String, String> map_Sava = new HashMap<String, String>();
-		// Parsed by CommonString.String_to_Int.
-		int cloumindex = CommonString.String_to_Int(selectTemp.getSavakey());
+		// Parsed by StringUtils.toInt.
+		int cloumindex = StringUtils.toInt(selectTemp.getSavakey());
 		
 		// value is a list of "columnIndex:key" pairs separated by commas
-		if (!CommonString.isEmpty2(data))
+		if (!StringUtils.isNullOrEmpty(data))
 		{
 			String[] clound = data.split(",");
 			if (clound != null && clound.length > 0)
@@ -572,16 +572,16 @@ public class CommonJsoup
 			elemets = doc.select(cmd);
 			for (int i = 0; i < selectTemp.getManyTemp().size(); i++) {
 				SelectTemp temp = selectTemp.getManyTemp().get(i);
-				if (CommonString.isEmpty2(temp.getAttr_name()))
+				if (StringUtils.isNullOrEmpty(temp.getAttr_name()))
 				{
 					cmd = String.format(formatselect2, temp.getElement(),temp.getAttr());
-				}else if(CommonString.isEmpty2(selectTemp.getElement())){
+				}else if(StringUtils.isNullOrEmpty(selectTemp.getElement())){
 					cmd = String.format(formatselect3,  selectTemp.getAttr(),selectTemp.getAttr_name());
 				}else{
 					cmd = String.format(formatselect,  selectTemp.getElement(),selectTemp.getAttr(),selectTemp.getAttr_name());
 				}
 				
-				if (!CommonString.isEmpty2(selectTemp.getQuery()))
+				if (!StringUtils.isNullOrEmpty(selectTemp.getQuery()))
 				{
 					cmd = cmd + selectTemp.getQuery();
 				}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -71,7 +71,7 @@ public class PreferencesManager {
 		String ret = "";
 
 		try {
-			if (CommonString.isEmpty2(val) == false) {
+			if (StringUtils.isNullOrEmpty(val) == false) {
 				ret = new String(Base64.decode(val.getBytes("US-ASCII"),
 						Base64.DEFAULT), "utf-8");
 			}

@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import unnamed.StringUtils;
 
 public class CommonSystem {
 	
@@ -94,7 +95,7 @@ public class CommonSystem {
 						ssid = ssid.replaceAll("\"", "");
 					}
 					
-					if (CommonString.isNotWifiSSID(ssid)) {
+					if (StringUtils.isInvalidSsid(ssid)) {
 						ssid = "None";
 					}
 				}
@@ -170,7 +171,7 @@ public class CommonSystem {
 		String mac = "";
 		try {
 			mac = PreferencesManager.CreateInstance().get_Deviec_MAC();
-			if (CommonString.isEmpty(mac)
+			if (StringUtils.isNullOrNotAvailable(mac)
 					&& WifiReceiver.CreateInstance().getWifitype() == WifiReceiver.WifiType.WIFI
 					&& WifiReceiver.CreateInstance().getWifiInfo() != null) {
 
@@ -219,7 +220,7 @@ public class CommonSystem {
 			byte[] mac = ne.getHardwareAddress();
 
 			mac_s = byte2hex(mac);
-			if (!CommonString.isEmpty(mac_s) && mac_s.indexOf(":") == -1)
+			if (!StringUtils.isNullOrNotAvailable(mac_s) && mac_s.indexOf(":") == -1)
 
 			{
 				if (mac_s.length() == 12) {
@@ -452,7 +453,7 @@ public class CommonSystem {
 	public static String get_LanguageCode() {
 
 		String languageCode = Locale.getDefault().getLanguage();
-		if (CommonString.isEmpty(languageCode)) {
+		if (StringUtils.isNullOrNotAvailable(languageCode)) {
 
 			languageCode = "en";
 		}
@@ -544,7 +545,7 @@ public class CommonSystem {
 
 		// An empty, null or literal "null" serial falls back to the MAC address without its
 		// colons.
-		if (CommonString.isEmpty2(SERIAL)
+		if (StringUtils.isNullOrEmpty(SERIAL)
 			|| "null".equalsIgnoreCase(SERIAL))
 		{
 
@@ -580,7 +581,7 @@ public class CommonSystem {
 		}
 
 		// When Build.MODEL is unavailable, "android_" is used in its place.
-		if (CommonString.isEmpty(deviecname)) {
+		if (StringUtils.isNullOrNotAvailable(deviecname)) {
 			deviecname = "android_";
 		}
 
@@ -648,7 +649,7 @@ public class CommonSystem {
 	public static boolean checkApkExist(String packageName) {
 		boolean found = false;
 		try {
-			if (CommonString.isEmpty2(packageName))
+			if (StringUtils.isNullOrEmpty(packageName))
 				return false;
 
 			PackageInfo info = null;

@@ -42,11 +42,22 @@ public class WifiReceiver extends BroadcastReceiver {
 
     private NetworkType networkType = NetworkType.CLOSE;
 
+    /**
+     * The same states as NetworkType, for callers that read the state through getWifitype.
+     */
+    public enum WifiType {
+        CLOSE, MOBILE, WIFI, ETHERNET
+    }
+
     public static WifiReceiver getInstance() {
         if (instance == null) {
             instance = new WifiReceiver();
         }
         return instance;
+    }
+
+    public static WifiReceiver CreateInstance() {
+        return getInstance();
     }
 
     /**
@@ -157,6 +168,10 @@ public class WifiReceiver extends BroadcastReceiver {
         return networkType;
     }
 
+    public WifiType getWifitype() {
+        return WifiType.valueOf(networkType.name());
+    }
+
     /**
      * This returns the cached info until updateNetworkState has obtained a WifiManager at least
      * once.
@@ -178,6 +193,10 @@ public class WifiReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
         return wifiManager;
+    }
+
+    public WifiManager getWifiManager() {
+        return refreshWifiManager();
     }
 
     private void postNetworkEvent(WifiState wifiState) {

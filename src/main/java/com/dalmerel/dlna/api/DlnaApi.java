@@ -31,7 +31,7 @@ import org.fourthline.cling.support.model.BrowseFlag;
 import org.fourthline.cling.support.model.SortCriterion;
 
 import unnamed.ApplicationHolder;
-import unnamed.PrefsStore;
+import com.dalmerel.common.preferences.PreferencesManager;
 
 /**
  * Single entry point for DLNA operations. It caches the local server and renderer devices and one
@@ -178,7 +178,7 @@ public class DlnaApi {
         // The device is registered only when sharing is enabled, and the setting defaults to true.
         // Because the cached device is returned either way, the caller cannot tell whether it was
         // added.
-        if(PrefsStore.getInstance().getBoolean("config", "allowShareFilesInNetwork", true)) {
+        if(PreferencesManager.CreateInstance().getBooleanValue("config", "allowShareFilesInNetwork", true)) {
             upnpService.getRegistry().addDevice(mediaServerDevice);
         }
         return mediaServerDevice;
@@ -193,7 +193,7 @@ public class DlnaApi {
         }
 
         // Same rule as the media server, gated by allowPlayInNetwork, which also defaults to true.
-        if(PrefsStore.getInstance().getBoolean("config", "allowPlayInNetwork", true)) {
+        if(PreferencesManager.CreateInstance().getBooleanValue("config", "allowPlayInNetwork", true)) {
             upnpService.getRegistry().addDevice(mediaRendererDevice);
         }
         return mediaRendererDevice;

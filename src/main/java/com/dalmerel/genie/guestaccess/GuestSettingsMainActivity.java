@@ -56,13 +56,13 @@ import unnamed.FeatureNames;
 import unnamed.FeatureUsageTracker;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
-import unnamed.PrefsStore;
+import com.dalmerel.common.preferences.PreferencesManager;
 import unnamed.QrCodeGenerator;
 import unnamed.R;
 import unnamed.RouterSession;
 import unnamed.StringUtils;
 import unnamed.TimePeriodItem;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 import unnamed.WifiBandSelector;
 import unnamed.WlanSoapParams;
 
@@ -1391,7 +1391,7 @@ public class GuestSettingsMainActivity extends AppCompatActivity implements Wifi
         }
         else
         {
-            UiHelper.getInstance().showToast(this, R.string.commongenie_cloud_xcode_other);
+            CommonContext.CreateInstance().ShowToast(this, R.string.commongenie_cloud_xcode_other);
         }
 
         stopRefresh();
@@ -1471,7 +1471,7 @@ public class GuestSettingsMainActivity extends AppCompatActivity implements Wifi
         {
             // Restores the switch listener muted at the start of the refresh.
             switchListening = true;
-            UiHelper.getInstance().showToast(this, R.string.commongenie_cloud_xcode_other);
+            CommonContext.CreateInstance().ShowToast(this, R.string.commongenie_cloud_xcode_other);
             stopRefresh();
         }
     }
@@ -1658,7 +1658,7 @@ public class GuestSettingsMainActivity extends AppCompatActivity implements Wifi
             // Key combines the band name and the upper-case serial number, so periods are kept per
             // router and band.
             String KEY = band.getName() + "(" + serial + ")";
-            PrefsStore.getInstance().putInt("guest_access_interval", KEY, index);
+            PreferencesManager.CreateInstance().saveIntValue("guest_access_interval", KEY, index);
         }
     }
 
@@ -1672,7 +1672,7 @@ public class GuestSettingsMainActivity extends AppCompatActivity implements Wifi
         {
             String serial = RouterSession.getRouterInfo().getSerialNumber().toUpperCase();
             String KEY = band.getName() + "(" + serial + ")";
-            index = PrefsStore.getInstance().getInt("guest_access_interval", KEY, 0);
+            index = PreferencesManager.CreateInstance().getIntValue("guest_access_interval", KEY, 0);
         }
         return index;
     }

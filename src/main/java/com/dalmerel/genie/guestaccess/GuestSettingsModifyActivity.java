@@ -32,7 +32,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.RouterSession;
 import unnamed.StringUtils;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 import unnamed.WlanSoapParams;
 
 /**
@@ -95,7 +95,7 @@ public class GuestSettingsModifyActivity extends AppCompatActivity {
                     // with text that was never checked.
                     ssid = ssidEdit.getText().toString().trim();
                     if (StringUtils.isNullOrNotAvailable(ssid)) {
-                        ssidEdit.setError(UiHelper.getAppContext().getResources()
+                        ssidEdit.setError(CommonContext.getInstance().getResources()
                                 .getString(R.string.commongenie_name_isempty));
                         saveButton.setEnabled(false);
                     } else {
@@ -114,7 +114,7 @@ public class GuestSettingsModifyActivity extends AppCompatActivity {
                     // allowed only there.
                     if (securitySpinner.getSelectedItemPosition() != 0
                             && StringUtils.isNullOrNotAvailable(password)) {
-                        passwordEdit.setError(UiHelper.getAppContext().getResources()
+                        passwordEdit.setError(CommonContext.getInstance().getResources()
                                 .getString(R.string.commongenie_name_isempty));
                         saveButton.setEnabled(false);
                     } else {

@@ -37,7 +37,6 @@ import unnamed.ControlResult;
 import unnamed.EmptyControlResult;
 import unnamed.FeatureNames;
 import unnamed.FeatureUsageTracker;
-import unnamed.LogUtil;
 import unnamed.MaxVolumeCommand;
 import unnamed.MediaInfoResult;
 import unnamed.MuteResult;
@@ -48,6 +47,7 @@ import unnamed.SetMuteResult;
 import unnamed.SetVolumeResult;
 import unnamed.TransportStateResult;
 import unnamed.VolumeResult;
+import com.dalmerel.common.CrashLog.Writelog;
 
 /**
  * Video player screen that drives playback through the shared controller in PlaybackState and
@@ -96,7 +96,7 @@ public class MymediaVideoPlayingActivity extends AppCompatActivity implements Su
         // Registered after init() so that events handled on the main thread find every view
         // already bound.
         EventBus.getDefault().register(this);
-        LogUtil.logEvent("onCreate", "MyMedia");
+        Writelog.logout("onCreate", "MyMedia");
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     }
@@ -104,7 +104,7 @@ public class MymediaVideoPlayingActivity extends AppCompatActivity implements Su
     @Override
     protected void onNewIntent( Intent intent ) {
         super.onNewIntent(intent);
-        LogUtil.logEvent("onNewIntent", "MyMedia");
+        Writelog.logout("onNewIntent", "MyMedia");
     }
 
     private void init() {

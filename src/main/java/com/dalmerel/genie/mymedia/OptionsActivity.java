@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ApplicationHolder;
 import unnamed.CustomDialog;
-import unnamed.MediaCommand;
-import unnamed.PrefsStore;
+import com.dalmerel.common.eventBus.ServiceEvent;
+import com.dalmerel.common.preferences.PreferencesManager;
 import unnamed.RouterSettings;
 import unnamed.StringUtils;
 
@@ -97,10 +97,10 @@ public class OptionsActivity extends AutoLayoutActivity implements View.OnClickL
         share_files_in_network = (SwitchCompat)findViewById(R.id.share_files_in_network);
         
         // Both switches default to on when the "config" store has no saved value.
-        boolean shareFileIsClicked = PrefsStore.getInstance().getBoolean("config", "allowShareFilesInNetwork", true);
+        boolean shareFileIsClicked = PreferencesManager.CreateInstance().getBooleanValue("config", "allowShareFilesInNetwork", true);
         share_files_in_network.setChecked(shareFileIsClicked);
         allow_play_in_network = (SwitchCompat)findViewById(R.id.allow_play_in_network);
-        boolean allowPlayIsClicked = PrefsStore.getInstance().getBoolean("config", "allowPlayInNetwork", true);
+        boolean allowPlayIsClicked = PreferencesManager.CreateInstance().getBooleanValue("config", "allowPlayInNetwork", true);
         allow_play_in_network.setChecked(allowPlayIsClicked);
         // Listeners are attached only after setChecked above, so restoring the saved state does
         // not add or remove DLNA devices.
@@ -123,7 +123,7 @@ public class OptionsActivity extends AutoLayoutActivity implements View.OnClickL
             {
                 // The preference is written before the device change, so it reflects the switch
                 // even if adding the server throws.
-                PrefsStore.getInstance().putBoolean("config", "allowShareFilesInNetwork", isChecked);
+                PreferencesManager.CreateInstance().saveBooleanValue("config", "allowShareFilesInNetwork", isChecked);
                 if (!isChecked)
                 {
                     DlnaApi.getInstance().removeMediaServerDevice();
@@ -150,7 +150,7 @@ public class OptionsActivity extends AutoLayoutActivity implements View.OnClickL
             {
                 // Same pattern as the share switch, but for the renderer device and
                 // "allowPlayInNetwork".
-                PrefsStore.getInstance().putBoolean("config", "allowPlayInNetwork", isChecked);
+                PreferencesManager.CreateInstance().saveBooleanValue("config", "allowPlayInNetwork", isChecked);
                 if (!isChecked)
                 {
                     DlnaApi.getInstance().removeMediaRenderDevice();
@@ -194,8 +194,8 @@ public class OptionsActivity extends AutoLayoutActivity implements View.OnClickL
         // them in post order on the default bus.
         if (v.getId() == R.id.restart_mediaservice)
         {
-            EventBus.getDefault().post(new MediaCommand(MediaCommand.MediaMode.MyMedia, MediaCommand.PlayAction.Stop));
-            EventBus.getDefault().post(new MediaCommand(MediaCommand.MediaMode.MyMedia, MediaCommand.PlayAction.Start));
+            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Stop));
+            EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Start));
             restart_mediaservice.startAnimation(anim_2);
             // The delayed runnable is empty, so nothing happens after the 2000 ms.
             new Handler().postDelayed(new Runnable()

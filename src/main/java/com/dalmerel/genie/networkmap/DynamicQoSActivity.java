@@ -37,7 +37,7 @@ import unnamed.LoadingDialog;
 import unnamed.QosRequests;
 import unnamed.RouterSession;
 import unnamed.CountdownHelper;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 import unnamed.R;
 
 /**
@@ -168,7 +168,7 @@ public class DynamicQoSActivity extends AppCompatActivity
 
         try
         {
-            SpannableString policyText = new SpannableString(UiHelper.getAppContext().getString(R.string.privacy_policy));
+            SpannableString policyText = new SpannableString(CommonContext.getInstance().getString(R.string.privacy_policy));
             // The span runs from 0 to the text length, so the whole string becomes the link.
             policyText.setSpan(new PrivacyLinkSpan("#00B4F5"), 0, policyText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             linkPolicyView.setText(policyText);
@@ -323,7 +323,7 @@ public class DynamicQoSActivity extends AppCompatActivity
             // On failure, the switch is set back to the router's state. The listener then sees no
             // difference from the router, so no new request is sent.
             enableSwitch.setChecked(RouterSession.getQosInfo().getIsEnabled_boolean());
-            UiHelper.getInstance().showToast(this, info.getStringID());
+            CommonContext.CreateInstance().ShowToast(this, info.getStringID());
             LoadingDialog.dismissCurrent();
         }
     }
@@ -365,7 +365,7 @@ public class DynamicQoSActivity extends AppCompatActivity
             }
             else
             {
-                UiHelper.getInstance().showToast(this, R.string.networkmap_qos_speedfailed);
+                CommonContext.CreateInstance().ShowToast(this, R.string.networkmap_qos_speedfailed);
             }
             LoadingDialog.dismissCurrent();
         }
@@ -384,7 +384,7 @@ public class DynamicQoSActivity extends AppCompatActivity
         else
         {
             LoadingDialog.dismissCurrent();
-            UiHelper.getInstance().showToast(this, R.string.networkmap_qos_speedfailed);
+            CommonContext.CreateInstance().ShowToast(this, R.string.networkmap_qos_speedfailed);
         }
     }
 
@@ -421,7 +421,7 @@ public class DynamicQoSActivity extends AppCompatActivity
         if (info.getCodeType() == ResponseInfo.ResponseCodeType.Success)
         {
             applyButton.setEnabled(false);
-            UiHelper.getInstance().showToast(this, R.string.networkmap_setBand_success);
+            CommonContext.CreateInstance().ShowToast(this, R.string.networkmap_setBand_success);
         }
         LoadingDialog.dismissCurrent();
     }

@@ -23,7 +23,7 @@ import unnamed.MessageDialog;
 import unnamed.ParentalRequests;
 import unnamed.R;
 import unnamed.StringUtils;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 
 /**
  * Title: filter level activity
@@ -348,7 +348,7 @@ public class NetWorkFilterLevelActivity extends AppCompatActivity {
                         // Puts the checkmark back on the level that is still in effect, undoing
                         // the early update made on tap.
                         showSelectedLevel(currentLevel);//recover the current status.
-                        UiHelper.getInstance().showToast(NetWorkFilterLevelActivity.this,
+                        CommonContext.CreateInstance().ShowToast(NetWorkFilterLevelActivity.this,
                                 R.string.common_setting_fail);
                     }
 
@@ -360,7 +360,7 @@ public class NetWorkFilterLevelActivity extends AppCompatActivity {
                         NetWorkFilterLevelActivity.this.finish();
                     } else {
                         showSelectedLevel(currentLevel);//recover the current status.
-                        UiHelper.getInstance().showToast(NetWorkFilterLevelActivity.this,
+                        CommonContext.CreateInstance().ShowToast(NetWorkFilterLevelActivity.this,
                                 R.string.common_setting_fail);
                     }
                     break;

@@ -36,7 +36,7 @@ import unnamed.R;
 import unnamed.RouterSession;
 import unnamed.RouterSettings;
 import unnamed.StringUtils;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 
 public class NetworkDetailEditSettingsActivity extends AppCompatActivity {
     //Toolbar
@@ -222,7 +222,7 @@ public class NetworkDetailEditSettingsActivity extends AppCompatActivity {
                             NetworkDetailEditSettingsActivity.this.finish();
                         }
                     } else {
-                        UiHelper.getInstance().showToast(NetworkDetailEditSettingsActivity.this,
+                        CommonContext.CreateInstance().ShowToast(NetworkDetailEditSettingsActivity.this,
                                 R.string.common_setting_fail);
                     }
                     break;

@@ -50,14 +50,14 @@ import unnamed.DeviceSettingRequest;
 import unnamed.FeatureNames;
 import unnamed.FeatureUsageTracker;
 import unnamed.LoadingDialog;
-import unnamed.MediaCommand;
+import com.dalmerel.common.eventBus.ServiceEvent;
 import unnamed.ParentalRequests;
 import unnamed.QosRequests;
 import unnamed.RouterSession;
 import unnamed.RouterSettings;
 import unnamed.SettingDoneEvent;
 import unnamed.StringUtils;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 import unnamed.AppLauncher;
 import unnamed.WanRequests;
 import unnamed.WlanSoapParams;
@@ -367,7 +367,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
      * request necessary data through router interfaces
      */
     private void requestData() {
-        EventBus.getDefault().post(new MediaCommand(MediaCommand.MediaMode.TurAndPlay));
+        EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.TurAndPlay));
 
         LoadingDialog.show(this, R.string.common_loading);
 
@@ -1005,9 +1005,9 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                     // code is not 1. On failure the switch goes back to the session's block state.
                     if (event.getCodeType() != ResponseInfo.ResponseCodeType.Success && event.getResponseCode() != 1) {
                         accessControlSwitch.setChecked(RouterSession.getRouterInfo().getBlockDeviceEnable_boolean());
-                        UiHelper.getInstance().showToast(this, R.string.common_setting_fail);
+                        CommonContext.CreateInstance().ShowToast(this, R.string.common_setting_fail);
                     } else {
-                        UiHelper.getInstance().showToast(this, R.string.common_setting_success);
+                        CommonContext.CreateInstance().ShowToast(this, R.string.common_setting_success);
                     }
                     LoadingDialog.dismissCurrent();
                     break;
@@ -1048,7 +1048,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                         sendRequest(disableBlockKey);
                     } else {
                         accessControlSwitch.setChecked(RouterSession.getRouterInfo().getBlockDeviceEnable_boolean());
-                        UiHelper.getInstance().showToast(this, R.string.common_setting_fail);
+                        CommonContext.CreateInstance().ShowToast(this, R.string.common_setting_fail);
                         LoadingDialog.dismissCurrent();
                     }
                     break;
@@ -1429,7 +1429,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
             } else {
                 super.onBackPressed();
                 if (RouterSettings.getInstance().getPowerMode()) {
-                    EventBus.getDefault().post(new MediaCommand(MediaCommand.MediaMode.Airplay, MediaCommand.Action.Stop));
+                    EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.Airplay, ServiceEvent.ActionType.Stop));
                 }
 
                 EventBus.getDefault().unregister(this);

@@ -34,7 +34,7 @@ import unnamed.ParentalRequests;
 import com.dalmerel.R;
 import unnamed.RouterSession;
 import unnamed.RouterSettings;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 
 public class ChooseParentalControlsActivity extends AppCompatActivity {
 
@@ -172,7 +172,7 @@ public class ChooseParentalControlsActivity extends AppCompatActivity {
                     EventBus.getDefault().post(up);
                     openAppOrMarket("com.circlemedia.circlehome");
                 } else { // 启用出现问题
-                    UiHelper.getInstance().showLongToast(this, R.string.commongenie_cloud_xcode_other);
+                    CommonContext.CreateInstance().ShowLongToast(this, R.string.commongenie_cloud_xcode_other);
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.common.widget.CommonLoadingDialog;
 import com.dalmerel.common.widget.CommonMessageDialog;
 import com.dalmerel.common.wifi.WifiAutoConnect;
@@ -46,7 +46,7 @@ public class QRcodeConnectWifi {
 	private void checkValue() {
 		try {
 			// Empty text is reported as a failed scan.
-			if (CommonString.isEmpty(text)) {
+			if (StringUtils.isNullOrNotAvailable(text)) {
 				showValueFailWarning();
 			} else if (text.startsWith(qr_wireless)) {
 				// A text that starts with "WIRELESS:" but cannot be split into SSID and password

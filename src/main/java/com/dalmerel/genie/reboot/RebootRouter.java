@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.dalmerel.android_genie_withoutsoap.data.RebootDataCenter;
 import com.dalmerel.android_genie_withoutsoap.http.WithoutResponseInfo;
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.common.widget.CommonLoadingDialog;
 import com.dalmerel.common.widget.CommonMessageDialog;
 import com.dalmerel.common.widget.CommonTimerDialog;
@@ -15,7 +15,7 @@ import com.dalmerel.genie.common.pojo.ResponseInfo;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.soap.api.SoapDeviceConfigApi;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
-import com.dalmerel.genie.common.tools.CommonGenieString;
+import unnamed.ResponseParser;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -157,7 +157,7 @@ public class RebootRouter {
 				} else {
 					// An empty response on a non-success code is still treated as a reboot under
 					// way, since the router can drop the connection before it answers.
-					if (CommonString.isEmpty2(responseInfo.getResponse())) {
+					if (StringUtils.isNullOrEmpty(responseInfo.getResponse())) {
 						CommonTimerDialog.CreateInstance().ShowTimerDialog(context, new Handler(), 90, R.string.router_rebooting, new CommonTimerDialog.OnTimerFinishedListener() {							
 							@Override
 							public void finished() {
@@ -170,7 +170,7 @@ public class RebootRouter {
 					}else{
 						// Response code 1 is shown as remote reboot not allowed; any other code
 						// still starts the countdown.
-						if (CommonGenieString.getXMLResponseCode(responseInfo.getResponse()) == 1) {
+						if (ResponseParser.getResponseCode(responseInfo.getResponse()) == 1) {
 							CommonContext.CreateInstance().ShowToast(context, R.string.router_remote_reboot_no);
 						}else{
 							CommonTimerDialog.CreateInstance().ShowTimerDialog(context, new Handler(), 90, R.string.router_rebooting, new CommonTimerDialog.OnTimerFinishedListener() {

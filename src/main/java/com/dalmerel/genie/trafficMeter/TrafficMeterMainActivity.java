@@ -24,10 +24,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 import unnamed.LoadingDialog;
-import unnamed.DialogBuilder;
-import unnamed.SoapRequests;
+import unnamed.MessageDialog;
+import unnamed.DeviceConfigRequests;
 import unnamed.TimeoutTask;
 import unnamed.RouterSession;
 import unnamed.TrafficStat;
@@ -146,7 +146,7 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
                         int msgID = isChecked ? R.string.trafficmeter_set_enable :
                                 R.string.trafficmeter_set_disenable;
 
-                        DialogBuilder builder = DialogBuilder.create(
+                        MessageDialog builder = MessageDialog.create(
                                 TrafficMeterMainActivity.this
                                 , -1, msgID);
                         builder.setCancelable(false);
@@ -305,7 +305,7 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
                 infoLayout.setVisibility(View.GONE);
                 rightButton.setVisibility(View.GONE);
 
-                DialogBuilder dialog = DialogBuilder.create(
+                MessageDialog dialog = MessageDialog.create(
                         this
                         , -1
                         , R.string.commongenie_router_nosupport);
@@ -332,19 +332,19 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
         SoapParams params;
         switch (requestID) {
             case requestRefresh:
-                params = SoapRequests.getTrafficMeterEnabled();
+                params = DeviceConfigRequests.trafficMeterEnabledRequest();
                 params.setCallbackkey(requestRefresh);
 
                 postRequest(params);
                 break;
 
             case requestEnable:
-                params = SoapRequests.getTrafficMeterOptions();
+                params = DeviceConfigRequests.trafficMeterOptionsRequest();
                 params.setCallbackkey(requestEnable);
 
                 postRequest(params);
 
-                params = SoapRequests.getTrafficStatistics();
+                params = DeviceConfigRequests.trafficMeterStatisticsRequest();
                 params.setCallbackkey(requestStatus);
 
                 postRequest(params);
@@ -353,7 +353,7 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
                 break;
 
             case requestToggle:
-                params = SoapRequests.enableTrafficMeter(enableSwitch.isChecked());
+                params = DeviceConfigRequests.enableTrafficMeterRequest(enableSwitch.isChecked());
                 // The switch already shows the state the user confirmed, so its checked value is
                 // what gets sent to the router.
                 params.setCallbackkey(requestToggle);
@@ -445,7 +445,7 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
                 stopRefresh();
             }
         } else {
-            UiHelper.getInstance().showToast(this, responseInfo.getStringID());
+            CommonContext.CreateInstance().ShowToast(this, responseInfo.getStringID());
 
             stopRefresh();
         }
@@ -506,7 +506,7 @@ public class TrafficMeterMainActivity extends AutoLayoutActivity {
         } else {
             // On failure the switch is reset to the stored state, which undoes the user's change
             // without prompting again because the values now match.
-            UiHelper.getInstance().showToast(this, R.string.commongenie_cloud_xcode_other);
+            CommonContext.CreateInstance().ShowToast(this, R.string.commongenie_cloud_xcode_other);
 
             updateSwitchState();
             refreshHistograms();

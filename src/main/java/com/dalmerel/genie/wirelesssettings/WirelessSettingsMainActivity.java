@@ -54,7 +54,7 @@ import unnamed.R;
 import unnamed.RouterSession;
 import unnamed.RouterSettings;
 import unnamed.StringUtils;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 import unnamed.AppLauncher;
 import unnamed.WifiBandSelector;
 import unnamed.WlanSoapParams;
@@ -836,7 +836,7 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
                         showQrCode(RouterSession.getWlanInfo().getSSID(), RouterSession.getWlanInfo().getWPAPassphrase());
                     } else {
                         // handle fail
-                        UiHelper.getInstance().showToast(WirelessSettingsMainActivity.this, R.string.commongenie_cloud_xcode_other);
+                        CommonContext.CreateInstance().ShowToast(WirelessSettingsMainActivity.this, R.string.commongenie_cloud_xcode_other);
                     }
                     finishRefresh();
                     break;
@@ -854,7 +854,7 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
                             finishRefresh();
                         }
                     } else {
-                        UiHelper.getInstance().showToast(WirelessSettingsMainActivity.this, R.string.commongenie_cloud_xcode_other);
+                        CommonContext.CreateInstance().ShowToast(WirelessSettingsMainActivity.this, R.string.commongenie_cloud_xcode_other);
                         finishRefresh();
                     }
                     break;

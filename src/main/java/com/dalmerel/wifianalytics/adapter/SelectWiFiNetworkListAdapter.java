@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.wifianalytics.R;
 import com.dalmerel.wifianalytics.bo.NetworkstatusInfo;
 import com.dalmerel.wifianalytics.bo.WifiDataInfo;
@@ -148,7 +148,7 @@ public class SelectWiFiNetworkListAdapter extends BaseAdapter {
     public List<String> getSelectedWifiList() {
         List<String> list = selectedWifiList;
         // nothing selected yet: fall back to the currently connected network
-        if ((list.size() == 0) && (!CommonString.isEmpty2(WifiDataInfo.CreateInstacnce().getCurrertbssid()))) {
+        if ((list.size() == 0) && (!StringUtils.isNullOrEmpty(WifiDataInfo.CreateInstacnce().getCurrertbssid()))) {
             // When both lists are empty, the connected BSSID is also written into the confirmed
             // list. Later calls then return that list and skip this fallback.
             ownlist.clear();

@@ -1,6 +1,6 @@
 package com.dalmerel.wifianalytics.api;
 
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.wifianalytics.R;
 import com.dalmerel.wifianalytics.bo.WifiRoomSignalInfo;
 import com.dalmerel.wifianalytics.data.WifiInfoManager;
@@ -46,7 +46,7 @@ public class HomeTestAPI {
     public List<WifiRoomSignalInfo> getAllRooms(String bssid) {
         List<WifiRoomSignalInfo> list = roomSignalDatabaseHelper.getRoomsByBSSID(bssid);
         // no rooms stored for this network yet: create the default rooms
-        if (list.size() == 0 && !CommonString.isEmpty2(bssid)) {
+        if (list.size() == 0 && !StringUtils.isNullOrEmpty(bssid)) {
             if (initRoomName != null && initRoomName.length > 0) {
                 for (String roomname :
                         initRoomName) {

@@ -2,7 +2,7 @@ package com.dalmerel.wifianalytics.data;
 
 import android.net.wifi.WifiManager;
 
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.wifianalytics.bo.NetworkstatusInfo;
 
 /**
@@ -38,7 +38,7 @@ public class WifiDataTools {
     public static NetworkstatusInfo.Encryption getEncryptionMethod(final String aEncrypt) {
         NetworkstatusInfo.Encryption encryption = NetworkstatusInfo.Encryption.None;
 
-        if (!CommonString.isEmpty2(aEncrypt)) {
+        if (!StringUtils.isNullOrEmpty(aEncrypt)) {
             String encryptionTmp = aEncrypt.trim().toLowerCase();
 
             // "wpa2" is checked first because every string containing it also contains "wpa".

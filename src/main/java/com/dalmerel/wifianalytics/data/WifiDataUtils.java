@@ -3,7 +3,7 @@ package com.dalmerel.wifianalytics.data;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.wifianalytics.bo.NetworkstatusInfo;
 import com.dalmerel.wifianalytics.bo.WifiChannel;
 import com.dalmerel.wifianalytics.bo.WifiColor;
@@ -120,7 +120,7 @@ public class WifiDataUtils {
 
                     // Hidden networks with an empty SSID are skipped entirely and are not counted
                     // per channel.
-                    if (CommonString.isEmpty2(scanResult.SSID)) {
+                    if (StringUtils.isNullOrEmpty(scanResult.SSID)) {
                         continue;
                     }
 

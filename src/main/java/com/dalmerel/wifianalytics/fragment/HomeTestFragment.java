@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import unnamed.StringUtils;
 import unnamed.CustomDialog;
 import unnamed.LoadingDialog;
-import unnamed.DialogBuilder;
+import unnamed.MessageDialog;
 import com.dalmerel.R;
 import unnamed.RoomListAdapter;
 import unnamed.RoomManager;
@@ -498,7 +498,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
         try {
             if (AppContextProvider.getInstance().isWifiEnabled()) {
                 if (!StringUtils.isNullOrEmpty(AppContextProvider.getInstance().getConnectedSsid())) {
-                    final DialogBuilder dialog = DialogBuilder.create(getActivity());
+                    final MessageDialog dialog = MessageDialog.create(getActivity());
                     dialog.setTitle(R.string.wifi_analy_delete_room);
                     String message = getResources().getString(R.string.wifi_analy_delete_room_msg);
                     // The message template contains a {roomname} placeholder that is replaced with

@@ -41,7 +41,7 @@ import unnamed.R;
 import unnamed.ScanScheduler;
 import unnamed.ScanState;
 import unnamed.StringUtils;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 import unnamed.WifiConnector;
 import unnamed.WifiHelper;
 import unnamed.WifiNetwork;
@@ -444,7 +444,7 @@ public class NetworkStatusFragment extends BaseVisibleFragment {
                                     // A failed connection only closes the loading dialog. No
                                     // message is shown in that case.
                                     if (connected) {
-                                        UiHelper.getInstance().showText(UiHelper.getInstance().getContext().getString(R.string.wifi_analy_connect_to) + " " + network.getSsid() + " success.");
+                                        CommonContext.CreateInstance().ShowToast(CommonContext.CreateInstance().getmContext().getString(R.string.wifi_analy_connect_to) + " " + network.getSsid() + " success.");
                                     }
                                 }
                             });
@@ -550,7 +550,7 @@ public class NetworkStatusFragment extends BaseVisibleFragment {
                     try {
                         LoadingDialog.dismissCurrent();
                         if(connected) {
-                            UiHelper.getInstance().showText(UiHelper.getInstance().getContext().getString(R.string.wifi_analy_connect_to)+ " " + ssid + " success.");
+                            CommonContext.CreateInstance().ShowToast(CommonContext.CreateInstance().getmContext().getString(R.string.wifi_analy_connect_to)+ " " + ssid + " success.");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

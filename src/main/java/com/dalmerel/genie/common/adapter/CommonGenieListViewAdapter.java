@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.R;
 
 import java.util.Arrays;
@@ -122,7 +122,7 @@ public class CommonGenieListViewAdapter extends BaseAdapter
 					holder.name.setText(list.get(position));
 				}
 				
-				if(selected == position || (selected == -1 && !CommonString.isEmpty(selectname) && selectname.equalsIgnoreCase(list.get(position))))
+				if(selected == position || (selected == -1 && !StringUtils.isNullOrNotAvailable(selectname) && selectname.equalsIgnoreCase(list.get(position))))
 					holder.selected.setVisibility(View.VISIBLE);
 				else
 					holder.selected.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package com.dalmerel.genie.common.cloud;
 
 import com.dalmerel.android.common.InternetAccessChecker;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.common.wifi.WifiReceiver;
 import com.dalmerel.genie.common.R;
 import com.dalmerel.genie.common.cloud.pojo.CloudParams;
@@ -36,7 +36,7 @@ public class CloudEventBus {
 			if(responseInfo!=null)return;
 			CloudHttp cloudHttp = new CloudHttp(cloudParams);
 			SoapResponse response = cloudHttp.start();
-			response.setResponse(CommonString.escape_String(response.getResponse()));
+			response.setResponse(StringUtils.unescapeXml(response.getResponse()));
 			if(200 == response.getResponseCode()){
 				InternetAccessChecker.getInstance().setHasInternetAccess(true);
 			}

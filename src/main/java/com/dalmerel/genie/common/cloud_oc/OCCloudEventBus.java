@@ -1,11 +1,11 @@
 package com.dalmerel.genie.common.cloud_oc;
 
 import com.dalmerel.android.common.InternetAccessChecker;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.common.wifi.WifiReceiver;
 import com.dalmerel.genie.common.R;
 import com.dalmerel.genie.common.cloud_oc.pojo.OCCloudParams;
-import com.dalmerel.genie.common.cloud_oc.request.OCCloudHttp;
+import unnamed.OCCloudHttpClient;
 import com.dalmerel.genie.common.cloud_oc.response.OCCloudResponseUtil;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
 import com.dalmerel.genie.common.soap.response.SoapResponse;
@@ -39,9 +39,9 @@ public class OCCloudEventBus {
                 return;
             }
 
-            OCCloudHttp cloudHttp = new OCCloudHttp(cloudParams);
-            SoapResponse soapResponse = cloudHttp.start();
-            soapResponse.setResponse(CommonString.escape_String(soapResponse.getResponse()));
+            OCCloudHttpClient cloudHttp = new OCCloudHttpClient(cloudParams);
+            SoapResponse soapResponse = cloudHttp.sendRequest();
+            soapResponse.setResponse(StringUtils.unescapeXml(soapResponse.getResponse()));
 
             if (200 == soapResponse.getResponseCode()){
                 InternetAccessChecker.getInstance().setHasInternetAccess(true);

@@ -3,8 +3,8 @@ package com.dalmerel.genie.common.currentsetting;
 import android.os.AsyncTask;
 
 import com.dalmerel.common.CrashLog.Writelog;
-import com.dalmerel.common.eventBus.WifiEvent;
-import com.dalmerel.common.system.CommonString;
+import unnamed.WifiState;
+import unnamed.StringUtils;
 import com.dalmerel.common.system.CommonSystem;
 import com.dalmerel.common.wifi.WifiReceiver;
 import com.dalmerel.genie.common.eventBus.CurrentsettingEvent;
@@ -12,12 +12,12 @@ import com.dalmerel.genie.common.eventBus.CurrentsettingExtenderEvent;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.RouterInfo;
 import com.dalmerel.genie.common.pojo.SwUploadInfo;
-import com.dalmerel.genie.common.preferences.PreferencesRouter;
-import com.dalmerel.genie.common.routericon.GetRouterIcon;
+import unnamed.RouterSettings;
+import unnamed.RouterIconCache;
 import com.dalmerel.genie.common.soap.api.SoapDeviceInfoApi;
 import com.dalmerel.genie.common.soap.api.SoapWLANConfigurationApi;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
-import com.dalmerel.genie.common.tools.CommonGenieString;
+import unnamed.ResponseParser;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
 import java.util.HashMap;
@@ -77,15 +77,15 @@ public class CurrentsettingHttp {
      * Runs on an EventBus background thread because getrouterurl does blocking network I/O.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onWifiEvent(WifiEvent wifiEvent) {
+    public void onWifiEvent(WifiState wifiEvent) {
         // Only a change of Wi-Fi network triggers this; cached router data is cleared first so the
         // new network's router is read fresh.
-        if (wifiEvent.getWifitype() == WifiReceiver.WifiType.WIFI && wifiEvent.ischange()) {
+        if (wifiEvent.getState() == WifiReceiver.NetworkType.WIFI && wifiEvent.isConnected()) {
             CommonRouterInfo.clearData();
             RouterInfo.clearRouterLocal();
             // An empty string from getrouterurl means success, so the SOAP queries are sent only
             // after the page was read or a fallback applied.
-            if (CommonString.isEmpty(getrouterurl(RouterDefines.defaulturl_router, true))) {
+            if (StringUtils.isNullOrNotAvailable(getrouterurl(RouterDefines.defaulturl_router, true))) {
                 sendDefaultSoap();
             }
         }
@@ -99,7 +99,7 @@ public class CurrentsettingHttp {
         times = 1;
         for (int i = 0; i < times; i++) {
             try {
-                if (CommonString.isEmpty(getrouterurl(RouterDefines.defaulturl_router, true))) {
+                if (StringUtils.isNullOrNotAvailable(getrouterurl(RouterDefines.defaulturl_router, true))) {
                     sendDefaultSoap();
                     return true;
                 } else {
@@ -124,7 +124,7 @@ public class CurrentsettingHttp {
         boolean result = false;
         if (currentsettingaction.isExtender()) {
             String deviceinfo = getExtenderInfo(currentsettingaction.getDevice().getIp(), currentsettingaction.getDevice().getMAC());
-            if (!CommonString.isEmpty2(deviceinfo) && CommonGenieString.isExtender(deviceinfo)) {
+            if (!StringUtils.isNullOrEmpty(deviceinfo) && ResponseParser.isExtenderModel(deviceinfo)) {
                 // indexOf depends on AttachDevice equality. If the device is no longer in the
                 // list, nothing is updated and no event is posted.
                 int extenderpos = CommonRouterInfo.getRouterInfo().getMap_devices().indexOf(currentsettingaction.getDevice());
@@ -139,17 +139,17 @@ public class CurrentsettingHttp {
         } else {
             // A request with no IP, an already known model and no forced refresh skips the network
             // and reports success from the cached data.
-            if (CommonString.isEmpty2(currentsettingaction.getIp()) && (!CommonString.isEmpty(CommonRouterInfo.getLocalRouterInfo().getRoutermodel())) && !currentsettingaction.isforcerefresh()) {
+            if (StringUtils.isNullOrEmpty(currentsettingaction.getIp()) && (!StringUtils.isNullOrNotAvailable(CommonRouterInfo.getLocalRouterInfo().getRoutermodel())) && !currentsettingaction.isforcerefresh()) {
                 if (currentsettingaction.iscallback()) {
                     EventBus.getDefault().post(new CurrentsettingEvent(true));
                 }
             } else {
                 // isManual is set only around the fetch and is not read anywhere in this class.
                 isManual = true;
-                if (CommonString.isEmpty2(currentsettingaction.getIp())) {
-                    result = CommonString.isEmpty(getrouterurl(RouterDefines.defaulturl_router, true));
+                if (StringUtils.isNullOrEmpty(currentsettingaction.getIp())) {
+                    result = StringUtils.isNullOrNotAvailable(getrouterurl(RouterDefines.defaulturl_router, true));
                 } else {
-                    result = CommonString.isEmpty(getrouterurl(currentsettingaction.getIp(), true));
+                    result = StringUtils.isNullOrNotAvailable(getrouterurl(currentsettingaction.getIp(), true));
                 }
                 isManual = false;
                 if (result) {
@@ -200,9 +200,9 @@ public class CurrentsettingHttp {
             toData(responseresult, true);
             // If the live page gave no model, the last saved page fills the fields; the saved page
             // is not written back to storage.
-            if (CommonString.isEmpty2(CommonRouterInfo.getRouterInfo().getRoutermodel())) {
-                String responsebody = PreferencesRouter.CreateInstance().get_Currentsetting();
-                if (!CommonString.isEmpty2(responsebody)) {
+            if (StringUtils.isNullOrEmpty(CommonRouterInfo.getRouterInfo().getRoutermodel())) {
+                String responsebody = RouterSettings.getInstance().getCurrentSetting();
+                if (!StringUtils.isNullOrEmpty(responsebody)) {
                     toData(responsebody, false);
                 }
             }
@@ -213,17 +213,17 @@ public class CurrentsettingHttp {
                 // retry once with the gateway address
                 result = getrouterurl(CommonSystem.getGateWay(), false);
                 // The gateway answered, so it becomes the router IP used from now on.
-                if (CommonString.isEmpty(result)) {
+                if (StringUtils.isNullOrNotAvailable(result)) {
                     CommonRouterInfo.setRouterIP(CommonSystem.getGateWay());
                 }
             } else {
                 // Second attempt also failed, so fall back to the stored page. The call still
                 // succeeds if that page yields a model.
-                String responsebody = PreferencesRouter.CreateInstance().get_Currentsetting();
-                if (!CommonString.isEmpty2(responsebody)) {
+                String responsebody = RouterSettings.getInstance().getCurrentSetting();
+                if (!StringUtils.isNullOrEmpty(responsebody)) {
                     toData(responsebody, false);
                 }
-                if (CommonString.isEmpty2(CommonRouterInfo.getLocalRouterInfo().getRoutermodel())) {
+                if (StringUtils.isNullOrEmpty(CommonRouterInfo.getLocalRouterInfo().getRoutermodel())) {
                     result = "Error:" + e.getMessage();
                 } else {
                     result = "";
@@ -256,16 +256,16 @@ public class CurrentsettingHttp {
             Call call = mOkHttpClient.newCall(request);
             okhttp3.Response response = call.execute();
             String responseresult = response.body().string();
-            result = CommonString.IgnoreCaseIndex(responseresult, "Model=");
-            if (!CommonString.isEmpty(result)) {
-                boolean issup = CommonGenieString.isExtender(result);
+            result = StringUtils.getParamValue(responseresult, "Model=");
+            if (!StringUtils.isNullOrNotAvailable(result)) {
+                boolean issup = ResponseParser.isExtenderModel(result);
                 if (issup) {
                     // Remembered per device as "mac-model", e.g. a MAC with model X gives
                     // "<mac>-X".
-                    PreferencesRouter.CreateInstance().set_ExtenderMacInfo(mac + "-" + result, issup);
+                    RouterSettings.getInstance().setExtenderMac(mac + "-" + result, issup);
                 }
             }
-            GetRouterIcon.FindLocalRouterIcon(CommonRouterInfo.getRouterInfo().getRoutermodel());
+            RouterIconCache.loadIcon(CommonRouterInfo.getRouterInfo().getRoutermodel());
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
@@ -278,7 +278,7 @@ public class CurrentsettingHttp {
      * queue duplicates. The 5G, feature-list and 60G checks also require the SOAP version level.
      */
     private void sendDefaultSoap() {
-        if (CommonString.isEmpty(CommonRouterInfo.getRouterInfo().getSerialNumber())) {
+        if (StringUtils.isNullOrNotAvailable(CommonRouterInfo.getRouterInfo().getSerialNumber())) {
             SoapParams params = SoapDeviceInfoApi.GetInfo();
             params.setIscallback(false);
             EventBusPost(params);
@@ -305,22 +305,22 @@ public class CurrentsettingHttp {
      * responses, so only those are saved for later fallback.
      */
     private void toData(String responseresult, boolean isupdateresult) {
-        RouterInfo.CreateInstance_Local().setRoutermodel(CommonString.IgnoreCaseIndex(responseresult, "Model="));
+        RouterInfo.CreateInstance_Local().setRoutermodel(StringUtils.getParamValue(responseresult, "Model="));
         RouterInfo.CreateInstance_Local().setNoaccessModel(RouterInfo.CreateInstance_Local().getRoutermodel());
-        RouterInfo.CreateInstance_Local().setRouterversion(CommonString.IgnoreCaseIndex(responseresult, "Firmware="));
+        RouterInfo.CreateInstance_Local().setRouterversion(StringUtils.getParamValue(responseresult, "Firmware="));
         RouterInfo.CreateInstance_Local().setNoaccessVersion(RouterInfo.CreateInstance_Local().getRouterversion());
-        RouterInfo.CreateInstance_Local().setSoapvesion(CommonString.IgnoreCaseIndex(responseresult, "SOAPVersion="));
-        RouterInfo.CreateInstance_Local().setParentalSupport(CommonString.IgnoreCaseIndex(responseresult, "ParentalControlSupported="));
-        RouterInfo.CreateInstance_Local().setMelvaVoSupported(CommonString.IgnoreCaseIndex(responseresult, "MelvaVoSupportedLevel="));
-        RouterInfo.CreateInstance_Local().setXCloudSupported(CommonString.IgnoreCaseIndex(responseresult, "XCloudSupported="));
-        RouterInfo.CreateInstance_Local().setInternetConnectionStatus(CommonString.IgnoreCaseIndex(responseresult, "InternetConnectionStatus="));
-        CommonRouterInfo.getRouterPlcInfo().setParentalEnable(CommonString.IgnoreCaseIndex(responseresult, "OpenDNSEnabled="));
-        CommonRouterInfo.getRouterPlcInfo().setCircle(CommonString.IgnoreCaseIndex(responseresult, "CircleEnabled="));
-        GetRouterIcon.FindLocalRouterIcon(CommonRouterInfo.getRouterInfo().getRoutermodel());
+        RouterInfo.CreateInstance_Local().setSoapvesion(StringUtils.getParamValue(responseresult, "SOAPVersion="));
+        RouterInfo.CreateInstance_Local().setParentalSupport(StringUtils.getParamValue(responseresult, "ParentalControlSupported="));
+        RouterInfo.CreateInstance_Local().setMelvaVoSupported(StringUtils.getParamValue(responseresult, "MelvaVoSupportedLevel="));
+        RouterInfo.CreateInstance_Local().setXCloudSupported(StringUtils.getParamValue(responseresult, "XCloudSupported="));
+        RouterInfo.CreateInstance_Local().setInternetConnectionStatus(StringUtils.getParamValue(responseresult, "InternetConnectionStatus="));
+        CommonRouterInfo.getRouterPlcInfo().setParentalEnable(StringUtils.getParamValue(responseresult, "OpenDNSEnabled="));
+        CommonRouterInfo.getRouterPlcInfo().setCircle(StringUtils.getParamValue(responseresult, "CircleEnabled="));
+        RouterIconCache.loadIcon(CommonRouterInfo.getRouterInfo().getRoutermodel());
         // The firmware report is posted once per model and version pair, then marked as submitted
         // so it is not sent again.
-        if (!PreferencesRouter.CreateInstance().getSubmitModel(RouterInfo.CreateInstance_Local().getRoutermodel()) ||
-                !PreferencesRouter.CreateInstance().getSubmitModelVersion(RouterInfo.CreateInstance_Local().getRouterversion())) {
+        if (!RouterSettings.getInstance().isSubmitModel(RouterInfo.CreateInstance_Local().getRoutermodel()) ||
+                !RouterSettings.getInstance().isSubmitModelVersion(RouterInfo.CreateInstance_Local().getRouterversion())) {
             try {
                 Map<String, String> paramsmap = new HashMap<>();
                 paramsmap.put(RouterInfo.CreateInstance_Local().getRoutermodel() + "_firmwareVersion", RouterInfo.CreateInstance_Local().getRoutermodel() + "_" + RouterInfo.CreateInstance_Local().getRouterversion());
@@ -329,12 +329,12 @@ public class CurrentsettingHttp {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PreferencesRouter.CreateInstance().setSubmitModel(RouterInfo.CreateInstance_Local().getRoutermodel(), RouterInfo.CreateInstance_Local().getRouterversion(), true);
+            RouterSettings.getInstance().setSubmitModel(RouterInfo.CreateInstance_Local().getRoutermodel(), RouterInfo.CreateInstance_Local().getRouterversion(), true);
         }
         // A response is saved only when it produced a model, so a bad page cannot replace a good
         // cached one.
-        if (isupdateresult && !CommonString.isEmpty2(CommonRouterInfo.getRouterInfo().getRoutermodel())) {
-            PreferencesRouter.CreateInstance().set_Currentsetting(responseresult);
+        if (isupdateresult && !StringUtils.isNullOrEmpty(CommonRouterInfo.getRouterInfo().getRoutermodel())) {
+            RouterSettings.getInstance().saveCurrentSetting(responseresult);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalmerel.common.preferences.PreferencesManager;
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.pojo.OpendnsUserInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,7 +54,7 @@ public class PreferencesPLC
 		try
 		{
 			String userinfo = PreferencesManager.CreateInstance().getStringValue(Plc_OpendnsUserInfo, username, "");
-			if (!CommonString.isEmpty(userinfo))
+			if (!StringUtils.isNullOrNotAvailable(userinfo))
 			{
 				Gson gson = new Gson();
 				opendnsUserInfo = gson.fromJson(userinfo, new TypeToken<OpendnsUserInfo>()
@@ -106,7 +106,7 @@ public class PreferencesPLC
 		try
 		{
 			String userinfo = PreferencesManager.CreateInstance().getStringValue(PLC_DeviceInfo, SerialNumber, "");
-			if (!CommonString.isEmpty(userinfo))
+			if (!StringUtils.isNullOrNotAvailable(userinfo))
 			{
 				Gson gson = new Gson();
 				opendnsUserInfo = gson.fromJson(userinfo, new TypeToken<OpendnsUserInfo>()

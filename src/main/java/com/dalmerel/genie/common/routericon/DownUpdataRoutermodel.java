@@ -1,7 +1,7 @@
 package com.dalmerel.genie.common.routericon;
 
-import com.dalmerel.common.system.CommonString;
-import com.dalmerel.genie.common.preferences.PreferencesRouter;
+import unnamed.StringUtils;
+import unnamed.RouterSettings;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -21,10 +21,10 @@ public class DownUpdataRoutermodel {
             public void run() {
                 // one retry if the first download came back empty
                 String xml = getDownModel();
-                if (CommonString.isEmpty2(xml)) {
+                if (StringUtils.isNullOrEmpty(xml)) {
                     xml = getDownModel();
                 }
-                PreferencesRouter.CreateInstance().setSupportUpdateModel(xml);
+                RouterSettings.getInstance().setSupportUpdateModel(xml);
             }
         }).start();
     }

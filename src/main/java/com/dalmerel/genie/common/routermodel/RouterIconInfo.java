@@ -1,7 +1,7 @@
 package com.dalmerel.genie.common.routermodel;
 
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 
 /**
  * One row in the icon tables. Type and oldtype use -1 to mean unset, and model uses "". Setters
@@ -118,7 +118,7 @@ public class RouterIconInfo
 				RouterIconInfo model = (RouterIconInfo) obj;
 				// A null this.model throws here, but the exception is caught and the result is
 				// false.
-				if ((!CommonString.isEmpty(model.getModel()) && model.getModel().toLowerCase().equals(this.model.toLowerCase()))
+				if ((!StringUtils.isNullOrNotAvailable(model.getModel()) && model.getModel().toLowerCase().equals(this.model.toLowerCase()))
 						|| (model.getType() != -1 && (model.getType() == this.type || model.getOldtype() == this.type)))
 				{
 					return true;
@@ -134,7 +134,7 @@ public class RouterIconInfo
 
 				// A String argument, unlike a RouterIconInfo argument, is compared
 				// case-sensitively.
-				if (!CommonString.isEmpty(model) && model.equals(this.model))
+				if (!StringUtils.isNullOrNotAvailable(model) && model.equals(this.model))
 				{
 					return true;
 				}

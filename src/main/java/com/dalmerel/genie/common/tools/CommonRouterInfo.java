@@ -1,7 +1,7 @@
 package com.dalmerel.genie.common.tools;
 
 import com.dalmerel.common.CrashLog.Writelog;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.cloud.pojo.CloudRouterDevice;
 import com.dalmerel.genie.common.pojo.ExtenderInfo;
 import com.dalmerel.genie.common.pojo.RouterDefines;
@@ -13,8 +13,8 @@ import com.dalmerel.genie.common.pojo.RouterQosInfo;
 import com.dalmerel.genie.common.pojo.RouterTrafficMeter;
 import com.dalmerel.genie.common.pojo.SSOUserInfo;
 import com.dalmerel.genie.common.pojo.SupportRouterModel;
-import com.dalmerel.genie.common.preferences.PreferencesCloud;
-import com.dalmerel.genie.common.preferences.PreferencesRouter;
+import unnamed.CloudLoginCache;
+import unnamed.RouterSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,10 +103,10 @@ public class CommonRouterInfo {
 
         // Fallback order: a password set in memory first, then the stored login password, then the
         // literal "password" when both are empty.
-        if (CommonString.isEmpty2(passvalue)) {
-            result = PreferencesRouter.CreateInstance().get_Loginpassword();
+        if (StringUtils.isNullOrEmpty(passvalue)) {
+            result = RouterSettings.getInstance().getRememberPassword();
 
-            if (CommonString.isEmpty2(result)) {
+            if (StringUtils.isNullOrEmpty(result)) {
                 result = "password";
             }
         } else {
@@ -284,7 +284,7 @@ public class CommonRouterInfo {
     }
 
     public static SSOUserInfo getSSOUserInfo() {
-        SSOUserInfo rinfo = PreferencesCloud.CreateInstance().get_AllSSOUserInfo();
+        SSOUserInfo rinfo = CloudLoginCache.getInstance().getSSOUserInfo();
 
         return rinfo;
     }
@@ -416,11 +416,11 @@ public class CommonRouterInfo {
             isupdatessid = true;
         } else {
 
-            if (CommonString.isEmpty(getRouterInfo().getSoapvesion())) {
+            if (StringUtils.isNullOrNotAvailable(getRouterInfo().getSoapvesion())) {
                 isupdatessid = false;
             } else {
 
-                Double soappversion = CommonString.String_to_Double(getRouterInfo()
+                Double soappversion = StringUtils.toDouble(getRouterInfo()
                         .getSoapvesion());
 
                 if (soappversion < 2.0) {
@@ -444,10 +444,10 @@ public class CommonRouterInfo {
     public static boolean getSoapversionlevellow2_1() {
         boolean iscloud = false;
         // An empty version string gives false here, so only a known version below 2 returns true.
-        if (!CommonString.isEmpty(getRouterInfo().getSoapvesion())) {
+        if (!StringUtils.isNullOrNotAvailable(getRouterInfo().getSoapvesion())) {
 
-            double allowsoalversion = CommonString
-                    .String_to_Double(getRouterInfo().getSoapvesion());
+            double allowsoalversion = StringUtils
+                    .toDouble(getRouterInfo().getSoapvesion());
 
             if (allowsoalversion < 2) {
                 iscloud = true;
@@ -463,7 +463,7 @@ public class CommonRouterInfo {
         // Unlike the checks above, this one does not test for an empty version first; the result
         // then depends on what String_to_Double returns. A version such as "1.10" gives true, and
         // "1.11" gives false.
-        double allowsoalversion = CommonString.String_to_Double(getRouterInfo()
+        double allowsoalversion = StringUtils.toDouble(getRouterInfo()
                 .getSoapvesion());
 
         if (allowsoalversion < 1.11) {
@@ -483,7 +483,7 @@ public class CommonRouterInfo {
         boolean is_nativeplayer = false;
 
         String oldversion = getRouterInfo().getFirmwareversion().toUpperCase();
-        if (!CommonString.isEmpty(oldversion)) {
+        if (!StringUtils.isNullOrNotAvailable(oldversion)) {
 
             try {
                 oldversion = oldversion.replaceAll("V", "")
@@ -738,9 +738,9 @@ public class CommonRouterInfo {
         String refresh_token = "";
 
         // An empty in-memory email falls back to the email in the stored SSO user info.
-        if (CommonString.isEmpty2(cloudemail)) {
-            SSOUserInfo userinfo = PreferencesCloud.CreateInstance()
-                    .get_AllSSOUserInfo();
+        if (StringUtils.isNullOrEmpty(cloudemail)) {
+            SSOUserInfo userinfo = CloudLoginCache.getInstance()
+                    .getSSOUserInfo();
 
             refresh_token = userinfo.getEmail();
         } else {
@@ -759,9 +759,9 @@ public class CommonRouterInfo {
         String refresh_token = "";
 
         // An empty in-memory password falls back to the password in the stored SSO user info.
-        if (CommonString.isEmpty2(cloudpass)) {
-            SSOUserInfo userinfo = PreferencesCloud.CreateInstance()
-                    .get_AllSSOUserInfo();
+        if (StringUtils.isNullOrEmpty(cloudpass)) {
+            SSOUserInfo userinfo = CloudLoginCache.getInstance()
+                    .getSSOUserInfo();
 
             refresh_token = userinfo.getPwd();
         } else {
@@ -837,7 +837,7 @@ public class CommonRouterInfo {
         // The model list is loaded from preferences once and kept. An empty or null result is
         // fetched again on the next call.
         if (allsupportmodel == null || allsupportmodel.size() == 0) {
-            allsupportmodel = PreferencesRouter.CreateInstance().getSupportUpdateModel();
+            allsupportmodel = RouterSettings.getInstance().getSupportRouterModels();
         }
         if (allsupportmodel != null && allsupportmodel.size() > 0) {
             for (SupportRouterModel supportRouterModel : allsupportmodel) {

@@ -2,7 +2,7 @@ package com.dalmerel.genie.common.webservice;
 
 import com.dalmerel.android.common.InternetAccessChecker;
 import com.dalmerel.common.CrashLog.Writelog;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.webservice.eventBus.WebServcieEvent;
 import com.dalmerel.genie.common.webservice.ksoap.WebServiceHttpTransportSE;
 import com.dalmerel.genie.common.webservice.pojo.WebserviceParams;
@@ -69,7 +69,7 @@ public class WebServiceAPI
 			// up as a failed event.
 			if (webserviceParams.getProperty_map().size() > 0)
 				for (String key : webserviceParams.getProperty_map().keySet()) {
-					if (!CommonString.isEmpty(key)) {
+					if (!StringUtils.isNullOrNotAvailable(key)) {
 						Object Value = webserviceParams.getProperty_map().get(key);
 
 						// Property name and property value

@@ -11,13 +11,13 @@ import com.dalmerel.R;
 import com.dalmerel.android.common.InternetAccessChecker;
 import com.dalmerel.common.eventBus.ServiceEvent;
 import com.dalmerel.common.eventBus.ServiceEvent.ServiceType;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.common.widget.CommonLoadingDialog;
 import com.dalmerel.common.widget.CommonMessageDialog;
 import com.dalmerel.genie.common.cloud.api.CloudApi;
 import com.dalmerel.genie.common.cloud.pojo.CloudParams;
 import com.dalmerel.genie.common.cloud.pojo.CloudRouterDevice;
-import com.dalmerel.genie.common.cloud_oc.api.OCCloudApi;
+import unnamed.OCCloudRequestFactory;
 import com.dalmerel.genie.common.cloud_oc.pojo.OCCloudParams;
 import com.dalmerel.genie.common.eventBus.CurrentsettingEvent;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
@@ -25,9 +25,9 @@ import com.dalmerel.genie.common.pojo.ResponseInfo.ResponseCodeType;
 import com.dalmerel.genie.common.pojo.RouterDefines.LoginType;
 import com.dalmerel.genie.common.pojo.RouterDefines.WifiBand;
 import com.dalmerel.genie.common.pojo.SSOUserInfo;
-import com.dalmerel.genie.common.preferences.PreferencesCloud;
-import com.dalmerel.genie.common.preferences.PreferencesRouter;
-import com.dalmerel.genie.common.routericon.GetRouterIcon;
+import unnamed.CloudLoginCache;
+import unnamed.RouterSettings;
+import unnamed.RouterIconCache;
 import com.dalmerel.genie.common.soap.api.SoapDeviceInfoApi;
 import com.dalmerel.genie.common.soap.api.SoapParentalControlApi;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
@@ -39,7 +39,7 @@ import com.dalmerel.genie.main.ui.MainActivity;
 import com.dalmerel.genie.main.ui.RegistrationVerifyEmailActivity;
 import com.dalmerel.genie.main.ui.RemoteLoginActivity;
 import com.dalmerel.genie.product.api.ProductAPI;
-import com.dalmerel.genie.product.eventBus.RequstproductEvent;
+import unnamed.ProductRegisterEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -145,7 +145,7 @@ public class SSOlogin {
             webserviceParams.setCallbackkey(Call_RemoteLogin);
             EventBus.getDefault().post(webserviceParams);
         } else {
-            OCCloudParams ocCloudParams = OCCloudApi.authentication(ssoUserInfo.getEmail(), ssoUserInfo.getPwd());
+            OCCloudParams ocCloudParams = OCCloudRequestFactory.authenticationParams(ssoUserInfo.getEmail(), ssoUserInfo.getPwd());
             ocCloudParams.setCallbackkey(Call_RemoteLogin);
             EventBus.getDefault().post(ocCloudParams);
         }
@@ -159,9 +159,9 @@ public class SSOlogin {
     private void login() {
         String username = "admin";
         if (CommonRouterInfo.getLoginType() == LoginType.Local) {
-            this.password = PreferencesRouter.CreateInstance().get_Loginpassword();
+            this.password = RouterSettings.getInstance().getRememberPassword();
         } else {
-            this.password = PreferencesCloud.CreateInstance().get_CloudRouterpassword();
+            this.password = CloudLoginCache.getInstance().getRouterPassword();
         }
 
         SoapParams params = SoapParentalControlApi.Authenticate(username, password);
@@ -184,7 +184,7 @@ public class SSOlogin {
                     // opens.
                     if (CommonRouterInfo.getCloudDevices() != null && CommonRouterInfo.getCloudDevices().size() > 0) {
                         for (CloudRouterDevice cloudRouterDevice : CommonRouterInfo.getCloudDevices()) {
-                            GetRouterIcon.FindLocalRouterIconThread(cloudRouterDevice.getModel());
+                            RouterIconCache.requestIcon(cloudRouterDevice.getModel());
                         }
                     }
                     // This leads to DevicesListActivity, which unregisters this instance and
@@ -192,7 +192,7 @@ public class SSOlogin {
                     selectDevice();
                 } else {
                     // 当没有本地路由器的时候，连接到的是一个远程路由器，不重新登录。
-                    if (CommonString.isEmpty(CommonRouterInfo.getLocalRouterInfo().getRoutermodel())) {
+                    if (StringUtils.isNullOrNotAvailable(CommonRouterInfo.getLocalRouterInfo().getRoutermodel())) {
                         if (isIntro) {
                             Intent intent = new Intent(activity, MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -222,15 +222,15 @@ public class SSOlogin {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRequstproductEventEvent(RequstproductEvent requstproductEvent) {
+    public void onRequstproductEventEvent(ProductRegisterEvent requstproductEvent) {
         switch (requstproductEvent.getCallbackkey()) {
             case Call_RemoteLogin:
-                if (requstproductEvent.issuccess() == RequstproductEvent.ResponseCodeType.Success) {
+                if (requstproductEvent.getResult() == ProductRegisterEvent.RegisterResult.Success) {
                     // On success the login type is saved as SSO before the device list is
                     // requested. In SSO mode the device request asks for no callback, so no
                     // Call_GetDevices reply comes back. The activity instead returns
                     // LoginActivity.LayoutCode to its caller.
-                    PreferencesRouter.CreateInstance().set_LoginType(LoginType.SSO);
+                    RouterSettings.getInstance().setLoginType(LoginType.SSO);
                     CommonRouterInfo.getCloudDevices().clear();
                     CloudParams params = CloudApi.Remote_Devices();
                     if (LoginActivity.SSOType) {
@@ -248,7 +248,7 @@ public class SSOlogin {
                         wParams.setIscallback(false);
                         EventBus.getDefault().post(wParams);
                     } else {
-                        OCCloudParams oParams = OCCloudApi.getUserProfile();
+                        OCCloudParams oParams = OCCloudRequestFactory.userProfileParams();
                         oParams.setIscallback(false);
                         EventBus.getDefault().post(oParams);
                     }
@@ -259,7 +259,7 @@ public class SSOlogin {
                         activity.setResult(LoginActivity.LayoutCode);
                         activity.finish();
                     }
-                } else if (requstproductEvent.issuccess() == RequstproductEvent.ResponseCodeType.EmailReconfirm) {
+                } else if (requstproductEvent.getResult() == ProductRegisterEvent.RegisterResult.EmailReconfirm) {
                     CommonLoadingDialog.closeDialog();
                     startVerifyEmailActivity();
                 } else {
@@ -291,11 +291,11 @@ public class SSOlogin {
             // registered, so Roueter_Registration can later skip asking again.
             case Call_RegistSerialNumber:
                 CommonLoadingDialog.closeDialog();
-                if (requstproductEvent.issuccess() == RequstproductEvent.ResponseCodeType.Success) {
+                if (requstproductEvent.getResult() == ProductRegisterEvent.RegisterResult.Success) {
                     CommonRouterInfo.setIsProductRegist(true);
-                } else if (requstproductEvent.issuccess() == RequstproductEvent.ResponseCodeType.Registered) {
+                } else if (requstproductEvent.getResult() == ProductRegisterEvent.RegisterResult.Registered) {
                     CommonRouterInfo.setIsProductRegist(false);
-                    PreferencesRouter.CreateInstance().set_Roueter_Registration(CommonRouterInfo.getLocalRouterInfo().getSerialNumber(), true);
+                    RouterSettings.getInstance().setRegistration(CommonRouterInfo.getLocalRouterInfo().getSerialNumber(), true);
                 } else {
                     CommonRouterInfo.setIsProductRegist(false);
                 }
@@ -308,13 +308,13 @@ public class SSOlogin {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentsettingEvent(CurrentsettingEvent currentsettingEvent) {
-        if (CommonString.isEmpty(ssoUserInfo.getToken())) {
+        if (StringUtils.isNullOrNotAvailable(ssoUserInfo.getToken())) {
             if (CommonRouterInfo.isctsapi) {
                 WebserviceParams params = ProductAPI.CustomerLogin(ssoUserInfo.getEmail(), ssoUserInfo.getPwd());
                 params.setCallbackkey(Call_RemoteLogin);
                 EventBus.getDefault().post(params);
             } else {
-                OCCloudParams params = OCCloudApi.authentication(ssoUserInfo.getEmail(), ssoUserInfo.getPwd());
+                OCCloudParams params = OCCloudRequestFactory.authenticationParams(ssoUserInfo.getEmail(), ssoUserInfo.getPwd());
                 params.setCallbackkey(Call_RemoteLogin);
                 EventBus.getDefault().post(params);
             }
@@ -324,14 +324,14 @@ public class SSOlogin {
             CloudParams params = CloudApi.Remote_Devices();
             params.setCallbackkey(Call_GetDevices);
             EventBus.getDefault().post(params);
-            if (CommonString.isEmpty(ssoUserInfo.getCountryCode())) {
+            if (StringUtils.isNullOrNotAvailable(ssoUserInfo.getCountryCode())) {
                 if (CommonRouterInfo.isctsapi) {
                     WebserviceParams wParams = ProductAPI.CustomerLookupByxCloudId(CommonRouterInfo.getSSOUserInfo().getX_cloudID());
 
                     wParams.setIscallback(false);
                     EventBus.getDefault().post(wParams);
                 } else {
-                    OCCloudParams oParams = OCCloudApi.getUserProfile();
+                    OCCloudParams oParams = OCCloudRequestFactory.userProfileParams();
                     oParams.setIscallback(false);
                     EventBus.getDefault().post(oParams);
                 }
@@ -358,7 +358,7 @@ public class SSOlogin {
                 params.setIscallback(false);
                 EventBus.getDefault().post(params);
             } else {
-                OCCloudParams sendConfirmEmailParams = OCCloudApi.requestEmailConfirmation();
+                OCCloudParams sendConfirmEmailParams = OCCloudRequestFactory.emailConfirmationParams();
                 sendConfirmEmailParams.setIscallback(false);
                 EventBus.getDefault().post(sendConfirmEmailParams);
             }
@@ -376,7 +376,7 @@ public class SSOlogin {
     private void initRemoteLoginInfo(ResponseInfo info) {
         try {
             if (info.getCodeType() == ResponseCodeType.Success) {
-                PreferencesRouter.CreateInstance().set_LoginType(LoginType.SSO);
+                RouterSettings.getInstance().setLoginType(LoginType.SSO);
                 CommonRouterInfo.getCloudDevices().clear();
                 CloudParams params = CloudApi.Remote_Devices();
                 if (LoginActivity.SSOType) {
@@ -391,7 +391,7 @@ public class SSOlogin {
                     wParams.setIscallback(false);
                     EventBus.getDefault().post(wParams);
                 } else {
-                    OCCloudParams oParams = OCCloudApi.getUserProfile();
+                    OCCloudParams oParams = OCCloudRequestFactory.userProfileParams();
                     oParams.setIscallback(false);
                     EventBus.getDefault().post(oParams);
                 }
@@ -403,7 +403,7 @@ public class SSOlogin {
                 }
             } else if (info.getCodeType() == ResponseCodeType.EmailReconfirm) {
                 // Unconfirmed email records SkipSSO before the verify screen opens.
-                PreferencesRouter.CreateInstance().set_LoginType(LoginType.SkipSSO);
+                RouterSettings.getInstance().setLoginType(LoginType.SkipSSO);
                 CommonLoadingDialog.closeDialog();
                 startVerifyEmailActivity();
             } else {
@@ -442,9 +442,9 @@ public class SSOlogin {
             CommonRouterInfo.setIslogin(true);
 
             if (CommonRouterInfo.getLoginType() == LoginType.Local) {
-                PreferencesRouter.CreateInstance().set_RateAppNumber();
+                RouterSettings.getInstance().incrementRateAppNum();
                 CommonRouterInfo.setWifiband(WifiBand.Wifi_2GHZ);
-                if (CommonString.isEmpty(CommonRouterInfo.getLocalRouterInfo().getSerialNumber())) {
+                if (StringUtils.isNullOrNotAvailable(CommonRouterInfo.getLocalRouterInfo().getSerialNumber())) {
                     SoapParams paramsinfo = SoapDeviceInfoApi.GetInfo();
                     paramsinfo.setCallbackkey(Call_GetInfo);
                     EventBus.getDefault().post(paramsinfo);
@@ -462,7 +462,7 @@ public class SSOlogin {
                 }
                 // GetInfo is sent with Call_DeviceInfo and MainActivity starts at once, without
                 // waiting for the reply.
-                if (CommonString.isEmpty(CommonRouterInfo.getRouterInfo().getSerialNumber())) {
+                if (StringUtils.isNullOrNotAvailable(CommonRouterInfo.getRouterInfo().getSerialNumber())) {
                     SoapParams paramsinfo = SoapDeviceInfoApi.GetInfo();
                     paramsinfo.setCallbackkey(Call_DeviceInfo);
                     EventBus.getDefault().post(paramsinfo);
@@ -495,7 +495,7 @@ public class SSOlogin {
      * MainActivity does not ask for it.
      */
     private void InitGetInfo(ResponseInfo info) {
-        if (CommonString.isEmpty(CommonRouterInfo.getLocalRouterInfo().getSerialNumber())) {
+        if (StringUtils.isNullOrNotAvailable(CommonRouterInfo.getLocalRouterInfo().getSerialNumber())) {
             CommonRouterInfo.setIsProductRegist(true);
             startMainActivity();
         } else {
@@ -508,7 +508,7 @@ public class SSOlogin {
      * registration flag first.
      */
     private void Roueter_Registration() {
-        if (PreferencesRouter.CreateInstance().get_Roueter_Registration(CommonRouterInfo.getLocalRouterInfo().getSerialNumber())) {
+        if (RouterSettings.getInstance().getRegistration(CommonRouterInfo.getLocalRouterInfo().getSerialNumber())) {
             CommonRouterInfo.setIsProductRegist(false);
             startMainActivity();
         } else {
@@ -522,7 +522,7 @@ public class SSOlogin {
      * existing MainActivity in the task rather than stacking a new one.
      */
     private void startMainActivity() {
-        PreferencesRouter.CreateInstance().set_LoginType(LoginType.SSO);
+        RouterSettings.getInstance().setLoginType(LoginType.SSO);
         CommonLoadingDialog.closeDialog();
         onDestroy();
         EventBus.getDefault().post(new ServiceEvent(ServiceType.StartAll));
@@ -534,7 +534,7 @@ public class SSOlogin {
     }
 
     private void startDevicesActivity() {
-        PreferencesRouter.CreateInstance().set_LoginType(LoginType.SSO);
+        RouterSettings.getInstance().setLoginType(LoginType.SSO);
         onDestroy();
         Intent intent = new Intent(activity, DevicesListActivity.class);
         ActivityCompat.startActivity(activity, intent, null);

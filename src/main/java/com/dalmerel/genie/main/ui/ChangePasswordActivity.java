@@ -37,7 +37,7 @@ import unnamed.OCCloudRequestFactory;
 import unnamed.ProductRegisterEvent;
 import unnamed.RouterSession;
 import unnamed.StringUtils;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 
 /**
  * Lets a signed-in user change the cloud password. The request goes out over EventBus, and the
@@ -144,7 +144,7 @@ public class ChangePasswordActivity extends AppCompatActivity{
 					// An empty field after trimming shows the empty-password error;
 					// whitespace-only input counts as empty.
 					if(StringUtils.isNullOrNotAvailable(oldPassword)){
-						change_pwd_old_pwd_tex.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_password_is_empty));
+						change_pwd_old_pwd_tex.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_password_is_empty));
 					}else {
 						change_pwd_old_pwd_tex.setErrorEnabled(false);
 						change_pwd_old_pwd_tex.setError(null);
@@ -161,9 +161,9 @@ public class ChangePasswordActivity extends AppCompatActivity{
 				change_pwd_new_pwd_tex.setErrorEnabled(true);
 				if(!hasFocus){
 					if(StringUtils.isNullOrNotAvailable(newPassword)){
-						change_pwd_new_pwd_tex.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_password_is_empty));
+						change_pwd_new_pwd_tex.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_password_is_empty));
 					} else if(StringUtils.isWeakPassword(newPassword)){
-						change_pwd_new_pwd_tex.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_new_invalid_password));
+						change_pwd_new_pwd_tex.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_new_invalid_password));
 					}else {
 						change_pwd_new_pwd_tex.setErrorEnabled(false);
 						change_pwd_new_pwd_tex.setError(null);
@@ -180,9 +180,9 @@ public class ChangePasswordActivity extends AppCompatActivity{
 				change_pwd_confirm_new_pwd_tex.setErrorEnabled(true);
 				if(!hasFocus){
 					if(StringUtils.isNullOrNotAvailable(confirmPassword)){
-						change_pwd_confirm_new_pwd_tex.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_repassword_is_empty));
+						change_pwd_confirm_new_pwd_tex.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_repassword_is_empty));
 					} else if(!confirmPassword.equals(newPassword)){
-						change_pwd_confirm_new_pwd_tex.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_password_notmatch));
+						change_pwd_confirm_new_pwd_tex.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_password_notmatch));
 					}else {
 						change_pwd_confirm_new_pwd_tex.setErrorEnabled(false);
 						change_pwd_confirm_new_pwd_tex.setError(null);
@@ -305,16 +305,16 @@ public class ChangePasswordActivity extends AppCompatActivity{
 		newPassword = change_new_pwd.getText().toString().trim();
 		confirmPassword = change_confirm_new_pwd.getText().toString().trim();
 		if(StringUtils.isNullOrNotAvailable(oldPassword)){
-			change_pwd_old_pwd_tex.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_password_is_empty));
+			change_pwd_old_pwd_tex.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_password_is_empty));
 		}else { 
 
 			change_pwd_old_pwd_tex.setErrorEnabled(false);
 			change_pwd_old_pwd_tex.setError(null);
 
 			if(StringUtils.isNullOrNotAvailable(newPassword)){
-				change_pwd_new_pwd_tex.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_password_is_empty));
+				change_pwd_new_pwd_tex.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_password_is_empty));
 			}else if(StringUtils.isWeakPassword(newPassword)){
-				change_pwd_new_pwd_tex.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_new_invalid_password));
+				change_pwd_new_pwd_tex.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_new_invalid_password));
 			}else {
 
 				change_pwd_new_pwd_tex.setErrorEnabled(false);
@@ -322,9 +322,9 @@ public class ChangePasswordActivity extends AppCompatActivity{
 
 				if(StringUtils.isNullOrNotAvailable(confirmPassword)){
 				
-					change_pwd_confirm_new_pwd_tex.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_repassword_is_empty));
+					change_pwd_confirm_new_pwd_tex.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_repassword_is_empty));
 				} else if(!confirmPassword.equals(newPassword)){
-					change_pwd_confirm_new_pwd_tex.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_password_notmatch));
+					change_pwd_confirm_new_pwd_tex.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_password_notmatch));
 				}else {
 					change_pwd_confirm_new_pwd_tex.setErrorEnabled(false);
 					change_pwd_confirm_new_pwd_tex.setError(null);

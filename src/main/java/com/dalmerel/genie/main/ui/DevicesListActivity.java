@@ -148,7 +148,7 @@ public class DevicesListActivity extends AppCompatActivity {
                 // Local login uses the remembered password if there is one; otherwise it hands off
                 // to the login screen and closes this one.
                 RouterSession.setLoginType(RouterDefines.LoginType.Local);
-                if (RouterSettings.getInstance().isRememberPassword()) {
+                if (RouterSettings.getInstance().migrateRememberPassword()) {
                     requestLogin();
                 } else {
                     Intent intent_Login = new Intent();
@@ -308,7 +308,7 @@ public class DevicesListActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequstproductEventEvent(ProductRegisterEvent event)
     {
-        switch (event.getCallbackKey()) {
+        switch (event.getCallbackkey()) {
             case productRequestKey: {
                 LoadingDialog.dismissCurrent();
                 // Success marks a first run; Registered also records the serial as registered so

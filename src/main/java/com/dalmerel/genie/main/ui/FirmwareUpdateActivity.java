@@ -48,14 +48,14 @@ import unnamed.ConfigManager;
 import unnamed.FeatureNames;
 import unnamed.FirmwareUpdateManager;
 import unnamed.LoadingDialog;
-import unnamed.DialogBuilder;
+import unnamed.MessageDialog;
 import unnamed.EventLogger;
 import unnamed.Credentials;
 import unnamed.RouterActionEvent;
 import unnamed.RouterConstants;
 import unnamed.RouterIconCache;
-import unnamed.SoapRequests;
-import unnamed.AppState;
+import unnamed.DeviceConfigRequests;
+import unnamed.RouterSession;
 import unnamed.StringUtils;
 
 /**
@@ -182,8 +182,8 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                                 withoutSoapParams = new WithoutSoapParams();
                                 withoutSoapParams.setCallbackkey(loginCallbackKey);
                                 withoutSoapParams.setResponseUtilType(RouterConstants.ResponseType.Login);
-                                withoutSoapParams.setUsername(AppState.getUsername());
-                                withoutSoapParams.setPassword(AppState.getPassword());
+                                withoutSoapParams.setUsername(RouterSession.getUsername());
+                                withoutSoapParams.setPassword(RouterSession.getPassword());
                             } else {
                                 withoutSoapParams = FirmwareUpdateManager.getInstance().buildUpgradeParams();
                                 // The file name is stored after the params are built, before the
@@ -214,7 +214,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
         super.onResume();
         // A screen opened for login closes at once when auto-login is off. This runs on every
         // resume, not only the first one.
-        if (loginRequired && !AppState.isAutoLogin()) {
+        if (loginRequired && !RouterSession.isAutoLogin()) {
             onBackPressed();
         } else {
             refreshView();
@@ -230,7 +230,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
         try {
             EventLogger.trackFeature(FeatureNames.firmwareUpdate, FeatureNames.firmwareUpdate);
             if (hasNewVersion) {
-                if (!AppState.isAutoLogin() || isBusy()) {
+                if (!RouterSession.isAutoLogin() || isBusy()) {
                     showManualUpdateDialog();
                     return;
                 }
@@ -240,7 +240,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                     requestUpgrade();
                     return;
                 }
-                soapParams = SoapRequests.checkNewFirmwareRequest();
+                soapParams = DeviceConfigRequests.checkNewFirmwareRequest();
                 soapParams.setCallbackkey(checkCallbackKey);
                 EventBus.getDefault().post(soapParams);
                 LoadingDialog.show(this, getString(R.string.firmwareupdate_update) + "...");
@@ -255,15 +255,15 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
     private void refreshView() {
         try {
             if (txt_router_model != null) {
-                if (!StringUtils.isNullOrNotAvailable(AppState.getRouterInfo().getRoutermodel())) {
-                    txt_router_model.setText(AppState.getRouterInfo().getRoutermodel());
+                if (!StringUtils.isNullOrNotAvailable(RouterSession.getRouterInfo().getRoutermodel())) {
+                    txt_router_model.setText(RouterSession.getRouterInfo().getRoutermodel());
                 } else {
                     txt_router_model.setText("N/A");
                 }
             }
             if (txt_current_version != null) {
-                if (!StringUtils.isNullOrNotAvailable(AppState.getRouterInfo().getFirmwareversion())) {
-                    txt_current_version.setText(AppState.getRouterInfo().getFirmwareversion());
+                if (!StringUtils.isNullOrNotAvailable(RouterSession.getRouterInfo().getFirmwareversion())) {
+                    txt_current_version.setText(RouterSession.getRouterInfo().getFirmwareversion());
                 } else {
                     txt_current_version.setText("N/A");
                 }
@@ -274,7 +274,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
             // update.
             String[] firmwareVersionList = Credentials.getInstance().getFirmwareVersionList(DeviceInfo.getWifiBssid());
             if (firmwareVersionList.length > 0) {
-                if (StringUtils.isVersionGreater(firmwareVersionList[0], AppState.getLocalRouterInfo().getRouterversion())) {
+                if (StringUtils.isVersionGreater(firmwareVersionList[0], RouterSession.getLocalRouterInfo().getRouterversion())) {
                     layout_new_version_info.setVisibility(View.VISIBLE);
                     txt_new_version.setText(firmwareVersionList[0]);
                     if (firmwareVersionList.length > 2 && firmwareVersionList[2] != null) {
@@ -299,15 +299,15 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
             }
             // Known models use the catalog drawable and return early. Unknown models try the
             // cached bitmap and fall back to the catalog lookup.
-            if (DeviceCatalog.routerModels.contains(new DeviceEntry(AppState.getLocalRouterInfo().getRoutermodel()))) {
-                imageView_router_ico.setImageResource(DeviceCatalog.getRouterTypeForModel(AppState.getLocalRouterInfo().getRoutermodel()));
+            if (DeviceCatalog.routerModels.contains(new DeviceEntry(RouterSession.getLocalRouterInfo().getRoutermodel()))) {
+                imageView_router_ico.setImageResource(DeviceCatalog.getRouterTypeForModel(RouterSession.getLocalRouterInfo().getRoutermodel()));
                 return;
             }
-            Bitmap imageIcon = RouterIconCache.getIcon(AppState.getLocalRouterInfo().getRoutermodel());
+            Bitmap imageIcon = RouterIconCache.getIcon(RouterSession.getLocalRouterInfo().getRoutermodel());
             if (imageIcon != null) {
                 imageView_router_ico.setImageBitmap(imageIcon);
             } else {
-                imageView_router_ico.setImageResource(DeviceCatalog.getRouterTypeForModel(AppState.getLocalRouterInfo().getRoutermodel()));
+                imageView_router_ico.setImageResource(DeviceCatalog.getRouterTypeForModel(RouterSession.getLocalRouterInfo().getRoutermodel()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,8 +321,8 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
             noNewVersion = false;
             FirmwareParams firmwareParams = new FirmwareParams();
             firmwareParams.setCallbackkey(checkCallbackKey);
-            firmwareParams.setModel(AppState.getLocalRouterInfo().getNoaccessModel());
-            firmwareParams.setVersion(AppState.getLocalRouterInfo().getNoaccessVersion());
+            firmwareParams.setModel(RouterSession.getLocalRouterInfo().getNoaccessModel());
+            firmwareParams.setVersion(RouterSession.getLocalRouterInfo().getNoaccessVersion());
             EventBus.getDefault().post(firmwareParams);
             LoadingDialog.show(this, getString(R.string.firmwareupdate_check_version) + "...");
         } catch (Exception e) {
@@ -331,7 +331,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
     }
 
     private void requestUpgrade() {
-        SoapParams checkNewFirmwareRequest = SoapRequests.updateNewFirmwareRequest();
+        SoapParams checkNewFirmwareRequest = DeviceConfigRequests.updateNewFirmwareRequest();
         checkNewFirmwareRequest.setCallbackkey(upgradeCallbackKey);
         // Sent with the callback turned off. Replies are still routed by upgradeCallbackKey in
         // onResponseInfoEvent.
@@ -424,7 +424,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                 try {
                     // Runs before the response type is checked, so every check reply, success or
                     // not, sets this flag to false.
-                    AppState.setReady(false);
+                    RouterSession.setReady(false);
                     if (firmwareResponse.getResponseType() == SoapResponse.ResponseType.Success) {
                         if (!StringUtils.isNullOrNotAvailable(DeviceInfo.getWifiBssid())) {
                             String[] firmwareVersionList = Credentials.getInstance().getFirmwareVersionList(DeviceInfo.getWifiBssid());
@@ -433,7 +433,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                             if (firmwareVersionList != null && firmwareVersionList.length > 0) {
                                 if (firmwareVersionList != null && firmwareVersionList.length > 0) {
                                     // 检查现在的版本是否已经是最新版本
-                                    hasNewVer = StringUtils.isVersionGreater(firmwareVersionList[0], AppState.getLocalRouterInfo().getRouterversion());
+                                    hasNewVer = StringUtils.isVersionGreater(firmwareVersionList[0], RouterSession.getLocalRouterInfo().getRouterversion());
                                     if (!hasNewVer) {
                                         Toast.makeText(this, R.string.firmwareupdate_islastest, Toast.LENGTH_SHORT).show();
                                         Credentials.getInstance().clearFirmwareInfo(DeviceInfo.getWifiBssid());
@@ -448,20 +448,20 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                                 versionChecked = false;
                                 if (firmwareVersionList.length > 2) {
                                     releaseNote = firmwareVersionList[2];
-                                    showVersionInfo(true, AppState.getLocalRouterInfo().getRouterversion(), firmwareVersionList[0], formatReleaseNote(releaseNote));
+                                    showVersionInfo(true, RouterSession.getLocalRouterInfo().getRouterversion(), firmwareVersionList[0], formatReleaseNote(releaseNote));
                                 } else {
-                                    showVersionInfo(true, AppState.getLocalRouterInfo().getRouterversion(), firmwareVersionList[0], "N/A");
+                                    showVersionInfo(true, RouterSession.getLocalRouterInfo().getRouterversion(), firmwareVersionList[0], "N/A");
                                 }
                             }
                         }
                         LoadingDialog.dismissCurrent();
                     } else if (firmwareResponse.getResponseType() == SoapResponse.ResponseType.NonewVersion) {
                         noNewVersion = true;
-                        SoapParams checkNewFirmwareRequest = SoapRequests.checkNewFirmwareRequest();
+                        SoapParams checkNewFirmwareRequest = DeviceConfigRequests.checkNewFirmwareRequest();
                         checkNewFirmwareRequest.setCallbackkey(reportCallbackKey);
                         EventBus.getDefault().post(checkNewFirmwareRequest);
                     } else {
-                        SoapParams checkNewFirmwareRequest2 = SoapRequests.checkNewFirmwareRequest();
+                        SoapParams checkNewFirmwareRequest2 = DeviceConfigRequests.checkNewFirmwareRequest();
                         checkNewFirmwareRequest2.setCallbackkey(reportCallbackKey);
                         EventBus.getDefault().post(checkNewFirmwareRequest2);
                     }
@@ -566,7 +566,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                             }
                         }
                         // 检查是否有新版本
-                        if ((!StringUtils.isNullOrEmpty(newVersion) && StringUtils.isVersionGreater(newVersion, AppState.getLocalRouterInfo().getRouterversion())) || !StringUtils.isNullOrEmpty(releaseNote)) {
+                        if ((!StringUtils.isNullOrEmpty(newVersion) && StringUtils.isVersionGreater(newVersion, RouterSession.getLocalRouterInfo().getRouterversion())) || !StringUtils.isNullOrEmpty(releaseNote)) {
                             result = true;
                         } else {
                             result = false;
@@ -635,7 +635,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
     private boolean isBusy() {
         boolean result = false;
         try {
-            result = AppState.isLegacySoap();
+            result = RouterSession.isLegacySoap();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -702,7 +702,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
 
     private void showUpdateSuccessDialog() {
         try {
-            DialogBuilder create = DialogBuilder.create(this);
+            MessageDialog create = MessageDialog.create(this);
             create.setMessage(R.string.firmwareupdate_update_succ_waiting);
             create.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -729,7 +729,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
 
     private void showManualUpdateDialog() {
         try {
-            DialogBuilder create = DialogBuilder.create(this);
+            MessageDialog create = MessageDialog.create(this);
             create.setMessage(R.string.firmwareupdate_complete_explain);
             create.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {

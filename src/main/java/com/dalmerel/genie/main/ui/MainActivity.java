@@ -79,10 +79,10 @@ import unnamed.DragStartListener;
 import unnamed.FeatureUsageTracker;
 import unnamed.FirmwareVersionChecker;
 import unnamed.LoadingDialog;
-import unnamed.LoadingIndicator;
+import com.dalmerel.android.common.InternetAccessChecker;
 import unnamed.MainFunctionItem;
 import unnamed.MainFunctionsFactory;
-import unnamed.MediaCommand;
+import com.dalmerel.common.eventBus.ServiceEvent;
 import unnamed.ParentalRequests;
 import unnamed.RebootController;
 import unnamed.RouterIconCache;
@@ -90,7 +90,7 @@ import unnamed.RouterSession;
 import unnamed.RouterSettings;
 import unnamed.SettingResultEvent;
 import unnamed.StringUtils;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 import unnamed.CustomDialog;
 import unnamed.WifiBandSelector;
 import unnamed.WlanSoapParams;
@@ -1352,7 +1352,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onInternetAccessEvent(LoadingIndicator.NetworkEvent noNetworkEvent) {
+    public void onInternetAccessEvent(InternetAccessChecker.NetworkEvent noNetworkEvent) {
 
         refreshInternetState();
     }
@@ -1371,7 +1371,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onBackPressed() {
         try {
             if (exitPending) {
-                EventBus.getDefault().post(new MediaCommand(MediaCommand.MediaMode.TurAndPlay, MediaCommand.PlayAction.Stop));
+                EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.TurAndPlay, ServiceEvent.ActionType.Stop));
                 Intent home = new Intent(Intent.ACTION_MAIN);
                 home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 home.addCategory(Intent.CATEGORY_HOME);
@@ -1411,7 +1411,7 @@ public class MainActivity extends AppCompatActivity implements
                         exitPending = false;
                     }
                 }, 2000);
-                UiHelper.getInstance().showToast(MainActivity.this, R.string.common_click_again_quit);
+                CommonContext.CreateInstance().ShowToast(MainActivity.this, R.string.common_click_again_quit);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1581,7 +1581,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void refreshInternetState() {
 
-        if (LoadingIndicator.getInstance().hasInternetAccess()) {
+        if (InternetAccessChecker.getInstance().isHasInternetAccess()) {
             main_nointernet_connection.setVisibility(View.GONE);
             main_internet_connection.setVisibility(View.VISIBLE);
         } else {
@@ -1631,7 +1631,7 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
 
-                LoadingIndicator.getInstance().recheckInternetAccess();
+                InternetAccessChecker.getInstance().checkInternetAccess();
                 if (main_nointernet_txtdes != null) {
                     main_nointernet_txtdes.setText(R.string.common_connecion_internet);
                 }

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.CloudRequests;
 import unnamed.DeviceInfo;
-import unnamed.MediaCommand;
+import com.dalmerel.common.eventBus.ServiceEvent;
 import unnamed.RouterSession;
 import unnamed.RouterSettings;
 import unnamed.RouterSettingsLoader;
@@ -69,7 +69,7 @@ public class SplashActivity extends AutoLayoutActivity {
 				}
 			}, 1500);
 
-			EventBus.getDefault().post(new MediaCommand(MediaCommand.MediaMode.StartAll));
+			EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.StartAll));
 			RouterSettings.getInstance().cleanRateAppCache();
 
 			GenieApplication genieApplication = (GenieApplication)getApplication();

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BrowserCallback;
 import unnamed.DeviceEvent;
-import unnamed.MediaCommand;
+import com.dalmerel.common.eventBus.ServiceEvent;
 import unnamed.MediaControllerProvider;
 import unnamed.MediaDevice;
 import unnamed.MediaItem;
@@ -144,8 +144,8 @@ public class PlayerFragment extends Fragment implements BrowserCallback {
                 PlaybackState.setController((MediaControllerProvider) LocalMediaRender.getInstance());
                 // Stop is posted before Start so the old session ends before the new controller
                 // begins.
-                EventBus.getDefault().post(new MediaCommand(MediaCommand.MediaMode.MyMedia, MediaCommand.PlayAction.Stop));
-                EventBus.getDefault().post(new MediaCommand(MediaCommand.MediaMode.MyMedia, MediaCommand.PlayAction.Start));
+                EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Stop));
+                EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Start));
             }
         }
     }

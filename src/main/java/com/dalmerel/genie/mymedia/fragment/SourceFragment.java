@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DiskCacheMode;
-import unnamed.ImageLoader;
-import unnamed.MediaCommand;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.dalmerel.common.eventBus.ServiceEvent;
 import unnamed.WifiState;
 import unnamed.StringUtils;
 import unnamed.CustomDialog;
@@ -925,8 +925,8 @@ public class SourceFragment extends Fragment implements BrowserCallback {
 
             if (PlaybackState.getController() !=null) {
                 PlaybackState.setController((MediaControllerProvider) LocalMediaRender.getInstance());
-                EventBus.getDefault().post(new MediaCommand(MediaCommand.MediaMode.MyMedia, MediaCommand.PlayAction.Stop));
-                EventBus.getDefault().post(new MediaCommand(MediaCommand.MediaMode.MyMedia, MediaCommand.PlayAction.Start));
+                EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Stop));
+                EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Start));
                 // Sets the refresh listener again on the existing layout. It needs onCreateView to
                 // have run.
                 puultoRefresh();
@@ -1027,9 +1027,9 @@ public class SourceFragment extends Fragment implements BrowserCallback {
 
                 if (myAlbumList != null && myAlbumList.size() > 0) {
                     MediaItem mItem = myAlbumList.get(position);
-                    ImageLoader.with(currentInstance)
+                    Glide.with(currentInstance)
                             .load(mItem.getLocalPlayUrl())
-                            .diskCacheStrategy(DiskCacheMode.ALL)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop()
                             .placeholder(R.mipmap.common_photo)
                             .error(R.mipmap.common_photo_bad)

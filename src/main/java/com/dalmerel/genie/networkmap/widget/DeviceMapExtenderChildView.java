@@ -23,7 +23,7 @@ import com.dalmerel.genie.common.pojo.RouterDefines;
 
 import java.util.ArrayList;
 
-import unnamed.AppState;
+import unnamed.RouterSession;
 import unnamed.DeviceCatalog;
 import unnamed.DeviceInfo;
 import unnamed.OnDeviceClickListener;
@@ -111,7 +111,7 @@ public class DeviceMapExtenderChildView extends View {
         wifiHeight = wifiSignBitmap.getHeight();
 
         //计算节点间角度和坐标
-        if((AppState.getLoginType() == RouterDefines.LoginType.Cloud))
+        if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud))
         {
             // In cloud login one entry is the type-701 device, which reuses the previous angle, so
             // only size-2 entries get their own slot. Integer division: with 6 devices the step is
@@ -132,7 +132,7 @@ public class DeviceMapExtenderChildView extends View {
         for(int i = 0; i < devices.size() - 1; i++) {
             AttachDevice dev = devices.get(i);
             //云账号下的Genie设备沿用上一个角度
-            if(!((AppState.getLoginType() == RouterDefines.LoginType.Cloud) && (dev.getDeviceType() == 701)))
+            if(!((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (dev.getDeviceType() == 701)))
             {
                 // The first placed device sits at angleStep + 180 degrees, so with a 90 step the
                 // nodes land at 270, 360, 450 and 540 degrees. A 701 entry in cloud login skips
@@ -152,7 +152,7 @@ public class DeviceMapExtenderChildView extends View {
             // Only the second-to-last entry of type 700 in cloud login moves the router anchor;
             // routerX/routerY are later used as the hit box and draw position for the type-701
             // device.
-            if((AppState.getLoginType() == RouterDefines.LoginType.Cloud) && (i == devices.size() - 2)&&(dev.getDeviceType() == 700))//云账号时，路由器的位置调整一下
+            if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (i == devices.size() - 2)&&(dev.getDeviceType() == 700))//云账号时，路由器的位置调整一下
             {
                 routerX = devices.get(i).x;
                 routerY = devices.get(i).y - viewHeight / 4;
@@ -280,7 +280,7 @@ public class DeviceMapExtenderChildView extends View {
                 int by = devices.get(i).getBmpY();
                 // In cloud login, hit-testing for a type-701 device uses the router anchor,
                 // matching where onDraw paints it.
-                if((AppState.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
+                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
                 {
                     bx = routerX - devices.get(i).w / 2;
                     by = routerY - devices.get(i).h / 2;
@@ -330,7 +330,7 @@ public class DeviceMapExtenderChildView extends View {
                 int type = devices.get(i).getDeviceType();
                 int bx = devices.get(i).getBmpX();
                 int by = devices.get(i).getBmpY();
-                if((AppState.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
+                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
                 {
                     bx = routerX - devices.get(i).w / 2;
                     by = routerY - devices.get(i).h / 2;
@@ -414,7 +414,7 @@ public class DeviceMapExtenderChildView extends View {
                 int bx = devices.get(i).getBmpX();
                 int by = devices.get(i).getBmpY();
 
-                if((AppState.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
+                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
                 {
                     bx = routerX - devices.get(i).w / 2;
                     by = routerY - devices.get(i).h / 2;
@@ -481,7 +481,7 @@ public class DeviceMapExtenderChildView extends View {
                             Path route2ExtLinkPath = new Path();
                             //-- Draw color line
                             if (!(
-                                    !(devices.get(i).getMAC() == null) && (AppState.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))
                                 route2ExtLinkPath.moveTo(centerX,centerY);
                             route2ExtLinkPath.quadTo(pointX, pointY, x, y);
                             linePaint.setPathEffect(new DashPathEffect(new float[] {10, 10, 10, 10}, 1));
@@ -494,12 +494,12 @@ public class DeviceMapExtenderChildView extends View {
                                 linePaint.setColor(Color.WHITE);
                             }
                             if (!(
-                                    !(devices.get(i).getMAC() == null) && (AppState.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))
                                 c.drawPath(route2ExtLinkPath, linePaint);
 
                             //-- Draw Wireless mark
                             if ((devices.get(i).wlbmp != null) && (!(
-                                    !(devices.get(i).getMAC() == null) && (AppState.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))) {
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))) {
                                 // The wifi badge sits at the average of two midpoints, which is
                                 // the centre of the curve's control region, on top of a small
                                 // square painted in the highlight colour.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.parentalContral.R;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class ParentalControlBypasslistAdapter extends BaseAdapter
 
 
                 String item = tbList.get(position);
-                if (!CommonString.isEmpty(item)) {
+                if (!StringUtils.isNullOrNotAvailable(item)) {
                     holder.txt_name.setText(item);
                     // Only the row whose name equals the trimmed current user shows the check
                     // mark; the name itself is compared untrimmed.

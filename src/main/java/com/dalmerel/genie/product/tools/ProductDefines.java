@@ -2,7 +2,7 @@ package com.dalmerel.genie.product.tools;
 
 import android.util.Base64;
 
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 
 public class ProductDefines {
 
@@ -11,7 +11,7 @@ public class ProductDefines {
 	public static String get_APIKey() {
 		// The key is decoded once and cached. If decoding throws, APIKey stays empty and the next
 		// call tries again.
-		if (CommonString.isEmpty2(APIKey)) {
+		if (StringUtils.isNullOrEmpty(APIKey)) {
 			try {
 				APIKey = new String(Base64.decode("U3OUtU8bE2K4RL==".getBytes(), Base64.DEFAULT));
 			} catch (Exception e) {

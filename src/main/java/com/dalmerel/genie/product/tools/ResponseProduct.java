@@ -1,15 +1,15 @@
 package com.dalmerel.genie.product.tools;
 
 import com.dalmerel.common.system.CommonCountryCode;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.pojo.SSOUserInfo;
-import com.dalmerel.genie.common.preferences.PreferencesCloud;
+import unnamed.CloudLoginCache;
 import com.dalmerel.genie.common.routermodel.RouterIconDefines;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 import com.dalmerel.genie.common.webservice.eventBus.WebServcieEvent;
 import com.dalmerel.genie.product.R;
 import com.dalmerel.genie.product.api.ProductAPI;
-import com.dalmerel.genie.product.eventBus.RequstproductEvent;
+import unnamed.ProductRegisterEvent;
 import com.dalmerel.genie.product.pojo.ProductItem;
 
 import java.text.SimpleDateFormat;
@@ -90,7 +90,7 @@ public class ResponseProduct {
 	 * @param webServcieEvent
 	 */
 	private void CustomerLogin(WebServcieEvent webServcieEvent) {
-		RequstproductEvent event = new RequstproductEvent();
+		ProductRegisterEvent event = new ProductRegisterEvent();
 		// The finally block posts the event on every path, including the returns inside the switch
 		// and any exception. The callback fields are copied first so a failure while parsing still
 		// reaches the waiting caller.
@@ -103,7 +103,7 @@ public class ResponseProduct {
 
 				// Any code not listed, including one String_to_Int cannot read, falls to the
 				// generic login failure.
-				switch (CommonString.String_to_Int(result_childs.getProperty("ResultCode").toString())) {
+				switch (StringUtils.toInt(result_childs.getProperty("ResultCode").toString())) {
 				case 0:
 					// Returns the customer information of the respective customer
 					String customer_id = result_childs.getProperty("CustomerID").toString();
@@ -118,14 +118,14 @@ public class ResponseProduct {
 					// An unconfirmed email still saves the customer ID, cloud ID and credentials,
 					// but the token is stored only when the email is confirmed.
 					if ("false".equalsIgnoreCase(emailconfirmed)) {
-						event.setIssuccess(RequstproductEvent.ResponseCodeType.EmailReconfirm);
+						event.setResult(ProductRegisterEvent.RegisterResult.EmailReconfirm);
 					} else {
 						SSOUserInfo.setToken(xCloud_token);
-						event.setIssuccess(RequstproductEvent.ResponseCodeType.Success);
+						event.setResult(ProductRegisterEvent.RegisterResult.Success);
 					}
 					// Saved for both Success and EmailReconfirm, so later screens can resend the
 					// confirmation.
-					PreferencesCloud.CreateInstance().set_SSOUserInfo(SSOUserInfo);
+					CloudLoginCache.getInstance().saveSSOUserInfo(SSOUserInfo);
 					return;
 				case 1:
 					// Not able to find a customer with the provided details
@@ -167,7 +167,7 @@ public class ResponseProduct {
 	 * @param webServcieEvent
 	 */
 	private void CustomerCreate(WebServcieEvent webServcieEvent) {
-		RequstproductEvent event = new RequstproductEvent();
+		ProductRegisterEvent event = new ProductRegisterEvent();
 		try {
 			event.setIscallback(webServcieEvent.iscallback());
 			event.setCallbackkey(webServcieEvent.getCallbackkey());
@@ -175,7 +175,7 @@ public class ResponseProduct {
 				SoapObject result = (SoapObject) webServcieEvent.getObject();
 				SoapObject result_childs = (SoapObject) result.getProperty(0);
 
-				switch (CommonString.String_to_Int(result_childs.getProperty("ResultCode").toString())) {
+				switch (StringUtils.toInt(result_childs.getProperty("ResultCode").toString())) {
 				case 0:
 					// Returns the customer information of the respective customer
 					String emailconfirmed = result_childs.getProperty("EmailConfirmed").toString();
@@ -186,13 +186,13 @@ public class ResponseProduct {
 					// Unlike login, the cloud ID here is stored only when the email is confirmed;
 					// the customer ID is stored in both cases.
 					if ("false".equalsIgnoreCase(emailconfirmed)) {
-						event.setIssuccess(RequstproductEvent.ResponseCodeType.EmailReconfirm);
+						event.setResult(ProductRegisterEvent.RegisterResult.EmailReconfirm);
 					} else {
 						SSOUserInfo.setX_cloudID(xCloud_id);
-						event.setIssuccess(RequstproductEvent.ResponseCodeType.Success);
+						event.setResult(ProductRegisterEvent.RegisterResult.Success);
 					}
 					// Saved for both outcomes, mirroring CustomerLogin.
-					PreferencesCloud.CreateInstance().set_SSOUserInfo(SSOUserInfo);
+					CloudLoginCache.getInstance().saveSSOUserInfo(SSOUserInfo);
 					return;
 				case 1:
 					// Email address is not in the correct format
@@ -251,7 +251,7 @@ public class ResponseProduct {
 	 */
 	private void CustomerSearch(WebServcieEvent webServcieEvent) {
 		// This handler has no finally block, so nothing is posted from it.
-		RequstproductEvent event = new RequstproductEvent();
+		ProductRegisterEvent event = new ProductRegisterEvent();
 		try {
 			event.setIscallback(webServcieEvent.iscallback());
 			event.setCallbackkey(webServcieEvent.getCallbackkey());
@@ -267,7 +267,7 @@ public class ResponseProduct {
 					if (customer != null) {
 						String countryName = customer.getProperty("Country").toString();
 						String countryCode = CommonCountryCode.get_code(countryName);
-						if(CommonString.isEmpty(countryCode)){
+						if(StringUtils.isNullOrNotAvailable(countryCode)){
 							return;
 						}
 					}
@@ -289,7 +289,7 @@ public class ResponseProduct {
 	 * @param webServcieEvent
 	 */
 	private void CustomerForgotPasswordRecovery(WebServcieEvent webServcieEvent) {
-		RequstproductEvent event = new RequstproductEvent();
+		ProductRegisterEvent event = new ProductRegisterEvent();
 		try {
 			event.setIscallback(webServcieEvent.iscallback());
 			event.setCallbackkey(webServcieEvent.getCallbackkey());
@@ -298,9 +298,9 @@ public class ResponseProduct {
 				// Here the result code is the whole result property, not a nested ResultCode
 				// field.
 				String ResultCode = result.getProperty("CustomerForgotPassword_RecoveryResult").toString();
-				switch (CommonString.String_to_Int(ResultCode)) {
+				switch (StringUtils.toInt(ResultCode)) {
 				case 0:
-					event.setIssuccess(RequstproductEvent.ResponseCodeType.Success);
+					event.setResult(ProductRegisterEvent.RegisterResult.Success);
 					return;
 				// Code 3 means the customer was not found; it reuses the errormsg_2 string.
 				case 3:
@@ -335,7 +335,7 @@ public class ResponseProduct {
 	 * @param webServcieEvent
 	 */
 	private void RegistrationSearchBySerialNumber(WebServcieEvent webServcieEvent) {
-		RequstproductEvent event = new RequstproductEvent();
+		ProductRegisterEvent event = new ProductRegisterEvent();
 		try {
 			event.setIscallback(webServcieEvent.iscallback());
 			event.setCallbackkey(webServcieEvent.getCallbackkey());
@@ -347,16 +347,16 @@ public class ResponseProduct {
 				if (result.getPropertyCount() > 0) {
 					ResultCode = ((SoapObject) result.getProperty(0)).getProperty("ResultCode").toString();
 				}
-				switch (CommonString.String_to_Int(ResultCode)) {
+				switch (StringUtils.toInt(ResultCode)) {
 				// Code 0 from the serial search reports the product as already Registered. Codes 1
 				// and 2 report Success, meaning it can be registered. Any other code posts with
 				// neither a status nor a message set.
 				case 0:
-					event.setIssuccess(RequstproductEvent.ResponseCodeType.Registered);
+					event.setResult(ProductRegisterEvent.RegisterResult.Registered);
 					break;
 				case 1:
 				case 2:
-					event.setIssuccess(RequstproductEvent.ResponseCodeType.Success);
+					event.setResult(ProductRegisterEvent.RegisterResult.Success);
 					break;
 				}
 			} else {
@@ -378,7 +378,7 @@ public class ResponseProduct {
 	 * @param webServcieEvent
 	 */
 	private void RegistrationCreate(WebServcieEvent webServcieEvent) {
-		RequstproductEvent event = new RequstproductEvent();
+		ProductRegisterEvent event = new ProductRegisterEvent();
 		try {
 			event.setIscallback(webServcieEvent.iscallback());
 			event.setCallbackkey(webServcieEvent.getCallbackkey());
@@ -390,11 +390,11 @@ public class ResponseProduct {
 				if (result.getPropertyCount() > 0) {
 					ResultCode = ((SoapObject) result.getProperty(0)).getProperty("ResultCode").toString();
 				}
-				switch (CommonString.String_to_Int(ResultCode)) {
+				switch (StringUtils.toInt(ResultCode)) {
 				case 0:
 					// Registration successful
 					CommonRouterInfo.setIsProductRegist(false);
-					event.setIssuccess(RequstproductEvent.ResponseCodeType.Success);
+					event.setResult(ProductRegisterEvent.RegisterResult.Success);
 					return;
 				case 1:
 					// Invalid product
@@ -413,7 +413,7 @@ public class ResponseProduct {
 				case 4:
 					// the product is already linked to the customers account
 					CommonRouterInfo.setIsProductRegist(false);
-					event.setIssuccess(RequstproductEvent.ResponseCodeType.Registered);
+					event.setResult(ProductRegisterEvent.RegisterResult.Registered);
 					event.setStringID(R.string.product_registerproduct_errormsg_4);
 					return;
 				case 5:
@@ -464,7 +464,7 @@ public class ResponseProduct {
 	 * @param webServcieEvent
 	 */
 	private void CustomerGetProducts(WebServcieEvent webServcieEvent) {
-		RequstproductEvent event = new RequstproductEvent();
+		ProductRegisterEvent event = new ProductRegisterEvent();
 		try {
 			event.setIscallback(webServcieEvent.iscallback());
 			event.setCallbackkey(webServcieEvent.getCallbackkey());
@@ -480,10 +480,10 @@ public class ResponseProduct {
 				for (int i = 0; i < result.getPropertyCount(); i++) {
 					result_childs = (SoapObject) result.getProperty(i);
 
-					switch (CommonString.String_to_Int(result_childs.getProperty("ResultCode").toString())) {
+					switch (StringUtils.toInt(result_childs.getProperty("ResultCode").toString())) {
 					case 0:
 						// Returns the customer information of the respective customer
-						event.setIssuccess(RequstproductEvent.ResponseCodeType.Success);
+						event.setResult(ProductRegisterEvent.RegisterResult.Success);
 						result_relists = (SoapObject) result_childs.getProperty("RegistrationLists");
 						// A code-0 child with no or an empty RegistrationLists still reports
 						// Success, with no products added.
@@ -609,7 +609,7 @@ public class ResponseProduct {
 	 * @param webServcieEvent
 	 */
 	private void CustomerChangePassword(WebServcieEvent webServcieEvent) {
-		RequstproductEvent event = new RequstproductEvent();
+		ProductRegisterEvent event = new ProductRegisterEvent();
 		try {
 			event.setIscallback(webServcieEvent.iscallback());
 			event.setCallbackkey(webServcieEvent.getCallbackkey());
@@ -617,11 +617,11 @@ public class ResponseProduct {
 				SoapObject result = (SoapObject) webServcieEvent.getObject();
 				// As in password recovery, the whole result property is the code.
 				String ResultCode = result.getProperty("CustomerChangePasswordResult").toString();
-				switch (CommonString.String_to_Int(ResultCode)) {
+				switch (StringUtils.toInt(ResultCode)) {
 				case 0:
 					// change success
 					event.setStringID(R.string.product_changepassword_success);
-					event.setIssuccess(RequstproductEvent.ResponseCodeType.Success);
+					event.setResult(ProductRegisterEvent.RegisterResult.Success);
 					return;
 				case 1:
 					// Not able to find a customer with the provided details
@@ -665,7 +665,7 @@ public class ResponseProduct {
 	 * @param webServcieEvent
 	 */
 	private void SendConfirmationEmail(WebServcieEvent webServcieEvent) {
-		RequstproductEvent event = new RequstproductEvent();
+		ProductRegisterEvent event = new ProductRegisterEvent();
 		try {
 			event.setIscallback(webServcieEvent.iscallback());
 			event.setCallbackkey(webServcieEvent.getCallbackkey());
@@ -673,11 +673,11 @@ public class ResponseProduct {
 				SoapObject result = (SoapObject) webServcieEvent.getObject();
 				result = (SoapObject) result.getProperty("SendConfirmationEmailResult");
 				String ResultCode = result.getProperty("ResultCode").toString();
-				switch (CommonString.String_to_Int(ResultCode)) {
+				switch (StringUtils.toInt(ResultCode)) {
 				case 0:
 					// mail sent
 					event.setStringID(R.string.product_email_sended);
-					event.setIssuccess(RequstproductEvent.ResponseCodeType.Success);
+					event.setResult(ProductRegisterEvent.RegisterResult.Success);
 					return;
 				// Code 1032 means the email is already confirmed. It shows a message but is not
 				// counted as Success.
@@ -709,7 +709,7 @@ public class ResponseProduct {
 	 * @param webServcieEvent
 	 */
 	private void CustomerLookupByxCloudId(WebServcieEvent webServcieEvent) {
-		RequstproductEvent event = new RequstproductEvent();
+		ProductRegisterEvent event = new ProductRegisterEvent();
 		try {
 			event.setIscallback(webServcieEvent.iscallback());
 			event.setCallbackkey(webServcieEvent.getCallbackkey());
@@ -720,7 +720,7 @@ public class ResponseProduct {
 				// throws. It is then reported as the generic cloud error.
 				SoapObject CustomerInfo = (SoapObject) customerInfo.getProperty("CustomerInfo");
 				String ResultCode = customerInfo.getProperty("ResultCode").toString();
-				switch (CommonString.String_to_Int(ResultCode)) {
+				switch (StringUtils.toInt(ResultCode)) {
 				case 0:
 					// customer found
 					SoapObject Customer = (SoapObject) CustomerInfo.getProperty("Customer");
@@ -738,8 +738,8 @@ public class ResponseProduct {
 					SSOUserInfo.setFirst_Name(First_Name);
 					SSOUserInfo.setLast_Name(Last_Name);
 					// Merges the found name and ID into the stored SSO user info and persists it.
-					PreferencesCloud.CreateInstance().set_SSOUserInfo(SSOUserInfo);
-					event.setIssuccess(RequstproductEvent.ResponseCodeType.Success);
+					CloudLoginCache.getInstance().saveSSOUserInfo(SSOUserInfo);
+					event.setResult(ProductRegisterEvent.RegisterResult.Success);
 					return;
 				case 1:
 					// Not able to find a customer with the provided details
@@ -775,7 +775,7 @@ public class ResponseProduct {
 	 * 
 	 * @param event
 	 */
-	public void EventBustPost(RequstproductEvent event) {
+	public void EventBustPost(ProductRegisterEvent event) {
 		// Results are posted only when the original request asked for a callback. Otherwise the
 		// event is dropped.
 		if (event.iscallback()) {

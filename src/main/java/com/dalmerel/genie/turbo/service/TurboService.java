@@ -10,14 +10,14 @@ import android.os.Environment;
 import android.widget.RemoteViews;
 
 import com.dalmerel.FileTransfer;
-import com.dalmerel.common.eventBus.WifiEvent;
+import unnamed.WifiState;
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.common.system.CommonSystem;
 import com.dalmerel.common.wifi.WifiReceiver;
 import com.dalmerel.discover.airplay.eventBus.BonjourDeviceEvent;
 import com.dalmerel.discover.airplay.tools.CommonAirplayInfo;
-import com.dalmerel.genie.common.preferences.PreferencesRouter;
+import unnamed.RouterSettings;
 import com.dalmerel.genie.turbo.R;
 import com.dalmerel.genie.turbo.db.TurboHistoryDBHelper;
 import com.dalmerel.genie.turbo.eventBus.TurboAcceptEvent;
@@ -100,7 +100,7 @@ public class TurboService
 		
 			String savepath=PreferencesTurbo.CreateInstance().get_SavePath();
 			
-			if(!CommonString.isEmpty(savepath))
+			if(!StringUtils.isNullOrNotAvailable(savepath))
 			{    
 				File f = new File(savepath);
 				if(!f.exists())
@@ -129,7 +129,7 @@ public class TurboService
 	 */
 	public void StartFileTransfer(boolean isstart)
 	{
-		if(isstart || !PreferencesRouter.CreateInstance().get_PowerMode())
+		if(isstart || !RouterSettings.getInstance().getPowerMode())
 		{
 			if(fileTransfer == null)
 			{
@@ -424,11 +424,11 @@ public class TurboService
 	 * 
 	 * @param wifiEvent
 	 */
-	public void onWifiEvent(WifiEvent wifiEvent)
+	public void onWifiEvent(WifiState wifiEvent)
 	{
 		// On a WiFi change it restarts the listener, and leaving WiFi stops it; this method
 		// carries no @Subscribe annotation.
-		if(wifiEvent.getWifitype()==WifiReceiver.WifiType.WIFI && wifiEvent.ischange())
+		if(wifiEvent.getState()==WifiReceiver.NetworkType.WIFI && wifiEvent.isConnected())
 		{
 			if(fileTransfer!=null && CommonTurboInfo.getUdtno()>0 && FileTransfer.getInstance()!=null)
 			{
@@ -442,7 +442,7 @@ public class TurboService
 				}
 			}
 		}
-		else if(wifiEvent.getWifitype()!=WifiReceiver.WifiType.WIFI && FileTransfer.getInstance()!=null )
+		else if(wifiEvent.getState()!=WifiReceiver.NetworkType.WIFI && FileTransfer.getInstance()!=null )
 		{
 			try
 			{

@@ -22,10 +22,10 @@ import com.dalmerel.common.widget.photoview.PhotoView;
 import java.util.ArrayList;
 
 import com.dalmerel.R;
-import unnamed.ImageDrawable;
-import unnamed.ImageLoader;
-import unnamed.ImageLoadListener;
-import unnamed.LoadTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Full-screen pager over a list of image URLs passed in the arguments, opened at a chosen
@@ -100,18 +100,18 @@ public class TurboHistoryImageBrowseFragment extends Fragment {
                 String url = imageUrls.get(position);
                 // The thumbnail view and spinner stay visible until the full image arrives; on
                 // failure the placeholder drawable remains and they are not hidden.
-                ImageLoader.with(getActivity()).load(url)
+                Glide.with(getActivity()).load(url)
                         .placeholder(R.drawable.turbo_photo).error(R.drawable.turbo_photo)
-                        .listener(new ImageLoadListener<String, ImageDrawable>() {
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onLoadFailed(Exception e, String url, LoadTarget<ImageDrawable> loadTarget,
+                            public boolean onException(Exception e, String url, Target<GlideDrawable> loadTarget,
                                     boolean b) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(ImageDrawable imageDrawable, String url,
-                                    LoadTarget<ImageDrawable> loadTarget, boolean b, boolean b1) {
+                            public boolean onResourceReady(GlideDrawable imageDrawable, String url,
+                                    Target<GlideDrawable> loadTarget, boolean b, boolean b1) {
                                 photoView.setImageDrawable(imageDrawable);
                                 materialProgressBar.setVisibility(View.GONE);
                                 thumView.setVisibility(View.GONE);

@@ -1,11 +1,11 @@
 package com.dalmerel.genie.common.FirmwareUpdate.http;
 
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.common.system.CommonSystem;
 import com.dalmerel.genie.common.FirmwareUpdate.download.DownFirewareFile;
 import com.dalmerel.genie.common.FirmwareUpdate.pojo.FirmwareParams;
 import com.dalmerel.genie.common.FirmwareUpdate.pojo.FirmwareResponse;
-import com.dalmerel.genie.common.preferences.PreferencesRouter;
+import unnamed.RouterSettings;
 import com.dalmerel.genie.common.soap.response.SoapResponse;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
@@ -49,7 +49,7 @@ public class FirmwareHttp {
             pathurl = FirmwareLocation1 +
                     firmwareParams.getModel() + FirmwareLocation2;
             String result = sendHttpUrlConnection(pathurl);
-            if (!CommonString.isEmpty2(result)) {
+            if (!StringUtils.isNullOrEmpty(result)) {
                 String value = result.toLowerCase();
                 List<String> ret = null;
                 String pattern_key = "";
@@ -60,22 +60,22 @@ public class FirmwareHttp {
                 {
                     pattern_key = "(?i)v(\\d+(\\.\\d+){2,5})_{0,}.*\\.img";
                 }
-                ret = CommonString.getContainsValue(result, pattern_key);
+                ret = StringUtils.findAllMatches(result, pattern_key);
                 if (ret != null && ret.size() > 0) {
-                    String filename = CommonString.getSubValueText(result, "file=", "md5=");
-                    String md5 = CommonString.getSubValueText(result, "md5=", "size=");
+                    String filename = StringUtils.extractBetweenMarkers(result, "file=", "md5=");
+                    String md5 = StringUtils.extractBetweenMarkers(result, "md5=", "size=");
                     String newversion =  ret.get(0);
-                    if (CommonString.toCompareVersions(newversion,firmwareParams.getVersion())) {
-                        ret = CommonString.getContainsValue(result, "(?i)(MSG\\d+)");
+                    if (StringUtils.isVersionGreater(newversion,firmwareParams.getVersion())) {
+                        ret = StringUtils.findAllMatches(result, "(?i)(MSG\\d+)");
                         if (ret != null && ret.size() > 0) {
                             pathurl = FirmwareLocation1 + firmwareParams.getModel() + FirmwareLocation3;
                             result = sendHttpUrlConnection(pathurl);
-                            if (!CommonString.isEmpty2(result)) {
-                                List<String> msglist = CommonString.getContainsValue(result, "(?i)" + ret.get(ret.size() - 1) + " {0,}>{0,}={0,}(.*)");
+                            if (!StringUtils.isNullOrEmpty(result)) {
+                                List<String> msglist = StringUtils.findAllMatches(result, "(?i)" + ret.get(ret.size() - 1) + " {0,}>{0,}={0,}(.*)");
                                 if (msglist != null && msglist.size() > 0)
                                 {
                                     DownloadFireware(firmwareParams.getModel().toUpperCase(),filename,md5);
-                                    PreferencesRouter.CreateInstance().addNewFirmwareInfo2(CommonSystem.get_WifiBSSID(),
+                                    RouterSettings.getInstance().saveModelFirmware(CommonSystem.get_WifiBSSID(),
                                             newversion,msglist.get(0),filename,md5);
                                     firewareResponse.setResponseType(SoapResponse.ResponseType.Success);
                                 }
@@ -139,7 +139,7 @@ public class FirmwareHttp {
 
     private void DownloadFireware(String model,String filename,String md5)
     {
-        if (CommonString.isEmpty2(filename))
+        if (StringUtils.isNullOrEmpty(filename))
             return;
         if (CommonRouterInfo.iswithoutsoap()) {
             CommonRouterInfo.setIsdownfiremware(true);

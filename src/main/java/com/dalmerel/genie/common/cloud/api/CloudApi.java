@@ -2,7 +2,7 @@ package com.dalmerel.genie.common.cloud.api;
 
 import com.dalmerel.common.system.CommonSystem;
 import com.dalmerel.genie.common.cloud.pojo.CloudParams;
-import com.dalmerel.genie.common.preferences.PreferencesRouter;
+import unnamed.RouterSettings;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
 import java.util.HashMap;
@@ -107,8 +107,8 @@ public class CloudApi {
 
 		cloudParams.setIscallback(true);
 		cloudParams.setUsername("admin");
-		cloudParams.setPassword(PreferencesRouter.CreateInstance()
-				.get_Loginpassword());
+		cloudParams.setPassword(RouterSettings.getInstance()
+				.getRememberPassword());
 		cloudParams.setType(CloudParams.Type.ClaimDevice);
 		return cloudParams;
 	}

@@ -2,7 +2,7 @@ package com.dalmerel.genie.common.cloud.request;
 
 import com.dalmerel.common.CrashLog.Writelog;
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.R;
 import com.dalmerel.genie.common.cloud.pojo.Base64;
 import com.dalmerel.genie.common.cloud.pojo.CloudParams;
@@ -84,7 +84,7 @@ public class CloudHttp {
             sbBuffer.append("Cache-Control: no-cache\r\n");
             sbBuffer.append("Pragma: no-cache\r\n");
 
-            if (!CommonString.isEmpty2(CommonRouterInfo.getRouterInfo().getSoapToken())) {
+            if (!StringUtils.isNullOrEmpty(CommonRouterInfo.getRouterInfo().getSoapToken())) {
                 sbBuffer.append("Cookie: " + CommonRouterInfo.getRouterInfo().
                         getSoapToken() + "\r\n");
             }
@@ -144,7 +144,7 @@ public class CloudHttp {
             Writelog.logout("okhttp--pathurl---"+pathurl, "Cloud");
             if (response.isSuccessful()) {
                 String cookie = response.header("Set-Cookie");
-                if (!CommonString.isEmpty2(cookie)) {
+                if (!StringUtils.isNullOrEmpty(cookie)) {
                     soapresponse.setCookie(cookie);
                 }
                 String body2= response.body().string();

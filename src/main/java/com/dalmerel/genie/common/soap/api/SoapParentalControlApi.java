@@ -1,6 +1,6 @@
 package com.dalmerel.genie.common.soap.api;
 
-import com.dalmerel.common.system.CommonString;
+import unnamed.StringUtils;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
@@ -21,7 +21,7 @@ public class SoapParentalControlApi {
     public static SoapParams Authenticate(String username, String password) {
         // Both branches assign it, so the returned value is never this null.
         SoapParams soapParams = null;
-        if (!CommonString.isEmpty2(CommonRouterInfo.getRouterInfo().getLoginMethod()))
+        if (!StringUtils.isNullOrEmpty(CommonRouterInfo.getRouterInfo().getLoginMethod()))
             soapParams = SoapDeviceConfigApi.SOAPLogin(username, password);
         else {
             Map<String, String> property_map = new LinkedHashMap<String, String>();

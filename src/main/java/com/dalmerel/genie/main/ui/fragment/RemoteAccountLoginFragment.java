@@ -73,7 +73,7 @@ import unnamed.RouterIconCache;
 import unnamed.RouterSession;
 import unnamed.RouterSettings;
 import unnamed.StringUtils;
-import unnamed.UiHelper;
+import com.dalmerel.common.system.CommonContext;
 
 public class RemoteAccountLoginFragment extends Fragment {
 
@@ -264,9 +264,9 @@ public class RemoteAccountLoginFragment extends Fragment {
                     email = login_address.getText().toString().trim();
                     textInputLayout_username.setErrorEnabled(true);
                     if (StringUtils.isNullOrNotAvailable(email)) {
-                        textInputLayout_username.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_email_is_empty));
+                        textInputLayout_username.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_email_is_empty));
                     } else if (StringUtils.isNotEmail(email)) {
-                        textInputLayout_username.setError(UiHelper.getAppContext().getResources().getString(R.string.commongenie_email_valid_error));
+                        textInputLayout_username.setError(CommonContext.getInstance().getResources().getString(R.string.commongenie_email_valid_error));
                     }else{
                         textInputLayout_username.setErrorEnabled(false);
                         textInputLayout_username.setError(null);

@@ -1,4 +1,4 @@
-package com.dalmerel.genie.common.routericon;
+package unnamed;
 
 import android.Manifest;
 import android.app.Activity;
@@ -9,7 +9,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonString;
 import com.dalmerel.genie.common.routermodel.RouterIconDefines;
 import com.dalmerel.genie.common.routermodel.RouterIconInfo;
 
@@ -31,8 +30,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import com.dalmerel.genie.common.routericon.RouterIconEvent;
 
-public class GetRouterIcon {
+public class RouterIconCache {
 
 	// 默认缓存路径名
 	private static String routericonname = "RouterIcon";
@@ -92,7 +92,7 @@ public class GetRouterIcon {
 	}
 
 	// 直接返回指定路由器名称的图标
-	public static Bitmap FindCacheRouterIcon(String routername) {
+	public static Bitmap getIcon(String routername) {
 		Bitmap bitmap = null;
 		if (routername != null && !"".equals(routername)) {
 			try {
@@ -122,7 +122,7 @@ public class GetRouterIcon {
 					}
 					bitmap = routericon;
 				} else {
-					FindLocalRouterIconThread(routername);
+					requestIcon(routername);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -133,7 +133,7 @@ public class GetRouterIcon {
 	}
 
 	// 检查本地图标
-	public static void FindLocalRouterIconThread(final String routername) {
+	public static void requestIcon(final String routername) {
 		if (routername != null && !"".equals(routername)) {
 			final String routername_ = routername.toUpperCase().trim();
 			if (!isInCachepath(new File(getCachepath() + File.separator + routername_ + ".png"))) {
@@ -158,7 +158,7 @@ public class GetRouterIcon {
 	}
 
 	// 检查本地图标
-	public static void FindLocalRouterIcon(String routername) {
+	public static void loadIcon(String routername) {
 		if (routername != null && !"".equals(routername)) {
 			routername = routername.toUpperCase().trim();
 			if (!isInCachepath(new File(getCachepath() + File.separator + routername + ".png"))) {
@@ -295,7 +295,7 @@ public class GetRouterIcon {
 					instream.close();
 					buffreader.close();
 				}
-				if ((CommonString.isEmpty2(MD5B) || !sb.toString().trim().equalsIgnoreCase(MD5B))) {
+				if ((StringUtils.isNullOrEmpty(MD5B) || !sb.toString().trim().equalsIgnoreCase(MD5B))) {
 					if (SaveRouterIcon(routername)) {
 						FileOutputStream fo = new FileOutputStream(file, false);
 						fo.write(sb.toString().trim().getBytes());

@@ -1,36 +1,36 @@
-package com.dalmerel.common.eventBus;
+package unnamed;
 
 import com.dalmerel.common.wifi.WifiReceiver;
 
-public class WifiEvent {
+public class WifiState {
 	/**
 	 * The no-argument constructor leaves an empty SSID, the CLOSE type and ischange false.
 	 */
 	private String SSID="";
-	private WifiReceiver.WifiType wifitype=WifiReceiver.WifiType.CLOSE; 
+	private WifiReceiver.NetworkType wifitype=WifiReceiver.NetworkType.CLOSE; 
 	private boolean ischange=false;
 	
-	public WifiEvent(){
+	public WifiState(){
 	
 	}
 	
-	public WifiEvent(String SSID,WifiReceiver.WifiType wifitype){
+	public WifiState(String SSID,WifiReceiver.NetworkType wifitype){
 		this.SSID=SSID;
 		this.wifitype=wifitype;
 	}
-	public String getSSID() {
+	public String getWifiName() {
 		return SSID;
 	}
 
-	public void setSSID(String sSID) {
+	public void setWifiName(String sSID) {
 		SSID = sSID;
 	}
 
-	public WifiReceiver.WifiType getWifitype() {
+	public WifiReceiver.NetworkType getState() {
 		return wifitype;
 	}
 
-	public void setWifitype(WifiReceiver.WifiType wifitype) {
+	public void setState(WifiReceiver.NetworkType wifitype) {
 		this.wifitype = wifitype;
 	}
 
@@ -38,11 +38,11 @@ public class WifiEvent {
 	/**
 	 * Nothing in this class sets this flag except setIschange.
 	 */
-	public boolean ischange() {
+	public boolean isConnected() {
 		return ischange;
 	}
 
-	public void setIschange(boolean ischange) {
+	public void setConnected(boolean ischange) {
 		this.ischange = ischange;
 	}
 

@@ -1,6 +1,5 @@
-package com.dalmerel.genie.common.tools;
+package unnamed;
 
-import com.dalmerel.common.system.CommonString;
 import com.dalmerel.genie.common.pojo.AttachDevice;
 
 import java.util.ArrayList;
@@ -8,16 +7,16 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class CommonGenieString {
+public class ResponseParser {
 
-    public static int getXMLResponseCode(String responseString) {
-        String repCode = CommonString.getXMLText(responseString, "<ResponseCode>", "</ResponseCode>");
-        return CommonString.String_to_Int(repCode);
+    public static int getResponseCode(String responseString) {
+        String repCode = StringUtils.extractBetweenTags(responseString, "<ResponseCode>", "</ResponseCode>");
+        return StringUtils.toInt(repCode);
     }
 
-    public static int getXMLResponseErrorCode(String responseString) {
-        String repCode = CommonString.getXMLText(responseString, "<NewErrorCode>", "</NewErrorCode>");
-        return CommonString.String_to_Int(repCode);
+    public static int getNewErrorCode(String responseString) {
+        String repCode = StringUtils.extractBetweenTags(responseString, "<NewErrorCode>", "</NewErrorCode>");
+        return StringUtils.toInt(repCode);
     }
 
     /**
@@ -26,7 +25,7 @@ public class CommonGenieString {
     public static String getBodyValue(String key, String body){
         // Returns an empty string when the body is empty or the key is absent.
         String value = "";
-        if(!CommonString.isEmpty(body)) {
+        if(!StringUtils.isNullOrNotAvailable(body)) {
             String[] params = body.split(";");
             if( params != null && params.length > 0){
                 for (int i = 0; i < params.length; i++) {
@@ -60,9 +59,9 @@ public class CommonGenieString {
         try {
             // Adjacent tags, escaped or not, get a ';' between them so the tag boundaries split
             // into fields below.
-            s = CommonString.escape_String(response).replaceAll("(&gt;|>)(&lt;|<)",">;<");
-            s = CommonString.IgnoreCaseReplace(s,"<unknown>", "unknown");
-            s = CommonString.IgnoreCaseReplace(s,"&lt;unknown&gt;","unknown");
+            s = StringUtils.unescapeXml(response).replaceAll("(&gt;|>)(&lt;|<)",">;<");
+            s = StringUtils.regexReplace(s,"<unknown>", "unknown");
+            s = StringUtils.regexReplace(s,"&lt;unknown&gt;","unknown");
             if(s.length() == 0 || s.charAt(0) == 0)
                 return mapdevcie;
 
@@ -137,7 +136,7 @@ public class CommonGenieString {
     /**
      * 根据型号判断是否是Extender
      */
-    public static boolean isExtender(String modeName) {
+    public static boolean isExtenderModel(String modeName) {
         boolean flag = false;
         try {
             // Matches anywhere in the name, case-insensitive, e.g. "WN3000RP" or "EX6100"; the '|'

@@ -1,4 +1,4 @@
-package com.dalmerel.genie.common.preferences;
+package unnamed;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.dalmerel.common.preferences.PreferencesManager;
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonString;
 import com.dalmerel.common.system.CommonSystem;
 import com.dalmerel.genie.common.oldgenie.GenieShareAPI;
 import com.dalmerel.genie.common.pojo.AttachDevice;
@@ -34,7 +33,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PreferencesRouter {
+public class RouterSettings {
 
 	private String Router_Info = "Router_Info";
 
@@ -110,15 +109,21 @@ public class PreferencesRouter {
 
 	private String AllSupportRoutermodel = "AllSupportRoutermodel";
 
-	private static PreferencesRouter instance;
+	private String SubmitXCloudId = "SubmitXCloudId";
 
-	private PreferencesRouter() {
+	private String SubmitXIdMap = "SubmitXIdMap";
+
+	private String SqaServer = "SqaServer";
+
+	private static RouterSettings instance;
+
+	private RouterSettings() {
 		mContext = CommonContext.getInstance();
 	}
 
-	public static PreferencesRouter CreateInstance() {
+	public static RouterSettings getInstance() {
 		if (instance == null) {
-			instance = new PreferencesRouter();
+			instance = new RouterSettings();
 		}
 		// The context is re-fetched here if it was null when the instance was created.
 		try {
@@ -136,12 +141,12 @@ public class PreferencesRouter {
 				Login_port, 5000);
 	}
 
-	public void set_LoginType(LoginType type) {
+	public void setLoginType(LoginType type) {
 		PreferencesManager.CreateInstance().saveStringValue(Router_Info,
 				Login_Type, type.toString());
 	}
 
-	public LoginType get_LoginType() {
+	public LoginType getLoginType() {
 		String type = PreferencesManager.CreateInstance().getStringValue(
 				Router_Info, Login_Type, LoginType.Local.toString());
 		if (type.equals(LoginType.SkipSSO.toString())) {
@@ -175,14 +180,14 @@ public class PreferencesRouter {
 				Login_port, port);
 	}
 
-	public void set_LoginUser(String username, String password) {
+	public void saveRouterLogin(String username, String password) {
 		PreferencesManager.CreateInstance().saveStringValue(Router_Info,
 				Remember_Username, username);
 		PreferencesManager.CreateInstance().saveStringValue(Router_Info,
 				Remember_Pwd, password);
 	}
 
-	public void set_LoginExtenderUser(String mac, String username,
+	public void saveExtenderLogin(String mac, String username,
 			String password) {
 		// Each extender's credentials are stored under its MAC followed by "_" and the field key,
 		// so several extenders can coexist.
@@ -192,50 +197,50 @@ public class PreferencesRouter {
 				mac + "_" + Remember_Pwd, password);
 	}
 
-	public String get_LoginExtenderpassword(String mac) {
+	public String getExtenderPassword(String mac) {
 		return PreferencesManager.CreateInstance().getStringValue(
 				Extender_Login, mac + "_" + Remember_Pwd, "");
 	}
 
-	public String get_LoginExtenderUser(String mac) {
+	public String getExtenderUsername(String mac) {
 		return PreferencesManager.CreateInstance().getStringValue(
 				Extender_Login, mac + "_" + Remember_Username, "");
 	}
 
-	public String get_Loginpassword() {
+	public String getRememberPassword() {
 		String password = PreferencesManager.CreateInstance().getStringValue(
 				Router_Info, Remember_Pwd, "");
 		return password;
 
 	}
 
-	public void set_LoginGatewayIP(String gatewayIP) {
+	public void setGatewayIp(String gatewayIP) {
 		PreferencesManager.CreateInstance().saveStringValue(Router_Info,
 				Local_GatewayIP, gatewayIP);
 	}
 
-	public String get_LoginGatewayIP() {
+	public String getGatewayIp() {
 		return PreferencesManager.CreateInstance().getStringValue(Router_Info,
 				Local_GatewayIP, "");
 
 	}
 
-	public void set_PowerMode(boolean pwoerMode) {
+	public void setPowerMode(boolean pwoerMode) {
 		PreferencesManager.CreateInstance().saveBooleanValue(Router_Info,
 				Power_Mode, pwoerMode);
 	}
 
-	public boolean get_PowerMode() {
+	public boolean getPowerMode() {
 		return PreferencesManager.CreateInstance().getBooleanValue(Router_Info,
 				Power_Mode, true);
 	}
 
-	public void set_Remember_Pwdmode(boolean pwoerMode) {
+	public void setRememberPasswordMode(boolean pwoerMode) {
 		PreferencesManager.CreateInstance().saveBooleanValue(Router_Info,
 				Remember_Pwdmode, pwoerMode);
 	}
 
-	public boolean get_Remember_Pwdmode() {
+	public boolean migrateRememberPassword() {
 		// This falls back to a password left by the old app. If one is found, it is copied into
 		// this app's store and the flag is saved as true, so later calls do not repeat the lookup.
 		boolean flag = PreferencesManager.CreateInstance().getBooleanValue(
@@ -243,11 +248,11 @@ public class PreferencesRouter {
 		if (!flag) {
 			try {
 				// fall back to a password saved by the old genie app
-				if (CommonString.isEmpty2(get_Loginpassword())) {
+				if (StringUtils.isNullOrEmpty(getRememberPassword())) {
 					String password = PreferencesManager.CreateInstance()
 							.getStringValue_Decode("setting_infos",
 									"GENIEPASSWORD771009", "");
-					if (!CommonString.isEmpty2(password)) {
+					if (!StringUtils.isNullOrEmpty(password)) {
 						flag = true;
 						PreferencesManager.CreateInstance().saveBooleanValue(
 								Router_Info, Remember_Pwdmode, true);
@@ -265,19 +270,19 @@ public class PreferencesRouter {
 	/**
 	 * Serials are uppercased on both write and read, so lookups ignore case.
 	 */
-	public void set_Roueter_Registration(String SerialNumber, boolean isregist) {
+	public void setRegistration(String SerialNumber, boolean isregist) {
 		PreferencesManager.CreateInstance().saveBooleanValue(
 				Roueter_Registration, SerialNumber.toUpperCase(), isregist);
 	}
 
-	public Boolean get_Roueter_Registration(String SerialNumber) {
+	public Boolean getRegistration(String SerialNumber) {
 
 		return PreferencesManager.CreateInstance().getBooleanValue(
 				Roueter_Registration, SerialNumber.toUpperCase(), false);
 
 	}
 
-	public void set_RouterDevcieInfo(String mac, String name, int type) {
+	public void saveDeviceInfo(String mac, String name, int type) {
 		PreferencesManager.CreateInstance().saveStringValue(Router_DeviceInfo,
 				mac.toUpperCase(), name + "-;-" + type);
 		if (devciesMap != null) {
@@ -296,7 +301,7 @@ public class PreferencesRouter {
 	 * All entries are loaded once into a cache. MACs are uppercased on both write and read, so the
 	 * lookup ignores case.
 	 */
-	public void get_RouterDevcieInfo(AttachDevice attachDevice) {
+	public void applyDeviceInfo(AttachDevice attachDevice) {
 		if (devciesMap == null) {
 			devciesMap = new HashMap<String, String>();
 			devciesMap = PreferencesManager.CreateInstance().getAllString(
@@ -310,16 +315,16 @@ public class PreferencesRouter {
 				// Both the name and the type part are required. An empty name keeps the device's
 				// current name, but the type is still applied.
 				if (parts != null && parts.length > 1) {
-					if (!CommonString.isEmpty2(parts[0]))
+					if (!StringUtils.isNullOrEmpty(parts[0]))
 						attachDevice.setName(parts[0]);
-					attachDevice.setDeviceType(CommonString
-							.String_to_Int(parts[1]));
+					attachDevice.setDeviceType(StringUtils
+							.toInt(parts[1]));
 				}
 			}
 		}
 	}
 
-	public void set_ExtenderMacInfo(String mac, boolean isextender) {
+	public void setExtenderMac(String mac, boolean isextender) {
 		PreferencesManager.CreateInstance().saveBooleanValue(Extender_MacInfo,
 				mac.toUpperCase(), isextender);
 		if (extenderMacMap != null) {
@@ -328,7 +333,7 @@ public class PreferencesRouter {
 		}
 	}
 
-	public void get_ExtenderMacInfo(AttachDevice attachDevice) {
+	public void applyExtenderInfo(AttachDevice attachDevice) {
 		try {
 			// This builds a cache of the whole extender store, converting each stored value to a
 			// Boolean.
@@ -337,8 +342,8 @@ public class PreferencesRouter {
 				Map<String, Object> result = PreferencesManager
 						.CreateInstance().getAll(Extender_MacInfo);
 				for (String key : result.keySet()) {
-					extenderMacMap.put(key, CommonString
-							.String_to_Boolean(result.get(key).toString()));
+					extenderMacMap.put(key, StringUtils
+							.toBoolean(result.get(key).toString()));
 				}
 			}
 			if (extenderMacMap != null && extenderMacMap.size() > 0) {
@@ -373,12 +378,12 @@ public class PreferencesRouter {
 		}
 	}
 
-	public void setAppKey(String exPlayerActivityName) {
+	public void setExPlayerActivityName(String exPlayerActivityName) {
 		PreferencesManager.CreateInstance().saveStringValue(Router_Info,
 				ExPlayerActivityName, exPlayerActivityName);
 	}
 
-	public String getAppKey() {
+	public String getExPlayerActivityName() {
 		return PreferencesManager.CreateInstance().getStringValue(Router_Info,
 				ExPlayerActivityName, "");
 	}
@@ -386,12 +391,12 @@ public class PreferencesRouter {
 	/**
 	 * Rate-app counters are keyed by app version, so an upgrade starts the count again from 0.
 	 */
-	public int get_RateAppNumber() {
+	public int getRateAppNum() {
 		return PreferencesManager.CreateInstance().getIntValue(RateApp,
 				CommonSystem.getAppVersion() + "_Num", 0);
 	}
 
-	public void set_RateAppNumber() {
+	public void incrementRateAppNum() {
 		int number = PreferencesManager.CreateInstance().getIntValue(RateApp,
 				CommonSystem.getAppVersion() + "_Num", 0);
 		// A negative stored count stops counting, because it is never incremented again.
@@ -407,29 +412,29 @@ public class PreferencesRouter {
 				CommonSystem.getAppVersion() + "_Num", num);
 	}
 
-	public long get_RateAppTime() {
+	public long getRateAppTime() {
 		return PreferencesManager.CreateInstance().getLongValue(RateApp,
 				CommonSystem.getAppVersion() + "_Time", 0);
 	}
 
-	public void set_RateAppTime() {
+	public void saveRateAppTime() {
 		PreferencesManager.CreateInstance().saveLongValue(RateApp,
 				CommonSystem.getAppVersion() + "_Time",
 				System.currentTimeMillis());
 	}
 
-	public int get_LoginSSID() {
+	public int getLoginSsidCount() {
 		int times = 0;
 		if (CommonRouterInfo.getLoginType() == LoginType.Local
-				&& !CommonString.isEmpty(CommonSystem.get_WifiSSID()))
+				&& !StringUtils.isNullOrNotAvailable(CommonSystem.get_WifiSSID()))
 			times = PreferencesManager.CreateInstance().getIntValue(LoginSSID,
 					CommonSystem.get_WifiSSID(), 0);
 		return times;
 	}
 
-	public void set_LoginSSID() {
+	public void incrementLoginSsidCount() {
 		if (CommonRouterInfo.getLoginType() == LoginType.Local
-				&& !CommonString.isEmpty(CommonSystem.get_WifiSSID())) {
+				&& !StringUtils.isNullOrNotAvailable(CommonSystem.get_WifiSSID())) {
 			// The stored 1 only marks that this SSID has been used for a local login. It is not a
 			// counter.
 			PreferencesManager.CreateInstance().saveIntValue(LoginSSID,
@@ -437,35 +442,35 @@ public class PreferencesRouter {
 		}
 	}
 
-	public void set_LoginSSID(String ssid) {
+	public void markLoginSsid(String ssid) {
 		if (CommonRouterInfo.getLoginType() == LoginType.Local
-				&& !CommonString.isEmpty(ssid)) {
+				&& !StringUtils.isNullOrNotAvailable(ssid)) {
 			PreferencesManager.CreateInstance().saveIntValue(LoginSSID, ssid, 1);
 		}
 	}
 
-	public void set_ProductNumber() {
-		int number = get_ProductNumber();
+	public void incrementProductNumber() {
+		int number = getProductNumber();
 		// -1 marks counting as stopped, so the stored value is left unchanged.
 		if (number != -1)
 			PreferencesManager.CreateInstance().saveIntValue(Product_Number,
 					Product_Number, number + 1);
 	}
 
-	public void set_ProductNumber(int number) {
+	public void setProductNumber(int number) {
 		PreferencesManager.CreateInstance().saveIntValue(Product_Number,
 				Product_Number, number);
 	}
 
-	public int get_ProductNumber() {
+	public int getProductNumber() {
 		int number = PreferencesManager.CreateInstance().getIntValue(
 				Product_Number, Product_Number, 0);
 		return number;
 	}
 
-	public boolean get_RateAppDay() {
+	public boolean isRateAppDue() {
 		boolean flag = false;
-		long time = get_RateAppTime();
+		long time = getRateAppTime();
 		// A time of 0 means no time was ever recorded, so the prompt is not due.
 		if (time == 0) {
 			flag = false;
@@ -474,7 +479,7 @@ public class PreferencesRouter {
 			// Integer division truncates, so 4.9 days counts as 4, and the prompt only becomes due
 			// from day 5 on.
 			int day = (int) ((nowtime - time) / 1000 / 60 / 60 / 24);
-			int number = get_RateAppNumber();
+			int number = getRateAppNum();
 			// A negative count suppresses the prompt regardless of elapsed days.
 			if (number >= 0) {
 				if (day >= 5) {
@@ -485,7 +490,7 @@ public class PreferencesRouter {
 		return flag;
 	}
 
-	public void clear_RateApp() {
+	public void cleanRateAppCache() {
 		try {
 			Map<String, Object> map = PreferencesManager.CreateInstance()
 					.getAll(RateApp);
@@ -524,19 +529,19 @@ public class PreferencesRouter {
 					for (String key : map.keySet()) {
 						// An entry already in this app's device store is never overwritten by the
 						// old app's data.
-						if (CommonString.isEmpty(PreferencesRouter
-								.CreateInstance().get_RouterDevcieInfo(key))) {
+						if (StringUtils.isNullOrNotAvailable(RouterSettings
+								.getInstance().get_RouterDevcieInfo(key))) {
 							// Old entries hold the name and the type on separate lines. Both must
 							// be present and non-empty to be imported.
 							String[] parts = map.get(key).split("\n");
 							if (parts != null && parts.length > 1) {
-								if (!CommonString.isEmpty(parts[0])
-										&& !CommonString.isEmpty(parts[1])) {
-									int type = CommonString
-											.String_to_Int(parts[1]);
-									PreferencesRouter
-											.CreateInstance()
-											.set_RouterDevcieInfo(key, parts[0],
+								if (!StringUtils.isNullOrNotAvailable(parts[0])
+										&& !StringUtils.isNullOrNotAvailable(parts[1])) {
+									int type = StringUtils
+											.toInt(parts[1]);
+									RouterSettings
+											.getInstance()
+											.saveDeviceInfo(key, parts[0],
 													type);
 								}
 							}
@@ -583,7 +588,7 @@ public class PreferencesRouter {
 					saveGuestAccessInterval(WifiBand.Wifi_GUEST_2GHZ,
 							guest2gIndex);
 					try {
-						if (CommonString.isEmpty2(guesttime)) {
+						if (StringUtils.isNullOrEmpty(guesttime)) {
 							long guest_starttime = Long.parseLong(guesttime);
 							if (guest_starttime > 0) {
 								addAlarm(guest2gIndex, guest_starttime,
@@ -600,7 +605,7 @@ public class PreferencesRouter {
 					saveGuestAccessInterval(WifiBand.Wifi_GUEST_5GHZ,
 							guest5gIndex);
 					try {
-						if (CommonString.isEmpty2(guesttime_5g)) {
+						if (StringUtils.isNullOrEmpty(guesttime_5g)) {
 							long guest_starttime = Long.parseLong(guesttime_5g);
 							if (guest_starttime > 0) {
 								addAlarm(guest5gIndex, guest_starttime,
@@ -623,7 +628,7 @@ public class PreferencesRouter {
 
 	private void saveGuestAccessInterval(WifiBand band, int index) {
 		try {
-			if (!CommonString.isEmpty(CommonRouterInfo.getRouterInfo()
+			if (!StringUtils.isNullOrNotAvailable(CommonRouterInfo.getRouterInfo()
 					.getSerialNumber())) {
 				String seri = CommonRouterInfo.getRouterInfo()
 						.getSerialNumber().toUpperCase();
@@ -697,7 +702,7 @@ public class PreferencesRouter {
 		}
 	}
 
-	public void addNewFirmwareInfo(String routerSeri,
+	public void saveFirmwareInfo(String routerSeri,
 			String newFirmwareVersion, String firmwareNote) {
 		try {
 			long checktime = new Date().getTime();
@@ -713,7 +718,7 @@ public class PreferencesRouter {
 		}
 	}
 
-	public void addNewFirmwareInfo2(String routerSeri,
+	public void saveModelFirmware(String routerSeri,
 			String newFirmwareVersion, String firmwareNote, String filename,
 			String md5) {
 		try {
@@ -731,7 +736,7 @@ public class PreferencesRouter {
 		}
 	}
 
-	public void removeNewFirmwareInfo(String routerSeri) {
+	public void clearFirmwareInfo(String routerSeri) {
 		try {
 
 			PreferencesManager.CreateInstance().deleteStringValue(
@@ -796,14 +801,14 @@ public class PreferencesRouter {
 		return releaseNote;
 	}
 
-	public String[] getNewFirmwareInfo(String routerSeri) {
+	public String[] getFirmwareVersionList(String routerSeri) {
 		String[] arr = new String[] {};
 		try {
 
 			String content = PreferencesManager.CreateInstance()
 					.getStringValue(Has_New_Firmware_List,
 							routerSeri.toUpperCase(), null);
-			if (!CommonString.isEmpty2(content)) {
+			if (!StringUtils.isNullOrEmpty(content)) {
 				arr = content.split("@;");
 			}
 		} catch (Exception e) {
@@ -812,9 +817,9 @@ public class PreferencesRouter {
 		return arr;
 	}
 
-	public void set_Currentsetting(String info) {
-		if (!CommonString.isEmpty2(CommonSystem.get_WifiBSSID())
-				&& !CommonString.isEmpty2(info)) {
+	public void saveCurrentSetting(String info) {
+		if (!StringUtils.isNullOrEmpty(CommonSystem.get_WifiBSSID())
+				&& !StringUtils.isNullOrEmpty(info)) {
 			// The value is keyed by the current BSSID, so each access point keeps its own setting.
 			// Nothing is stored without a BSSID or with empty info.
 			PreferencesManager.CreateInstance().saveStringValue(Router_Info,
@@ -822,9 +827,9 @@ public class PreferencesRouter {
 		}
 	}
 
-	public String get_Currentsetting() {
+	public String getCurrentSetting() {
 		// Without a BSSID this returns "" without reading the store.
-		return !CommonString.isEmpty2(CommonSystem.get_WifiBSSID()) ? PreferencesManager
+		return !StringUtils.isNullOrEmpty(CommonSystem.get_WifiBSSID()) ? PreferencesManager
 				.CreateInstance().getStringValue(Router_Info,
 						Currentsetting + "-" + CommonSystem.get_WifiBSSID(),
 						"") : "";
@@ -832,9 +837,9 @@ public class PreferencesRouter {
 
 	public void set_LogingSuccess() {
 
-		if (!CommonString.isEmpty2(CommonRouterInfo.getLocalRouterInfo()
+		if (!StringUtils.isNullOrEmpty(CommonRouterInfo.getLocalRouterInfo()
 				.getRoutermodel())
-				&& !CommonString.isEmpty2(CommonRouterInfo
+				&& !StringUtils.isNullOrEmpty(CommonRouterInfo
 						.getLocalRouterInfo().getRouterversion())) {
 
 			// This stores false once login has succeeded for a model and version pair. The getter
@@ -851,9 +856,9 @@ public class PreferencesRouter {
 	}
 
 	public boolean get_LogingSuccess() {
-		return !CommonString.isEmpty2(CommonRouterInfo.getLocalRouterInfo()
+		return !StringUtils.isNullOrEmpty(CommonRouterInfo.getLocalRouterInfo()
 				.getRoutermodel())
-				&& !CommonString.isEmpty2(CommonRouterInfo
+				&& !StringUtils.isNullOrEmpty(CommonRouterInfo
 						.getLocalRouterInfo().getRouterversion()) ? PreferencesManager
 				.CreateInstance().getBooleanValue(
 						Router_Info,
@@ -867,9 +872,9 @@ public class PreferencesRouter {
 	 * This keeps the stored flag in step with the current router's support state, writing only
 	 * when the two differ.
 	 */
-	public void check_circle() {
+	public void refreshCircleSupport() {
 		try {
-			if (!CommonString.isEmpty2(CommonRouterInfo.getRouterInfo()
+			if (!StringUtils.isNullOrEmpty(CommonRouterInfo.getRouterInfo()
 					.getSerialNumber().toUpperCase())) {
 				boolean issupport = PreferencesManager.CreateInstance()
 						.getBooleanValue(
@@ -899,11 +904,11 @@ public class PreferencesRouter {
 
 	}
 
-	public boolean get_DeviceCircle(String SerialNumber) {
+	public boolean isCircleSupported(String SerialNumber) {
 		boolean flag = false;
 		try {
 			// An empty serial returns false without reading the store.
-			if (CommonString.isEmpty2(SerialNumber))
+			if (StringUtils.isNullOrEmpty(SerialNumber))
 				return false;
 			flag = PreferencesManager.CreateInstance()
 					.getBooleanValue(CircleSupport,
@@ -915,16 +920,16 @@ public class PreferencesRouter {
 		return flag;
 	}
 
-	public int get_circleSupport() {
+	public int getShowCount() {
 		return PreferencesManager.CreateInstance().getIntValue(
 				CircleSupport + "show", CircleSupport, 0);
 	}
 
-	public void set_circleSupport(int state) {
+	public void setShowCount(int state) {
 		PreferencesManager.CreateInstance().saveIntValue(
 				CircleSupport + "show", CircleSupport, state);
 	}
-	public boolean get_circleSupportIcon() {
+	public boolean isShowIcon() {
 		return PreferencesManager.CreateInstance().getBooleanValue(
 				CircleSupport + "show", CircleSupport + "icon", true);
 	}
@@ -932,19 +937,19 @@ public class PreferencesRouter {
 	/**
 	 * This is one-way: once cleared, nothing here sets the icon flag back to true.
 	 */
-	public void set_circleSupportIcon() {
-		if (get_circleSupportIcon()) {
+	public void hideIcon() {
+		if (isShowIcon()) {
 			PreferencesManager.CreateInstance().saveBooleanValue(
 					CircleSupport + "show", CircleSupport + "icon", false);
 		}
 	}
-	public void setSubmitSerialnum(String serialnumber, boolean issubmited) {
+	public void setSubmitSerial(String serialnumber, boolean issubmited) {
 		PreferencesManager.CreateInstance().saveBooleanValue(SubmitSerialnum,
 				serialnumber.toUpperCase(), issubmited);
 
 	}
 
-	public boolean getSubmitSerialnum(String serialnumber) {
+	public boolean isSubmitted(String serialnumber) {
 		return PreferencesManager.CreateInstance().getBooleanValue(
 				SubmitSerialnum, serialnumber.toUpperCase(), false);
 
@@ -957,17 +962,17 @@ public class PreferencesRouter {
 				SubmitModelVersion, modelversion.toUpperCase(), flag);
 	}
 
-	public boolean getSubmitModel(String submitModel) {
+	public boolean isSubmitModel(String submitModel) {
 		return PreferencesManager.CreateInstance().getBooleanValue(SubmitModel,
 				submitModel.toUpperCase(), false);
 	}
 
-	public boolean getSubmitModelVersion(String modelversion) {
+	public boolean isSubmitModelVersion(String modelversion) {
 		return PreferencesManager.CreateInstance().getBooleanValue(
 				SubmitModelVersion, modelversion.toUpperCase(), false);
 	}
 
-	public List<SupportRouterModel> getSupportUpdateModel() {
+	public List<SupportRouterModel> getSupportRouterModels() {
 		List<SupportRouterModel> allmodel = new ArrayList<SupportRouterModel>();
 		try {
 
@@ -975,7 +980,7 @@ public class PreferencesRouter {
 					AllSupportRoutermodel, AllSupportRoutermodel, "");
 
 			// An empty store or malformed JSON yields an empty list, never null.
-			if (!CommonString.isEmpty2(body)) {
+			if (!StringUtils.isNullOrEmpty(body)) {
 
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -996,7 +1001,7 @@ public class PreferencesRouter {
 	}
 
 	public void setSupportUpdateModel(String allroutermodel) {
-		if (!CommonString.isEmpty2(allroutermodel)) {
+		if (!StringUtils.isNullOrEmpty(allroutermodel)) {
 			try {
 
 				// The text must parse as a JSON object before it is stored. Malformed input is
@@ -1012,6 +1017,48 @@ public class PreferencesRouter {
 			}
 		}
 
+	}
+
+	public void setSubmitXCloudId(String xCloudId) {
+		PreferencesManager.CreateInstance().saveBooleanValue(SubmitXCloudId,
+				xCloudId.toUpperCase(), true);
+	}
+
+	public boolean isSubmitXCloudId(String xCloudId) {
+		return PreferencesManager.CreateInstance().getBooleanValue(
+				SubmitXCloudId, xCloudId.toUpperCase(), false);
+	}
+
+	/**
+	 * Keeps the last XCloud id reported for each router serial; getSubmitXIdValues returns them
+	 * all so they can be reported again at start-up.
+	 */
+	public void saveSubmitXIdMap(String serialnumber, String xCloudId) {
+		PreferencesManager.CreateInstance().saveStringValue(SubmitXIdMap,
+				serialnumber.toUpperCase(), xCloudId);
+	}
+
+	public List<String> getSubmitXIdValues() {
+		List<String> values = new ArrayList<String>();
+		Map<String, String> map = PreferencesManager.CreateInstance()
+				.getAllString(SubmitXIdMap);
+		if (map != null) {
+			values.addAll(map.values());
+		}
+		return values;
+	}
+
+	/**
+	 * The server chooser position: 1 selects the QA servers, 0 the production ones.
+	 */
+	public void setSqa(int position) {
+		PreferencesManager.CreateInstance().saveIntValue(SqaServer, SqaServer,
+				position);
+	}
+
+	public boolean isSqa() {
+		return PreferencesManager.CreateInstance().getIntValue(SqaServer,
+				SqaServer, 0) == 1;
 	}
 
 }

@@ -1,10 +1,9 @@
-package com.dalmerel.genie.common.preferences;
+package unnamed;
 
 import android.content.Context;
 
 import com.dalmerel.common.preferences.PreferencesManager;
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonString;
 import com.dalmerel.genie.common.pojo.SSOUserInfo;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 import com.google.gson.Gson;
@@ -12,19 +11,19 @@ import com.google.gson.reflect.TypeToken;
 
 /**
  * 
- * @ClassName: PreferencesCloud
+ * @ClassName: CloudLoginCache
  */
-public class PreferencesCloud
+public class CloudLoginCache
 {
     private String Cloud_Info = "Cloud_Info";
     private String Cloud_SSOUserInfo = "Cloud_SSOUserInfo";
     private String Cloud_RouterPass = "Cloud_RouterPassword";
     private String Cloud_RouterUser = "Cloud_RouterUser";
     private String CLOUDLOGIN = "CLOUDLOGIN";
-    private static PreferencesCloud instance;
+    private static CloudLoginCache instance;
     private Context mContext;
 
-    private PreferencesCloud()
+    private CloudLoginCache()
     {
         mContext = CommonContext.getInstance();
     }
@@ -33,10 +32,10 @@ public class PreferencesCloud
      * Lazy singleton; the context is retried on each call in case CommonContext was not ready when
      * the instance was built.
      */
-    public static PreferencesCloud CreateInstance()
+    public static CloudLoginCache getInstance()
     {
         if (instance == null)
-            instance = new PreferencesCloud();
+            instance = new CloudLoginCache();
         try
         {
             if (instance.mContext == null)
@@ -55,7 +54,7 @@ public class PreferencesCloud
      * @param username
      * @param password
      */
-    public void set_CloudRouterUser(String username, String password)
+    public void saveRouterCredentials(String username, String password)
     {
         // The keys are suffixed with the current cloud serial, so each router keeps its own
         // credentials, e.g. "Cloud_RouterUser-ABC123".
@@ -81,7 +80,7 @@ public class PreferencesCloud
      * 
      * @return String
      */
-    public String get_CloudRouterpassword()
+    public String getRouterPassword()
     {
         return PreferencesManager.CreateInstance().getStringValue(Cloud_Info,
                 Cloud_RouterPass + "-" + CommonRouterInfo.getCloudSerial(), "");
@@ -92,7 +91,7 @@ public class PreferencesCloud
      * 
      * @param ssoUserInfo
      */
-    public void set_SSOUserInfo(SSOUserInfo ssoUserInfo)
+    public void saveSSOUserInfo(SSOUserInfo ssoUserInfo)
     {
         Gson gson = new Gson();
         String userinfo = gson.toJson(ssoUserInfo);
@@ -102,7 +101,7 @@ public class PreferencesCloud
         PreferencesManager.CreateInstance().saveStringValue(Cloud_SSOUserInfo, Cloud_SSOUserInfo, userinfo);
     }
 
-    public void remove_SSOUserInfo()
+    public void clearSSOUserInfo()
     {
         // This stores an empty string instead of removing the key; readers treat empty as absent.
         PreferencesManager.CreateInstance().saveStringValue(Cloud_SSOUserInfo, Cloud_SSOUserInfo, "");
@@ -113,14 +112,14 @@ public class PreferencesCloud
      * 
      * @return ssoUserInfo
      */
-    public SSOUserInfo get_AllSSOUserInfo()
+    public SSOUserInfo getSSOUserInfo()
     {
         SSOUserInfo ssoUserInfo;
         try
         {
             String userinfo = PreferencesManager.CreateInstance().getStringValue(Cloud_SSOUserInfo,
                     Cloud_SSOUserInfo, "");
-            if (!CommonString.isEmpty2(userinfo))
+            if (!StringUtils.isNullOrEmpty(userinfo))
             {
                 Gson gson = new Gson();
                 ssoUserInfo = gson.fromJson(userinfo, new TypeToken<SSOUserInfo>()
@@ -138,15 +137,15 @@ public class PreferencesCloud
                 String username = PreferencesManager.CreateInstance().getStringValue_Decode(CLOUDLOGIN,
                         "CLOUDLOGINUSERNAME", "");
 
-                if (!CommonString.isEmpty2(username))
+                if (!StringUtils.isNullOrEmpty(username))
                 {
                     String password = PreferencesManager.CreateInstance().getStringValue_Decode(CLOUDLOGIN,
                             "CLOUDLOGINPASS", "");
-                    if (!CommonString.isEmpty2(password))
+                    if (!StringUtils.isNullOrEmpty(password))
                     {
                         ssoUserInfo.setEmail(username);
                         ssoUserInfo.setPwd(password);
-                        set_SSOUserInfo(ssoUserInfo);
+                        saveSSOUserInfo(ssoUserInfo);
 
                         PreferencesManager.CreateInstance().saveStringValue_Decode(CLOUDLOGIN, "CLOUDLOGINUSERNAME",
                                 "");
@@ -177,7 +176,7 @@ public class PreferencesCloud
             // This reads the key named by the email, while set_SSOUserInfo writes only the key
             // Cloud_SSOUserInfo; returns null when nothing is stored or parsing fails.
             String userinfo = PreferencesManager.CreateInstance().getStringValue(Cloud_SSOUserInfo, email, "");
-            if (!CommonString.isEmpty(userinfo))
+            if (!StringUtils.isNullOrNotAvailable(userinfo))
             {
                 Gson gson = new Gson();
                 ssoUserInfo = gson.fromJson(userinfo, new TypeToken<SSOUserInfo>()

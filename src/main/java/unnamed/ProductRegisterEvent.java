@@ -1,11 +1,11 @@
-package com.dalmerel.genie.product.eventBus;
+package unnamed;
 
 /**
  * Result of a product request. It starts as Fail, and both the string ID and callback key start at
  * -1, meaning none is set. Callbacks are on by default.
  */
-public class RequstproductEvent {
-	public enum ResponseCodeType{
+public class ProductRegisterEvent {
+	public enum RegisterResult{
 		Success,
 		Fail,
 		EmailReconfirm,
@@ -13,7 +13,7 @@ public class RequstproductEvent {
 	}
 		
 	private int stringID  = -1;
-	private ResponseCodeType issuccess = ResponseCodeType.Fail;
+	private RegisterResult issuccess = RegisterResult.Fail;
 	private int callbackkey = -1;
 	private boolean iscallback = true;
 	
@@ -23,10 +23,10 @@ public class RequstproductEvent {
 	public void setStringID(int stringID) {
 		this.stringID = stringID;
 	}
-	public ResponseCodeType issuccess() {
+	public RegisterResult getResult() {
 		return issuccess;
 	}
-	public void setIssuccess(ResponseCodeType issuccess) {
+	public void setResult(RegisterResult issuccess) {
 		this.issuccess = issuccess;
 	}
 	public int getCallbackkey() {
