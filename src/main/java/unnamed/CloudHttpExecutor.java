@@ -8,6 +8,11 @@ import com.google.gson.Gson;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -64,14 +69,14 @@ public class CloudHttpExecutor {
             Writelog.logout("okhttpsoap--pathurl---" + withoutQuery(pathUrl), "Cloud");
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .a(timeOut, TimeUnit.SECONDS)
-                    .c(timeOut, TimeUnit.SECONDS)
-                    .b(timeOut, TimeUnit.SECONDS)
-                    .a();
+                    .connectTimeout(timeOut, TimeUnit.SECONDS)
+                    .writeTimeout(timeOut, TimeUnit.SECONDS)
+                    .readTimeout(timeOut, TimeUnit.SECONDS)
+                    .build();
             Request.Builder builder = new Request.Builder();
 
-            builder.b("Content-Type", "application/json");
-            builder.b("charset", "UTF-8");
+            builder.addHeader("Content-Type", "application/json");
+            builder.addHeader("charset", "UTF-8");
              
             StringBuffer sb = new StringBuffer();
             sb.append("POST /soap/server_sa/ HTTP/1.0\r\n");
@@ -89,17 +94,17 @@ public class CloudHttpExecutor {
             sb.append(requestString);
 
             RequestBody body = RequestBody.create(null, sb.toString());
-            builder.a(body);
+            builder.post(body);
             
             Writelog.logout("okhttpsoap--requestString---" + requestString, "Cloud");
 
-            Response httpResponse = okHttpClient.newCall(builder.a(pathUrl).b()).a();
+            Response httpResponse = okHttpClient.newCall(builder.url(pathUrl).build()).execute();
             
-            response.setResponseCode(httpResponse.b());
+            response.setResponseCode(httpResponse.code());
             
-            if (httpResponse.c()) {
+            if (httpResponse.isSuccessful()) {
                 
-                String responseResult = httpResponse.f().f();
+                String responseResult = httpResponse.body().string();
                 response.setResponse(responseResult);
                 
                 Writelog.logout("okhttpsoap--response---" + responseResult, "Cloud");
@@ -124,32 +129,32 @@ public class CloudHttpExecutor {
         try {
             
             OkHttpClient httpClient = new OkHttpClient.Builder()
-                    .a(timeOut, TimeUnit.SECONDS)
-                    .c(timeOut, TimeUnit.SECONDS)
-                    .b(timeOut, TimeUnit.SECONDS)
-                    .a();
+                    .connectTimeout(timeOut, TimeUnit.SECONDS)
+                    .writeTimeout(timeOut, TimeUnit.SECONDS)
+                    .readTimeout(timeOut, TimeUnit.SECONDS)
+                    .build();
             Request.Builder builder = new Request.Builder();
 
-            builder.b("Content-Type", "application/json");
-            builder.b("charset", "UTF-8");
+            builder.addHeader("Content-Type", "application/json");
+            builder.addHeader("charset", "UTF-8");
             if (null != dataMap && dataMap.size() > 0) {
                 RequestBody body = RequestBody.create(null, new Gson().toJson(dataMap));
-                builder.a(body);
+                builder.post(body);
             }
 
-            Response httpResponse = httpClient.newCall(builder.a(pathUrl).b()).a();
+            Response httpResponse = httpClient.newCall(builder.url(pathUrl).build()).execute();
 
-            response.setResponseCode(httpResponse.b());
+            response.setResponseCode(httpResponse.code());
             
             Writelog.logout("okhttp--pathurl---" + withoutQuery(pathUrl), "Cloud");
             
-            if (httpResponse.c()) {
+            if (httpResponse.isSuccessful()) {
                 String cokkie = httpResponse.header("Set-Cookie");
                 if (!StringUtils.isNullOrEmpty(cokkie)) {
                     response.setCookie(cokkie);
                 }
                 
-                String responseResult = httpResponse.f().f();
+                String responseResult = httpResponse.body().string();
                 response.setResponse(responseResult);
                 
                 Writelog.logout("okhttp--requsetting---" + responseResult, "Cloud");

@@ -4,7 +4,7 @@ import com.dalmerel.genie.common.cloud.pojo.CloudParams;
 
 public class CloudRequests {
     
-    public static String baseUrl = "https://remote.example";
+    public static String baseUrl = System.getProperty("genie.remote.url", "https://remote.example");
     
     public static CloudParams claimDeviceParams(){
         CloudParams cloudParams = CloudParams.getInstance();

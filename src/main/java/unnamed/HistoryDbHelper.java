@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentValues;
+import com.dalmerel.common.system.CommonContext;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -215,7 +216,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper
                     // the gallery at once. The completion callback ignores the result.
                     if (TurboHistoryInfo.getFileType() == 2 || TurboHistoryInfo.getFileType() == 3)
                     {
-                        MediaScannerConnection.scanFile(AppContext.getAppContext(), new String[] { request.getPath() }, null,
+                        MediaScannerConnection.scanFile(CommonContext.getInstance(), new String[] { request.getPath() }, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     @Override
                                     public void onScanCompleted(String path, Uri uri) {

@@ -162,7 +162,7 @@ public class LoadingDialog {
 	/**
 	 * 关闭
 	 */
-	public void dismiss(){
+	public static void dismiss(){
 		// Dismisses the shared instance, which may not be this object if a newer one has replaced
 		// it.
 		dismissCurrent();

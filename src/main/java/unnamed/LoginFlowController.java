@@ -22,6 +22,7 @@ import com.dalmerel.genie.main.ui.LoginActivity;
 import com.dalmerel.genie.main.ui.MainActivity;
 import com.dalmerel.genie.main.ui.RegistrationVerifyEmailActivity;
 import com.dalmerel.genie.main.ui.RemoteLoginActivity;
+import com.dalmerel.genie.product.api.ProductAPI;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,7 +120,7 @@ public class LoginFlowController {
         // replies come back under the same key, so the handlers do not need to know which path
         // ran.
         if (RouterSession.skipSetup) {
-            WebserviceParams params = WebserviceRequests.authenticationParams(userInfo.getEmail(), userInfo.getPwd());
+            WebserviceParams params = ProductAPI.CustomerLogin(userInfo.getEmail(), userInfo.getPwd());
             params.setCallbackkey(loginCallbackKey);
             EventBus.getDefault().post(params);
         } else {
@@ -217,7 +218,7 @@ public class LoginFlowController {
                     // Profile fetch is fire-and-forget (no callback), so a failure here does not
                     // block login.
                     if (RouterSession.skipSetup) {
-                        WebserviceParams xcloudParams = WebserviceRequests.xCloudParams(RouterSession.getSsoUserInfo().getX_cloudID());
+                        WebserviceParams xcloudParams = ProductAPI.CustomerLookupByxCloudId(RouterSession.getSsoUserInfo().getX_cloudID());
                         xcloudParams.setIscallback(false);
                         EventBus.getDefault().post(xcloudParams);
                     } else {
@@ -287,7 +288,7 @@ public class LoginFlowController {
 
         if (StringUtils.isNullOrNotAvailable(userInfo.getToken())) {
             if (RouterSession.skipSetup) {
-                WebserviceParams params = WebserviceRequests.authenticationParams(userInfo.getEmail(), userInfo.getPwd());
+                WebserviceParams params = ProductAPI.CustomerLogin(userInfo.getEmail(), userInfo.getPwd());
                 params.setCallbackkey(loginCallbackKey);
                 EventBus.getDefault().post(params);
 
@@ -305,7 +306,7 @@ public class LoginFlowController {
 
             if (StringUtils.isNullOrNotAvailable(userInfo.getCountryCode())) {
                 if (RouterSession.skipSetup) {
-                    WebserviceParams xcloudParams = WebserviceRequests.xCloudParams(RouterSession.getSsoUserInfo().getX_cloudID());
+                    WebserviceParams xcloudParams = ProductAPI.CustomerLookupByxCloudId(RouterSession.getSsoUserInfo().getX_cloudID());
                     xcloudParams.setIscallback(false);
                     EventBus.getDefault().post(xcloudParams);
                 } else {
@@ -331,7 +332,7 @@ public class LoginFlowController {
             unregisterEventBus();
         } else {
             if (RouterSession.skipSetup) {
-                WebserviceParams webserviceParams = WebserviceRequests.verifyEmailParams(RouterSession.getEmail2());
+                WebserviceParams webserviceParams = ProductAPI.SendConfirmationEmail(RouterSession.getEmail2());
                 webserviceParams.setIscallback(false);
                 EventBus.getDefault().post(webserviceParams);
             } else {
@@ -365,7 +366,7 @@ public class LoginFlowController {
                 EventBus.getDefault().post(params);
 
                 if (RouterSession.skipSetup) {
-                    WebserviceParams xcloudParams = WebserviceRequests.xCloudParams(RouterSession.getSsoUserInfo().getX_cloudID());
+                    WebserviceParams xcloudParams = ProductAPI.CustomerLookupByxCloudId(RouterSession.getSsoUserInfo().getX_cloudID());
                     xcloudParams.setIscallback(false);
                     EventBus.getDefault().post(xcloudParams);
                 } else {
@@ -533,7 +534,7 @@ public class LoginFlowController {
 
     private void showErrorDialog(int id) {
         MessageDialog dialog = MessageDialog.create(activity, -1, id);
-        dialog.setCancelableOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.setPositiveButton(R.string.commongenie_ok, new DialogInterface.OnClickListener() {
 
             @Override
@@ -541,7 +542,7 @@ public class LoginFlowController {
                 //close dialog
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import com.dalmerel.common.CrashLog.Writelog;
+import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -53,8 +54,8 @@ public class OCCloudHttpClient {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.header("Content-Type", "application/json");
             // The API key header is the three decoded parts concatenated in order head, middle,
-            // tail.
-            requestBuilder.header("X-DreamFactory-Api-Key", getApiKeyHead() + getApiKeyMiddle() + getApiKeyTail());
+            // tail. It is added without okhttp's value check, which refuses the decoded bytes.
+            requestBuilder.headers(new Headers.Builder().add("Content-Type", "application/json").addUnsafeNonAscii("X-DreamFactory-Api-Key", getApiKeyHead() + getApiKeyMiddle() + getApiKeyTail()).build());
             if (params.getType()== OCCloudParams.Type.Registration){
                 //只有注册必须要带 X-Dreamfactory-Session-Token
                 requestBuilder.header("X-Dreamfactory-Session-Token", RouterSession.getSsoUserInfo().getGdpr_session_token());

@@ -17,7 +17,7 @@ public class OCCloudRequestFactory {
 	 * Public and mutable so the endpoint can be switched at runtime; getBaseUrlWithSlash tolerates
 	 * a value without the trailing slash.
 	 */
-	public static String baseUrl = "https://api.cloud-account.example/api/v2/";
+	public static String baseUrl = System.getProperty("genie.account.url", "https://api.cloud-account.example/api/v2/");
 
 	public static OCCloudParams changePasswordParams(String currentPWD, String newPWD) {
 		// Every builder reuses whatever getInstance returns and overwrites path, map and type, so

@@ -145,7 +145,7 @@ public class RebootController {
                     try {
                         LoadingDialog.dismissCurrent();
                         if (responseInfo.getCodeType() == ResponseInfo.ResponseCodeType.Success) {
-                            CountdownHelper.getInstance().startCountdown(context,
+                            CountdownHelper.getInstance().start(context,
                                     new Handler(), 90,
                                     AppConstants.StringIds.router_rebooting,
                                     new CountdownHelper.CountdownListener() {
@@ -167,7 +167,7 @@ public class RebootController {
                                 if (code == 1) {
                                     CommonContext.CreateInstance().ShowToast(context, AppConstants.StringIds.router_remote_reboot_no);
                                 } else {
-                                    CountdownHelper.getInstance().startCountdown(context,
+                                    CountdownHelper.getInstance().start(context,
                                             new Handler(), 90,
                                             AppConstants.StringIds.router_rebooting,
                                             new CountdownHelper.CountdownListener() {
@@ -182,7 +182,7 @@ public class RebootController {
                                             });
                                 }
                             } else {
-                                CountdownHelper.getInstance().startCountdown(context,
+                                CountdownHelper.getInstance().start(context,
                                         new Handler(), 90,
                                         AppConstants.StringIds.router_rebooting,
                                         new CountdownHelper.CountdownListener() {
@@ -221,7 +221,7 @@ public class RebootController {
             case Reboot:
                 LoadingDialog.dismissCurrent();
                 if (actionResult.getResult() == ActionResult.ResultCode.Success) {
-                    CountdownHelper.getInstance().startCountdown(context,
+                    CountdownHelper.getInstance().start(context,
                             new Handler(), 90,
                             AppConstants.StringIds.router_rebooting,
                             new CountdownHelper.CountdownListener() {

@@ -205,6 +205,13 @@ public class RouterSession {
 
 	}
 
+	/**
+	 * The router of the current login type (local, cloud...), the same as getRouterInfo().
+	 */
+	public static RouterInfo getCurrentRouter() {
+		return getRouterInfo();
+	}
+
 	public static ExtenderInfo getExtenderInfo(String key) {
 		return ExtenderInfo.CreateInstanc(key);
 	}
@@ -286,6 +293,21 @@ public class RouterSession {
 		return RouterDeviceInfo.CreateInstance(wifiBand);
 	}
 
+	/**
+	 * The Wi-Fi settings (SSID, key, channel...) of the band currently selected.
+	 */
+	public static RouterDeviceInfo getWlanInfo() {
+		return getRouterDeviceInfo();
+	}
+
+	public static RouterDeviceInfo getCurrentDeviceInfo() {
+		return getRouterDeviceInfo();
+	}
+
+	public static RouterDeviceInfo getDeviceInfo(RouterDefines.WifiBand wifiBand) {
+		return getRouterDeviceInfo(wifiBand);
+	}
+
 	public static SSOUserInfo getSsoUserInfo() {
 		return CloudLoginCache.getInstance().getSSOUserInfo();
 	}
@@ -321,6 +343,10 @@ public class RouterSession {
 		}
 
 		return RouterGuesAccessInfo.CreateInstance(wifiBand);
+	}
+
+	public static RouterGuesAccessInfo getCurrentGuestAccessInfo() {
+		return getGuestAccessInfo();
 	}
 
 	/**
@@ -511,6 +537,19 @@ public class RouterSession {
 
 	public static void setAutoLogin(boolean autoLogin) {
 		RouterSession.autoLogin = autoLogin;
+		// A router login is what connects the app to the router.
+		RouterSession.routerConnected = autoLogin;
+	}
+
+	/**
+	 * Logged in to the router: the same state as auto-login, set when a login succeeds.
+	 */
+	public static boolean isLoggedIn() {
+		return autoLogin;
+	}
+
+	public static void setLoggedIn(boolean loggedIn) {
+		setAutoLogin(loggedIn);
 	}
 
 	/**
@@ -775,8 +814,8 @@ public class RouterSession {
 				ModelFetcher.modelsUrl = "http://updates.vendor.example/models_qa.json";
 
 				OCCloudHttpClient.apiKey = OCCloudHttpClient.getOtherKey();
-				OCCloudRequestFactory.baseUrl = "https://api-qa.vendor.example/api/v2/";
-				CloudRequests.baseUrl = "https://remote-qa.vendor.example";
+				OCCloudRequestFactory.baseUrl = System.getProperty("genie.account.url", "https://api-qa.vendor.example/api/v2/");
+				CloudRequests.baseUrl = System.getProperty("genie.remote.url", "https://remote-qa.vendor.example");
 
 			} else {
 				ModelFetcher.modelsUrl = "http://updates.vendor.example/models.json";
@@ -784,14 +823,30 @@ public class RouterSession {
 				OCCloudHttpClient.apiKey = OCCloudHttpClient.getApiKeyHead()
 						+ OCCloudHttpClient.getApiKeyMiddle()
 						+ OCCloudHttpClient.getApiKeyTail();
-				OCCloudRequestFactory.baseUrl = "https://api.vendor.example/api/v2/";
-				CloudRequests.baseUrl = "https://remote.vendor.example";
+				OCCloudRequestFactory.baseUrl = System.getProperty("genie.account.url", "https://api.vendor.example/api/v2/");
+				CloudRequests.baseUrl = System.getProperty("genie.remote.url", "https://remote.vendor.example");
 			}
 
 		}
 	}
 
 	public static boolean debugLogging = false;
+
+	private static boolean ismip = false;
+	private static String routerIP = "";
+
+	/** Where CheckNewFirmware keeps the firmware the router offers. */
+	public static RouterInfo getFirmwareUpdateInfo() {
+		return getRouterInfo();
+	}
+
+	public static boolean ismip() {
+		return ismip;
+	}
+
+	public static void setRouterIP(String routerIP) {
+		RouterSession.routerIP = routerIP;
+	}
 
 	public static void setOfflineMode(boolean display) {
 		offlineMode = display;

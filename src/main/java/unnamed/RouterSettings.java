@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.dalmerel.common.preferences.PreferencesManager;
 import com.dalmerel.common.system.CommonContext;
-import com.dalmerel.common.system.CommonSystem;
 import com.dalmerel.genie.common.oldgenie.GenieShareAPI;
 import com.dalmerel.genie.common.pojo.AttachDevice;
 import com.dalmerel.genie.common.pojo.RouterDefines.LoginType;
@@ -16,7 +15,6 @@ import com.dalmerel.genie.common.pojo.RouterInfo;
 import com.dalmerel.genie.common.pojo.SupportRouterModel;
 import com.dalmerel.genie.common.pojo.SupportRouterToJson;
 import com.dalmerel.genie.common.service.StopGuestAccessService;
-import com.dalmerel.genie.common.tools.CommonRouterInfo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -393,57 +391,57 @@ public class RouterSettings {
 	 */
 	public int getRateAppNum() {
 		return PreferencesManager.CreateInstance().getIntValue(RateApp,
-				CommonSystem.getAppVersion() + "_Num", 0);
+				DeviceInfo.getAppVersionName() + "_Num", 0);
 	}
 
 	public void incrementRateAppNum() {
 		int number = PreferencesManager.CreateInstance().getIntValue(RateApp,
-				CommonSystem.getAppVersion() + "_Num", 0);
+				DeviceInfo.getAppVersionName() + "_Num", 0);
 		// A negative stored count stops counting, because it is never incremented again.
 		if (number >= 0) {
 			number++;
 			PreferencesManager.CreateInstance().saveIntValue(RateApp,
-					CommonSystem.getAppVersion() + "_Num", number);
+					DeviceInfo.getAppVersionName() + "_Num", number);
 		}
 	}
 
 	public void set_RateAppNumber(int num) {
 		PreferencesManager.CreateInstance().saveIntValue(RateApp,
-				CommonSystem.getAppVersion() + "_Num", num);
+				DeviceInfo.getAppVersionName() + "_Num", num);
 	}
 
 	public long getRateAppTime() {
 		return PreferencesManager.CreateInstance().getLongValue(RateApp,
-				CommonSystem.getAppVersion() + "_Time", 0);
+				DeviceInfo.getAppVersionName() + "_Time", 0);
 	}
 
 	public void saveRateAppTime() {
 		PreferencesManager.CreateInstance().saveLongValue(RateApp,
-				CommonSystem.getAppVersion() + "_Time",
+				DeviceInfo.getAppVersionName() + "_Time",
 				System.currentTimeMillis());
 	}
 
 	public int getLoginSsidCount() {
 		int times = 0;
-		if (CommonRouterInfo.getLoginType() == LoginType.Local
-				&& !StringUtils.isNullOrNotAvailable(CommonSystem.get_WifiSSID()))
+		if (RouterSession.getLoginType() == LoginType.Local
+				&& !StringUtils.isNullOrNotAvailable(DeviceInfo.getWifiSsid()))
 			times = PreferencesManager.CreateInstance().getIntValue(LoginSSID,
-					CommonSystem.get_WifiSSID(), 0);
+					DeviceInfo.getWifiSsid(), 0);
 		return times;
 	}
 
 	public void incrementLoginSsidCount() {
-		if (CommonRouterInfo.getLoginType() == LoginType.Local
-				&& !StringUtils.isNullOrNotAvailable(CommonSystem.get_WifiSSID())) {
+		if (RouterSession.getLoginType() == LoginType.Local
+				&& !StringUtils.isNullOrNotAvailable(DeviceInfo.getWifiSsid())) {
 			// The stored 1 only marks that this SSID has been used for a local login. It is not a
 			// counter.
 			PreferencesManager.CreateInstance().saveIntValue(LoginSSID,
-					CommonSystem.get_WifiSSID(), 1);
+					DeviceInfo.getWifiSsid(), 1);
 		}
 	}
 
 	public void markLoginSsid(String ssid) {
-		if (CommonRouterInfo.getLoginType() == LoginType.Local
+		if (RouterSession.getLoginType() == LoginType.Local
 				&& !StringUtils.isNullOrNotAvailable(ssid)) {
 			PreferencesManager.CreateInstance().saveIntValue(LoginSSID, ssid, 1);
 		}
@@ -497,7 +495,7 @@ public class RouterSettings {
 			if (map != null && map.size() > 0) {
 				// If the store holds entries but none for the current version, they come from an
 				// older version and all of them are removed.
-				if (!map.containsKey(CommonSystem.getAppVersion() + "_Num")) {
+				if (!map.containsKey(DeviceInfo.getAppVersionName() + "_Num")) {
 					PreferencesManager.CreateInstance().clearAll(RateApp);
 				}
 			}
@@ -628,9 +626,9 @@ public class RouterSettings {
 
 	private void saveGuestAccessInterval(WifiBand band, int index) {
 		try {
-			if (!StringUtils.isNullOrNotAvailable(CommonRouterInfo.getRouterInfo()
+			if (!StringUtils.isNullOrNotAvailable(RouterSession.getRouterInfo()
 					.getSerialNumber())) {
-				String seri = CommonRouterInfo.getRouterInfo()
+				String seri = RouterSession.getRouterInfo()
 						.getSerialNumber().toUpperCase();
 				// The key is the band name followed by the uppercased serial in brackets, so each
 				// router keeps its own interval per band. With no serial, nothing is saved.
@@ -818,28 +816,28 @@ public class RouterSettings {
 	}
 
 	public void saveCurrentSetting(String info) {
-		if (!StringUtils.isNullOrEmpty(CommonSystem.get_WifiBSSID())
+		if (!StringUtils.isNullOrEmpty(DeviceInfo.getWifiBssid())
 				&& !StringUtils.isNullOrEmpty(info)) {
 			// The value is keyed by the current BSSID, so each access point keeps its own setting.
 			// Nothing is stored without a BSSID or with empty info.
 			PreferencesManager.CreateInstance().saveStringValue(Router_Info,
-					Currentsetting + "-" + CommonSystem.get_WifiBSSID(), info);
+					Currentsetting + "-" + DeviceInfo.getWifiBssid(), info);
 		}
 	}
 
 	public String getCurrentSetting() {
 		// Without a BSSID this returns "" without reading the store.
-		return !StringUtils.isNullOrEmpty(CommonSystem.get_WifiBSSID()) ? PreferencesManager
+		return !StringUtils.isNullOrEmpty(DeviceInfo.getWifiBssid()) ? PreferencesManager
 				.CreateInstance().getStringValue(Router_Info,
-						Currentsetting + "-" + CommonSystem.get_WifiBSSID(),
+						Currentsetting + "-" + DeviceInfo.getWifiBssid(),
 						"") : "";
 	}
 
 	public void set_LogingSuccess() {
 
-		if (!StringUtils.isNullOrEmpty(CommonRouterInfo.getLocalRouterInfo()
+		if (!StringUtils.isNullOrEmpty(RouterSession.getLocalRouterInfo()
 				.getRoutermodel())
-				&& !StringUtils.isNullOrEmpty(CommonRouterInfo
+				&& !StringUtils.isNullOrEmpty(RouterSession
 						.getLocalRouterInfo().getRouterversion())) {
 
 			// This stores false once login has succeeded for a model and version pair. The getter
@@ -847,24 +845,24 @@ public class RouterSettings {
 			// is empty.
 			PreferencesManager.CreateInstance().saveBooleanValue(
 					Router_Info,
-					CommonRouterInfo.getLocalRouterInfo().getRoutermodel()
+					RouterSession.getLocalRouterInfo().getRoutermodel()
 							+ "-"
-							+ CommonRouterInfo.getLocalRouterInfo()
+							+ RouterSession.getLocalRouterInfo()
 									.getRouterversion(), false);
 		}
 
 	}
 
 	public boolean get_LogingSuccess() {
-		return !StringUtils.isNullOrEmpty(CommonRouterInfo.getLocalRouterInfo()
+		return !StringUtils.isNullOrEmpty(RouterSession.getLocalRouterInfo()
 				.getRoutermodel())
-				&& !StringUtils.isNullOrEmpty(CommonRouterInfo
+				&& !StringUtils.isNullOrEmpty(RouterSession
 						.getLocalRouterInfo().getRouterversion()) ? PreferencesManager
 				.CreateInstance().getBooleanValue(
 						Router_Info,
-						CommonRouterInfo.getLocalRouterInfo().getRoutermodel()
+						RouterSession.getLocalRouterInfo().getRoutermodel()
 								+ "-"
-								+ CommonRouterInfo.getLocalRouterInfo()
+								+ RouterSession.getLocalRouterInfo()
 										.getRouterversion(), true) : false;
 	}
 
@@ -874,26 +872,26 @@ public class RouterSettings {
 	 */
 	public void refreshCircleSupport() {
 		try {
-			if (!StringUtils.isNullOrEmpty(CommonRouterInfo.getRouterInfo()
+			if (!StringUtils.isNullOrEmpty(RouterSession.getRouterInfo()
 					.getSerialNumber().toUpperCase())) {
 				boolean issupport = PreferencesManager.CreateInstance()
 						.getBooleanValue(
 								CircleSupport,
-								CommonRouterInfo.getRouterInfo()
+								RouterSession.getRouterInfo()
 										.getSerialNumber().toUpperCase(), false);
 				if (issupport) {
-					if (CommonRouterInfo.getRouterInfo().getIsupportCirclel() != RouterInfo.SuppertType.Suppert) {
+					if (RouterSession.getRouterInfo().getIsupportCirclel() != RouterInfo.SuppertType.Suppert) {
 						PreferencesManager.CreateInstance().saveBooleanValue(
 								CircleSupport,
-								CommonRouterInfo.getRouterInfo()
+								RouterSession.getRouterInfo()
 										.getSerialNumber().toUpperCase(),
 								false);
 					}
 				} else {
-					if (CommonRouterInfo.getRouterInfo().getIsupportCirclel() == RouterInfo.SuppertType.Suppert) {
+					if (RouterSession.getRouterInfo().getIsupportCirclel() == RouterInfo.SuppertType.Suppert) {
 						PreferencesManager.CreateInstance().saveBooleanValue(
 								CircleSupport,
-								CommonRouterInfo.getRouterInfo()
+								RouterSession.getRouterInfo()
 										.getSerialNumber().toUpperCase(), true);
 					}
 				}

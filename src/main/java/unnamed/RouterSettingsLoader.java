@@ -46,6 +46,15 @@ public class RouterSettingsLoader {
 		return instance;
 	}
 
+	/**
+	 * Called at start-up: makes sure the loader is listening, then asks it to read the router's
+	 * settings page. With a model already known the request only keeps what is there.
+	 */
+	public static void load() {
+		getInstance();
+		EventBus.getDefault().post(new DeviceSettingRequest());
+	}
+
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onWifiEvent(WifiState event) {
 

@@ -30,6 +30,11 @@ public class WebserviceResult {
 		this.function = function;
 	}
 
+	/** The request's callback key, kept as the function until a name is set. */
+	public void setFunction(int callbackkey) {
+		this.function = String.valueOf(callbackkey);
+	}
+
 	public String getMethod() {
 		return method;
 	}

@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AppContext;
+import com.dalmerel.common.system.CommonContext;
 import unnamed.StringUtils;
 import unnamed.WifiState;
 
@@ -24,7 +24,7 @@ public class WifiReceiver extends BroadcastReceiver {
 
     private static WifiReceiver instance;
 
-    private Context context = AppContext.getContext();
+    private Context context = CommonContext.getInstance();
 
     private ConnectivityManager connectivityManager;
 

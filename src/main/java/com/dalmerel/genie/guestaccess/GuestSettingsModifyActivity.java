@@ -240,9 +240,9 @@ public class GuestSettingsModifyActivity extends AppCompatActivity {
         SoapParams params = null;
         switch (guestType) {
             case 1000:
-                // Only plain 2.4 GHz uses the 2G call; every other band, cloud 2.4 GHz included,
-                // uses the 5G call.
-                if(RouterSession.getWifiBand() == RouterDefines.WifiBand.Wifi_2GHZ) {
+                // Only plain 2.4 GHz (or its guest band) uses the 2G call; every other band, cloud
+                // 2.4 GHz included, uses the 5G call.
+                if(RouterSession.getWifiBand() == RouterDefines.WifiBand.Wifi_2GHZ || RouterSession.getWifiBand() == RouterDefines.WifiBand.Wifi_GUEST_2GHZ) {
                     params = WlanSoapParams.setGuestNetworkEnabled2G(ssid,security,password,true);
                 } else {
                     params = WlanSoapParams.setGuestNetworkEnabled5G(ssid,security,password,true);
@@ -254,7 +254,7 @@ public class GuestSettingsModifyActivity extends AppCompatActivity {
 
                 break;
             case 1001:
-                if(RouterSession.getWifiBand() == RouterDefines.WifiBand.Wifi_2GHZ) {
+                if(RouterSession.getWifiBand() == RouterDefines.WifiBand.Wifi_2GHZ || RouterSession.getWifiBand() == RouterDefines.WifiBand.Wifi_GUEST_2GHZ) {
                     params = WlanSoapParams.setGuestNetwork2G(ssid,security,password,true);
                 } else {
                     params = WlanSoapParams.setGuestNetwork5G(ssid,security,password,true);
@@ -288,7 +288,7 @@ public class GuestSettingsModifyActivity extends AppCompatActivity {
 
         // Waits 90 seconds, then asks the user to log in again and relaunches the main activity.
         CountdownHelper.getInstance().start(this, new Handler(), 90, R.string.common_loading
-                , new CountdownHelper.WaitCallback() {
+                , new CountdownHelper.CountdownListener() {
                     @Override
                     public void onFinish() {
                         MessageDialog dialog = MessageDialog

@@ -504,7 +504,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
             if (selectedMinute != -1) {
                 restartMinute = "" + selectedMinute;
             }
-            SoapParams soapParams = DeviceConfigRequests.setTrafficMeterOptions(
+            SoapParams soapParams = DeviceConfigRequests.setTrafficMeterOptionsRequest(
                     RouterSession.getTrafficMeter().getControlOption(limitTypeSpinner.getSelectedItemPosition())
                     , monthlyLimit
                     , restartHour

@@ -156,7 +156,7 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
                     requestData(callbackKeyInfo2G5G);
                     // The channel list is requested only once per session cache; its response is
                     // not routed back here because its callback is turned off.
-                    if (RouterSession.getAvailableChannels() == null) {
+                    if (RouterSession.getChannelList() == null) {
                         requestData(callbackKeyChannel);
                     }
                 } else {
@@ -444,11 +444,11 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
         RouterSession.setWifiBand(WifiBand.Wifi_2GHZ);
         // Band support is queried only when it is still unknown (Empty); the result is cached on
         // the router info and reloads the band selector.
-        if (RouterSession.canQueryBandSupport() && (RouterSession.getLoginType() == LoginType.Cloud || RouterSession.canQueryBandSupport()) && RouterSession.getRouterInfo().getIssuppert5G() == SuppertType.Empty) {
+        if (RouterSession.supportsSoap2() && (RouterSession.getLoginType() == LoginType.Cloud || RouterSession.supportsSoap2()) && RouterSession.getRouterInfo().getIssuppert5G() == SuppertType.Empty) {
             //查询是否支持5G
             requestData(callbackKeySpport5G);
         }
-        if (RouterSession.canQueryBandSupport() && (RouterSession.getLoginType() == LoginType.Cloud || RouterSession.canQueryBandSupport()) && RouterSession.getRouterInfo().getIssuppert60G() == SuppertType.Empty) {
+        if (RouterSession.supportsSoap2() && (RouterSession.getLoginType() == LoginType.Cloud || RouterSession.supportsSoap2()) && RouterSession.getRouterInfo().getIssuppert60G() == SuppertType.Empty) {
             requestData(callbackKeySpport60G);
         }
 
@@ -507,7 +507,7 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
             finishRefresh();
         }
 
-        if (RouterSession.getAvailableChannels() == null) {
+        if (RouterSession.getChannelList() == null) {
             requestData(callbackKeyChannel);
         }
     }
@@ -656,7 +656,7 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
         switch (type) {
             case callbackKeySpport5G://spport5G
             {
-                SoapParams p = WlanSoapParams.getSupport5G();
+                SoapParams p = WlanSoapParams.isFiveGSupported();
                 p.setCallbackkey(callbackKeySpport5G);
                 EventBus.getDefault().post(p);
             }
@@ -737,7 +737,7 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
             // the same.
             case callbackKeySpport60G://spport60G
             {
-                SoapParams p = WlanSoapParams.getSupport60G();
+                SoapParams p = WlanSoapParams.isSixtyGSupported();
                 p.setCallbackkey(callbackKeySpport60G);
                 EventBus.getDefault().post(p);
             }
@@ -772,7 +772,7 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
                 if (newSecuindx == 0) {
                     soapParams = WlanSoapParams.setWlanNoSecurity2G(ssid, region, _channel, RouterSession.getWlanInfo().getWirelessMode(), true);
                 } else {
-                    soapParams = WlanSoapParams.setWlanWithSecurity2G(ssid, region, _channel, wireless, securtitymode, key, true);
+                    soapParams = WlanSoapParams.setWlanWpaPskPassphrase2G(ssid, region, _channel, wireless, securtitymode, key, true);
                 }
             } else if (RouterSession.getWifiBand() == WifiBand.Wifi_5GHZ || RouterSession.getWifiBand() == WifiBand.Wifi_CLOUD_5GHZ) {
 
@@ -781,14 +781,14 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
                     if (newSecuindx == 0) {
                         soapParams = WlanSoapParams.setWlanNoSecurity5G1(ssid, region, _channel, RouterSession.getWlanInfo().getWirelessMode(), true);
                     } else {
-                        soapParams = WlanSoapParams.setWlanWithSecurity5G1(ssid, region, _channel, wireless, securtitymode, key, true);
+                        soapParams = WlanSoapParams.setWlanWpaPskPassphrase5G1(ssid, region, _channel, wireless, securtitymode, key, true);
                     }
                 } else {
                     //5 g
                     if (newSecuindx == 0) {
                         soapParams = WlanSoapParams.setWlanNoSecurity5G(ssid, region, _channel, RouterSession.getWlanInfo().getWirelessMode(), true);
                     } else {
-                        soapParams = WlanSoapParams.setWlanWithSecurity5G(ssid, region, _channel, wireless, securtitymode, key, true);
+                        soapParams = WlanSoapParams.setWlanWpaPskPassphrase5G(ssid, region, _channel, wireless, securtitymode, key, true);
                     }
 
                 }
@@ -798,7 +798,7 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
                 if (newSecuindx == 0) {
                     soapParams = WlanSoapParams.setWlanNoSecurity5G(ssid, region, _channel, RouterSession.getWlanInfo().getWirelessMode(), true);
                 } else {
-                    soapParams = WlanSoapParams.setWlanWithSecurity5G(ssid, region, _channel, wireless, securtitymode, key, true);
+                    soapParams = WlanSoapParams.setWlanWpaPskPassphrase5G(ssid, region, _channel, wireless, securtitymode, key, true);
                 }
 
             } else {
@@ -806,7 +806,7 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
                 if (newSecuindx == 0) {
                     soapParams = WlanSoapParams.setWlanNoSecurity60G(ssid, region, _channel, RouterSession.getWlanInfo().getWirelessMode(), true);
                 } else {
-                    soapParams = WlanSoapParams.setWlanWithSecurity60G(ssid, region, _channel, wireless, securtitymode, key, true);
+                    soapParams = WlanSoapParams.setWlanWpaPskPassphrase60G(ssid, region, _channel, wireless, securtitymode, key, true);
                 }
 
             }
@@ -1028,7 +1028,7 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
     private boolean supportsSettingChange() {
         // The check applies only to the local 5 GHz band value and only when the session requires
         // a model check; names are matched in upper case.
-        if (RouterSession.getWifiBand() == RouterDefines.WifiBand.Wifi_5GHZ && RouterSession.needsModelCheck()) {
+        if (RouterSession.getWifiBand() == RouterDefines.WifiBand.Wifi_5GHZ && RouterSession.isLegacySoap()) {
             String currRouterModel = RouterSession.getRouterInfo().getRoutermodel();
             if (currRouterModel != null) {
                 currRouterModel = currRouterModel.toUpperCase();

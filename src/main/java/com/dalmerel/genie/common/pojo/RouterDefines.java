@@ -91,12 +91,12 @@ public class RouterDefines {
 	}
 
 	/**
-	 * Host names of the router and the extender. They are plain statics, not constants, so a
-	 * setting can point them at another host.
+	 * Host names of the router and the extender. The settings genie.router.host and
+	 * genie.extender.host (system properties) point them at another host.
 	 */
-	public static String defaulturl_router = "routerlogin.net";
+	public static String defaulturl_router = System.getProperty("genie.router.host", "routerlogin.net");
 
-	public static String defaulturl_extender = "mywifiext.com";
+	public static String defaulturl_extender = System.getProperty("genie.extender.host", "mywifiext.com");
 
 	// 家长控制服务地址
 	public static String defaulturl_plc = "https://api.parental-control.example/v1/";

@@ -473,4 +473,16 @@ public class RouterInfo {
 	public void setPc_macaddress(Map<String, String> pc_macaddress) {
 		this.pc_macaddress = pc_macaddress;
 	}
+
+	/** Firmware the router offers (CheckNewFirmware): version and release note. */
+	private String newversion = "";
+	private String releasenote = "";
+
+	public void setNewversion(String newversion) {
+		this.newversion = newversion;
+	}
+
+	public void setReleasenote(String releasenote) {
+		this.releasenote = releasenote;
+	}
 }

@@ -6,7 +6,7 @@ import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.soap.api.SoapAdvancedQoSApi;
 import com.dalmerel.genie.common.soap.api.SoapParentalControlApi;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
-import com.dalmerel.genie.common.soap.request.SoapHttp;
+import unnamed.SoapRequest;
 import com.dalmerel.genie.common.soap.response.SoapExtResponseUtil;
 import com.dalmerel.genie.common.soap.response.SoapParentalResponseUtil;
 import com.dalmerel.genie.common.soap.response.SoapQosResponseUtil;
@@ -85,8 +85,8 @@ public class SoapEventBus {
             }
 
 
-            SoapHttp soaphttp = new SoapHttp(soapparam);
-            SoapResponse response = soaphttp.start();
+            SoapRequest soaphttp = new SoapRequest(soapparam);
+            SoapResponse response = soaphttp.execute();
 
             //Cloud error: post the response without parsing it
             if (response.getCloudresponseType() == SoapResponse.ResponseType.CloudError) {

@@ -27,6 +27,7 @@ import com.dalmerel.genie.common.cloud.pojo.CloudRouterDevice;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.SwUploadInfo;
+import com.dalmerel.genie.common.routericon.RouterIconEvent;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
 
 import java.util.ArrayList;
@@ -45,7 +46,6 @@ import unnamed.DeviceEntry;
 import unnamed.DeviceInfoRequests;
 import unnamed.FeatureUsageTracker;
 import unnamed.FirmwareVersionChecker;
-import unnamed.IconDownloadedEvent;
 import unnamed.LoadingDialog;
 import unnamed.ParentalRequests;
 import unnamed.ProductRegisterEvent;
@@ -294,7 +294,7 @@ public class DevicesListActivity extends AppCompatActivity {
      * A newly downloaded icon may now be in the cache, so the rows are redrawn.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRouterIconEvent(IconDownloadedEvent stat)
+    public void onRouterIconEvent(RouterIconEvent stat)
     {
         refreshLocalDevice();
     }

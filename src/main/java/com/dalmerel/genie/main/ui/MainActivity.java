@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements
         wifiTypeSelector = WifiBandSelector.create(this);
         wifiTypeSelector.setWifiOnItemSelectedListener(this);
         wifiTypeSelector.setViewPagerHeight(70);
-        wifiTypeSelector.setMode(WifiBandSelector.BandMode.Both);
+        wifiTypeSelector.setMode(WifiBandSelector.WifiMode.Both);
         main_bottom_wifitype_select_layout.addView(wifiTypeSelector.getView(), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         wifiTypeSelector.loadBands();
 

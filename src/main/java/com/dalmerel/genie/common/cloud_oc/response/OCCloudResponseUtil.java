@@ -411,9 +411,11 @@ public class OCCloudResponseUtil {
                 String token = getJsonvalue(response, "session_token");
                 if (!TextUtils.isEmpty(token)) {
                     responseInfo.setCodeType(ResponseInfo.ResponseCodeType.Success);
-                    // The token is stored in memory only. It is not saved through CloudLoginCache
-                    // here.
-                    RouterSession.getSsoUserInfo().setGdpr_session_token(token);
+                    // getSsoUserInfo reads a fresh copy each time, so the token is saved through
+                    // CloudLoginCache for the registration request to find.
+                    SSOUserInfo ssoUserInfo = RouterSession.getSsoUserInfo();
+                    ssoUserInfo.setGdpr_session_token(token);
+                    CloudLoginCache.getInstance().saveSSOUserInfo(ssoUserInfo);
                 }
             }
         }

@@ -654,7 +654,7 @@ public class SoapResponseUtil {
 			// A single-channel value without a comma leaves the previously stored channel list
 			// untouched.
 			if (value.contains(","))
-				RouterSession.setAvailableChannels(value.split(","));
+				RouterSession.setChannelList(value.split(","));
 		} else {
 			responseInfo.setCodeType(ResponseInfo.ResponseCodeType.Fail);
 		}
@@ -1317,7 +1317,7 @@ public class SoapResponseUtil {
 				// 最大月流量限制
 				String monthlytrafficvalue = StringUtils.extractTagContent(result, "MaxMonthlyTrafficlimitation");
 				if (!StringUtils.isNullOrEmpty(monthlytrafficvalue)) {
-					RouterSession.getCurrentDeviceInfo()
+					RouterSession.getCurrentRouter()
 					.setMaxmonthlytrafficvalue(StringUtils.toLong(monthlytrafficvalue));
 				}
 				// 支持访客网络定时，GuestNetworkSchedule，1.0支持

@@ -678,13 +678,13 @@ public class RemoteAccountLoginFragment extends Fragment {
                         // Built-in models use a bundled image. Other models first try a cached
                         // icon and fall back to the bundled lookup when none is cached.
                         if(DeviceCatalog.routerModels.contains(new DeviceEntry(device.getModel()))) {
-                            holder.icon.setImageResource(DeviceCatalog.getRouterImageResource(device.getModel()));
+                            holder.icon.setImageResource(DeviceCatalog.getRouterTypeForModel(device.getModel()));
                         }else{
                             Bitmap userModelImage = RouterIconCache.getIcon(device.getModel());
                             if(userModelImage != null){
                                 holder.icon.setImageBitmap(userModelImage);
                             }else{
-                                holder.icon.setImageResource(DeviceCatalog.getRouterImageResource(device.getModel()));
+                                holder.icon.setImageResource(DeviceCatalog.getRouterTypeForModel(device.getModel()));
                             }
                         }
                         holder.nameText.setText(device.getFriendly_name());

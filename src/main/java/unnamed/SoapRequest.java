@@ -1,21 +1,13 @@
-package com.dalmerel.genie.common.soap.request;
+package unnamed;
 
 import com.dalmerel.common.CrashLog.Writelog;
-import com.dalmerel.common.system.CommonString;
-import com.dalmerel.common.system.CommonSystem;
-import com.dalmerel.genie.common.cloud.api.CloudApi;
 import com.dalmerel.genie.common.cloud.pojo.Base64;
 import com.dalmerel.genie.common.cloud.pojo.CloudParams;
-import com.dalmerel.genie.common.cloud.request.CloudHttp;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.RouterDefines.LoginType;
-import com.dalmerel.genie.common.preferences.PreferencesRouter;
-import com.dalmerel.genie.common.soap.api.SoapDeviceConfigApi;
-import com.dalmerel.genie.common.soap.api.SoapParentalControlApi;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
 import com.dalmerel.genie.common.soap.response.SoapResponse;
 import com.dalmerel.genie.common.soap.response.SoapResponse.ResponseType;
-import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -32,7 +24,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class SoapHttp
+public class SoapRequest
 {
 
 	private final static String SERVER_ADDRESS_SCHEMA = "http://%s:%s/soap/server_sa/";
@@ -48,13 +40,13 @@ public class SoapHttp
 
 	private SoapParams soapparams;
 
-	public SoapHttp(SoapParams soapparams)
+	public SoapRequest(SoapParams soapparams)
 	{
 		this.soapparams = soapparams;
 		InitData();
 	}
 
-	public SoapResponse start()
+	public SoapResponse execute()
 	{
 		SoapResponse response = null;
 		try
@@ -66,7 +58,7 @@ public class SoapHttp
 			}
 			else
 			{
-				logintype = CommonRouterInfo.getLoginType();
+				logintype = RouterSession.getLoginType();
 			}
 			switch (logintype)
 			{
@@ -92,7 +84,7 @@ public class SoapHttp
 					break;
 				case Cloud:
 					response = Soap_Cloud();
-					if(CommonRouterInfo.getLoginType()== LoginType.Local){
+					if(RouterSession.getLoginType()== LoginType.Local){
 						response.setCloudresponseType(ResponseType.CloudError);
 					}
 					break;
@@ -108,9 +100,9 @@ public class SoapHttp
 			else
 			{
 				if("SOAPLogin".equalsIgnoreCase(soapparams.getMethod())){
-					CommonRouterInfo.getRouterInfo().setSoapToken(response.getCookie());
+					RouterSession.getRouterInfo().setSoapToken(response.getCookie());
 				}
-				response.setResponse(CommonString.escape_String(response.getResponse()));
+				response.setResponse(StringUtils.unescapeXml(response.getResponse()));
 			}
 		}
 		catch (Exception e)
@@ -125,13 +117,13 @@ public class SoapHttp
 		timeout = soapparams.getTimeout();
 		if (soapparams.getPort() == 0)
 		{
-			if (CommonRouterInfo.getLastport() != -1)
+			if (RouterSession.getSelectedIndex() != -1)
 			{
-				port = CommonRouterInfo.getLastport();
+				port = RouterSession.getSelectedIndex();
 			}
 			else
 			{
-				port = PreferencesRouter.CreateInstance().get_Loginport();
+				port = RouterSettings.getInstance().get_Loginport();
 			}
 		}
 		else
@@ -142,13 +134,13 @@ public class SoapHttp
 
 	private SoapResponse Soap_Local()
 	{
-		if (CommonString.isEmpty(soapparams.getAddress()))
+		if (StringUtils.isNullOrNotAvailable(soapparams.getAddress()))
 		{
 			pathurl = String.format(SERVER_ADDRESS_SCHEMA, RouterDefines.defaulturl_router, port + "");
 			//ismip时优先使用保存的同网段网关IP，否则使用默认路由地址
-			if(CommonRouterInfo.ismip()){
-				String loginip = PreferencesRouter.CreateInstance().get_LoginGatewayIP();
-				if(CommonSystem.is_IPAddress(loginip) && CommonSystem.isSameNetwork(loginip)){
+			if(RouterSession.ismip()){
+				String loginip = RouterSettings.getInstance().getGatewayIp();
+				if(DeviceInfo.isIpv4Address(loginip) && DeviceInfo.isSameSubnet(loginip)){
 					pathurl = String.format(SERVER_ADDRESS_SCHEMA,loginip, port);
 				}else{
 					pathurl = String.format(SERVER_ADDRESS_SCHEMA, RouterDefines.defaulturl_router, port);
@@ -169,22 +161,22 @@ public class SoapHttp
 	private SoapResponse Soap_Cloud()
 	{
 		if(soapparams.getconfigstart()){
-			SoapParams soapparam_start = SoapDeviceConfigApi.ConfigurationStarted();
-			CloudParams cloud_start = CloudApi.Remote_sendSoap(soapparam_start.getSoapRequest(), soapparam_start.getSoapAction());
+			SoapParams soapparam_start = DeviceConfigRequests.configurationStartedRequest();
+			CloudParams cloud_start = CloudRequests.soapParams(soapparam_start.getSoapRequest(), soapparam_start.getSoapAction());
 			cloud_start.setTimeout(10);
-			CloudHttp cloudHttp_start = new CloudHttp(cloud_start);
-			cloudHttp_start.start();
+			CloudHttpExecutor cloudHttp_start = new CloudHttpExecutor(cloud_start);
+			cloudHttp_start.execute();
 		}
-		CloudParams cloudParams = CloudApi.Remote_sendSoap(soapparams.getSoapRequest(), soapparams.getSoapAction());
-		CloudHttp cloudHttp = new CloudHttp(cloudParams);
-		SoapResponse response = cloudHttp.start();
+		CloudParams cloudParams = CloudRequests.soapParams(soapparams.getSoapRequest(), soapparams.getSoapAction());
+		CloudHttpExecutor cloudHttp = new CloudHttpExecutor(cloudParams);
+		SoapResponse response = cloudHttp.execute();
 
 		if(soapparams.getconfigstart()){
-			SoapParams soapparam_finish = SoapDeviceConfigApi.ConfigurationFinished();
-			CloudParams cloud_finish = CloudApi.Remote_sendSoap(soapparam_finish.getSoapRequest(), soapparam_finish.getSoapAction());
+			SoapParams soapparam_finish = DeviceConfigRequests.configurationFinishedRequest();
+			CloudParams cloud_finish = CloudRequests.soapParams(soapparam_finish.getSoapRequest(), soapparam_finish.getSoapAction());
 			cloud_finish.setTimeout(10);
-			CloudHttp cloudHttp_finis = new CloudHttp(cloud_finish);
-			cloudHttp_finis.start();
+			CloudHttpExecutor cloudHttp_finis = new CloudHttpExecutor(cloud_finish);
+			cloudHttp_finis.execute();
 		}
 		return response;
 	}
@@ -197,7 +189,7 @@ public class SoapHttp
 	private SoapResponse Soap_Extender()
 	{
 
-		if (CommonString.isEmpty(soapparams.getAddress()))
+		if (StringUtils.isNullOrNotAvailable(soapparams.getAddress()))
 		{
 			pathurl = String.format(SERVER_ADDRESS_SCHEMA, RouterDefines.defaulturl_extender, port + "");
 		}
@@ -227,14 +219,14 @@ public class SoapHttp
 		{
 			if (response.getResponseType() == ResponseType.Success)
 			{
-				String code = CommonString.getXMLText(response.getResponse(), "<ResponseCode>", "</ResponseCode>");
-				if (CommonString.String_to_Int(code) == 401)
+				String code = StringUtils.extractBetweenTags(response.getResponse(), "<ResponseCode>", "</ResponseCode>");
+				if (StringUtils.toInt(code) == 401)
 				{
 					re_response = sendAuthenticate();
 					if (re_response.getResponseType() == ResponseType.Success)
 					{
-						code = CommonString.getXMLText(re_response.getResponse(), "<ResponseCode>", "</ResponseCode>");
-						if (CommonString.String_to_Int(code) == 0)
+						code = StringUtils.extractBetweenTags(re_response.getResponse(), "<ResponseCode>", "</ResponseCode>");
+						if (StringUtils.toInt(code) == 0)
 						{
 							sendSoapConfigstart();
 							response = sendSoapHttpUrlConnection(soapparams.getSoapRequest(), soapparams.getSoapAction(),true);
@@ -265,7 +257,7 @@ public class SoapHttp
 
 	private SoapResponse sendAuthenticate()
 	{
-		SoapParams soapparam = SoapParentalControlApi.Authenticate(CommonRouterInfo.getUsername(), CommonRouterInfo.getPassword());
+		SoapParams soapparam = ParentalRequests.loginRequest(RouterSession.getUsername(), RouterSession.getPassword());
 		SoapResponse response = sendSoapHttpUrlConnection(soapparam.getSoapRequest(), soapparam.getSoapAction(),false);
 		return response;
 	}
@@ -274,7 +266,7 @@ public class SoapHttp
 	{
 		if (soapparams.getconfigstart())
 		{
-			SoapParams soapparam_start = SoapDeviceConfigApi.ConfigurationStarted();
+			SoapParams soapparam_start = DeviceConfigRequests.configurationStartedRequest();
 			sendSoapHttpUrlConnection(soapparam_start.getSoapRequest(), soapparam_start.getSoapAction(),false);
 		}
 	}
@@ -283,7 +275,7 @@ public class SoapHttp
 	{
 		if (soapparams.getconfigstart())
 		{
-			SoapParams soapparam_finish = SoapDeviceConfigApi.ConfigurationFinished();
+			SoapParams soapparam_finish = DeviceConfigRequests.configurationFinishedRequest();
 			sendSoapHttpUrlConnection(soapparam_finish.getSoapRequest(), soapparam_finish.getSoapAction(),false);
 		}
 	}
@@ -297,7 +289,7 @@ public class SoapHttp
 			Writelog.logout("http--soapAction---" + soapAction, "Soap");
 			Writelog.logout("http--pathurl---" + pathurl, "Soap");
 			setupNetworkingProperties();
-			if(CommonRouterInfo.isdemoe){
+			if(RouterSession.autoDetect){
 				pathurl = "http://demo-server.example/demo";
 			}
 			URL serverUrl = new URL(pathurl);
@@ -327,17 +319,17 @@ public class SoapHttp
 			response.setResponseCode(responseCode);
 			if (HttpURLConnection.HTTP_OK == responseCode)
 			{
-				if (!CommonString.isEmpty2(CommonRouterInfo.getRouterInfo().getLoginMethod()))
+				if (!StringUtils.isNullOrEmpty(RouterSession.getRouterInfo().getLoginMethod()))
 				{
 					String cookie = connection.getHeaderField("Set-Cookie");
-					if(!CommonString.isEmpty2(cookie)){
+					if(!StringUtils.isNullOrEmpty(cookie)){
 						response.setCookie(cookie);
 					}
 				}
 				if ((soapparams.getRequestDeviceType() != LoginType.Extender))
 				{
-					CommonRouterInfo.setLastport(port);
-					PreferencesRouter.CreateInstance().set_Loginport(port);
+					RouterSession.setSelectedIndex(port);
+					RouterSettings.getInstance().set_Loginport(port);
 				}
 				StringBuffer recString = new StringBuffer();
 				String readLine = "";
@@ -351,7 +343,7 @@ public class SoapHttp
 				Writelog.logout("http--response---" + recString.toString(), "Soap");
 				response.setResponse(recString.toString());
 				response.setResponseType(ResponseType.Success);
-				if (CommonString.isEmpty(recString.toString()))
+				if (StringUtils.isNullOrNotAvailable(recString.toString()))
 				{
 					OkHttpClient(response, requestString, soapAction,false);
 				}
@@ -389,7 +381,7 @@ public class SoapHttp
 			}else{
 				OkHttpClient(response, requestString, soapAction,true);
 				if(response.getResponseType() == ResponseType.Success)
-					CommonRouterInfo.setRouterIP(address);
+					RouterSession.setRouterIP(address);
 			}
 			ex.printStackTrace();
 		}
@@ -432,7 +424,7 @@ public class SoapHttp
 		{
 			Writelog.logout("okhttp--soapAction---" + soapAction, "Soap");
 			Writelog.logout("okhttp--pathurl---" + pathurl, "Soap");
-			if(CommonRouterInfo.isdemoe){
+			if(RouterSession.autoDetect){
 				pathurl = "http://demo-server.example/demo";
 			}
 			OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
@@ -449,8 +441,8 @@ public class SoapHttp
 			builder.addHeader("Accept-Encoding", "gzip");
 			builder.addHeader("Accept-Language", "zh-CN,en,*");
 	
-			if (!CommonString.isEmpty2(CommonRouterInfo.getRouterInfo().getSoapToken()) && (soapparams.getRequestDeviceType() != LoginType.Extender)){
-				builder.addHeader("Cookie", CommonRouterInfo.getRouterInfo().getSoapToken());
+			if (!StringUtils.isNullOrEmpty(RouterSession.getRouterInfo().getSoapToken()) && (soapparams.getRequestDeviceType() != LoginType.Extender)){
+				builder.addHeader("Cookie", RouterSession.getRouterInfo().getSoapToken());
 			}
 			
 			
@@ -465,17 +457,17 @@ public class SoapHttp
 			Response response = call.execute();
 			soapresponse.setResponseCode(response.code());
 			if(response.isSuccessful()){
-				if (!CommonString.isEmpty2(CommonRouterInfo.getRouterInfo().getLoginMethod()))
+				if (!StringUtils.isNullOrEmpty(RouterSession.getRouterInfo().getLoginMethod()))
 				{
 					String cookie = response.header("Set-Cookie");
-					if(!CommonString.isEmpty2(cookie)){
+					if(!StringUtils.isNullOrEmpty(cookie)){
 						soapresponse.setCookie(cookie);
 					}
 				}
 				if ((soapparams.getRequestDeviceType() != LoginType.Extender))
 				{
-					CommonRouterInfo.setLastport(port);
-					PreferencesRouter.CreateInstance().set_Loginport(port);
+					RouterSession.setSelectedIndex(port);
+					RouterSettings.getInstance().set_Loginport(port);
 				}
 				String responseString = response.body().string();
 				soapresponse.setResponse(responseString);
@@ -529,8 +521,8 @@ public class SoapHttp
 		connection.setRequestProperty("Content-type", "multipart/form-data");
 		connection.setRequestProperty("User-Agent", "SOAP Toolkit 3.0");
 		
-		if (!CommonString.isEmpty2(CommonRouterInfo.getRouterInfo().getSoapToken()) && (soapparams.getRequestDeviceType() != LoginType.Extender)){
-			connection.setRequestProperty("Cookie", CommonRouterInfo.getRouterInfo().getSoapToken());
+		if (!StringUtils.isNullOrEmpty(RouterSession.getRouterInfo().getSoapToken()) && (soapparams.getRequestDeviceType() != LoginType.Extender)){
+			connection.setRequestProperty("Cookie", RouterSession.getRouterInfo().getSoapToken());
 		}
 		
 		connection.setRequestProperty("Content-Length", Integer.toString(length));
@@ -557,17 +549,17 @@ public class SoapHttp
 		switch (soapparams.getLogintype())
 		{
 			case Extender:
-				address = CommonSystem.Check_url_host(RouterDefines.defaulturl_extender);
+				address = DeviceInfo.resolveHostAddress(RouterDefines.defaulturl_extender);
 				break;
 			case Local:
-				address = CommonSystem.Check_url_host(RouterDefines.defaulturl_router);
+				address = DeviceInfo.resolveHostAddress(RouterDefines.defaulturl_router);
 				break;
 			default:
 				break;
 		}
-		if (CommonString.isEmpty(address))
+		if (StringUtils.isNullOrNotAvailable(address))
 		{
-			address = CommonSystem.getGateWay();
+			address = DeviceInfo.getGatewayIp();
 		}
 		pathurl = String.format(SERVER_ADDRESS_SCHEMA, address, port + "");
 

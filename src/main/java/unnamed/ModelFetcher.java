@@ -1,4 +1,4 @@
-package com.dalmerel.genie.common.routericon;
+package unnamed;
 
 import unnamed.StringUtils;
 import unnamed.RouterSettings;
@@ -11,8 +11,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class DownUpdataRoutermodel {
-    private String downroutermodelURL = "http://dl.vendor.example/genieR/models.json";
+public class ModelFetcher {
+    public static String modelsUrl = "http://dl.vendor.example/genieR/models.json";
 
     public void start() {
         new Thread(new Runnable() {
@@ -42,7 +42,7 @@ public class DownUpdataRoutermodel {
                     .writeTimeout(20, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .build();
-            request = new Request.Builder().url(downroutermodelURL).build();
+            request = new Request.Builder().url(modelsUrl).build();
             call = mOkHttpClient.newCall(request);
             response = call.execute();
             str = response.body().string();
