@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import com.dalmerel.common.CrashLog.Writelog;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -54,8 +53,12 @@ public class OCCloudHttpClient {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.header("Content-Type", "application/json");
             // The API key header is the three decoded parts concatenated in order head, middle,
-            // tail. It is added without okhttp's value check, which refuses the decoded bytes.
-            requestBuilder.headers(new Headers.Builder().add("Content-Type", "application/json").addUnsafeNonAscii("X-DreamFactory-Api-Key", getApiKeyHead() + getApiKeyMiddle() + getApiKeyTail()).build());
+            // tail. A key that is not a legal header value is left out rather than failing the call.
+            try {
+                requestBuilder.header("X-DreamFactory-Api-Key", getApiKeyHead() + getApiKeyMiddle() + getApiKeyTail());
+            } catch (IllegalArgumentException e) {
+                Writelog.logout("okhttp--apikey not sent", "OCCloud");
+            }
             if (params.getType()== OCCloudParams.Type.Registration){
                 //只有注册必须要带 X-Dreamfactory-Session-Token
                 requestBuilder.header("X-Dreamfactory-Session-Token", RouterSession.getSsoUserInfo().getGdpr_session_token());

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.dalmerel.common.system.CommonContext;
 
 import unnamed.ApplicationHolder;
+import unnamed.CloudEventHandler;
 import unnamed.FirmwareUpdateHandler;
 import unnamed.OCCloudRequestHandler;
 import unnamed.RouterSettingsLoader;
@@ -28,6 +29,7 @@ public class GenieApplication extends Application {
         CommonContext.CreateInstance(getApplicationContext());
 
         SoapDispatcher.getInstance();
+        CloudEventHandler.getInstance();
         OCCloudRequestHandler.getInstance();
         WebserviceRequestHandler.getInstance();
         FirmwareUpdateHandler.getInstance();

@@ -1,0 +1,168 @@
+package com.dalmerel.genie.guestaccess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalmerel.genie.common.pojo.ResponseInfo;
+import com.dalmerel.genie.common.pojo.RouterDefines;
+import com.dalmerel.genie.common.pojo.RouterGuesAccessInfo;
+import com.dalmerel.genie.common.pojo.RouterInfo;
+import com.dalmerel.genie.common.service.StopGuestAccessService;
+import com.dalmerel.genie.common.soap.pojo.SoapParams;
+import com.dalmerel.standin.RouterStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.CountdownHelper;
+import unnamed.ParentalRequests;
+import unnamed.R;
+import unnamed.RouterSession;
+import unnamed.RouterSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuestAccessTest {
+
+    private RouterStandIn router;
+    private ActivityController<GuestSettingsMainActivity> screen;
+
+    public static class LoginReply {
+        final BlockingQueue<ResponseInfo> received = new LinkedBlockingQueue<>();
+
+        @Subscribe
+        public void onResponse(ResponseInfo info) {
+            if (info.getCallbackkey() == 199001) {
+                received.add(info);
+            }
+        }
+    }
+
+    @Before
+    public void logInAndOpenTheScreen() throws Exception {
+        router = new RouterStandIn();
+        router.start(0);
+        RouterDefines.defaulturl_router = "127.0.0.1";
+        RouterSettings.getInstance().set_Loginport(router.getPort());
+        RouterSession.setSelectedIndex(-1); // the port of the last router reached, kept by the session
+        RouterGuesAccessInfo.clearLocalData();
+
+        // As MainActivity.tryConnectLocal, then its handler for a successful reply.
+        LoginReply reply = new LoginReply();
+        EventBus.getDefault().register(reply);
+        SoapParams login = ParentalRequests.loginRequest("admin", router.getAdminPassword());
+        login.setCallbackkey(199001);
+        EventBus.getDefault().post(login);
+        ResponseInfo info = reply.received.poll(20, TimeUnit.SECONDS);
+        EventBus.getDefault().unregister(reply);
+        assertEquals(ResponseInfo.ResponseCodeType.Success, info.getCodeType());
+        RouterSession.setPassword(router.getAdminPassword());
+        RouterSession.setAutoLogin(true);
+
+        screen = Robolectric.buildActivity(GuestSettingsMainActivity.class).setup();
+        waitUntil(() -> "StandIn-2.4G-Guest".equals(text(R.id.guestsettings_txt_ssid)));
+    }
+
+    @After
+    public void close() {
+        CountdownHelper.getInstance().stop();
+        screen.pause().stop().destroy();
+        router.stop();
+    }
+
+    @Test
+    public void turnsGuestAccessOnWithANameAndPassword() throws Exception {
+        assertFalse(((SwitchCompat) screen.get().findViewById(R.id.guestsetting_switch_enable)).isChecked());
+        enterGuestNetwork("Visitors", "guestpass1");
+        save();
+
+        waitUntil(() -> router.getWlan(RouterStandIn.BAND_2G).guest.enabled);
+        RouterStandIn.Guest guest = router.getWlan(RouterStandIn.BAND_2G).guest;
+        assertEquals("Visitors", guest.ssid);
+        assertEquals("guestpass1", guest.key);
+        assertEquals("WPA2-PSK", guest.securityMode);
+    }
+
+    @Test
+    public void aTimeLimitSetsAnAlarmWhoseServiceTurnsGuestAccessOff() throws Exception {
+        // A router without guest schedules: the app stops guest access itself when the time is up.
+        RouterSession.getRouterInfo().setIsSupportGuestSchedule(RouterInfo.SuppertType.NoSuppert);
+        enterGuestNetwork("Visitors", "guestpass1");
+        screen.get().findViewById(R.id.guest_timeperiod).performClick();
+        ListView periods = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.guest_time_choose_listview);
+        periods.performItemClick(null, 1, 1);
+        assertEquals("1 hour", text(R.id.guestsettings_txt_timeperiod));
+        save();
+        waitUntil(() -> router.getWlan(RouterStandIn.BAND_2G).guest.enabled);
+
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        long inOneHour = System.currentTimeMillis() + 3600 * 1000L;
+        assertTrue(Math.abs(alarm.triggerAtTime - inOneHour) < 60 * 1000L);
+
+        Intent stop = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(StopGuestAccessService.class.getName(), stop.getComponent().getClassName());
+        Robolectric.buildIntentService(StopGuestAccessService.class, stop).create().handleIntent();
+        waitUntil(() -> !router.getWlan(RouterStandIn.BAND_2G).guest.enabled);
+    }
+
+    /** Switches guest access on, types the name, picks WPA2 and types the password. */
+    private void enterGuestNetwork(String ssid, String password) {
+        Activity activity = screen.get();
+        ((SwitchCompat) activity.findViewById(R.id.guestsetting_switch_enable)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.guestsettings_txt_ssid)).setText(ssid);
+        activity.findViewById(R.id.guest_security_value).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.guest_security_wpa2).performClick();
+        ((EditText) activity.findViewById(R.id.guestsettings_txt_password)).setText(password);
+    }
+
+    private void save() {
+        TextView save = (TextView) screen.get().findViewById(R.id.common_toolbar_righttxt);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_msgdialog_button1).performClick();
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.get().findViewById(id)).getText().toString();
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
