@@ -1,0 +1,40 @@
+package com.dalmerel.dlna.mediarenderer;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.dalmerel.dlna.DLNAConstants;
+import com.dalmerel.dlna.DlnaGlobalState;
+
+import java.util.UUID;
+
+import org.fourthline.cling.model.meta.LocalDevice;
+import org.fourthline.cling.model.meta.LocalService;
+import org.fourthline.cling.model.types.UDAServiceType;
+
+/**
+ * Builds the phone's own MediaRenderer device with AVTransport and RenderingControl services,
+ * and publishes those services in DlnaGlobalState.
+ */
+public class CustomMediaRenderer {
+    private LocalDevice localDevice;
+
+    public void generateMediaRendererDevice(Context context, String udn) {
+        if (udn == null || udn.length() == 0) {
+            udn = "uuid:" + UUID.nameUUIDFromBytes((DLNAConstants.MEDIARENDER_DEVICE_TYPE + Build.MODEL).getBytes());
+        }
+        LocalService<MyAVTransportService> avTransport =
+                new LocalService<MyAVTransportService>(new UDAServiceType(DLNAConstants.AV_TRANSPORT_SERVICE));
+        LocalService<MyRenderingControl> renderingControl =
+                new LocalService<MyRenderingControl>(new UDAServiceType(DLNAConstants.RENDERING_CONTROL_SERVICE));
+        DlnaGlobalState.localService = avTransport;
+        DlnaGlobalState.myRenderingControlLocalService = renderingControl;
+        DlnaGlobalState.setAvTransportService(new MyAVTransportService());
+        localDevice = new LocalDevice(udn, "urn:schemas-upnp-org:device:" + DLNAConstants.MEDIARENDER_DEVICE_TYPE + ":1",
+                Build.MODEL + " " + DLNAConstants.MEDIARENDER_DEVICE_TYPE, avTransport, renderingControl);
+    }
+
+    public LocalDevice getLocalDevice() {
+        return localDevice;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Cling UPnP library, written from the project's callers: no network, in-memory only.
+package org.fourthline.cling.controlpoint;
+
+import org.fourthline.cling.model.meta.Service;
+
+public abstract class SubscriptionCallback {
+
+    protected final Service service;
+
+    protected SubscriptionCallback(Service service) {
+        this.service = service;
+    }
+
+    public Service getService() {
+        return service;
+    }
+
+    protected abstract void failed(String defaultMsg);
+}

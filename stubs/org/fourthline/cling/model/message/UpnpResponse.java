@@ -1,0 +1,21 @@
+// Stand-in for the Cling UPnP library, written from the project's callers: no network, in-memory only.
+package org.fourthline.cling.model.message;
+
+public class UpnpResponse {
+
+    private final int statusCode;
+    private final String statusMessage;
+
+    public UpnpResponse(int statusCode, String statusMessage) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+}
