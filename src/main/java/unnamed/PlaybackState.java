@@ -65,9 +65,9 @@ public class PlaybackState {
 			if (PlaybackState.controller == null) {
 				PlaybackState.controller = controller;
 			} else {
-				// The previous controller must also be a MediaControllerClient, or this cast
+				// The previous controller must also be a MediaDevice, or this cast
 				// throws.
-				PlaybackState.controller.getMediaController().unbind((MediaControllerClient) PlaybackState.controller);
+				PlaybackState.controller.getMediaController().unbind((MediaDevice) PlaybackState.controller);
                 PlaybackState.controller = controller;
             }
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 
+import com.dalmerel.android_genie_withoutsoap.data.RebootDataCenter;
+import com.dalmerel.android_genie_withoutsoap.http.WithoutResponseInfo;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
@@ -89,7 +91,7 @@ public class RebootController {
                     public void onClick(DialogInterface dialog, int which) {
                         LoadingDialog.show(context, StringIds.common_loading);
                         // The loading dialog opened above is closed in onWithoutResponseInfoEvent.
-                        EventBus.getDefault().post(RebootManager.getInstance().getRebootParams());
+                        EventBus.getDefault().post(RebootDataCenter.CreateInstance().getGetRebootInfo());
                     }
                 });
         alertDialog.show();
@@ -162,7 +164,7 @@ public class RebootController {
                             // On failure, only parsed code 1 counts as a refusal. Any other code,
                             // or an empty response, is treated as if the reboot had begun, and the
                             // countdown still starts.
-                            if (!StringHelper.isNullOrEmpty(responseInfo.getResponse())) {
+                            if (!StringUtils.isNullOrEmpty(responseInfo.getResponse())) {
                                 int code = ResponseParser.getResponseCode(responseInfo.getResponse());
                                 if (code == 1) {
                                     CommonContext.CreateInstance().ShowToast(context, AppConstants.StringIds.router_remote_reboot_no);
@@ -216,11 +218,11 @@ public class RebootController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWithoutResponseInfoEvent(ActionResult actionResult) {
-        switch (actionResult.getResponseType()) {
+    public void onWithoutResponseInfoEvent(WithoutResponseInfo actionResult) {
+        switch (actionResult.getResponseUtilType()) {
             case Reboot:
                 LoadingDialog.dismissCurrent();
-                if (actionResult.getResult() == ActionResult.ResultCode.Success) {
+                if (actionResult.getReCodeType() == WithoutResponseInfo.ResponseCodeType.Success) {
                     CountdownHelper.getInstance().start(context,
                             new Handler(), 90,
                             AppConstants.StringIds.router_rebooting,

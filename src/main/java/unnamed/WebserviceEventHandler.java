@@ -2,6 +2,7 @@ package unnamed;
 
 import com.dalmerel.genie.common.pojo.SSOUserInfo;
 import com.dalmerel.genie.product.pojo.ProductItem;
+import com.dalmerel.genie.product.api.ProductAPI;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,26 +47,26 @@ public class WebserviceEventHandler {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onWebserviceEvent(WebserviceResult result) {
-        if (WebserviceRequests.PRODUCT_FUNCTION.equals(result.getFunction())) {
-            if (WebserviceRequests.LOGIN.equals(result.getMethod())) {
+        if (ProductAPI.Function.equals(result.getFunction())) {
+            if (ProductAPI.Method_CustomerLogin.equals(result.getMethod())) {
                 handleLogin(result);
-            } else if (WebserviceRequests.CUSTOMER_CREATE.equals(result.getMethod())) {
+            } else if (ProductAPI.Method_CustomerCreate.equals(result.getMethod())) {
                 handleCustomerCreate(result);
-            } else if (WebserviceRequests.CUSTOMER_SEARCH.equals(result.getMethod())) {
+            } else if (ProductAPI.Method_CustomerSearch.equals(result.getMethod())) {
                 handleCustomerSearch(result);
-            } else if (WebserviceRequests.FORGOT_PASSWORD.equals(result.getMethod())) {
+            } else if (ProductAPI.Method_CustomerForgotPwddRecovery.equals(result.getMethod())) {
                 handleResetPassword(result);
-            } else if (WebserviceRequests.GET_PRODUCTS.equals(result.getMethod())) {
+            } else if (ProductAPI.Method_CustomerGetProducts.equals(result.getMethod())) {
                 handleGetProducts(result);
-            } else if (WebserviceRequests.REGISTRATION_STATUS.equals(result.getMethod())) {
+            } else if (ProductAPI.Method_RegistrationSearchBySerialNumber.equals(result.getMethod())) {
                 handleRegistrationStatus(result);
-            } else if (WebserviceRequests.REGISTER_PRODUCT.equals(result.getMethod())) {
+            } else if (ProductAPI.Method_RegistrationCreate.equals(result.getMethod())) {
                 handleRegisterProduct(result);
-            } else if (WebserviceRequests.CHANGE_PASSWORD.equals(result.getMethod())) {
+            } else if (ProductAPI.Method_CustomerChangePwd.equals(result.getMethod())) {
                 handleChangePassword(result);
-            } else if (WebserviceRequests.CUSTOMER_LOOKUP.equals(result.getMethod())) {
+            } else if (ProductAPI.Method_CustomerLookupByxCloudId.equals(result.getMethod())) {
                 handleCustomerLookup(result);
-            } else if (WebserviceRequests.SEND_CONFIRMATION_EMAIL.equals(result.getMethod())) {
+            } else if (ProductAPI.Method_SendConfirmationEmail.equals(result.getMethod())) {
                 handleSendConfirmationEmail(result);
             }
         }

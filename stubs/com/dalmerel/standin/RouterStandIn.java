@@ -116,6 +116,7 @@ public class RouterStandIn {
     private boolean parentalControlEnabled;
     private boolean loggedIn;
     private boolean inConfiguration;
+    private boolean rebooting;
     private final List<String> calls = new ArrayList<String>();
 
     public RouterStandIn() {
@@ -322,6 +323,9 @@ public class RouterStandIn {
                 break;
             case "ConfigurationFinished":
                 inConfiguration = false;
+                break;
+            case "Reboot":
+                rebooting = true;
                 break;
             case "GetTrafficMeterEnabled":
                 out.put("NewTrafficMeterEnable", trafficMeterEnabled ? "1" : "0");
@@ -654,6 +658,8 @@ public class RouterStandIn {
 
     /** True between ConfigurationStarted and ConfigurationFinished. */
     public synchronized boolean isInConfiguration() { return inConfiguration; }
+    public synchronized boolean isRebooting() { return rebooting; }
+    public synchronized void setRebooting(boolean rebooting) { this.rebooting = rebooting; }
 
     /** Every SOAP call received so far as "Service:Method", in order. */
     public synchronized List<String> getCalls() { return new ArrayList<String>(calls); }

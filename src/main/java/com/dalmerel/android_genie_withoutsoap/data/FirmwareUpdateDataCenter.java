@@ -6,6 +6,8 @@ import com.dalmerel.android_genie_withoutsoap.pojo.SelectTemp;
 import com.dalmerel.android_genie_withoutsoap.pojo.WithoutSoapParams;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
+import static com.dalmerel.android_genie_withoutsoap.data.ConfigureParamDefine.*;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -8,6 +8,8 @@ import com.dalmerel.genie.common.pojo.RouterGuesAccessInfo;
 import com.dalmerel.genie.common.pojo.RouterInfo;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
+import static com.dalmerel.android_genie_withoutsoap.data.ConfigureParamDefine.*;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

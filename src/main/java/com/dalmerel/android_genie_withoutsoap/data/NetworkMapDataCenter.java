@@ -6,6 +6,8 @@ import unnamed.StringUtils;
 import com.dalmerel.genie.common.pojo.AttachDevice;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
 
+import static com.dalmerel.android_genie_withoutsoap.data.ConfigureParamDefine.*;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -27,6 +27,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalmerel.R;
+import com.dalmerel.android_genie_withoutsoap.data.ConfigureParamDefine;
+import com.dalmerel.android_genie_withoutsoap.data.FirmwareUpdateDataCenter;
+import com.dalmerel.android_genie_withoutsoap.data.RouterBasicDataCenter;
+import com.dalmerel.android_genie_withoutsoap.http.WithoutResponseInfo;
 import com.dalmerel.android_genie_withoutsoap.pojo.WithoutSoapParams;
 import com.dalmerel.genie.common.FirmwareUpdate.pojo.FirmwareParams;
 import com.dalmerel.genie.common.FirmwareUpdate.pojo.FirmwareResponse;
@@ -44,18 +48,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.DeviceCatalog;
 import unnamed.DeviceEntry;
 import unnamed.DeviceInfo;
-import unnamed.ConfigManager;
 import unnamed.FeatureNames;
-import unnamed.FirmwareUpdateManager;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
-import unnamed.EventLogger;
-import unnamed.Credentials;
-import unnamed.RouterActionEvent;
-import unnamed.RouterConstants;
+import unnamed.FeatureUsageTracker;
 import unnamed.RouterIconCache;
 import unnamed.DeviceConfigRequests;
 import unnamed.RouterSession;
+import unnamed.RouterSettings;
 import unnamed.StringUtils;
 
 /**
@@ -129,7 +129,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_firmware_update);
-        EventLogger.trackEnter("FirmwareUpdate");
+        FeatureUsageTracker.trackEnter("FirmwareUpdate");
         // The activity registers in onCreate and unregisters in onDestroy, so replies to its
         // posted requests are delivered to it while it is in the back stack.
         EventBus.getDefault().register(this);
@@ -178,18 +178,18 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                             // With no router type known, a login is posted first. The upload
                             // itself is sent from onWithoutResponseInfoEvent when the login reply
                             // arrives, and that handler re-reads the file name.
-                            if (ConfigManager.getInstance().getRouterType() == null) {
+                            if (RouterBasicDataCenter.CreateInstance().getFirm() == null) {
                                 withoutSoapParams = new WithoutSoapParams();
                                 withoutSoapParams.setCallbackkey(loginCallbackKey);
-                                withoutSoapParams.setResponseUtilType(RouterConstants.ResponseType.Login);
+                                withoutSoapParams.setResponseUtilType(ConfigureParamDefine.ResponseUtilType.Login);
                                 withoutSoapParams.setUsername(RouterSession.getUsername());
                                 withoutSoapParams.setPassword(RouterSession.getPassword());
                             } else {
-                                withoutSoapParams = FirmwareUpdateManager.getInstance().buildUpgradeParams();
+                                withoutSoapParams = FirmwareUpdateDataCenter.CreateInstance().uploadFirmware();
                                 // The file name is stored after the params are built, before the
                                 // post. Whatever reads the name has to run after this post is
                                 // dispatched.
-                                FirmwareUpdateManager.getInstance().setFirmwareFileName(firmwareFileName);
+                                FirmwareUpdateDataCenter.CreateInstance().setFirmware_file_name(firmwareFileName);
                             }
                             EventBus.getDefault().post(withoutSoapParams);
                             LoadingDialog.show(FirmwareUpdateActivity.this);
@@ -228,7 +228,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
      */
     private void startUpdate() {
         try {
-            EventLogger.trackFeature(FeatureNames.firmwareUpdate, FeatureNames.firmwareUpdate);
+            FeatureUsageTracker.trackFeature(FeatureNames.firmwareUpdate, FeatureNames.firmwareUpdate);
             if (hasNewVersion) {
                 if (!RouterSession.isAutoLogin() || isBusy()) {
                     showManualUpdateDialog();
@@ -272,7 +272,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
             // The cached entry is keyed by Wi-Fi BSSID. Index 0 is the new version and index 2 is
             // the release note. A null array throws and is caught below, which skips the icon
             // update.
-            String[] firmwareVersionList = Credentials.getInstance().getFirmwareVersionList(DeviceInfo.getWifiBssid());
+            String[] firmwareVersionList = RouterSettings.getInstance().getFirmwareVersionList(DeviceInfo.getWifiBssid());
             if (firmwareVersionList.length > 0) {
                 if (StringUtils.isVersionGreater(firmwareVersionList[0], RouterSession.getLocalRouterInfo().getRouterversion())) {
                     layout_new_version_info.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                     // A cached version that is no longer newer than the router's is dropped and
                     // the check is run again. This reaches the network on every resume while that
                     // stays true.
-                    Credentials.getInstance().clearFirmwareInfo(DeviceInfo.getWifiBssid());
+                    RouterSettings.getInstance().clearFirmwareInfo(DeviceInfo.getWifiBssid());
                     requestVersionCheck();
                 }
             } else {
@@ -363,14 +363,14 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWithoutResponseInfoEvent(RouterActionEvent event) {
+    public void onWithoutResponseInfoEvent(WithoutResponseInfo event) {
         try {
-            switch (event.getCode()) {
+            switch (event.getCallbackkey()) {
                 case loginCallbackKey:
                     String firmwareFileName = firmwareFileEdit.getText().toString();
                     if (!TextUtils.isEmpty(firmwareFileName)) {
-                        WithoutSoapParams withoutSoapParams = FirmwareUpdateManager.getInstance().buildUpgradeParams();
-                        FirmwareUpdateManager.getInstance().setFirmwareFileName(firmwareFileName);
+                        WithoutSoapParams withoutSoapParams = FirmwareUpdateDataCenter.CreateInstance().uploadFirmware();
+                        FirmwareUpdateDataCenter.CreateInstance().setFirmware_file_name(firmwareFileName);
                         EventBus.getDefault().post(withoutSoapParams);
                     } else {
                         Toast.makeText(this, R.string.commongenie_name_isempty, Toast.LENGTH_SHORT).show();
@@ -382,8 +382,8 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                 // constants. The 500301 success path shows the fixed placeholder versions "1.0"
                 // and "2.0".
                 case 500301:
-                    if (event.getResult() == RouterActionEvent.ResultCode.Success) {
-                        if (FirmwareUpdateManager.getInstance().isUpgrading()) {
+                    if (event.getReCodeType() == WithoutResponseInfo.ResponseCodeType.Success) {
+                        if (FirmwareUpdateDataCenter.CreateInstance().getHasUpdateFirmware()) {
                             showVersionInfo(true, "1.0", "2.0", "");
                         } else {
                             Toast.makeText(this, R.string.firmwareupdate_islastest, Toast.LENGTH_SHORT).show();
@@ -394,7 +394,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                     LoadingDialog.dismissCurrent();
                     break;
                 case 500302:
-                    if (event.getResult() == RouterActionEvent.ResultCode.Success) {
+                    if (event.getReCodeType() == WithoutResponseInfo.ResponseCodeType.Success) {
                         Toast.makeText(this, R.string.firmwareupdate_update_success, Toast.LENGTH_LONG).show();
                         onBackPressed();
                     } else {
@@ -403,7 +403,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                     LoadingDialog.dismissCurrent();
                     break;
                 case 500303:
-                    if (event.getResult() == RouterActionEvent.ResultCode.Success) {
+                    if (event.getReCodeType() == WithoutResponseInfo.ResponseCodeType.Success) {
                         Toast.makeText(this, R.string.firmwareupdate_update_success, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(this, R.string.firmwareupdate_update_fail, Toast.LENGTH_SHORT).show();
@@ -427,7 +427,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                     RouterSession.setReady(false);
                     if (firmwareResponse.getResponseType() == SoapResponse.ResponseType.Success) {
                         if (!StringUtils.isNullOrNotAvailable(DeviceInfo.getWifiBssid())) {
-                            String[] firmwareVersionList = Credentials.getInstance().getFirmwareVersionList(DeviceInfo.getWifiBssid());
+                            String[] firmwareVersionList = RouterSettings.getInstance().getFirmwareVersionList(DeviceInfo.getWifiBssid());
                             // 如果获取到固件信息
                             boolean hasNewVer = false;
                             if (firmwareVersionList != null && firmwareVersionList.length > 0) {
@@ -436,7 +436,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                                     hasNewVer = StringUtils.isVersionGreater(firmwareVersionList[0], RouterSession.getLocalRouterInfo().getRouterversion());
                                     if (!hasNewVer) {
                                         Toast.makeText(this, R.string.firmwareupdate_islastest, Toast.LENGTH_SHORT).show();
-                                        Credentials.getInstance().clearFirmwareInfo(DeviceInfo.getWifiBssid());
+                                        RouterSettings.getInstance().clearFirmwareInfo(DeviceInfo.getWifiBssid());
                                     }
                                 }
                             }
@@ -579,10 +579,10 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                     if (result) {
                         // The cache entry is written in the same shape that refreshView reads, so
                         // the new version survives leaving and reopening the screen.
-                        Credentials.getInstance().saveFirmwareInfo(DeviceInfo.getWifiBssid(), newVersion, releaseNote);
+                        RouterSettings.getInstance().saveFirmwareInfo(DeviceInfo.getWifiBssid(), newVersion, releaseNote);
                     } else {
                         Toast.makeText(this, R.string.firmwareupdate_islastest, Toast.LENGTH_SHORT).show();
-                        Credentials.getInstance().clearFirmwareInfo(DeviceInfo.getWifiBssid());
+                        RouterSettings.getInstance().clearFirmwareInfo(DeviceInfo.getWifiBssid());
                     }
                 } else if (noNewVersion) {
                     Toast.makeText(this, R.string.firmwareupdate_islastest, Toast.LENGTH_SHORT).show();

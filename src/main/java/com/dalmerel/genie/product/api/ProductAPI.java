@@ -8,6 +8,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
+import unnamed.RouterSession;
+
 /**
  * Static factories that each build one WebserviceParams request for the "Product" function. Every
  * request carries the API key from ProductDefines, and the method name selects the remote
@@ -159,19 +161,19 @@ public class ProductAPI {
 		params.setMethod(Method_RegistrationCreate);
 		params.setFunction(Function);
 		params.getProperty_map().put("apikey", ProductDefines.get_APIKey());
-		params.getProperty_map().put("customer_id", CommonRouterInfo.getSSOUserInfo().getCustomer_ID());
-		params.getProperty_map().put("email", CommonRouterInfo.getCloudemail());
+		params.getProperty_map().put("customer_id", RouterSession.getSsoUserInfo().getCustomer_ID());
+		params.getProperty_map().put("email", RouterSession.getEmail2());
 		params.getProperty_map().put("phone", "");
 		// getCountryCode() is dereferenced here, so a null country code throws before the request
 		// is built. The code is lower-cased, for example "US" becomes "us".
-		params.getProperty_map().put("iso_country", CommonRouterInfo.getSSOUserInfo().getCountryCode().toLowerCase());
+		params.getProperty_map().put("iso_country", RouterSession.getSsoUserInfo().getCountryCode().toLowerCase());
 		params.getProperty_map().put("serial_number", serial_number);
 		// The purchase date is the current time, formatted in UTC with no zone suffix, for example
 		// "2020-01-31T14:05:09".
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		params.getProperty_map().put("purchase_date", dateFormat.format(new Date()).toString());
-		params.getProperty_map().put("country_purchased", CommonRouterInfo.getSSOUserInfo().getCountryCode().toLowerCase());
+		params.getProperty_map().put("country_purchased", RouterSession.getSsoUserInfo().getCountryCode().toLowerCase());
 		// The source is fixed as "Genie", and ip_address and purchaseFrom are sent empty.
 		params.getProperty_map().put("source","Genie");
 		params.getProperty_map().put("ip_address", "");

@@ -28,7 +28,7 @@ import unnamed.RouterSession;
 import unnamed.RouterSettings;
 import unnamed.OCCloudRequestFactory;
 import unnamed.StringUtils;
-import unnamed.WebserviceRequests;
+import com.dalmerel.genie.product.api.ProductAPI;
 
 /**
  * Shows the outcome of a product registration attempt, as passed in by ProductRegistrationActivity
@@ -197,7 +197,7 @@ public class ProductRegisterHavingProblems extends AutoLayoutActivity {
                             // request path is used. Both carry the same callback key, so the reply
                             // handlers below cover either path.
                             if(RouterSession.skipSetup){
-                                WebserviceParams params = WebserviceRequests.productRegistrationParams(RouterSession.getRouterInfo().getSerialNumber());
+                                WebserviceParams params = ProductAPI.RegistrationCreate(RouterSession.getRouterInfo().getSerialNumber());
                                 params.setCallbackkey(CALLBACK_KEY);
                                 EventBus.getDefault().post(params);
                             }else{

@@ -34,7 +34,7 @@ import unnamed.R;
 import unnamed.RouterSession;
 import unnamed.RouterSettings;
 import unnamed.StringUtils;
-import unnamed.WebserviceRequests;
+import com.dalmerel.genie.product.api.ProductAPI;
 
 /**
  * Asks the user to register the router. It sends the registration request, then hands the outcome
@@ -165,7 +165,7 @@ public class ProductRegistrationActivity extends AppCompatActivity {
                                     // The web service path uses the cloud device serial because
                                     // the session serial is known to be unusable here. The cloud
                                     // request path below still passes the session serial.
-                                    WebserviceParams params = WebserviceRequests.productRegistrationParams(RouterSession.getCurrentCloudDevice().getSerial());
+                                    WebserviceParams params = ProductAPI.RegistrationCreate(RouterSession.getCurrentCloudDevice().getSerial());
                                     params.setCallbackkey(REGISTER_CALLBACK_KEY);
                                     EventBus.getDefault().post(params);
                                 }else{
