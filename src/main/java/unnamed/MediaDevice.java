@@ -11,6 +11,7 @@ public abstract class MediaDevice
 	protected String id;
 	protected String title;
 	protected int iconId;
+	protected String iconUrl;
 
 	public void renderSelf(ItemRenderer renderer)
 	{

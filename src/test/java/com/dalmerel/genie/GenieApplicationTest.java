@@ -53,6 +53,7 @@ public class GenieApplicationTest {
     public void applicationStartsTheSoapWorker() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GenieApplication);
         RouterSettings.getInstance().set_Loginport(router.getPort());
+        RouterSession.setSelectedIndex(-1);
         Responses responses = new Responses();
         EventBus.getDefault().register(responses);
 

@@ -1,30 +1,56 @@
 // Stand-in for the Cling UPnP library, written from the project's callers: no network, in-memory only.
 package org.fourthline.cling.model.meta;
 
-/**
- * A device is known by its unique device name and carries a friendly name and a device type.
- */
-public abstract class Device {
+import org.fourthline.cling.model.types.DeviceType;
+import org.fourthline.cling.model.types.ServiceId;
 
-    private final String udn;
-    private final String deviceType;
-    private final String friendlyName;
+public abstract class Device<S extends Service> {
 
-    protected Device(String udn, String deviceType, String friendlyName) {
-        this.udn = udn;
-        this.deviceType = deviceType;
-        this.friendlyName = friendlyName;
+    private final DeviceIdentity identity;
+    private final DeviceType type;
+    private final DeviceDetails details;
+    private final Icon[] icons;
+    private final S[] services;
+
+    protected Device(DeviceIdentity identity, DeviceType type, DeviceDetails details, Icon[] icons, S[] services) {
+        this.identity = identity;
+        this.type = type;
+        this.details = details;
+        this.icons = icons;
+        this.services = services;
     }
 
-    public String getUdn() {
-        return udn;
+    public DeviceIdentity getIdentity() {
+        return identity;
     }
 
-    public String getDeviceType() {
-        return deviceType;
+    public DeviceType getType() {
+        return type;
     }
 
-    public String getFriendlyName() {
-        return friendlyName;
+    public DeviceDetails getDetails() {
+        return details;
+    }
+
+    public Icon[] getIcons() {
+        return icons;
+    }
+
+    public S[] getServices() {
+        return services;
+    }
+
+    /**
+     * The service with this id, or null when the device has none.
+     */
+    public S findService(ServiceId serviceId) {
+        if (services != null) {
+            for (S service : services) {
+                if (service.getServiceId().equals(serviceId)) {
+                    return service;
+                }
+            }
+        }
+        return null;
     }
 }

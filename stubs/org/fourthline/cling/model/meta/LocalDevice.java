@@ -1,19 +1,12 @@
 // Stand-in for the Cling UPnP library, written from the project's callers: no network, in-memory only.
 package org.fourthline.cling.model.meta;
 
-import java.util.Arrays;
-import java.util.List;
+import org.fourthline.cling.model.types.DeviceType;
 
-public class LocalDevice extends Device {
+public class LocalDevice extends Device<LocalService> {
 
-    private final List<LocalService> services;
-
-    public LocalDevice(String udn, String deviceType, String friendlyName, LocalService... services) {
-        super(udn, deviceType, friendlyName);
-        this.services = Arrays.asList(services);
-    }
-
-    public List<LocalService> getServices() {
-        return services;
+    public LocalDevice(DeviceIdentity identity, DeviceType type, DeviceDetails details, Icon[] icons,
+                       LocalService[] services) {
+        super(identity, type, details, icons, services);
     }
 }

@@ -1,11 +1,12 @@
 // Stand-in for the Cling UPnP library, written from the project's callers: no network, in-memory only.
 package org.fourthline.cling.model.meta;
 
+import org.fourthline.cling.model.types.ServiceId;
 import org.fourthline.cling.model.types.ServiceType;
 
 public class LocalService<T> extends Service {
 
-    public LocalService(ServiceType serviceType) {
-        super(serviceType);
+    public LocalService(ServiceType serviceType, ServiceId serviceId) {
+        super(serviceType, serviceId);
     }
 }

@@ -7,9 +7,15 @@ import com.dalmerel.dlna.DLNAConstants;
 
 import java.util.UUID;
 
+import org.fourthline.cling.model.meta.DeviceDetails;
+import org.fourthline.cling.model.meta.DeviceIdentity;
+import org.fourthline.cling.model.meta.Icon;
 import org.fourthline.cling.model.meta.LocalDevice;
 import org.fourthline.cling.model.meta.LocalService;
+import org.fourthline.cling.model.types.DeviceType;
+import org.fourthline.cling.model.types.ServiceId;
 import org.fourthline.cling.model.types.UDAServiceType;
+import org.fourthline.cling.model.types.UDN;
 
 /**
  * Builds the phone's own MediaServer device, which offers a ContentDirectory service.
@@ -23,11 +29,13 @@ public class CustomMediaServer {
      */
     public void generateMediaServerDevice(Context context, String udn) {
         if (udn == null || udn.length() == 0) {
-            udn = "uuid:" + UUID.nameUUIDFromBytes((DLNAConstants.MEDIASERVER_DEVICE_TYPE + Build.MODEL).getBytes());
+            udn = UUID.nameUUIDFromBytes((DLNAConstants.MEDIASERVER_DEVICE_TYPE + Build.MODEL).getBytes()).toString();
         }
-        LocalService contentDirectory = new LocalService(new UDAServiceType(DLNAConstants.CONTENT_DIRECTORY_SERVICE));
-        localDevice = new LocalDevice(udn, "urn:schemas-upnp-org:device:" + DLNAConstants.MEDIASERVER_DEVICE_TYPE + ":1",
-                Build.MODEL + " " + DLNAConstants.MEDIASERVER_DEVICE_TYPE, contentDirectory);
+        LocalService contentDirectory = new LocalService(new UDAServiceType(DLNAConstants.CONTENT_DIRECTORY_SERVICE),
+                ServiceId.valueOf(DLNAConstants.CONTENT_DIRECTORY_SERVICE));
+        localDevice = new LocalDevice(new DeviceIdentity(new UDN(udn)), new DeviceType(DLNAConstants.MEDIASERVER_DEVICE_TYPE),
+                new DeviceDetails(null, Build.MODEL + " " + DLNAConstants.MEDIASERVER_DEVICE_TYPE), new Icon[0],
+                new LocalService[]{contentDirectory});
     }
 
     public LocalDevice getLocalDevice() {
