@@ -91,12 +91,12 @@ public class CloudLoginCache
      * 
      * @param ssoUserInfo
      */
-    public void saveSSOUserInfo(SSOUserInfo ssoUserInfo)
+    public synchronized void saveSSOUserInfo(SSOUserInfo ssoUserInfo)
     {
         Gson gson = new Gson();
         String userinfo = gson.toJson(ssoUserInfo);
         // The whole file is cleared first, so only one SSO user is ever stored, under the fixed
-        // key Cloud_SSOUserInfo.
+        // key Cloud_SSOUserInfo. Reads wait for both steps (the workers save on their own threads).
         PreferencesManager.CreateInstance().clearAll(Cloud_SSOUserInfo);
         PreferencesManager.CreateInstance().saveStringValue(Cloud_SSOUserInfo, Cloud_SSOUserInfo, userinfo);
     }
@@ -112,7 +112,7 @@ public class CloudLoginCache
      * 
      * @return ssoUserInfo
      */
-    public SSOUserInfo getSSOUserInfo()
+    public synchronized SSOUserInfo getSSOUserInfo()
     {
         SSOUserInfo ssoUserInfo;
         try
