@@ -30,6 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import com.dalmerel.genie.RouterLogin;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -54,37 +56,10 @@ public class GuestAccessTest {
     private RouterStandIn router;
     private ActivityController<GuestSettingsMainActivity> screen;
 
-    public static class LoginReply {
-        final BlockingQueue<ResponseInfo> received = new LinkedBlockingQueue<>();
-
-        @Subscribe
-        public void onResponse(ResponseInfo info) {
-            if (info.getCallbackkey() == 199001) {
-                received.add(info);
-            }
-        }
-    }
-
     @Before
     public void logInAndOpenTheScreen() throws Exception {
-        router = new RouterStandIn();
-        router.start(0);
-        RouterDefines.defaulturl_router = "127.0.0.1";
-        RouterSettings.getInstance().set_Loginport(router.getPort());
-        RouterSession.setSelectedIndex(-1); // the port of the last router reached, kept by the session
         RouterGuesAccessInfo.clearLocalData();
-
-        // As MainActivity.tryConnectLocal, then its handler for a successful reply.
-        LoginReply reply = new LoginReply();
-        EventBus.getDefault().register(reply);
-        SoapParams login = ParentalRequests.loginRequest("admin", router.getAdminPassword());
-        login.setCallbackkey(199001);
-        EventBus.getDefault().post(login);
-        ResponseInfo info = reply.received.poll(20, TimeUnit.SECONDS);
-        EventBus.getDefault().unregister(reply);
-        assertEquals(ResponseInfo.ResponseCodeType.Success, info.getCodeType());
-        RouterSession.setPassword(router.getAdminPassword());
-        RouterSession.setAutoLogin(true);
+        router = RouterLogin.startAndLogIn();
 
         screen = Robolectric.buildActivity(GuestSettingsMainActivity.class).setup();
         waitUntil(() -> "StandIn-2.4G-Guest".equals(text(R.id.guestsettings_txt_ssid)));
