@@ -25,7 +25,7 @@ import java.util.List;
  * a per-row checkbox while the main tab is in select mode.
  */
 public class FileListAdapter extends BaseAdapter{
-    private List<Local_FileInfo> fileList = null;
+    private List<? extends Local_FileInfo> fileList = null;
     private LayoutInflater inflater=null;
     private Melvavo_MainTab mainTab;
     private int selectedPosition= -1;
@@ -34,7 +34,7 @@ public class FileListAdapter extends BaseAdapter{
     private int viewMode = 0;
     private OnCheckChangeListener checkChangeListener;
 
-    public FileListAdapter(Context context, List<Local_FileInfo> isList){
+    public FileListAdapter(Context context, List<? extends Local_FileInfo> isList){
         this.fileList = isList;
         // The context must be an Activity, and in fact a Melvavo_MainTab, or these casts throw
         // ClassCastException in the constructor.
@@ -66,6 +66,10 @@ public class FileListAdapter extends BaseAdapter{
 
     public void setViewMode(int viewMode) {
         this.viewMode=viewMode;
+    }
+
+    public int getViewMode() {
+        return this.viewMode;
     }
 
 

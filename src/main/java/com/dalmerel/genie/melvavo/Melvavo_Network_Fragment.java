@@ -163,9 +163,9 @@ public class Melvavo_Network_Fragment  extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// The tag is a Smb_FileInfo. In select mode a tap toggles the entry's selection;
+				// The entry is a Smb_FileInfo. In select mode a tap toggles the entry's selection;
 				// otherwise a readable folder is opened.
-				Object obj = view.getTag();
+				Object obj = fileInfos.get(position);
 				if (mainTab == null || obj == null) {
 					return;
 				}
@@ -216,7 +216,7 @@ public class Melvavo_Network_Fragment  extends Fragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Object obj = view.getTag();
+				Object obj = fileInfos.get(position);
 				if (obj != null && mainTab != null) {
 					try {
 						// A long press starts a new selection that holds only this item.
