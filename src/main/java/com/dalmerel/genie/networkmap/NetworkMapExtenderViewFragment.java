@@ -32,15 +32,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.StringUtil;
-import unnamed.PhoneInfoUtil;
+import unnamed.StringUtils;
+import unnamed.DeviceInfo;
 import unnamed.LoadingDialog;
-import unnamed.ExtenderSoapApi;
-import unnamed.RouterDataCache;
-import unnamed.NetworkMapDeviceHelper;
+import unnamed.LegacyRequests;
+import unnamed.RouterSession;
+import unnamed.TurboDeviceHelper;
 import unnamed.R;
 import unnamed.NetworkMapConstants;
-import unnamed.OnDeviceMapClickListener;
+import com.dalmerel.genie.networkmap.widget.OnExtMapClickListener;
 
 public class NetworkMapExtenderViewFragment extends Fragment {
     public static boolean activityCreated = false;
@@ -83,8 +83,8 @@ public class NetworkMapExtenderViewFragment extends Fragment {
         // attached.
         activityCreated = true;
         this.setupViewPager();
-        if(NetworkMapMainActivity.currentExtender != null) {
-            this.routerIp = NetworkMapMainActivity.currentExtender.getIp();
+        if(NetworkMapMainActivity.extenderDevice != null) {
+            this.routerIp = NetworkMapMainActivity.extenderDevice.getIp();
         }
 
         this.refresh(true);
@@ -216,8 +216,8 @@ public class NetworkMapExtenderViewFragment extends Fragment {
         LoadingDialog.dismiss();
 
         try {
-            List allDevices = RouterDataCache.getExtenderInfo(NetworkMapMainActivity.currentExtender.getIp()).getExtlist();
-            this.connectionStatus = RouterDataCache.getRouterStatus().getInternetConnectionStatus();
+            List allDevices = RouterSession.getExtenderInfo(NetworkMapMainActivity.extenderDevice.getIp()).getExtlist();
+            this.connectionStatus = RouterSession.getRouterInfo().getInternetConnectionStatus();
             this.otherDevices = new ArrayList();
             this.selfDevice = null;
             if(allDevices != null) {
@@ -228,24 +228,24 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                     AttachDevice myDevice = device.cloneObject();
                     // Devices whose IP matches the router are skipped; an empty or null IP passes
                     // this check and is kept.
-                    if(myDevice.getIp() == null || "".equals(myDevice.getIp()) || !myDevice.getIp().equals(NetworkMapMainActivity.currentRouter.getIp())) {
+                    if(myDevice.getIp() == null || "".equals(myDevice.getIp()) || !myDevice.getIp().equals(NetworkMapMainActivity.routerDevice.getIp())) {
                         // The phone is recognised by MAC, or by IP when logged in locally; it
                         // becomes selfDevice instead of joining otherDevices.
-                        if(myDevice.getMAC().equalsIgnoreCase(PhoneInfoUtil.getLocalMac()) || RouterDataCache.getLoginType() == RouterDefines.LoginType.Local && myDevice.getIp().equals(PhoneInfoUtil.getLocalIp())) {
+                        if(myDevice.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress2()) || RouterSession.getLoginType() == RouterDefines.LoginType.Local && myDevice.getIp().equals(DeviceInfo.getWifiIpAddress())) {
                             this.selfDevice = myDevice;
                             this.selfDevice.setSupportTurbo(false);
-                            this.selfDevice.setSignalStrength(PhoneInfoUtil.getWifiSignalStrength() + "");
-                            if(StringUtil.isEmpty(this.selfDevice.getName())) {
-                                this.selfDevice.setName(PhoneInfoUtil.getPhoneName());
+                            this.selfDevice.setSignalStrength(DeviceInfo.getWifiSignalLevel() + "");
+                            if(StringUtils.isNullOrEmpty(this.selfDevice.getName())) {
+                                this.selfDevice.setName(DeviceInfo.getDeviceModelName());
                             }
 
-                            if(StringUtil.isEmpty(this.selfDevice.getMAC())) {
-                                this.selfDevice.setMAC(PhoneInfoUtil.getLocalMac());
+                            if(StringUtils.isNullOrEmpty(this.selfDevice.getMAC())) {
+                                this.selfDevice.setMAC(DeviceInfo.getMacAddress2());
                             }
 
                             this.selfDevice.setDeviceType(701);
                         } else {
-                            NetworkMapDeviceHelper.prepareDevice(myDevice);
+                            TurboDeviceHelper.applyTurboState(myDevice);
                             this.otherDevices.add(myDevice);
                         }
                     }
@@ -259,20 +259,20 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                 this.extenderDevice.setName(NetworkMapConstants.EXTENDER_NAME);
                 this.extenderDevice.setDeviceType(744);
                 // This name replaces the EXTENDER_NAME set just above.
-                this.extenderDevice.setName(NetworkMapMainActivity.currentExtender.getName());
+                this.extenderDevice.setName(NetworkMapMainActivity.extenderDevice.getName());
                 this.extenderDevice.setConnectionType("wireless");
-                this.extenderDevice.setMAC(NetworkMapMainActivity.currentExtender.getMAC());
-                this.extenderDevice.setIp(NetworkMapMainActivity.currentExtender.getIp());
-                this.extenderDevice.setSignalStrength(NetworkMapMainActivity.currentExtender.getSignalStrength());
+                this.extenderDevice.setMAC(NetworkMapMainActivity.extenderDevice.getMAC());
+                this.extenderDevice.setIp(NetworkMapMainActivity.extenderDevice.getIp());
+                this.extenderDevice.setSignalStrength(NetworkMapMainActivity.extenderDevice.getSignalStrength());
                 this.extenderDevice.setIconRes(R.mipmap.nm_extender);
                 this.extenderDevice.setExtender(1);
-                this.extenderDevice.setNetworkSpeed(NetworkMapMainActivity.currentExtender.getNetworkSpeed());
+                this.extenderDevice.setNetworkSpeed(NetworkMapMainActivity.extenderDevice.getNetworkSpeed());
             }
 
             if(this.routerDevice == null) {
                 this.routerDevice = new AttachDevice();
-                this.routerDevice.setName(NetworkMapMainActivity.currentRouter.getName());
-                this.routerDevice.setIp(NetworkMapMainActivity.currentRouter.getIp());
+                this.routerDevice.setName(NetworkMapMainActivity.routerDevice.getName());
+                this.routerDevice.setIp(NetworkMapMainActivity.routerDevice.getIp());
                 this.routerDevice.setRouter(true);
                 this.routerDevice.setDeviceType(724);
                 this.routerDevice.setConnectionType("router");
@@ -286,7 +286,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
             j = 0;
 
             AttachDevice ext;
-            for(Iterator e = RouterDataCache.getNetworkMapData().getMap_devices().iterator(); e.hasNext(); ) {
+            for(Iterator e = RouterSession.getRouterInfo().getMap_devices().iterator(); e.hasNext(); ) {
                 ext = (AttachDevice)e.next();
                 Iterator extIterator = allDevices.iterator();
 
@@ -300,7 +300,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
 
             // The router's count is its map size minus devices already shown under the extender,
             // e.g. 10 map devices with 4 on the extender gives 6.
-            this.routerDevice.setDeviceCount(RouterDataCache.getNetworkMapData().getMap_devices().size() - j);
+            this.routerDevice.setDeviceCount(RouterSession.getRouterInfo().getMap_devices().size() - j);
             this.devicesPerPage = 6;
             this.pageViews.clear();
             // Leading empty placeholder page; real pages start at index 1, which is why
@@ -317,7 +317,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
             // Six or fewer devices fit on one page, so the shared otherDevices list itself is
             // extended with self, router and extender and handed to the single page view.
             if(totalNMDevices <= this.devicesPerPage) {
-                if(this.selfDevice != null && this.extenderDevice != null && NetworkMapDeviceHelper.isConnectedTo(this.extenderDevice.getIp(), this.selfDevice.getIp())) {
+                if(this.selfDevice != null && this.extenderDevice != null && TurboDeviceHelper.isConnectedTo(this.extenderDevice.getIp(), this.selfDevice.getIp())) {
                     this.otherDevices.add(this.selfDevice);
                 }
 
@@ -326,11 +326,11 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                 }
 
                 this.otherDevices.add(this.extenderDevice);
-                DeviceMapExtenderChildView deviceListViewExt = new DeviceMapExtenderChildView(this.getActivity(), this.otherDevices, this.connectionStatus, RouterDataCache.getNetworkMapData().getBlockDeviceEnable_boolean());
+                DeviceMapExtenderChildView deviceListViewExt = new DeviceMapExtenderChildView(this.getActivity(), this.otherDevices, this.connectionStatus, RouterSession.getRouterInfo().getBlockDeviceEnable_boolean());
                 deviceListViewExt.setClickable(true);
-                deviceListViewExt.addClickListener(new OnDeviceMapClickListener() {
+                deviceListViewExt.addClickListener(new OnExtMapClickListener() {
                     @Override
-                    public void onDeviceClick(DeviceMapExtenderChildView parent, int childIndex, int blockIndex, boolean isExtender, boolean isBlock) {
+                    public void onClick(DeviceMapExtenderChildView parent, int childIndex, int blockIndex, boolean isExtender, boolean isBlock) {
                         AttachDevice tmpDevice = parent.devices.get(childIndex);
                         NetworkMapMainActivity.selectedDevice = tmpDevice;
                         if(NetworkMapMainActivity.selectedDevice.isRouter()) {
@@ -342,7 +342,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                     }
 
                     @Override
-                    public void onBlockClick(DeviceMapExtenderChildView parent, int childIndex, int blockIndex, boolean isExtender, boolean isBlock) {
+                    public void onLongClick(DeviceMapExtenderChildView parent, int childIndex, int blockIndex, boolean isExtender, boolean isBlock) {
                     }
                 });
                 deviceListViewExt.setTag("mainscroll");
@@ -382,7 +382,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                         ext.setConnectionType(this.selfDevice.getConnectionType());
                         ext.setSupportTurbo(false);
                         ext.setDeviceType(701);
-                        if(this.extenderDevice != null && NetworkMapDeviceHelper.isConnectedTo(this.extenderDevice.getIp(), ext.getIp())) {
+                        if(this.extenderDevice != null && TurboDeviceHelper.isConnectedTo(this.extenderDevice.getIp(), ext.getIp())) {
                             devices.add(ext);
                         }
                     }
@@ -407,11 +407,11 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                     ext1.setMAC(this.extenderDevice.getMAC());
                     ext1.setConnectionType(this.extenderDevice.getConnectionType());
                     devices.add(ext1);
-                    DeviceMapExtenderChildView deviceListView2 = new DeviceMapExtenderChildView(this.getActivity(), devices, this.connectionStatus, RouterDataCache.getNetworkMapData().getBlockDeviceEnable_boolean());
+                    DeviceMapExtenderChildView deviceListView2 = new DeviceMapExtenderChildView(this.getActivity(), devices, this.connectionStatus, RouterSession.getRouterInfo().getBlockDeviceEnable_boolean());
                     deviceListView2.setClickable(true);
-                    deviceListView2.addClickListener(new OnDeviceMapClickListener() {
+                    deviceListView2.addClickListener(new OnExtMapClickListener() {
                         @Override
-                        public void onDeviceClick(DeviceMapExtenderChildView parent, int childIndex, int blockIndex, boolean isExtender, boolean isBlock) {
+                        public void onClick(DeviceMapExtenderChildView parent, int childIndex, int blockIndex, boolean isExtender, boolean isBlock) {
                             AttachDevice tmpDevice = parent.devices.get(childIndex);
                             NetworkMapMainActivity.selectedDevice = tmpDevice;
                             if(NetworkMapMainActivity.selectedDevice.isRouter()) {
@@ -423,7 +423,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                         }
 
                         @Override
-                        public void onBlockClick(DeviceMapExtenderChildView parent, int childIndex, int blockIndex, boolean isExtender, boolean isBlock) {
+                        public void onLongClick(DeviceMapExtenderChildView parent, int childIndex, int blockIndex, boolean isExtender, boolean isBlock) {
                         }
                     });
                     deviceListView2.setTag("mainscroll");
@@ -533,7 +533,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
             // Place the menu above or below the device and choose the arrow background by its position
             int x = device.x;
             int y = device.y;
-            int offsetx = PhoneInfoUtil.dpToPx(25);
+            int offsetx = DeviceInfo.dpToPx(25);
             // Measuring with unspecified specs gives the menu's natural size before it is shown,
             // needed for the offsets.
             menuView.measure(0, 0);
@@ -593,7 +593,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
         SoapParams params = null;
         switch(callbackKey) {
             case 41000:
-                params = ExtenderSoapApi.getAttachDevices();
+                params = LegacyRequests.attachedDeviceRequest();
                 params.setAddress(this.routerIp);
         }
 

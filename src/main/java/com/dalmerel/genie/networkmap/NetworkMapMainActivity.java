@@ -64,7 +64,7 @@ import unnamed.WlanSoapParams;
 import unnamed.BonjourDeviceEvent;
 import unnamed.TurboDeviceHelper;
 import unnamed.R;
-import unnamed.DeviceMapClickListener;
+import com.dalmerel.genie.networkmap.widget.OnMapClickListener;
 
 /**
  * Shows the devices attached to the router as a paged map.
@@ -689,10 +689,10 @@ public class NetworkMapMainActivity extends AppCompatActivity{
 
                 final DeviceMapChildView view = new DeviceMapChildView(this, deviceList, RouterInfo.CreateInstance_Local().getInternetConnectionStatus(), RouterSession.getRouterInfo().getBlockDeviceEnable_boolean());
                 view.setClickable(true);
-                view.addClickListener(new DeviceMapClickListener() {
+                view.addClickListener(new OnMapClickListener() {
 
                     @Override
-                    public void onDeviceClick(DeviceMapChildView child, int position, int positionCount, boolean isFllow) {
+                    public void onClick(DeviceMapChildView child, int position, int positionCount, boolean isFllow) {
                         final AttachDevice d = (child.devices.get(position));
                         if (d != null) {
                             selectedDevice = d;
@@ -710,7 +710,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                     }
 
                     @Override
-                    public void onDeviceLongClick(DeviceMapChildView child, int position, int positionCount, boolean isFllow) {
+                    public void onLongClick(DeviceMapChildView child, int position, int positionCount, boolean isFllow) {
 
                     }
                 });
@@ -778,10 +778,10 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                     childDevices.add(rDevice);
                     final DeviceMapChildView view = new DeviceMapChildView(this, childDevices, RouterInfo.CreateInstance_Local().getInternetConnectionStatus(), RouterSession.getRouterInfo().getBlockDeviceEnable_boolean());
                     view.setClickable(true);
-                    view.addClickListener(new DeviceMapClickListener() {
+                    view.addClickListener(new OnMapClickListener() {
 
                         @Override
-                        public void onDeviceClick(DeviceMapChildView child, int position, int positionCount, boolean isFllow) {
+                        public void onClick(DeviceMapChildView child, int position, int positionCount, boolean isFllow) {
                             final AttachDevice d = (child.devices.get(position));
                             if (d != null) {
                                 selectedDevice = d;
@@ -799,7 +799,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                         }
 
                         @Override
-                        public void onDeviceLongClick(DeviceMapChildView child, int position, int positionCount, boolean isFllow) {
+                        public void onLongClick(DeviceMapChildView child, int position, int positionCount, boolean isFllow) {
 
                         }
                     });
@@ -936,7 +936,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                 p = ParentalRequests.dnsMasqDeviceIdRequest(targetIp, true);
                 break;
             case 30011:
-                p = QosRequests.enableStatusRequest();
+                p = QosRequests.qosEnableStatusRequest();
                 break;
             case 30012:
                 p = WanRequests.wanInfoRequest();

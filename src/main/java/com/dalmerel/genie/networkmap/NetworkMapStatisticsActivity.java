@@ -416,21 +416,21 @@ public class NetworkMapStatisticsActivity extends AppCompatActivity {
 
         switch (callbackKey){
             case bandwidthKey:
-                params = QosRequests.bandwidthParams();
+                params = QosRequests.bandwidthOptionsRequest();
                 break;
             // 网络流量
         case lineStatsKey:
-            params = QosRequests.perDeviceTrafficParams(isDownload);
+            params = QosRequests.currentDeviceBandwidthRequest(isDownload);
             break;
             // 路由器流量
         case routerStatsKey:
-            params = QosRequests.routerAppTrafficParams(isDownload);
+            params = QosRequests.currentAppBandwidthRequest(isDownload);
             break;
             // 指定设备
         case deviceStatsKey:
             // The per-device app query is addressed by the MAC of the device selected on the main
             // network map screen.
-            params = QosRequests.deviceAppTrafficParams(isDownload, NetworkMapMainActivity.selectedDevice.getMAC());
+            params = QosRequests.currentAppBandwidthByMacRequest(isDownload, NetworkMapMainActivity.selectedDevice.getMAC());
             break;
         }
 

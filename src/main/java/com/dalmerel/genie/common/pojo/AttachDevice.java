@@ -247,6 +247,10 @@ public class AttachDevice implements Cloneable {
 		this.download = download;
 	}
 
+	public String getQosPriority() {
+		return qosPriority;
+	}
+
 	public void setQosPriority(String qosPriority) {
 		this.qosPriority = qosPriority;
 	}

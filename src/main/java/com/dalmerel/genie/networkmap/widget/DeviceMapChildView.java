@@ -27,7 +27,6 @@ import com.dalmerel.genie.common.pojo.RouterDefines;
 import java.util.ArrayList;
 
 import unnamed.DeviceCatalog;
-import unnamed.DeviceClickListener;
 import unnamed.DeviceInfo;
 import unnamed.MapState;
 import unnamed.R;
@@ -66,7 +65,7 @@ public class DeviceMapChildView extends View {
     private int measuredWidth= 0;
     private int measuredHeight =0;
 
-    private DeviceClickListener clickListener = null;
+    private OnMapClickListener clickListener = null;
     public ArrayList<AttachDevice> devices = null;
     public AttachDevice genieDevice = null;
 
@@ -401,7 +400,7 @@ public class DeviceMapChildView extends View {
         }
     }
 
-    public void addClickListener(DeviceClickListener clickListener) {
+    public void addClickListener(OnMapClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -547,13 +546,13 @@ public class DeviceMapChildView extends View {
                         {
                             // When the long press has already fired, the tap is not reported.
                             if (!longPressFired) {
-                                clickListener.onItemClick(this, i, deviceType, true);
+                                clickListener.onClick(this, i, deviceType, true);
                             } 
                         }
                         else
                         {
                             if (!longPressFired) {
-                                clickListener.onItemClick(this, i, deviceType, false);
+                                clickListener.onClick(this, i, deviceType, false);
                             }
                         }
                         onItemClicked = true;
@@ -1062,7 +1061,7 @@ public class DeviceMapChildView extends View {
                     performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     
                     if (clickListener != null && index != -1 && deviceType != -1) {
-                        clickListener.onItemLongPress(DeviceMapChildView.this, index, deviceType, false);
+                        clickListener.onLongClick(DeviceMapChildView.this, index, deviceType, false);
                     }
                 }
             } catch (Exception e) {

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import unnamed.RouterSession;
 import unnamed.DeviceCatalog;
 import unnamed.DeviceInfo;
-import unnamed.OnDeviceClickListener;
 import unnamed.R;
 
 public class DeviceMapExtenderChildView extends View {
@@ -53,7 +52,7 @@ public class DeviceMapExtenderChildView extends View {
     private boolean showAllowBlock = false;
     private int viewWidth = 0;
     private int viewHeight = 0;
-    private OnDeviceClickListener clickListener = null;
+    private OnExtMapClickListener clickListener = null;
     public ArrayList<AttachDevice> devices = null;
     public AttachDevice selectedDevice = null;
 
@@ -83,7 +82,7 @@ public class DeviceMapExtenderChildView extends View {
         highlightColor = ContextCompat.getColor(this.context, R.color.commongenie_blue);
     }
 
-    public void addClickListener(OnDeviceClickListener listener) {
+    public void addClickListener(OnExtMapClickListener listener) {
         clickListener = listener;
     }
 
@@ -348,18 +347,18 @@ public class DeviceMapExtenderChildView extends View {
                         if (i == devices.size() - 1) {
                             //扩展器单击
                             if (!longPressFired) {
-                                clickListener.onDeviceClick(this, i, type, true, false);
+                                clickListener.onClick(this, i, type, true, false);
                             }
                         }
                         else if (i == devices.size() - 2 && "router".equals(devices.get(i).getConnectionType())) {
                             //路由器单击
                             if (!longPressFired) {
-                                clickListener.onDeviceClick(this, i, type, false, true);
+                                clickListener.onClick(this, i, type, false, true);
                             }
                         }
                         else {
                             if (!longPressFired) {
-                                clickListener.onDeviceClick(this, i, type, false, false);
+                                clickListener.onClick(this, i, type, false, false);
                             }
                         }
                     } else {
@@ -730,7 +729,7 @@ public class DeviceMapExtenderChildView extends View {
                     longPressFired = true;
                     performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     if ((clickListener != null) && (targetIndex != -1) && (targetType != -1)) {
-                        clickListener.onDeviceLongPress(DeviceMapExtenderChildView.this, targetIndex, targetType, false, true);
+                        clickListener.onLongClick(DeviceMapExtenderChildView.this, targetIndex, targetType, false, true);
                     }
                 }
             } catch (Exception ex) {ex.printStackTrace();}
