@@ -25,6 +25,12 @@ public class ControlPoint {
     public void search(UpnpHeader searchType) {
     }
 
+    /**
+     * Search for all devices; like the typed form it finds nothing.
+     */
+    public void search() {
+    }
+
     public void execute(ActionCallback callback) {
         callback.setControlPoint(this);
         callback.run();

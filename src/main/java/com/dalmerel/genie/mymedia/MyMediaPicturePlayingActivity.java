@@ -173,7 +173,7 @@ public class MyMediaPicturePlayingActivity extends AppCompatActivity implements 
                         dialog.setPositiveButton(R.string.commongenie_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
-                                dialog.dismiss2();
+                                dialog.dismissIfShowing();
                             }
                         });
                         dialog.show();
@@ -200,7 +200,7 @@ public class MyMediaPicturePlayingActivity extends AppCompatActivity implements 
                         dialog.setPositiveButton(R.string.commongenie_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
-                                dialog.dismiss2();
+                                dialog.dismissIfShowing();
                             }
                         });
                         dialog.show();

@@ -81,7 +81,7 @@ public class PlayerFragment extends Fragment implements BrowserCallback {
         mymedia_player_list.setAdapter(myMediaPlayerListAdapter);
         // The activity's static list is rebuilt as a copy of the registry's renderers, so the
         // adapter reads a snapshot rather than the live collection.
-        Collection<MediaDevice> mediaDevices = MediaRegistry.getInstance().getMediaRenderers();
+        Collection<? extends MediaDevice> mediaDevices = MediaRegistry.getInstance().getMediaRenderers();
 
         MyMediaMainActivity.mymediaPlayerDeviceList = new ArrayList<>(mediaDevices);
         mymedia_player_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -156,7 +156,7 @@ public class PlayerFragment extends Fragment implements BrowserCallback {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMyMediaPlayerDeviceEvent(DeviceEvent deviceEvent) {
-        Collection<MediaDevice> mediaDevices = MediaRegistry.getInstance().getMediaRenderers();
+        Collection<? extends MediaDevice> mediaDevices = MediaRegistry.getInstance().getMediaRenderers();
         MyMediaMainActivity.mymediaPlayerDeviceList = new ArrayList<>(mediaDevices);
         myMediaPlayerListAdapter.notifyDataSetChanged();
     }

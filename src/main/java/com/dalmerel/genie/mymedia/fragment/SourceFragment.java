@@ -54,7 +54,7 @@ import unnamed.DeviceRecord;
 import unnamed.DeviceEvent;
 import unnamed.MediaDevice;
 import unnamed.MediaControllerProvider;
-import unnamed.MediaServer;
+import unnamed.MediaDevice2;
 import unnamed.MediaContainer;
 import unnamed.MediaItem;
 import unnamed.ViewRenderer;
@@ -190,9 +190,9 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                     }
                     // Opening a server makes it the current device and turns the toolbar's left
                     // button into a back button that goes through the activity's back handling.
-                    if (mediaDevice instanceof MediaServer) {
+                    if (mediaDevice instanceof MediaDevice2) {
 
-                        PlaybackState.setCurrentDevice((MediaServer) mediaDevice);
+                        PlaybackState.setCurrentDevice((MediaDevice2) mediaDevice);
 
                         if (MyMediaMainActivity.toolbar_leftbtn != null && MyMediaMainActivity.toolbar_title != null) {
                             MyMediaMainActivity.toolbar_title.setText(mediaDevice.getTitle());
@@ -834,7 +834,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                                             }
                                         }
                                     });
-                                    commonCustomDialog.close();
+                                    commonCustomDialog.dismiss();
 
                                 }
                             } catch (Exception e) {
