@@ -71,7 +71,7 @@ public class AlbumsAdapter extends BaseAdapter {
                     holder.nameView.setText(ai.name);
                     // The folder path is stored as the name view's tag, so click handlers can read
                     // it from the row without the position.
-                    holder.nameView.setTag(ai.folderPath);
+                    holder.thumbnail.setTag(ai.folderPath);
                 }
                 if (holder.countView != null) {
                     holder.countView.setText("(" + ai.imageCount + ")");

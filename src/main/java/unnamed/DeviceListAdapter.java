@@ -134,7 +134,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
             if (holder.typeIcon != null) {
 
-                int iconResId = DeviceTypeUtils.parseDeviceType(device.getType());
+                int iconResId = TransferState.parseDeviceType(device.getType());
                 // Only positive resource ids are applied; otherwise the row keeps whatever icon it
                 // had.
                 if (iconResId > 0) {

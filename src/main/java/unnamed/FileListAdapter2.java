@@ -132,7 +132,7 @@ public class FileListAdapter2 extends BaseAdapter {
 
                 // The checked state always comes from the activity's shared path set, so recycled
                 // rows never keep a stale check.
-                if (TurboTransferAllFileActivity.selectedFilePaths.contains(f.getAbsolutePath())) {
+                if (TurboTransferAllFileActivity.selectedPaths.contains(f.getAbsolutePath())) {
                     holder.checkBox.setChecked(true);
                 } else {
                     holder.checkBox.setChecked(false);

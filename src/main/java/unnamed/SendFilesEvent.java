@@ -50,7 +50,7 @@ public class SendFilesEvent {
 		return objs;
 	}
 
-	public void setFileList(List<String> fileList) {
+	public void setSelectedPaths(List<String> fileList) {
 		this.fileList = fileList;
 	}
 

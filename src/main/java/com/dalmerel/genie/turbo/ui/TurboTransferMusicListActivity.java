@@ -212,7 +212,7 @@ public class TurboTransferMusicListActivity extends AppCompatActivity
                     return;
                 }
                 TransferState.getSender()
-                        .setSelectedFiles(adapter.getSelectedPaths());
+                        .setSelectedPaths(adapter.getSelectedPaths());
 
                 Intent intent = new Intent(TurboTransferMusicListActivity.this,
                         TurboTransferSendFileActivity.class);
