@@ -9,19 +9,34 @@ import unnamed.TurboTransferManager;
 /**
  * Keeps turbo transfer running while the app is away: hands itself to TurboTransferManager, which
  * listens for incoming requests, sends the files the pickers chose and shows the progress
- * notification.
+ * notification, and looks for peers on the LAN while announcing this device to them.
  */
 public class TurboTransferService extends Service {
+
+    /** the port TurboTransferManager listens on */
+    private static final int TURBO_PORT = 7777;
+
+    private TurboPeerDiscovery discovery;
 
     @Override
     public void onCreate() {
         super.onCreate();
         TurboTransferManager.getInstance(this);
+        discovery = new TurboPeerDiscovery(this);
+        discovery.start(TURBO_PORT);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (discovery != null) {
+            discovery.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
