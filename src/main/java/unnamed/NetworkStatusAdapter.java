@@ -181,7 +181,7 @@ public class NetworkStatusAdapter extends BaseExpandableListAdapter {
                     // Any security value other than None counts as secured, and gets the lock
                     // icon.
                     boolean secured = false;
-                    if (network.getSecurity() != WifiNetwork.Security.None) {
+                    if (network.getSecurity() != WifiNetwork.SecurityType.None) {
                         secured = true;
                     }
 
@@ -237,7 +237,7 @@ public class NetworkStatusAdapter extends BaseExpandableListAdapter {
                     holder.signalStrength.setText(extenderNetwork.getLevel() + context.getResources().getString(R.string.wifi_analy_dbm));
 
                     boolean secured = false;
-                    if (extenderNetwork.getSecurity() != WifiNetwork.Security.None) {
+                    if (extenderNetwork.getSecurity() != WifiNetwork.SecurityType.None) {
                         secured = true;
                     }
 

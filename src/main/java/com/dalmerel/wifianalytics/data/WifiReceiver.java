@@ -58,7 +58,7 @@ public class WifiReceiver extends BroadcastReceiver {
                 if (WifiHelper.getInstance().getListener() != null) {
                     // -1 is passed as the network count, and the early return skips onScanStopped.
                     // That call is reached only with no context, no listener, or an exception.
-                    WifiHelper.getInstance().getListener().onScanResult(-1);
+                    WifiHelper.getInstance().getListener().onSignalUpdate(-1);
                     return;
                 }
             }
@@ -66,7 +66,7 @@ public class WifiReceiver extends BroadcastReceiver {
             ex.printStackTrace();
         }
         if (getMonitor() != null) {
-            getMonitor().onScanStopped();
+            getMonitor().onScan();
         }
     }
 }

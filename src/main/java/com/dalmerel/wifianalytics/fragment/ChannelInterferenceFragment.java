@@ -76,16 +76,16 @@ public class ChannelInterferenceFragment extends BaseVisibleFragment {
             ssidText.setText(ssid);
         }
 
-        currentChannelText.setText(ScanState.getInstance().getCurrentChannel().getChannelNumber() + "");
+        currentChannelText.setText(ScanState.getInstance().getCurrentChannel().getChannel() + "");
         // The bar's maximum is the highest count in the scan state, so the current channel's count
         // shows relative to the busiest value.
         connectedProgress.setMax(ScanState.getInstance().getMaxRange());
-        connectedProgress.setProgress(ScanState.getInstance().getCurrentChannel().getNetworkCount());
-        connectedNumbersText.setText(ScanState.getInstance().getCurrentChannel().getNetworkCount() + "");
+        connectedProgress.setProgress(ScanState.getInstance().getCurrentChannel().getCount());
+        connectedNumbersText.setText(ScanState.getInstance().getCurrentChannel().getCount() + "");
         recommendedChannelsText.setText(ScanState.getInstance().buildChannelString());
-        currentChannelStateText.setText(ScanState.getInstance().getCurrentChannel().getStateText());
+        currentChannelStateText.setText(ScanState.getInstance().getCurrentChannel().getLabelResId());
 
-        currentChannelStateText.setTextColor(ScanState.getInstance().getCurrentChannel().getStateColor());
+        currentChannelStateText.setTextColor(ScanState.getInstance().getCurrentChannel().getColor());
 
         channelsListView.setAdapter(channelAdapter);
     }

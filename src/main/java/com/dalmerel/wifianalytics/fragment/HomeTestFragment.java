@@ -33,9 +33,9 @@ import unnamed.MessageDialog;
 import com.dalmerel.R;
 import unnamed.RoomListAdapter;
 import unnamed.RoomManager;
-import unnamed.AppSettings;
-import unnamed.RoomTestRecord;
-import unnamed.AppContextProvider;
+import unnamed.ScanState;
+import unnamed.Session;
+import unnamed.WifiHelper;
 
 public class HomeTestFragment extends BaseVisibleFragment {
 
@@ -53,7 +53,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
 
     private ListView roomListView;
 
-    private List<RoomTestRecord> roomList = new ArrayList<>();
+    private List<Session> roomList = new ArrayList<>();
     private RoomListAdapter roomAdapter;
     private RoomManager roomStore;
 
@@ -61,7 +61,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
      * Shared across all instances and kept after the fragment is recreated. loadRooms only asks
      * the store again when this list is empty, so clearRooms is the way to force a reload.
      */
-    private static List<RoomTestRecord> rooms = new ArrayList<>();
+    private static List<Session> rooms = new ArrayList<>();
 
     private String currentSsid;
 
@@ -72,7 +72,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
      * first one.
      */
     private static HomeTestFragment instance;
-    private RoomTestRecord selectedRoom = null;
+    private Session selectedRoom = null;
 
     public HomeTestFragment() {
     }
@@ -144,11 +144,11 @@ public class HomeTestFragment extends BaseVisibleFragment {
 
         roomAdapter.setRoomClickListener(new RoomListAdapter.RoomClickListener() {
             @Override
-            public void onRoomClick(RoomTestRecord room, int position) {
+            public void onRoomClick(Session room, int position) {
                 try {
                     // Remembered so finishTest knows which room receives the results.
                     selectedRoom = room;
-                    AppContextProvider.getInstance().scan();
+                    WifiHelper.getInstance().scan();
                     // Set only after the scan call returns. If scan throws, no test is pending and
                     // finishTest will not overwrite the room.
                     testPending = true;
@@ -237,7 +237,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
                     if(roomAdapter != null) {
                         roomAdapter.setSelectedPosition(position);
 
-                        RoomTestRecord room = roomAdapter.getRoom(position);
+                        Session room = roomAdapter.getRoom(position);
 
                         if(room != null) {
                             selectedRoom = room;
@@ -261,7 +261,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
             if(rooms == null || rooms.size() == 0) {
                 // currentSsid holds whatever getConnectedBssid returns. It is the key passed to
                 // getRooms and the label given to new rooms.
-                currentSsid = AppContextProvider.getInstance().getConnectedBssid();
+                currentSsid = WifiHelper.getInstance().getConnectedBssid();
 
                 if (!StringUtils.isNullOrEmpty(currentSsid)) {
                     rooms = roomStore.getRooms(currentSsid);
@@ -299,7 +299,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
     private void updateSsidText() {
         try {
             if(ssidText != null) {
-                String ssid = AppContextProvider.getInstance().getConnectedSsid();
+                String ssid = WifiHelper.getInstance().getConnectedSsid();
 
                 if (StringUtils.isNullOrEmpty(ssid)) {
                     ssidText.setText(R.string.wifi_analy_wifi_not_connected);
@@ -314,10 +314,10 @@ public class HomeTestFragment extends BaseVisibleFragment {
 
     private void showAddRoomDialog() {
         try {
-            if(AppContextProvider.getInstance().isWifiEnabled()) {
+            if(WifiHelper.getInstance().isWifiEnabled()) {
                 // Rooms can only be added while Wi-Fi is on and connected. Both failure cases show
                 // the same "Wi-Fi off" message.
-                if(!StringUtils.isNullOrEmpty(AppContextProvider.getInstance().getConnectedSsid())) {
+                if(!StringUtils.isNullOrEmpty(WifiHelper.getInstance().getConnectedSsid())) {
                     final CustomDialog dialog = CustomDialog.create(getActivity());
                     dialog.setContentLayout(R.layout.layout_add_room_view);
 
@@ -347,7 +347,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
                                         // succeeds, adding a room fails even when connected.
                                         if(!StringUtils.isNullOrEmpty(currentSsid)) {
                                             Date currentDate = new Date();
-                                            RoomTestRecord room = new RoomTestRecord();
+                                            Session room = new Session();
                                             room.setLabel(currentSsid);
                                             room.setTag(rname);
                                             // -1 marks a room that has never been tested.
@@ -405,8 +405,8 @@ public class HomeTestFragment extends BaseVisibleFragment {
 
     private void showEditRoomDialog() {
         try {
-            if(AppContextProvider.getInstance().isWifiEnabled()) {
-                if(!StringUtils.isNullOrEmpty(AppContextProvider.getInstance().getConnectedSsid())) {
+            if(WifiHelper.getInstance().isWifiEnabled()) {
+                if(!StringUtils.isNullOrEmpty(WifiHelper.getInstance().getConnectedSsid())) {
                     final CustomDialog dialog = CustomDialog.create(getActivity());
                     dialog.setContentLayout(R.layout.layout_add_room_view);
 
@@ -437,7 +437,7 @@ public class HomeTestFragment extends BaseVisibleFragment {
                                     if(!StringUtils.isNullOrEmpty(rname) && isValidRoomName(rname)) {
                                         if(!StringUtils.isNullOrEmpty(currentSsid)) {
                                             Date currentDate = new Date();
-                                            RoomTestRecord room = new RoomTestRecord();
+                                            Session room = new Session();
                                             // Set room for updating
                                             room.setSessionId(selectedRoom.getSessionId());
                                             room.setLabel(selectedRoom.getLabel());
@@ -496,8 +496,8 @@ public class HomeTestFragment extends BaseVisibleFragment {
 
     private void showDeleteRoomDialog() {
         try {
-            if (AppContextProvider.getInstance().isWifiEnabled()) {
-                if (!StringUtils.isNullOrEmpty(AppContextProvider.getInstance().getConnectedSsid())) {
+            if (WifiHelper.getInstance().isWifiEnabled()) {
+                if (!StringUtils.isNullOrEmpty(WifiHelper.getInstance().getConnectedSsid())) {
                     final MessageDialog dialog = MessageDialog.create(getActivity());
                     dialog.setTitle(R.string.wifi_analy_delete_room);
                     String message = getResources().getString(R.string.wifi_analy_delete_room_msg);
@@ -612,13 +612,13 @@ public class HomeTestFragment extends BaseVisibleFragment {
                         selectedRoom.setEndIndex(selectedRoom.getRank());
                     }
 
-                    // The strongest value from AppSettings becomes the priority. The connection's
+                    // The strongest value from ScanState becomes the priority. The connection's
                     // link speed, in Mbps as reported by WifiInfo, becomes the rank.
-                    int strongest = AppSettings.getInstance().getStrongest();
+                    int strongest = ScanState.getInstance().getStrongest();
 
                     selectedRoom.setPriority(strongest);
 
-                    int bandwidth = AppContextProvider.getInstance().getWifiManager().getConnectionInfo().getLinkSpeed();
+                    int bandwidth = WifiHelper.getInstance().getWifiManager().getConnectionInfo().getLinkSpeed();
                     selectedRoom.setRank(bandwidth);
 
                     if(roomStore != null) {
@@ -650,18 +650,18 @@ public class HomeTestFragment extends BaseVisibleFragment {
     }
 
     @Override
-    public void onPageChanged(int newIndex) {
-        // A page change is what completes a pending test started in onRoomClick.
+    public void onScanResult(int newIndex) {
+        // The scan result is what completes a pending test started in onRoomClick.
         finishTest();
     }
 
     @Override
-    public void onPageHidden() {
+    public void onScanStopped() {
 
     }
 
     @Override
-    public void onResumeRefresh() {
+    public void onFragmentVisible() {
         updateSsidText();
         loadRooms();
     }

@@ -244,7 +244,7 @@ public class NetworkStatusFragment extends BaseVisibleFragment {
                 try {
                     // The dialog is closed before the filter is applied, so an exception below
                     // still leaves it closed.
-                    dialog.close();
+                    dialog.dismiss2();
                     filterValueText.setText(bandNames[i]);
                     // The dialog's row positions follow bandNames: 0 is 2.4 GHz, 1 is 5 GHz and 2
                     // is both. updateLabels reads the same indices, so the array order and these
@@ -269,7 +269,7 @@ public class NetworkStatusFragment extends BaseVisibleFragment {
             }
         });
 
-        dialog.setNegativeButtonDismiss(false);
+        dialog.setDismissOnClick(false);
         dialog.show();
     }
 
@@ -340,17 +340,17 @@ public class NetworkStatusFragment extends BaseVisibleFragment {
      * Each scan state change reloads the list from ScanState for the current band filter.
      */
     @Override
-    public void onScanUpdated(int currentState) {
+    public void onScanResult(int currentState) {
         loadNetworks();
     }
 
     @Override
-    public void onDataChanged() {
+    public void onScanStopped() {
         loadNetworks();
     }
 
     @Override
-    public void resumeScan() {
+    public void onFragmentVisible() {
         try{
             // With auto scan on and a positive interval, periodic scanning restarts and the
             // spinner is shown. An interval of 0 falls through to the one-shot branch.
