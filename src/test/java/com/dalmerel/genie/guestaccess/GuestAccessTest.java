@@ -58,6 +58,7 @@ public class GuestAccessTest {
 
     @Before
     public void logInAndOpenTheScreen() throws Exception {
+        MainThreadEvents.reset();
         RouterGuesAccessInfo.clearLocalData();
         router = RouterLogin.startAndLogIn();
 

@@ -67,6 +67,7 @@ public class TrafficMeterTest {
 
     @Before
     public void loginToStandIn() throws Exception {
+        MainThreadEvents.reset();
         router = new RouterStandIn();
         router.start(0);
         RouterDefines.defaulturl_router = "127.0.0.1";

@@ -54,6 +54,7 @@ public class WirelessSettingsTest {
 
     @Before
     public void logInAndOpenTheScreen() throws Exception {
+        MainThreadEvents.reset();
         RouterDeviceInfo.clearLocalData();
         RouterSession.resetChannelLists();
         router = RouterLogin.startAndLogIn();

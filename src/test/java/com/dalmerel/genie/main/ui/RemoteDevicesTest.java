@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalmerel.R;
+import com.dalmerel.genie.MainThreadEvents;
 import com.dalmerel.common.wifi.WifiReceiver;
 import com.dalmerel.genie.common.cloud.pojo.CloudParams;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
@@ -76,7 +77,8 @@ public class RemoteDevicesTest {
     }
 
     @Before
-    public void signedInOnANetwork() {
+    public void signedInOnANetwork() throws Exception {
+        MainThreadEvents.reset();
         // The setting is read when the class loads, which may have been in an earlier test.
         CloudRequests.baseUrl = service.getUrl();
         new WifiReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(WifiReceiver.CONNECTIVITY_ACTION));

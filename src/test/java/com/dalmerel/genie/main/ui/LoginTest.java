@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalmerel.R;
+import com.dalmerel.genie.MainThreadEvents;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.RouterInfo;
 import com.dalmerel.standin.RouterStandIn;
@@ -42,6 +43,7 @@ public class LoginTest {
 
     @Before
     public void startRouter() throws Exception {
+        MainThreadEvents.reset();
         router = new RouterStandIn();
         router.start(0);
         RouterDefines.defaulturl_router = "127.0.0.1";

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalmerel.R;
+import com.dalmerel.genie.MainThreadEvents;
 import com.dalmerel.genie.common.cloud.pojo.CloudParams;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.SSOUserInfo;
@@ -58,7 +59,8 @@ public class StartTest {
     }
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        MainThreadEvents.reset();
         RouterDefines.defaulturl_router = "127.0.0.1";
         CloudLoginCache.getInstance().clearSSOUserInfo();
         RouterSession.resetState();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalmerel.R;
+import com.dalmerel.genie.MainThreadEvents;
 import com.dalmerel.common.wifi.WifiReceiver;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.standin.AccountStandIn;
@@ -57,7 +58,8 @@ public class CloudAccountTest {
     }
 
     @Before
-    public void signedOutOnANetwork() {
+    public void signedOutOnANetwork() throws Exception {
+        MainThreadEvents.reset();
         // The setting is read when the class loads, which may have been in an earlier test.
         OCCloudRequestFactory.baseUrl = service.getUrl();
         // The remote router list after a sign-in is another service: it gets no answer here.
