@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalmerel.genie.common.pojo.ResponseInfo;
+import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.standin.RouterStandIn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,6 +55,8 @@ public class GenieApplicationTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GenieApplication);
         RouterSettings.getInstance().set_Loginport(router.getPort());
         RouterSession.setSelectedIndex(-1);
+        RouterSession.setLoginType(RouterDefines.LoginType.Local);
+        RouterDefines.defaulturl_router = "127.0.0.1";
         Responses responses = new Responses();
         EventBus.getDefault().register(responses);
 

@@ -41,6 +41,7 @@ public final class RouterLogin {
         RouterDefines.defaulturl_router = "127.0.0.1";
         RouterSettings.getInstance().set_Loginport(router.getPort());
         RouterSession.setSelectedIndex(-1); // the port of the last router reached, kept by the session
+        RouterSession.setLoginType(RouterDefines.LoginType.Local); // an earlier test may have left a cloud login
 
         LoginReply reply = new LoginReply();
         EventBus.getDefault().register(reply);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalmerel.R;
+import com.dalmerel.genie.MainThreadEvents;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
@@ -73,6 +74,7 @@ public class TrafficMeterTest {
         RouterDefines.defaulturl_router = "127.0.0.1";
         RouterSettings.getInstance().set_Loginport(router.getPort());
         RouterSession.setSelectedIndex(-1); // the port the last session answered on
+        RouterSession.setLoginType(RouterDefines.LoginType.Local);
 
         // As MainActivity.tryConnectLocal and handleLocalLoginResponse do.
         EventBus.getDefault().register(this);

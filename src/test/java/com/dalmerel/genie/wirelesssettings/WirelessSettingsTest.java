@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmerel.genie.MainThreadEvents;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.RouterDeviceInfo;
