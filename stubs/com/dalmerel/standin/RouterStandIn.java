@@ -352,6 +352,15 @@ public class RouterStandIn {
                     out.put("New" + e.getKey(), e.getValue());
                 }
                 break;
+            case "GetBlockDeviceEnableStatus":
+                out.put("NewBlockDeviceEnable", blockDeviceEnabled ? "1" : "0");
+                break;
+            case "SetBlockDeviceEnable":
+                blockDeviceEnabled = "1".equals(param(request, "NewBlockDeviceEnable"));
+                break;
+            case "SetBlockDeviceByMAC":
+                setBlocked(param(request, "NewMACAddress"), "Block".equalsIgnoreCase(param(request, "NewAllowOrBlock")));
+                break;
             default:
                 break;
         }
