@@ -21,7 +21,8 @@ public class TurboTransferService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        TurboTransferManager.getInstance(this);
+        // started when the Turbo Transfer screen opens, so it listens even in power mode
+        TurboTransferManager.getInstance(this).startListening(true);
         discovery = new TurboPeerDiscovery(this);
         discovery.start(TURBO_PORT);
     }

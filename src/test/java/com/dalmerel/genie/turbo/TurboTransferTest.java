@@ -1,0 +1,161 @@
+package com.dalmerel.genie.turbo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalmerel.FileTransfer;
+import com.dalmerel.R;
+import com.dalmerel.genie.MainThreadEvents;
+import com.dalmerel.genie.turbo.pojo.TurboDefines;
+import com.dalmerel.genie.turbo.service.TurboTransferService;
+import com.dalmerel.genie.turbo.ui.TurboTransferDeviceListActivity;
+import com.dalmerel.genie.turbo.ui.TurboTransferReceiveFileActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.DeviceCache;
+import unnamed.DeviceListAdapter;
+import unnamed.IndexedItem;
+import unnamed.TransferState;
+
+/**
+ * Turbo Transfer between this app and a peer's engine in the same JVM on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TurboTransferTest {
+
+    public static class Finishes {
+        final BlockingQueue<Integer> codes = new LinkedBlockingQueue<>();
+
+        @Subscribe
+        public void onFinished(IndexedItem item) {
+            codes.add(item.getIndex());
+        }
+    }
+
+    private final Finishes finishes = new Finishes();
+    private FileTransfer peer;
+
+    @Before
+    public void enginesOnAFreePort() throws Exception {
+        MainThreadEvents.reset();
+        DeviceCache.getDevices().clear();
+        TransferState.reset();
+        int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        // Every device listens on the same port and sends to it; the peer's engine learns the port
+        // from a listen it ends at once, as this device's engine holds the port.
+        peer = new FileTransfer();
+        peer.startListen(0, port, port);
+        peer.stopListen(0);
+        // this device's engine, which TurboTransferManager takes up, listens there instead of 7777
+        FileTransfer.getInstance().stopListen(0);
+        FileTransfer.getInstance().startListen(0, port, port);
+        EventBus.getDefault().register(finishes);
+    }
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(finishes);
+        FileTransfer.getInstance().stopListen(0);
+    }
+
+    @Test
+    public void anAcceptedFileArrivesWholeAndADeclineReachesTheSender() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<TurboTransferDeviceListActivity> list =
+                Robolectric.buildActivity(TurboTransferDeviceListActivity.class).setup();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(TurboTransferService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(TurboTransferService.class, service).create();
+
+        byte[] content = new byte[150 * 1024];
+        new Random(7).nextBytes(content);
+        File file = new File(app.getCacheDir(), "holiday.jpg");
+        Files.write(file.toPath(), content);
+
+        // accepted: the file lands in the save folder byte for byte
+        assertNotEquals(-1, send(file));
+        Intent request = nextStartedActivity(app);
+        assertEquals(TurboTransferReceiveFileActivity.class.getName(), request.getComponent().getClassName());
+        ListView devices = (ListView) list.get().findViewById(R.id.tb_device_list);
+        assertEquals(1, devices.getAdapter().getCount());
+        assertEquals("127.0.0.1", ((DeviceListAdapter) devices.getAdapter()).getDevice(0).getIp());
+
+        ActivityController<TurboTransferReceiveFileActivity> accepting =
+                Robolectric.buildActivity(TurboTransferReceiveFileActivity.class, request).setup();
+        accepting.get().findViewById(R.id.tb_receive_accept).performClick();
+        TextView message = (TextView) accepting.get().findViewById(R.id.tb_receive_message);
+        String success = TurboDefines.getTurboMessage(TurboDefines.Turbo_Finish_Success);
+        waitUntil(() -> finishes.codes.size() == 2 && success.equals(message.getText().toString()));
+        assertEquals("[110, 110]", finishes.codes.toString());
+        File saved = new File(request.getStringExtra("SavePath"));
+        assertTrue(saved.getPath().startsWith(TransferState.getSaveDir()));
+        assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+
+        // declined: the sender hears so
+        finishes.codes.clear();
+        assertNotEquals(-1, send(file));
+        ActivityController<TurboTransferReceiveFileActivity> declining =
+                Robolectric.buildActivity(TurboTransferReceiveFileActivity.class, nextStartedActivity(app)).setup();
+        declining.get().findViewById(R.id.tb_receive_reject).performClick();
+        assertEquals(Integer.valueOf(TurboDefines.Turbo_Finish_Rejected), finishes.codes.poll(20, TimeUnit.SECONDS));
+
+        declining.destroy();
+        accepting.destroy();
+        list.destroy();
+    }
+
+    private int send(File file) {
+        return peer.sendFiles(0, "127.0.0.1", new Object[]{file.getPath()}, "Peer phone", "AndroidPhone",
+                "This phone", "AndroidPhone", null);
+    }
+
+    private static Intent nextStartedActivity(Application app) throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
