@@ -95,7 +95,7 @@ public final class AppConstants {
 
         public final static int common_interneterror = 2131755100;
 
-        public final static int common_loading = R.string.common_loading;
+        public final static int common_loading = 2131755101;
 
         public final static int common_noconnect = 2131755102;
 
@@ -386,7 +386,7 @@ public final class AppConstants {
 
         public final static int commongenie_new_invalid_password = 2131755251;
 
-        public final static int commongenie_no = R.string.commongenie_no;
+        public final static int commongenie_no = 2131755252;
 
         public final static int commongenie_nointernet_access = 2131755253;
 
@@ -458,7 +458,7 @@ public final class AppConstants {
 
         public final static int commongenie_offline = 2131755288;
 
-        public final static int commongenie_ok = R.string.commongenie_ok;
+        public final static int commongenie_ok = 2131755289;
 
         public final static int commongenie_online = 2131755290;
 
@@ -534,7 +534,7 @@ public final class AppConstants {
 
         public final static int commongenie_wpa_psk = 2131755328;
 
-        public final static int commongenie_yes = R.string.commongenie_yes;
+        public final static int commongenie_yes = 2131755329;
 
         public final static int main_about_security_policy = 2131755531;
 
@@ -575,33 +575,33 @@ public final class AppConstants {
         /**
          * Message shown in both reboot confirmation dialogs in RebootController.
          */
-        public final static int reboot_dialog_info = R.string.reboot_dialog_info;
+        public final static int reboot_dialog_info = 2131755852;
 
         /**
          * Shown by RebootController.reboot when the login type is Aircard. A reboot is never
          * offered in that case.
          */
-        public final static int reboot_notsupport = R.string.reboot_notsupport;
+        public final static int reboot_notsupport = 2131755853;
 
         /**
          * Shown by RebootController.reboot for a local login whose SOAP version is below 1.11.
          */
-        public final static int reboot_versionlow = R.string.reboot_versionlow;
+        public final static int reboot_versionlow = 2131755854;
 
         /**
          * Toast shown when an ActionResult of type Reboot reports anything other than Success.
          */
-        public final static int router_reboot_no = R.string.router_reboot_no;
+        public final static int router_reboot_no = 2131755878;
 
         /**
          * Text for the 90-step countdown that starts after a reboot request is accepted.
          */
-        public final static int router_rebooting = R.string.router_rebooting;
+        public final static int router_rebooting = 2131755879;
 
         /**
          * Toast shown only when a failed reboot response with callback key 4000 parses to code 1.
          */
-        public final static int router_remote_reboot_no = R.string.router_remote_reboot_no;
+        public final static int router_remote_reboot_no = 2131755881;
 
         public final static int search_menu_title = 2131755978;
 
