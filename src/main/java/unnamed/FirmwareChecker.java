@@ -24,7 +24,7 @@ public class FirmwareChecker
 	private OutputStream outputStream = null;
 	private InputStream inputStream = null;
 	private BufferedReader reader = null;
-	private String baseUrl = "https://http.fw.updates1.vendor.example/";
+	private String baseUrl = System.getProperty("genie.firmware.url", "https://http.fw.updates1.vendor.example/");
 	private String fileInfoPath = "/ww/fileinfo.txt";
 	private String stringTablePath = "/ww/stringtable.dat";
 	private FirmwareParams params;

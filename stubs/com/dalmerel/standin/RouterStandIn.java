@@ -114,6 +114,9 @@ public class RouterStandIn {
     private boolean qosSupported = true;
     private boolean qosEnabled;
     private boolean parentalControlEnabled;
+    /** Firmware the router offers (CheckNewFirmware), null when none. */
+    private String newFirmwareVersion;
+    private String newFirmwareNote = "";
     private boolean loggedIn;
     private boolean inConfiguration;
     private boolean rebooting;
@@ -267,6 +270,8 @@ public class RouterStandIn {
                     code = deviceConfig(method, request, out, setCookie);
                 } else if ("ParentalControl".equals(service) && "Authenticate".equals(method)) {
                     code = login(param(request, "NewUsername"), param(request, "NewPassword"));
+                } else if ("ParentalControl".equals(service)) {
+                    parentalControl(method, request, out);
                 } else if ("DeviceInfo".equals(service)) {
                     rawBody = deviceInfo(method, out);
                 } else if ("WLANConfiguration".equals(service)) {
@@ -352,10 +357,35 @@ public class RouterStandIn {
                     out.put("New" + e.getKey(), e.getValue());
                 }
                 break;
+            case "CheckNewFirmware":
+                out.put("CurrentVersion", firmwareVersion);
+                out.put("NewVersion", newFirmwareVersion == null ? "" : newFirmwareVersion);
+                out.put("ReleaseNote", newFirmwareVersion == null ? "" : newFirmwareNote);
+                break;
+            case "UpdateNewFirmware":
+                // "1" answers yes: the router installs the firmware it offers
+                if ("1".equals(param(request, "YesOrNo")) && newFirmwareVersion != null) {
+                    firmwareVersion = newFirmwareVersion;
+                    newFirmwareVersion = null;
+                }
+                break;
             default:
                 break;
         }
         return CODE_OK;
+    }
+
+    private void parentalControl(String method, String request, Map<String, String> out) {
+        switch (method) {
+            case "GetEnableStatus":
+                out.put("ParentalControl", parentalControlEnabled ? "1" : "0");
+                break;
+            case "EnableParentalControl":
+                parentalControlEnabled = "1".equals(param(request, "NewEnable"));
+                break;
+            default:
+                break;
+        }
     }
 
     /** Returns raw XML to add to the body, or null. */
@@ -600,6 +630,12 @@ public class RouterStandIn {
     public synchronized void setModel(String model) { this.model = model; }
     public synchronized String getFirmwareVersion() { return firmwareVersion; }
     public synchronized void setFirmwareVersion(String firmwareVersion) { this.firmwareVersion = firmwareVersion; }
+    /** Makes the router offer a firmware (null: none) with its release note. */
+    public synchronized void setNewFirmware(String version, String releaseNote) {
+        this.newFirmwareVersion = version;
+        this.newFirmwareNote = releaseNote;
+    }
+
     public synchronized String getSerialNumber() { return serialNumber; }
     public synchronized void setSerialNumber(String serialNumber) { this.serialNumber = serialNumber; }
     public synchronized void setSoapVersion(String soapVersion) { this.soapVersion = soapVersion; }

@@ -1,0 +1,109 @@
+package com.dalmerel.genie.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalmerel.R;
+import com.dalmerel.genie.MainThreadEvents;
+import com.dalmerel.genie.RouterLogin;
+import com.dalmerel.genie.common.pojo.RouterInfo;
+import com.dalmerel.standin.RouterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import unnamed.DeviceInfo;
+import unnamed.RouterSession;
+import unnamed.RouterSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpdateTest {
+
+    private RouterStandIn router;
+    private ActivityController<FirmwareUpdateActivity> screen;
+
+    @Before
+    public void logIn() throws Exception {
+        MainThreadEvents.reset();
+        RouterSession.resetState();
+        RouterInfo.clearRouterLocal();
+        router = RouterLogin.startAndLogIn();
+        router.setModel("R7000"); // a model the app knows, so it fetches no router icon
+        // The local router as the Wi-Fi probe of its currentsetting.htm records it.
+        RouterInfo.CreateInstance_Local().setRoutermodel(router.getModel());
+        RouterInfo.CreateInstance_Local().setNoaccessModel(router.getModel());
+        RouterInfo.CreateInstance_Local().setRouterversion(router.getFirmwareVersion());
+        RouterInfo.CreateInstance_Local().setNoaccessVersion(router.getFirmwareVersion());
+        RouterInfo.CreateInstance_Local().setSoapvesion("3.43");
+        RouterSettings.getInstance().clearFirmwareInfo(DeviceInfo.getWifiBssid());
+        // The firmware file-info server: the router stand-in, which has no file info, so the
+        // check falls back to asking the router.
+        System.setProperty("genie.firmware.url", "http://127.0.0.1:" + router.getPort() + "/");
+    }
+
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
+        router.stop();
+        System.clearProperty("genie.firmware.url");
+    }
+
+    @Test
+    public void aNewerFirmwareTheRouterOffersIsShownAndInstalled() throws Exception {
+        router.setNewFirmware("V1.0.0.12", "1.Security fixes 2.Faster Wi-Fi");
+        screen = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup();
+        FirmwareUpdateActivity activity = screen.get();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_new_version_info).getVisibility());
+
+        activity.findViewById(R.id.btn_firmware_update).performClick();
+        waitUntil(() -> activity.findViewById(R.id.layout_new_version_info).getVisibility() == View.VISIBLE);
+        assertEquals("V1.0.0.12", text(R.id.txt_firmware_new_version));
+        assertEquals("1.Security fixes\n2.Faster Wi-Fi", text(R.id.txt_firmware_new_version_note));
+        assertEquals(activity.getString(R.string.firmwareupdate_update), text(R.id.btn_firmware_update));
+
+        activity.findViewById(R.id.btn_firmware_update).performClick();
+        waitUntil(() -> "V1.0.0.12".equals(router.getFirmwareVersion()));
+    }
+
+    @Test
+    public void withNoNewerFirmwareItSaysTheRouterIsUpToDate() throws Exception {
+        screen = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup();
+        FirmwareUpdateActivity activity = screen.get();
+        activity.findViewById(R.id.btn_firmware_update).performClick();
+
+        waitUntil(() -> activity.getString(R.string.firmwareupdate_islastest).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_new_version_info).getVisibility());
+        assertEquals(activity.getString(R.string.firmwareupdate_check_version), text(R.id.btn_firmware_update));
+        assertFalse(router.getCalls().contains("DeviceConfig:UpdateNewFirmware"));
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.get().findViewById(id)).getText().toString();
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
