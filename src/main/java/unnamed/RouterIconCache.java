@@ -37,7 +37,7 @@ public class RouterIconCache {
 	// 默认缓存路径名
 	private static String routericonname = "RouterIcon";
 	// 默认路由器模型大图地址
-	private static String defaulturlpath1 = "http://files.vendor.example/";
+	private static String defaulturlpath1 = System.getProperty("genie.icon.url", "http://files.vendor.example/");
 	private static String defaulturlpath2 = "/HD/";
 	private static Bitmap routericon = null;
 
