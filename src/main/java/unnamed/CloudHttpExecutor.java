@@ -197,6 +197,7 @@ public class CloudHttpExecutor {
                 Writelog.logout("okhttpclaim--Response---绑定成功--" + res, "Cloud");
                 response.setResponseType(SoapResponse.ResponseType.Success);
             }else if(code == HttpStatus.SC_UNAUTHORIZED){
+                EntityUtils.consume(httpResponse.getEntity()); // frees the connection for the second try
                 HttpResponse againhttpResponse = httpClient.execute(httpGet);
                 int againCode = againhttpResponse.getStatusLine().getStatusCode();
                 Writelog.logout("okhttpclaim--Response---第二次绑定--code--" + againCode, "Cloud");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dalmerel.genie.common.cloud.pojo.CloudParams;
+import com.dalmerel.genie.common.pojo.RouterDefines;
 
 public class CloudRequests {
     
@@ -8,7 +9,7 @@ public class CloudRequests {
     
     public static CloudParams claimDeviceParams(){
         CloudParams cloudParams = CloudParams.getInstance();
-        cloudParams.setPathurl("http://router.example/cgi-bin/genie.cgi?t=" + RouterSession.getSsoUserInfo().getToken());
+        cloudParams.setPathurl("http://" + RouterDefines.defaulturl_router + "/cgi-bin/genie.cgi?t=" + RouterSession.getSsoUserInfo().getToken());
         cloudParams.setIscallback(true);
         cloudParams.setUsername("admin");
         cloudParams.setPassword(RouterSettings.getInstance().getRememberPassword());

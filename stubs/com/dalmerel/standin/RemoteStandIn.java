@@ -6,7 +6,8 @@
  * request in its body (an HTTP request written out as text) to the router given for that device,
  * a RouterStandIn, and answers with the router's reply. Errors are an HTTP status with an
  * X-Error-Code header: 401 for an unknown token, 404 for a device not in the account, 6002 for a
- * router not connected to the service. Usable inside Robolectric tests in the same JVM
+ * router not connected to the service. A router joins an account by claiming itself (claim, called
+ * by RouterStandIn's genie.cgi). Usable inside Robolectric tests in the same JVM
  * (start/stop/getPort); the app reaches it through the genie.remote.url setting.
  */
 package com.dalmerel.standin;
@@ -103,6 +104,28 @@ public class RemoteStandIn {
         }
         devices.add(device);
         return device;
+    }
+
+    /**
+     * A router claiming itself for the account holding token (its genie.cgi call): it joins the
+     * account's routers, or stays there, as "dev-<serial>".
+     */
+    public synchronized Device claim(String token, RouterStandIn router) {
+        List<Device> devices = accounts.get(token);
+        for (Device device : devices == null ? new ArrayList<Device>() : devices) {
+            if (device.serial.equals(router.getSerialNumber())) {
+                device.router = router;
+                return device;
+            }
+        }
+        return addDevice(token, "dev-" + router.getSerialNumber(), router.getModel(), router.getSerialNumber(),
+                router.getModel(), router);
+    }
+
+    /** The routers of the account holding token (empty when none). */
+    public synchronized List<Device> getDevices(String token) {
+        List<Device> devices = accounts.get(token);
+        return devices == null ? new ArrayList<Device>() : new ArrayList<Device>(devices);
     }
 
     public synchronized List<String> getCalls() {

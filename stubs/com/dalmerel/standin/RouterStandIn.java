@@ -1,6 +1,6 @@
 /*
  * Stand-in for the home router device, for tests and runs: a small HTTP server on loopback that
- * answers the router's currentsetting.htm page and the SOAP calls the app sends to
+ * answers the router's currentsetting.htm page, the remote-access claim (cgi-bin/genie.cgi) and the SOAP calls the app sends to
  * /soap/server_sa/, holding a small router state that Set calls change and Get calls return.
  * Usable inside Robolectric tests in the same JVM (start/stop/getPort) or alone via main(port).
  */
@@ -115,6 +115,8 @@ public class RouterStandIn {
     private boolean qosEnabled;
     private boolean parentalControlEnabled;
     private boolean loggedIn;
+    /** The remote-access service this router claims itself at (genie.cgi); null: none. */
+    private RemoteStandIn remoteService;
     private boolean inConfiguration;
     private boolean rebooting;
     private final List<String> calls = new ArrayList<String>();
@@ -179,6 +181,13 @@ public class RouterStandIn {
                 exchange.close();
             }
         });
+        server.createContext("/cgi-bin/genie.cgi", exchange -> {
+            try {
+                handleClaim(exchange);
+            } finally {
+                exchange.close();
+            }
+        });
         server.createContext("/soap/server_sa", exchange -> {
             try {
                 handleSoap(exchange);
@@ -232,6 +241,30 @@ public class RouterStandIn {
             sb.append("LoginMethod=").append(loginMethod).append("\r\n");
         }
         return sb.toString();
+    }
+
+    /**
+     * genie.cgi?t=<token> with the admin login (HTTP Basic): the router claims itself at its
+     * remote service for the account holding that token. A wrong login answers 401.
+     */
+    private void handleClaim(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        String token = query != null && query.startsWith("t=") ? query.substring(2) : "";
+        RemoteStandIn remote;
+        boolean allowed;
+        synchronized (this) {
+            calls.add("genie.cgi");
+            String login = java.util.Base64.getEncoder().encodeToString((adminUser + ":" + adminPassword).getBytes("UTF-8"));
+            allowed = ("Basic " + login).equals(exchange.getRequestHeaders().getFirst("Authorization"));
+            remote = remoteService;
+        }
+        if (!allowed) {
+            exchange.sendResponseHeaders(401, -1);
+        } else if (remote == null) {
+            exchange.sendResponseHeaders(503, -1);
+        } else {
+            reply(exchange, "text/plain", remote.claim(token, this).deviceId);
+        }
     }
 
     private void handleSoap(HttpExchange exchange) throws IOException {
@@ -660,6 +693,8 @@ public class RouterStandIn {
     public synchronized boolean isInConfiguration() { return inConfiguration; }
     public synchronized boolean isRebooting() { return rebooting; }
     public synchronized void setRebooting(boolean rebooting) { this.rebooting = rebooting; }
+
+    public synchronized void setRemoteService(RemoteStandIn remoteService) { this.remoteService = remoteService; }
 
     /** Every SOAP call received so far as "Service:Method", in order. */
     public synchronized List<String> getCalls() { return new ArrayList<String>(calls); }

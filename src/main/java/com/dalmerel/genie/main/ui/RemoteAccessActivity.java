@@ -33,6 +33,7 @@ public class RemoteAccessActivity extends AppCompatActivity {
      */
     private final int claimKey = 623101;
     private final int releaseKey = 623102;
+    private final int devicesKey = 623103;
 
     private boolean remoteEnabled;
 
@@ -74,6 +75,8 @@ public class RemoteAccessActivity extends AppCompatActivity {
         }
         for (CloudRouterDevice device : RouterSession.getCloudDevices()) {
             if (serial.equals(device.getSerial())) {
+                // The release names the router by its cloud device id, as a remote session does.
+                RouterSession.setHostAddress(device.getDeviceId());
                 return true;
             }
         }
@@ -99,10 +102,20 @@ public class RemoteAccessActivity extends AppCompatActivity {
                 if (info.getCodeType() == ResponseInfo.ResponseCodeType.Success) {
                     remoteEnabled = info.getCallbackkey() == claimKey;
                     refreshStatus();
+                    // The account's router list changed; it also holds a claimed router's cloud device id.
+                    CloudParams params = CloudRequests.devicesParams();
+                    params.setCallbackkey(devicesKey);
+                    EventBus.getDefault().post(params);
                 } else if (info.getCodeType() == ResponseInfo.ResponseCodeType.PasswordError) {
                     CommonContext.CreateInstance().ShowLongToast(this, R.string.commongenie_login_badpassword);
                 } else {
                     CommonContext.CreateInstance().ShowLongToast(this, R.string.commongenie_cloud_xcode_other);
+                }
+                break;
+            case devicesKey:
+                if (info.getCodeType() == ResponseInfo.ResponseCodeType.Success) {
+                    remoteEnabled = isRouterInCloud();
+                    refreshStatus();
                 }
                 break;
             default:
