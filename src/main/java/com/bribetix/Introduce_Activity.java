@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dalmerel.GenieMainView;
+import com.dalmerel.genie.main.ui.MainActivity;
 import com.dalmerel.R;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class Introduce_Activity extends Activity {
 				}
 
 				Intent intent = new Intent(Introduce_Activity.this,
-						GenieMainView.class);
+						MainActivity.class);
 
 				startActivity(intent);
 				finish();

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dalmerel.GenieMainView;
-import com.dalmerel.GenieSmartNetworkLogin;
+import com.dalmerel.genie.main.ui.MainActivity;
+import com.dalmerel.genie.main.ui.LoginActivity;
 import com.dalmerel.R;
 import com.dalmerel.aircard.soap.AirCard_SoapValue;
 import com.dalmerel.aircard.soap.pojo.DataUsage;
@@ -175,7 +175,7 @@ public class AC_DataUsageView extends Activity {
     }
 
     public void inSoapData(String soapCmd, String[] paramValues, int ret_code) {
-        GenieMainView view = GenieMainView.getInstance();
+        MainActivity view = MainActivity.getInstance();
         // A null main view skips the login check and sends the request anyway. Only an instance
         // that exists and is logged out redirects to login.
         if (view != null && !view.isLogin()) {
@@ -193,12 +193,12 @@ public class AC_DataUsageView extends Activity {
     public void ShowSmartNetworkLoginView() {
         // Login is started from the main view's context, not from this activity, so its result
         // goes to the main view. This screen finishes only when the main view exists.
-        if (GenieMainView.getInstance() != null) {
+        if (MainActivity.getInstance() != null) {
             Intent intent = new Intent();
             intent.putExtra("CLICK_ID", 213);
-            intent.setClass(GenieMainView.getInstance(),
-                    GenieSmartNetworkLogin.class);
-            GenieMainView.getInstance().startActivityForResult(intent,
+            intent.setClass(MainActivity.getInstance(),
+                    LoginActivity.class);
+            MainActivity.getInstance().startActivityForResult(intent,
                     10003);
             finish();
         }

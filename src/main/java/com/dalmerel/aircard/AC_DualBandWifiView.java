@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chart.widget.CheckSwitchButton;
-import com.dalmerel.GenieMainView;
-import com.dalmerel.GenieSmartNetworkLogin;
+import com.dalmerel.genie.main.ui.MainActivity;
+import com.dalmerel.genie.main.ui.LoginActivity;
 import com.dalmerel.GenieSoap;
 import com.dalmerel.R;
 import com.dalmerel.aircard.soap.AirCard_SoapValue;
@@ -277,7 +277,7 @@ public class AC_DualBandWifiView extends Activity{
 		doSoapRequestData(soapRequestList);
 	}
 	public void doSoapRequestData(List<SoapRequest> soapRequestList) {
-		GenieMainView genieMainView = GenieMainView.getInstance();
+		MainActivity genieMainView = MainActivity.getInstance();
 		// When the main view exists and is not logged in, the request is dropped and the login
 		// screen opens instead; a null main view still runs the request.
 		if(genieMainView != null && !genieMainView.isLogin())
@@ -344,12 +344,12 @@ public class AC_DualBandWifiView extends Activity{
 	 */
 	public void ShowSmartNetworkLoginView(){
 		
-		if(GenieMainView.getInstance()!=null)
+		if(MainActivity.getInstance()!=null)
 		{			
 			Intent intent=new Intent();
-			intent.setClass(GenieMainView.getInstance(), GenieSmartNetworkLogin.class);
+			intent.setClass(MainActivity.getInstance(), LoginActivity.class);
 			intent.putExtra("CLICK_ID", 214);
-			GenieMainView.getInstance().startActivityForResult(intent, 10003);
+			MainActivity.getInstance().startActivityForResult(intent, 10003);
 			
 			finish();
 		}	

@@ -20,8 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalmerel.GenieMainView;
-import com.dalmerel.GenieSmartNetworkLogin;
+import com.dalmerel.genie.main.ui.MainActivity;
+import com.dalmerel.genie.main.ui.LoginActivity;
 import com.dalmerel.GenieSoap;
 import com.dalmerel.R;
 import com.dalmerel.aircard.soap.AirCard_SoapValue;
@@ -497,7 +497,7 @@ public class AC_EditWifiSettingView extends Activity {
 	}
 
 	public void doSoapRequestData(List<SoapRequest> requestList) {
-		GenieMainView genieinstance = GenieMainView.getInstance();
+		MainActivity genieinstance = MainActivity.getInstance();
 		// The login redirect happens only when the main view exists and reports not logged in.
 		// When getInstance() is null, the request is still sent.
 		if (genieinstance != null && !genieinstance.isLogin()) {// 判断是否已经登录
@@ -637,13 +637,13 @@ public class AC_EditWifiSettingView extends Activity {
 	public void ShowSmartNetworkLoginView() {
 		// Nothing happens without a main view: the loading dialog is already closed, and this
 		// screen stays open.
-		if (GenieMainView.getInstance() != null) {
+		if (MainActivity.getInstance() != null) {
 			Intent intent = new Intent();
-			intent.setClass(GenieMainView.getInstance(),
-					GenieSmartNetworkLogin.class);
+			intent.setClass(MainActivity.getInstance(),
+					LoginActivity.class);
 			// The login screen is started from the main view, because this activity and its parent
 			// list screen are finished right after.
-			GenieMainView.getInstance().startActivityForResult(intent,
+			MainActivity.getInstance().startActivityForResult(intent,
 					10003);
 
 			this.finish();

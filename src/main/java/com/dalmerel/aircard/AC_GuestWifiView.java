@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chart.widget.CheckSwitchButton;
-import com.dalmerel.GenieMainView;
-import com.dalmerel.GenieSmartNetworkLogin;
+import com.dalmerel.genie.main.ui.MainActivity;
+import com.dalmerel.genie.main.ui.LoginActivity;
 import com.dalmerel.GenieSoap;
 import com.dalmerel.R;
 import com.dalmerel.aircard.soap.AirCard_SoapValue;
@@ -331,7 +331,7 @@ public class AC_GuestWifiView extends Activity {
 	}
 
 	public void doSoapRequestData(List<SoapRequest> requestList) {
-		GenieMainView view = GenieMainView.getInstance();
+		MainActivity view = MainActivity.getInstance();
 		// When the main view exists and reports no login, the request is dropped and this screen
 		// is replaced by the login screen. If there is no main view, the request runs anyway.
 		if (view != null && !view.isLogin()) {
@@ -430,11 +430,11 @@ public class AC_GuestWifiView extends Activity {
 	};
 	
 	public void ShowSmartNetworkLoginView() {
-		if (GenieMainView.getInstance() != null) {
+		if (MainActivity.getInstance() != null) {
 			Intent intent = new Intent();
-			intent.setClass(GenieMainView.getInstance(),
-					GenieSmartNetworkLogin.class);
-			GenieMainView.getInstance().startActivityForResult(intent,
+			intent.setClass(MainActivity.getInstance(),
+					LoginActivity.class);
+			MainActivity.getInstance().startActivityForResult(intent,
 					10003);
 			finish();
 		}

@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalmerel.GenieMainView;
-import com.dalmerel.GenieSmartNetworkLogin;
+import com.dalmerel.genie.main.ui.MainActivity;
+import com.dalmerel.genie.main.ui.LoginActivity;
 import com.dalmerel.R;
 import com.dalmerel.aircard.soap.AirCard_SoapValue;
 import com.dalmerel.aircard.soap.pojo.DataUsage;
@@ -436,7 +436,7 @@ public class AC_MonthlyUsageView extends Activity{
 	 * the login screen opens instead.
 	 */
 	public void inSoapData(String soapCmd, String[] paramValues, int ret_code) {
-		GenieMainView view = GenieMainView.getInstance();
+		MainActivity view = MainActivity.getInstance();
 		if (view != null) {
 			if (view.isLogin() == false) {
 				closeLoadingDialog();
@@ -449,12 +449,12 @@ public class AC_MonthlyUsageView extends Activity{
 	}
 	
 	public void ShowSmartNetworkLoginView(){
-    	if(GenieMainView.getInstance()!=null){
+    	if(MainActivity.getInstance()!=null){
     		Intent intent = new Intent();
-    		intent.setClass(GenieMainView.getInstance(), GenieSmartNetworkLogin.class);
+    		intent.setClass(MainActivity.getInstance(), LoginActivity.class);
     		// The login screen is started from the main view, since this activity finishes
     		// straight after.
-    		GenieMainView.getInstance().startActivityForResult( intent, 10003);
+    		MainActivity.getInstance().startActivityForResult( intent, 10003);
     		finish();
     	}
     }

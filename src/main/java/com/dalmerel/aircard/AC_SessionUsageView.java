@@ -14,8 +14,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dalmerel.GenieMainView;
-import com.dalmerel.GenieSmartNetworkLogin;
+import com.dalmerel.genie.main.ui.MainActivity;
+import com.dalmerel.genie.main.ui.LoginActivity;
 import com.dalmerel.R;
 import com.dalmerel.aircard.soap.AirCard_SoapValue;
 import com.dalmerel.aircard.soap.tast.SoapTask;
@@ -211,7 +211,7 @@ public class AC_SessionUsageView extends Activity{
 	 * Not logged in on the main view: nothing is sent and the login screen replaces this one.
 	 */
 	public void inSoapData(String soapCmd, String[] paramValues, int ret_code) {
-		GenieMainView view = GenieMainView.getInstance();
+		MainActivity view = MainActivity.getInstance();
 		if (view != null) {
 			if (view.isLogin() == false) {
 				closeLoadingDialog();
@@ -224,10 +224,10 @@ public class AC_SessionUsageView extends Activity{
 	}
 	
 	public void ShowSmartNetworkLoginView(){
-    	if(GenieMainView.getInstance()!=null){
+    	if(MainActivity.getInstance()!=null){
     		Intent intent = new Intent();
-    		intent.setClass(GenieMainView.getInstance(), GenieSmartNetworkLogin.class);
-    		GenieMainView.getInstance().startActivityForResult( intent, 10003);
+    		intent.setClass(MainActivity.getInstance(), LoginActivity.class);
+    		MainActivity.getInstance().startActivityForResult( intent, 10003);
     		finish();
     	}
     }

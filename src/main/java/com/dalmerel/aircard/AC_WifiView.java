@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chart.widget.CheckSwitchButton;
-import com.dalmerel.GenieMainView;
-import com.dalmerel.GenieSmartNetworkLogin;
+import com.dalmerel.genie.main.ui.MainActivity;
+import com.dalmerel.genie.main.ui.LoginActivity;
 import com.dalmerel.GenieSoap;
 import com.dalmerel.R;
 import com.dalmerel.aircard.soap.api.SoapApi;
@@ -197,7 +197,7 @@ public class AC_WifiView extends Activity{
 	}
 	
 	public void doSoapRequestData(List<SoapRequest> requestList){
-		GenieMainView view = GenieMainView.getInstance();
+		MainActivity view = MainActivity.getInstance();
 	    
 	    // With no GenieMainView instance the request still runs; only a known logged-out state
 	    // sends the user to login.
@@ -260,13 +260,13 @@ public class AC_WifiView extends Activity{
 	/** Show smart network login view */
     public void ShowSmartNetworkLoginView()
     {
-    	if(GenieMainView.getInstance() != null)
+    	if(MainActivity.getInstance() != null)
     	{
 	    	Intent intent = new Intent();
-			intent.setClass(GenieMainView.getInstance(), GenieSmartNetworkLogin.class);
+			intent.setClass(MainActivity.getInstance(), LoginActivity.class);
 			// The login screen is started from GenieMainView with request code 10003, so that
 			// activity receives the result; this screen then closes.
-			GenieMainView.getInstance().startActivityForResult(intent, 10003);
+			MainActivity.getInstance().startActivityForResult(intent, 10003);
 			this.finish();
     	}
     }

@@ -27,8 +27,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalmerel.GenieMainView;
-import com.dalmerel.GenieSmartNetworkLogin;
+import com.dalmerel.genie.main.ui.MainActivity;
+import com.dalmerel.genie.main.ui.LoginActivity;
 import com.dalmerel.GenieSoap;
 import com.dalmerel.R;
 import com.talvorix.pojo.Extender_Wifi_Network;
@@ -534,7 +534,7 @@ public class Extender_WifiNetworkListView extends Activity {
 	
 	public void inData_Extender(String soapCmd, String[] paramValues, int ret_code,String radio) {
 
-		GenieMainView view = GenieMainView.getInstance();
+		MainActivity view = MainActivity.getInstance();
 		// Without a login the request is not sent. The user is sent to the login screen and this
 		// activity finishes.
 		if (view != null && !view.isLogin()) {
@@ -552,16 +552,16 @@ public class Extender_WifiNetworkListView extends Activity {
 	}
 	
 	public void ShowSmartNetworkLoginView() {
-		if (GenieMainView.getInstance() != null) {
+		if (MainActivity.getInstance() != null) {
 			Intent intent = new Intent();
 			intent.putExtra("LIST_TYPE", 10005);
 			intent.putExtra("CLICK_ID", 202);
-			intent.setClass(GenieMainView.getInstance(),
-					GenieSmartNetworkLogin.class);
+			intent.setClass(MainActivity.getInstance(),
+					LoginActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			// The request code 10003 and the extras 10005 and 202 are read by the receiving
 			// screens.
-			GenieMainView.getInstance().startActivityForResult(intent, 10003);
+			MainActivity.getInstance().startActivityForResult(intent, 10003);
 			finish();
 		}
 	}

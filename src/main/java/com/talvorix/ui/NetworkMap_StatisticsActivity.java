@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dalmerel.GenieMainView;
-import com.dalmerel.GenieSmartNetworkLogin;
+import com.dalmerel.genie.main.ui.MainActivity;
+import com.dalmerel.genie.main.ui.LoginActivity;
 import com.dalmerel.GenieSoap;
 import com.dalmerel.R;
 import com.dalmerel.routericon.GetRouterIcon;
@@ -319,7 +319,7 @@ public class NetworkMap_StatisticsActivity extends Activity
 	public void inSoapData(String soapCmd,String [] paramValues, int ret_code)
 
 	{
-		GenieMainView view = GenieMainView.getInstance();
+		MainActivity view = MainActivity.getInstance();
 		// When the shared main view reports that the user is logged out, no request is sent. The
 		// user is sent to the login screen and this activity finishes instead.
 		if(view != null && !view.isLogin()){
@@ -638,14 +638,14 @@ public class NetworkMap_StatisticsActivity extends Activity
 	{
 		// Nothing happens when the main view instance is absent. This activity then stays open
 		// without sending a request.
-		if (GenieMainView.getInstance() != null)
+		if (MainActivity.getInstance() != null)
 		{
 			Intent intent = new Intent();
 			intent.putExtra("LIST_TYPE", 10005);
 			intent.putExtra("CLICK_ID", 202);
-			intent.setClass(GenieMainView.getInstance(), GenieSmartNetworkLogin.class);
+			intent.setClass(MainActivity.getInstance(), LoginActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			GenieMainView.getInstance().startActivityForResult(intent, 10003);
+			MainActivity.getInstance().startActivityForResult(intent, 10003);
 			// This screen and the map screen are both closed, so the user returns to the main view
 			// after logging in.
 			NetworkMap_StatisticsActivity.this.finish();

@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalmerel.GenieMainView;
+import com.dalmerel.genie.main.ui.MainActivity;
 import com.dalmerel.GenieRequest;
-import com.dalmerel.GenieSmartNetworkLogin;
+import com.dalmerel.genie.main.ui.LoginActivity;
 import com.dalmerel.GenieSoap;
 import com.dalmerel.R;
 import com.dalmerel.firmware.soap.Firmware_SoapValue;
@@ -394,7 +394,7 @@ public class FirmwareUpdateActivity extends Activity {
      */
     public void inSoapData(String soapCmd, String[] paramValues, int ret_code) {
 
-        GenieMainView view = GenieMainView.getInstance();
+        MainActivity view = MainActivity.getInstance();
 
         if (view != null) {
             // Without a login the request is not sent; the login screen opens and this activity
@@ -415,17 +415,17 @@ public class FirmwareUpdateActivity extends Activity {
      * 
      */
     public void ShowSmartNetworkLoginView() {
-        if (GenieMainView.getInstance() != null) {
+        if (MainActivity.getInstance() != null) {
             Intent intent = new Intent();
 
             intent.putExtra("LIST_TYPE", 10005);
 
             intent.putExtra("CLICK_ID", 212);
 
-            intent.setClass(GenieMainView.getInstance(), GenieSmartNetworkLogin.class);
+            intent.setClass(MainActivity.getInstance(), LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);// 已存在时移到前台
 
-            GenieMainView.getInstance().startActivityForResult(intent, 10003);
+            MainActivity.getInstance().startActivityForResult(intent, 10003);
 
             finish();
 

@@ -4,6 +4,7 @@ import com.dalmerel.GenieDebug;
 import com.dalmerel.GenieRequest;
 import com.dalmerel.GenieRequestInfo;
 import com.dalmerel.GenieSoap;
+import unnamed.RouterSession;
 import com.calnetra.api.SoapParser;
 import com.tools.Tools;
 
@@ -73,7 +74,7 @@ public class SoapUtil {
 			
 			String user="admin";
 			UsernamePasswordCredentials  credentials =
-				 new  UsernamePasswordCredentials (user, GenieRequest.password);
+				 new  UsernamePasswordCredentials (user, RouterSession.getPassword());
 
 			String domain = obj.getHost();
 			int port = obj.getPort();

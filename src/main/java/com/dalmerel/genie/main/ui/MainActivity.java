@@ -109,6 +109,16 @@ public class MainActivity extends AppCompatActivity implements
         return instance;
     }
 
+    /** Logged in to the router; the older screens ask this before sending a request. */
+    public boolean isLogin() {
+        return RouterSession.isLoggedIn();
+    }
+
+    /** Opens the router login screen. */
+    public void ShowSmartNetworkLoginView() {
+        startActivity(new Intent(this, LoginActivity.class));
+    }
+
     @BindView(R.id.main_functionlist_gridlayout)
     ScaleGridLayout main_functionlist_gridlayout;
     @BindView(R.id.main_function_page)

@@ -1,0 +1,45 @@
+package com.dalmerel;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.dalmerel.genie.common.pojo.RouterDefines;
+
+import unnamed.ApplicationHolder;
+import unnamed.RouterSession;
+
+/**
+ * The older screens' process-wide values. Not an Application: the program's Application is
+ * com.dalmerel.genie.GenieApplication, and what both mean the same (the context, whether the
+ * router is reached through the cloud) is read from the live app and session.
+ */
+public class GenieApplication {
+
+	/** Session token and device id of the older remote (cloud) SOAP path. */
+	public static String token = null;
+	public static String remoteDeviceId = null;
+
+	/** Replies handed from a worker to a handler: the handler gets the key in msg.arg1. */
+	public static Map<Integer, String> soapRepMsgMap = new HashMap<Integer, String>();
+	public static Integer soapRepMsgMaxKey = 0;
+
+	public static com.dalmerel.genie.GenieApplication getInstance() {
+		return (com.dalmerel.genie.GenieApplication) ApplicationHolder.getApplication();
+	}
+
+	public static Context getAppContext() {
+		return ApplicationHolder.getApplication().getApplicationContext();
+	}
+
+	public static Resources getAppResources() {
+		return getAppContext().getResources();
+	}
+
+	/** The router is managed through the cloud (remote login) rather than on the local network. */
+	public static boolean isCloud() {
+		return RouterSession.getLoginType() == RouterDefines.LoginType.Cloud;
+	}
+}
