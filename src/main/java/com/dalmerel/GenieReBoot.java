@@ -220,7 +220,7 @@ public class GenieReBoot {
 			}
 			if(!GenieApplication.isCloud) {
 				StatisticsInfoManager.getIntance().addRecord("RBH1",1);
-				if(GenieRequest.wifiIsClose) {
+				if(GenieRequest.wifiIsClose()) {
 					ShowLoginAlartInfoVisible(R.string.noconnectrouter);	
 					return;
 				}

@@ -1,6 +1,6 @@
 package com.calnetra.api;
 
-import com.dalmerel.GenieRequest;
+import unnamed.RouterSession;
 import com.dalmerel.GenieSoap;
 
 public class SoapApi {
@@ -369,7 +369,7 @@ public class SoapApi {
 		// A 401 leads to exactly one Authenticate and one retry. If login fails, the 401 response
 		// is returned as is.
 		if(SoapParser.getResponseCode(ret) == 401) {
-			if (Authenticate("admin",GenieRequest.password)){
+			if (Authenticate("admin",RouterSession.getPassword())){
 				ret = soapPost("GetEnableStatus", "ParentalControl", "",Integer.valueOf(timeout),false);
 			}
 		}
@@ -396,7 +396,7 @@ public class SoapApi {
 	{
 		String ret =soapPost("GetAllMACAddresses", "ParentalControl", "",Integer.valueOf(timeout),false);
 		if(SoapParser.getResponseCode(ret) == 401) {
-			if (Authenticate("admin",GenieRequest.password)){
+			if (Authenticate("admin",RouterSession.getPassword())){
 				ret = soapPost("GetAllMACAddresses", "ParentalControl", "",Integer.valueOf(timeout),false);
 			}
 		}
@@ -428,7 +428,7 @@ public class SoapApi {
 		// rather than the result of the 401 retry.
 		int return_code = SoapParser.getResponseCode(ret);
 		if(return_code == 401) {
-			if (Authenticate("admin",GenieRequest.password)){
+			if (Authenticate("admin",RouterSession.getPassword())){
 				ret = soapPost("GetDNSMasqDeviceID", "ParentalControl", soapContent.toString(),Integer.valueOf(timeout),false);
 			}
 		}
@@ -451,7 +451,7 @@ public class SoapApi {
 		
 		String ret =soapPost("GetDNSMasqDeviceID", "ParentalControl", soapContent.toString(),Integer.valueOf(timeout),false);
 		if(SoapParser.getResponseCode(ret) == 401) {
-			if (Authenticate("admin",GenieRequest.password)){
+			if (Authenticate("admin",RouterSession.getPassword())){
 				ret = soapPost("GetDNSMasqDeviceID", "ParentalControl", soapContent.toString(),Integer.valueOf(timeout),false);
 			}
 		}
@@ -469,7 +469,7 @@ public class SoapApi {
 		soapContent.append("<NewDeviceID>" + NewDeviceID + "</NewDeviceID>\r\n");
 		String ret = soapPost("SetDNSMasqDeviceID", "ParentalControl",soapContent.toString(),Integer.valueOf(timeout),true);
 		if(SoapParser.getResponseCode(ret) == 401) {
-			if (Authenticate("admin",GenieRequest.password)){
+			if (Authenticate("admin",RouterSession.getPassword())){
 				ret = soapPost("SetDNSMasqDeviceID", "ParentalControl",soapContent.toString(),Integer.valueOf(timeout),true);
 			}
 		}
@@ -483,7 +483,7 @@ public class SoapApi {
 		soapContent.append("<NewMACAddress>" + NewMACAddress + "</NewMACAddress>\r\n");
 		String ret = soapPost("DeleteMACAddress", "ParentalControl", soapContent.toString(),Integer.valueOf(timeout),true);
 		if(SoapParser.getResponseCode(ret) == 401) {
-			if (Authenticate("admin",GenieRequest.password)){
+			if (Authenticate("admin",RouterSession.getPassword())){
 				ret = soapPost("DeleteMACAddress", "ParentalControl", soapContent.toString(),Integer.valueOf(timeout),true);
 			}
 		}

@@ -5,6 +5,7 @@ import com.dalmerel.GenieDebug;
 import com.dalmerel.GenieRequest;
 import com.dalmerel.GenieRequestInfo;
 import com.dalmerel.GenieSoap;
+import unnamed.RouterSession;
 import com.dalmerel.aircard.soap.AirCard_SoapValue;
 import com.dalmerel.cloud.RemoteApi;
 import com.dalmerel.cloud.RequestResult;
@@ -86,7 +87,7 @@ public class SoapUtil {
         if (this.isExtender) {
             this.port = PreferencesManager.getInstance().get_ExtenderLoginPort();
         }
-        if (GenieApplication.isCloud) {
+        if (GenieApplication.isCloud()) {
             response = sendSoapByRemote(soapAction, requestString, timeout);
         } else if (AirCard_SoapValue.BatteryOperated) {
             response = postDataForAuth(requestString, soapAction, timeout);
@@ -115,7 +116,7 @@ public class SoapUtil {
     public String postSoap(String requestString, String soapAction, int timeout) {
 
         String response;
-        if (GenieApplication.isCloud) {
+        if (GenieApplication.isCloud()) {
             response = sendSoapByRemote(soapAction, requestString, timeout);
         } else if (AirCard_SoapValue.BatteryOperated) {
             response = postDataForAuth(requestString, soapAction, timeout);
@@ -130,10 +131,10 @@ public class SoapUtil {
 
             if (responseCode == 401) {
                 String pass = "";
-                if ("".equals(GenieRequest.password)) {
+                if ("".equals(RouterSession.getPasswordOrBlank())) {
                     pass = PreferencesManager.getInstance().get_LoginPassword();
                 } else {
-                    pass = GenieRequest.password;
+                    pass = RouterSession.getPasswordOrBlank();
                 }
                 String reString = Authenticate_postSoap(SoapApi.loginsoap("admin", pass),
                         "urn:NETGEAR-ROUTER:service:ParentalControl:1#Authenticate", "", 60000);
@@ -148,7 +149,7 @@ public class SoapUtil {
 
     public String restart_postSoap(String requestString, String soapAction, int timeout) {
         String response;
-        if (GenieApplication.isCloud) {
+        if (GenieApplication.isCloud()) {
             response = sendSoapByRemote(soapAction, requestString, timeout);
         } else if (AirCard_SoapValue.BatteryOperated) {
             response = postDataForAuth(requestString, soapAction, timeout);
@@ -175,7 +176,7 @@ public class SoapUtil {
      */
     public String Authenticate_postSoap(String requestString, String soapAction, String url, int timeout) {
         String response;
-        if (GenieApplication.isCloud) {
+        if (GenieApplication.isCloud()) {
             response = sendSoapByRemote(soapAction, requestString, timeout);
         } else {
             response = Authenticate_postData(requestString, soapAction, url, timeout, false);

@@ -511,7 +511,7 @@ public class FirmwareUpdateActivity extends Activity {
 
     public void isUpdateFirmware() {
         try {
-            if (GenieRequest.wifiIsClose) {
+            if (GenieRequest.wifiIsClose()) {
 
                 ShowLoginAlartInfoVisible(R.string.noconnectrouter);
 
