@@ -18,11 +18,15 @@ import java.util.List;
 /**
  * The ViewPager adapter reuses the RSImageView cached on each MelvavoImageInfo, so each page
  * keeps the same view.
+ * Pager adapter showing one RSImageView per MelvavoImageInfo. Each view is cached on its info,
+ * so a page that is destroyed and rebuilt reuses the same view.
  */
 public class Melvavo_ImageAdapter extends PagerAdapter {
 	private Context context = null;
 	private List<MelvavoImageInfo> list = null;
+	@SuppressWarnings("unused")
 	private List<RSImageView> viewList;
+	@SuppressWarnings("unused")
 	private DecimalFormat df = new DecimalFormat("#.##");
 	private int screenWidth = 0;
 	private int screenHeight = 0;
@@ -60,6 +64,9 @@ public class Melvavo_ImageAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		RSImageView v = null;
 		try {
+			// A position past the end of the list, or a null list, gets a fresh placeholder view
+			// below. A null info entry leaves v null, so no view is added and null is
+			// returned.
 			if (list != null
 					&& position < list.size()) {
 				MelvavoImageInfo info = list.get(position);
@@ -67,6 +74,8 @@ public class Melvavo_ImageAdapter extends PagerAdapter {
 					if(info.imageView != null){
 						v = info.imageView;
 					} else {
+						// The first view for an entry is sized from the default bitmap and stored
+						// back on the info, so later calls reuse it.
 						v = new RSImageView(
 								context, defaultBitmap.getWidth(), defaultBitmap.getHeight());
 						info.imageView = v;
@@ -117,7 +126,8 @@ public class Melvavo_ImageAdapter extends PagerAdapter {
 			}
 			if(v != null){
 				// The child index follows the page position only while it lies within the current
-				// child count. Otherwise the view is added at the end.
+				// child count. Otherwise the view is added at the end, which avoids an out-of-range
+				// index.
 				if(position < container.getChildCount()){
 					container.addView(v, position);
 				} else {
@@ -138,6 +148,8 @@ public class Melvavo_ImageAdapter extends PagerAdapter {
 					.size()) {
 				MelvavoImageInfo info = list.get(position);
 			}
+			// Only the view is removed. The cached view on the info is kept, so instantiateItem
+			// can add it again later.
 			container.removeView((View)object);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -157,6 +169,7 @@ public class Melvavo_ImageAdapter extends PagerAdapter {
 	@Override
 	public int getItemPosition(Object object) {
 		// POSITION_NONE makes notifyDataSetChanged rebuild every page.
+		// Forces every page to be recreated on notifyDataSetChanged()
 		return POSITION_NONE;
 	}
 

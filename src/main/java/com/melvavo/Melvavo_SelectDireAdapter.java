@@ -16,6 +16,7 @@ import java.util.List;
 /**
  * Lists directories. getItem always returns null and getItemId always returns 0, so callers must
  * read datalist directly.
+ * List adapter for directory picker rows.
  */
 public class Melvavo_SelectDireAdapter extends BaseAdapter{
 	private Context context;
@@ -53,13 +54,16 @@ public class Melvavo_SelectDireAdapter extends BaseAdapter{
 		try{
 			ViewHolder holder = null;
 			if (convertView == null) {
+				// A null parent means the layout params from the XML root are not applied to the
+				// inflated row.
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.rs_fileoflist_list, null);
 				holder = new ViewHolder();
 				holder.txt_name = (TextView) convertView.findViewById(R.id.file_name);
 				holder.img_ico = (ImageView) convertView.findViewById(R.id.file_ico);
 				// The other-info field is hidden once, when the row is inflated. Recycled rows
-				// keep it hidden.
+				// keep it hidden. The shared file row layout has an extra-info area, and it is
+				// always hidden for directories.
 				convertView.findViewById(R.id.file_otherinfo).setVisibility(View.GONE);
 				convertView.setTag(holder);
 			} else {
@@ -80,7 +84,8 @@ public class Melvavo_SelectDireAdapter extends BaseAdapter{
 					}
 					String name = m.getName();
 					if(name!=null){
-						// Removes one trailing slash, so "Photos/" is shown as "Photos".
+						// Removes one trailing slash, so "Photos/" is shown as "Photos". "/" becomes
+						// an empty string.
 						if (name.endsWith("/"))
 							name = name.substring(0, name.length() - 1);
 						txt_name.setText(name);

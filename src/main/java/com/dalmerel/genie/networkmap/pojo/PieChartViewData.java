@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -17,8 +18,12 @@ import lecho.lib.hellocharts.view.PieChartView;
 import unnamed.StringUtils;
 import unnamed.R;
 
+/**
+ * Builds the pie chart and its legend from per-key value series, showing each key's latest value
+ * as a percentage of maxValue.
+ */
 public class PieChartViewData {
-  private Context context ;
+  private Context context ;   //上下文
   private int [] COLORS = new int[]{
       R.color.commongenie_purple,
       R.color.commongenie_violet,
@@ -26,9 +31,9 @@ public class PieChartViewData {
       R.color.commongenie_blue_light,
       R.color.commongenie_grey_dark,
       R.color.commongenie_grey_light};
-   private PieChartView circleChart;
-  private PieChartData circleChartData;
-  private List<ChartLegendItem> chartLegendItemList = new ArrayList<>();
+   private PieChartView circleChart;   //饼状图控件
+  private PieChartData circleChartData;   //显示数据
+  private List<ChartLegendItem> chartLegendItemList = new ArrayList<>();   //显示数据对应的图例列表
   private float maxValue = 0 ;
   private DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
@@ -61,8 +66,11 @@ public class PieChartViewData {
   }
 
   /**
+   * 更新数据并绑定下方图例
    * Each series contributes only its last value as one slice; the legend shows it as a percentage
    * of maxValue.
+   * @param linelist
+   * 数据内容
    */
   public void RefreshData(Map<String,List<Double>> linelist){
     if(linelist == null || linelist.size() == 0)
@@ -73,7 +81,7 @@ public class PieChartViewData {
       float percentage = 0 ;
       chartLegendItemList.clear();
       // Guards the division below; a zero maxValue is replaced by 1 and stays so until setMaxValue
-      // is called.
+      // is called. Values are then shown as raw value times 100.
       if(this.maxValue == 0)
         this.maxValue =1 ;
 
@@ -81,11 +89,15 @@ public class PieChartViewData {
       for (String key : linelist.keySet()) {
         List vallist = linelist.get(key);
         ChartLegendItem chartLegendItem = new ChartLegendItem() ;
+        // the last entry of each list is the current value
         int position = vallist.size() - 1 ;
-        // Empty series add a legend item with null name and zero color, but no slice.
+        // Empty series add a legend item with null name and zero color, but no slice, so the
+        // legend can hold more items than the chart has slices.
         if(position != -1) {
           // Converts through the string form of the element, since the list is used raw here.
           float value = StringUtils.toFloat(vallist.get(position) + "");
+          // COLORS has six entries, so a map with more than six keys overflows the index; the
+          // catch below then leaves the chart and legend partly rebuilt.
           int color = ContextCompat.getColor(context, COLORS[colorPos]);;
           SliceValue sliceValue = new SliceValue(value,
               color);
@@ -107,7 +119,8 @@ public class PieChartViewData {
         colorPos ++ ;
 
       }
-      // Center text is the sum of all last values over maxValue, capped at 100%.
+      // Center text is the sum of all last values over maxValue, capped at 100%; values 30 and 40
+      // with a max of 200 give "35.0%".
       percentage = (percentage * 100/this.maxValue) > 100 ? 100 : (percentage * 100/this.maxValue) ;
       circleChartData.setCenterText1(decimalFormat.format(percentage)+ "%");
 
@@ -117,10 +130,16 @@ public class PieChartViewData {
     }
   }
 
+  /**
+   * Returns the live list, which the next refresh clears and refills.
+   */
   public List<ChartLegendItem> getShowLegendList(){
     return this.chartLegendItemList ;
   }
 
+  /**
+   * Takes effect on the next refresh; zero is treated as 1 there.
+   */
   public void setMaxValue(float maxvalue){
     this.maxValue = maxvalue ;
   }
