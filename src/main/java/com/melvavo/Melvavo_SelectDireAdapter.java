@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalmerel.R;
-import com.melvavo.pojo.SelectDirectoryItem;
+import com.dalmerel.genie.melvavo.pojo.SelectDirectoryItem;
 
 import java.util.List;
 

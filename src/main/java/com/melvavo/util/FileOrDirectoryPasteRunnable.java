@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.dalmerel.R;
-import com.melvavo.pojo.ClipboardItemInfo;
-import com.melvavo.pojo.FileOperationItem;
-import com.melvavo.pojo.File_Operation_Interface;
+import com.dalmerel.genie.melvavo.pojo.ClipboardItemInfo;
+import com.dalmerel.genie.melvavo.pojo.FileOperationItem;
+import com.dalmerel.genie.melvavo.pojo.File_Operation_Interface;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

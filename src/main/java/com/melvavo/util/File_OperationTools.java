@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.dalmerel.R;
-import com.melvavo.pojo.ClipboardItemFileInfo;
-import com.melvavo.pojo.ClipboardItemInfo;
-import com.melvavo.pojo.FileOperationItem;
-import com.melvavo.pojo.File_Operation_Interface;
-import com.melvavo.pojo.File_error;
+import com.dalmerel.genie.melvavo.pojo.ClipboardItemFileInfo;
+import com.dalmerel.genie.melvavo.pojo.ClipboardItemInfo;
+import com.dalmerel.genie.melvavo.pojo.FileOperationItem;
+import com.dalmerel.genie.melvavo.pojo.File_Operation_Interface;
+import com.dalmerel.genie.melvavo.pojo.File_error;
 
 import java.io.File;
 import java.io.FileInputStream;
