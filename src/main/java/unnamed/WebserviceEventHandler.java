@@ -3,6 +3,7 @@ package unnamed;
 import com.dalmerel.genie.common.pojo.SSOUserInfo;
 import com.dalmerel.genie.product.pojo.ProductItem;
 import com.dalmerel.genie.product.api.ProductAPI;
+import com.dalmerel.genie.product.tools.CommonProductInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -411,7 +412,7 @@ public class WebserviceEventHandler {
                                     // icon. Without this inner catch, the outer catch would add it
                                     // instead.
                                     try {
-                                        productItem.setProductTypeIco(DeviceCatalog.findDevice(productItem.getProductName()).getTypeIcon());
+                                        productItem.setProductTypeIco(DeviceCatalog.findDevice(productItem.getProductName()).getTypeResId());
                                         products.add(productItem);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -493,7 +494,7 @@ public class WebserviceEventHandler {
                             return result;
                         }
                     });
-                    ProductCache.setProductList(products);
+                    CommonProductInfo.setProductList(products);
                 }
             } else {
                 event.setStringID(R.string.product_login_errormsg_99);

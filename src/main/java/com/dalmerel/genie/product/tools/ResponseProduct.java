@@ -1,6 +1,6 @@
 package com.dalmerel.genie.product.tools;
 
-import com.dalmerel.common.system.CommonCountryCode;
+import com.dalmerel.util.Country_to_Code;
 import unnamed.StringUtils;
 import com.dalmerel.genie.common.pojo.SSOUserInfo;
 import unnamed.CloudLoginCache;
@@ -266,7 +266,7 @@ public class ResponseProduct {
 					SoapObject customer = (SoapObject) result.getProperty("Customer");
 					if (customer != null) {
 						String countryName = customer.getProperty("Country").toString();
-						String countryCode = CommonCountryCode.get_code(countryName);
+						String countryCode = Country_to_Code.get_code(countryName);
 						if(StringUtils.isNullOrNotAvailable(countryCode)){
 							return;
 						}
@@ -733,7 +733,7 @@ public class ResponseProduct {
 					// The country value from the service is used as a key into
 					// CommonCountryCode.allcountry. A value with no entry there yields whatever
 					// the map returns for a missing key.
-					SSOUserInfo.setCountryCode(CommonCountryCode.allcountry.get(country_code));
+					SSOUserInfo.setCountryCode(Country_to_Code.countrycode.get(country_code));
 					SSOUserInfo.setCustomer_ID(customerid);
 					SSOUserInfo.setFirst_Name(First_Name);
 					SSOUserInfo.setLast_Name(Last_Name);
