@@ -133,7 +133,7 @@ public class SoapEventBus {
                 if (responseUtil == null) {
                     // Parsers are created on first successful response and reused for later
                     // requests.
-                    responseUtil = new SoapResponseUtil();
+                    responseUtil = SoapResponseUtil.createInstance();
                 }
 
                 Class<?> clazz = responseUtil.getClass();

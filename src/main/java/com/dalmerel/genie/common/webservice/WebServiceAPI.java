@@ -4,7 +4,7 @@ import com.dalmerel.android.common.InternetAccessChecker;
 import com.dalmerel.common.CrashLog.Writelog;
 import unnamed.StringUtils;
 import com.dalmerel.genie.common.webservice.eventBus.WebServcieEvent;
-import com.dalmerel.genie.common.webservice.ksoap.WebServiceHttpTransportSE;
+import unnamed.TimeoutHttpTransport;
 import com.dalmerel.genie.common.webservice.pojo.WebserviceParams;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,7 +86,7 @@ public class WebServiceAPI
 
 			envelope.setOutputSoapObject(request);
 
-			WebServiceHttpTransportSE ht = new WebServiceHttpTransportSE(webserviceParams.getUrl());
+			TimeoutHttpTransport ht = new TimeoutHttpTransport(webserviceParams.getUrl());
 
 			// The SOAP action is the namespace concatenated directly with the method name, so the
 			// namespace must carry its own trailing separator.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import unnamed.StringUtils;
-import com.dalmerel.genie.parentalContral.R;
+import com.dalmerel.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.dalmerel.genie.common.FirmwareUpdate.download;
 import android.os.Environment;
 
 import com.dalmerel.common.system.CommonSystem;
-import com.dalmerel.common.system.CommonZIP;
+import unnamed.ZipUtils;
 import com.dalmerel.genie.common.FirmwareUpdate.pojo.FirmwareResponse;
 import com.dalmerel.genie.common.soap.response.SoapResponse;
 import com.dalmerel.genie.common.tools.CommonRouterInfo;
@@ -89,7 +89,7 @@ public class DownFirewareFile {
                         fos.write(buf, 0, len);
                     }
                     fos.flush();
-                    CommonZIP.UnZipFolder(filepath,savedirfile);
+                    ZipUtils.unzip(filepath,savedirfile);
                     File firewarefile = new File(savedirfile + filename);
                     String downloadedmd5 = CommonSystem.getFileMD5(savedirfile + filename);
                     if ( firewarefile.exists() && downloadedmd5 != null && downloadedmd5.trim().equalsIgnoreCase(filemd5))
