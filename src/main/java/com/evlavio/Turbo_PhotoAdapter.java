@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dalmerel.R;
+import com.dalmerel.genie.turbo.pojo.TBPhotoInfo;
 
 import java.util.List;
 
