@@ -1,27 +1,26 @@
 package com.talvorix.pojo;
 
-import java.util.List;
-
-import com.dalmerel.genie.common.routermodel.RouterIconDefines;
-import com.dalmerel.genie.common.routermodel.RouterIconInfo;
+import unnamed.DeviceCatalog;
+import unnamed.DeviceEntry;
 
 /**
- * The older network-map screens' shared values. The router model table is the live one
- * (RouterIconDefines): m_Routertype[i] is a model name and RouterType_ICO[i] its icon, in the
- * live table's order.
+ * Values shared by the network map screens: the known router model names and, at the same index,
+ * the model's icon. Both come from DeviceCatalog.routerModels, in its order, so a longer model name
+ * comes before the shorter one it starts with.
  */
 public class NetworkMap_ApplicationValue {
 
-	public static String[] m_Routertype;
-	public static int[] RouterType_ICO;
+	public static final String[] m_Routertype;
+	public static final int[] RouterType_ICO;
 
 	static {
-		List<RouterIconInfo> list = RouterIconDefines.RouterIconList;
-		m_Routertype = new String[list.size()];
-		RouterType_ICO = new int[list.size()];
-		for (int i = 0; i < list.size(); i++) {
-			m_Routertype[i] = list.get(i).getModel();
-			RouterType_ICO[i] = list.get(i).getBitmapID();
+		int n = DeviceCatalog.routerModels.size();
+		m_Routertype = new String[n];
+		RouterType_ICO = new int[n];
+		for (int i = 0; i < n; i++) {
+			DeviceEntry entry = DeviceCatalog.routerModels.get(i);
+			m_Routertype[i] = entry.getName().toUpperCase();
+			RouterType_ICO[i] = entry.getTypeResId();
 		}
 	}
 }
