@@ -1,5 +1,6 @@
 package com.dalmerel.genie.melvavo;
 
+import static com.dalmerel.genie.MainThreadEvents.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -181,20 +181,23 @@ public class MelvavoTest {
         }
     }
 
-    /** Waits until the screen's last folder load has ended showing this path and these names. */
+    /** Waits until the screen's folder load has ended showing these names, then checks the path. */
     private static void waitForListing(Melvavo_MainTab screen, String path, List<String> names) throws Exception {
         Melvavo_Network_Fragment fragment = Melvavo_Network_Fragment.getInstance();
+        GridView grid = (GridView) screen.findViewById(R.id.rs_filelist_gridview);
         waitUntil(() -> {
             Thread load = ReflectionHelpers.getField(fragment, "loadThread");
-            return load != null && !load.isAlive();
+            return load != null && !load.isAlive() && names.equals(shown(grid));
         });
         assertEquals(path, ((TextView) screen.findViewById(R.id.melvavo_main_path_txt)).getText().toString());
-        GridView grid = (GridView) screen.findViewById(R.id.rs_filelist_gridview);
+    }
+
+    private static List<String> shown(GridView grid) {
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             shown.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.file_name)).getText().toString());
         }
-        assertEquals(names, shown);
+        return shown;
     }
 
     /** A long press on a file list entry: it becomes the selection. */
@@ -202,19 +205,6 @@ public class MelvavoTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Add on the computer list, the address, user name and password typed, then OK. */
     private static void addComputer(Melvavo_MainTab screen, String ip, String username, String password) {
         screen.findViewById(R.id.melvavo_main_add_btn).performClick();

@@ -1,9 +1,9 @@
 package com.dalmerel.genie.main.ui;
 
+import static com.dalmerel.genie.MainThreadEvents.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import unnamed.CountdownHelper;
 import unnamed.MainFunctionItem;
@@ -119,16 +118,5 @@ public class RebootTest {
 
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.common_msgdialog_msg)).getText().toString();
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }
