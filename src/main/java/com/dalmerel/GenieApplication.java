@@ -26,6 +26,10 @@ public class GenieApplication {
 	public static Map<Integer, String> soapRepMsgMap = new HashMap<Integer, String>();
 	public static Integer soapRepMsgMaxKey = 0;
 
+	/** The 5G wireless settings last read, and whether the screen in use shows the 5G band (replies then fill routerInfo5G). */
+	public static RouterInfo5G routerInfo5G = new RouterInfo5G();
+	public static boolean isShow5G = false;
+
 	public static com.dalmerel.genie.GenieApplication getInstance() {
 		return (com.dalmerel.genie.GenieApplication) ApplicationHolder.getApplication();
 	}

@@ -12,6 +12,8 @@ public class PreferencesManager {
 	private static final String Extender_Info = "Extender_Info";
 	private static final String Extender_Login_port = "Extender_Login_port";
 	private static final String Extender_IP = "Extender_IP";
+	private static final String IsExtender = "IsExtender";
+	private static final String Connetion_IsExtender = "Connetion_IsExtender";
 
 	private static PreferencesManager instance = null;
 
@@ -48,5 +50,22 @@ public class PreferencesManager {
 	public static String get_Extender_IP() {
 		return com.dalmerel.common.preferences.PreferencesManager.CreateInstance().getStringValue(Extender_Info,
 				Extender_IP, "");
+	}
+
+	/** Bands of the extender being set up: "1" single band, "2" dual band. */
+	public String get_IsExtender() {
+		return com.dalmerel.common.preferences.PreferencesManager.CreateInstance().getStringValue(Extender_Info,
+				IsExtender, "");
+	}
+
+	public void set_IsExtender(String value) {
+		com.dalmerel.common.preferences.PreferencesManager.CreateInstance().saveStringValue(Extender_Info,
+				IsExtender, value);
+	}
+
+	/** Whether the phone's connection goes through an extender. */
+	public static boolean get_Connetion_IsExtender() {
+		return com.dalmerel.common.preferences.PreferencesManager.CreateInstance().getBooleanValue(Extender_Info,
+				Connetion_IsExtender, false);
 	}
 }

@@ -214,7 +214,7 @@ public class SoapUtil {
                 } else if (PreferencesManager.get_Extender_IP() != null && !"".equals(PreferencesManager.get_Extender_IP())) {
                     SERVER_URL = "http://" + PreferencesManager.get_Extender_IP() + ":" + port + "/soap/server_sa/";
                 } else {
-                    SERVER_URL = "http://mywifiext.com:" + port + "/soap/server_sa/";
+                    SERVER_URL = "http://" + com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_extender + ":" + port + "/soap/server_sa/";
                 }
             } else {
                 if (routerIP != null && !"".equals(routerIP.trim())) {
@@ -338,7 +338,7 @@ public class SoapUtil {
                 } else if (PreferencesManager.get_Extender_IP() != null && !"".equals(PreferencesManager.get_Extender_IP())) {
                     SERVER_URL = "http://" + PreferencesManager.get_Extender_IP() + ":" + port + "/soap/server_sa/";
                 } else {
-                    SERVER_URL = "http://mywifiext.com:" + port + "/soap/server_sa/";
+                    SERVER_URL = "http://" + com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_extender + ":" + port + "/soap/server_sa/";
                 }
             } else {
                 if (routerIP != null && !"".equals(routerIP.trim())) {
@@ -601,7 +601,7 @@ public class SoapUtil {
             } else if (PreferencesManager.get_Extender_IP() != null && !"".equals(PreferencesManager.get_Extender_IP())) {
                 SERVER_URL = "http://" + PreferencesManager.get_Extender_IP() + ":" + port + "/soap/server_sa/";
             } else {
-                SERVER_URL = "http://mywifiext.com:" + port + "/soap/server_sa/";
+                SERVER_URL = "http://" + com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_extender + ":" + port + "/soap/server_sa/";
             }
         } else {
             if (routerIP != null && !"".equals(routerIP.trim())) {

@@ -1,5 +1,7 @@
 package com.talvorix.pojo;
 
+import com.dalmerel.genie.common.pojo.BandWidth;
+
 import java.util.List;
 
 /**

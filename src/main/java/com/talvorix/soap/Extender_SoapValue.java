@@ -2,7 +2,7 @@ package com.talvorix.soap;
 
 import com.dalmerel.GenieApplication;
 import com.dalmerel.GenieSoap;
-import com.talvorix.pojo.AttachDevice;
+import com.dalmerel.genie.common.pojo.AttachDevice;
 import com.talvorix.pojo.Extender_Wifi_Network;
 import com.calnetra.api.SoapParser;
 import com.tools.Params_Defaultvalue;
@@ -118,7 +118,7 @@ public class Extender_SoapValue {
 				}
 				// The same reply fills either the 5G router info or the shared dictionary,
 				// depending on the current 5G flag, so that flag must be set before this runs.
-				if (GenieApplication.getInstance().isShow5G) {
+				if (GenieApplication.isShow5G) {
 					GenieApplication.routerInfo5G.setEnable(NewEnable);
 					GenieApplication.routerInfo5G.setSsid(NewSSID);
 					GenieApplication.routerInfo5G.setChannel(NewChannel);
@@ -142,7 +142,7 @@ public class Extender_SoapValue {
 		try {
 			String NewWPAPassphrase = SoapParser.getXMLText(value, "<NewWPAPassphrase>", "</NewWPAPassphrase>");
 			
-			if (GenieApplication.getInstance().isShow5G) {
+			if (GenieApplication.isShow5G) {
 				GenieApplication.routerInfo5G.setWpaPassphrase(NewWPAPassphrase);
 			}else {
 				// The dictionary path stores "N/A" for an empty or absent passphrase, while the 5G

@@ -4,8 +4,8 @@ import android.util.Xml;
 
 import com.dalmerel.GenieApplication;
 import com.dalmerel.GenieSoap;
-import com.talvorix.pojo.AttachDevice;
-import com.talvorix.pojo.BandWidth;
+import com.dalmerel.genie.common.pojo.AttachDevice;
+import com.dalmerel.genie.common.pojo.BandWidth;
 import com.talvorix.pojo.NetworkMap_ApplicationValue;
 import com.talvorix.pojo.Statistics_BandWidth;
 import com.talvorix.ui.NetworkMap_StatisticsActivity;
@@ -125,14 +125,14 @@ public class NetworkMap_SoapValue {
 
 			// Cloud sessions write to remotemap_value and local sessions to map_value, so both
 			// views keep separate results under the same key.
-			if (GenieApplication.isCloud) {
+			if (GenieApplication.isCloud()) {
 				NetworkMap_ApplicationValue.remotemap_value.put("IsSupportFeature", SoapParser.Char_to_String(Supportchar));
 			} else {
 				NetworkMap_ApplicationValue.map_value.put("IsSupportFeature", SoapParser.Char_to_String(Supportchar));
 			}
 
 		} else {
-			if (GenieApplication.isCloud) {
+			if (GenieApplication.isCloud()) {
 				NetworkMap_ApplicationValue.remotemap_value.put("IsSupportFeature", "0");
 			} else {
 				NetworkMap_ApplicationValue.map_value.put("IsSupportFeature", "0");
@@ -1039,7 +1039,7 @@ public class NetworkMap_SoapValue {
 			if (firmwareVersion != null && !"".equals(firmwareVersion)) {
 				// Cloud sessions store the firmware version in remotemap_value; local sessions
 				// store it in the shared GenieSoap dictionary.
-				if (GenieApplication.isCloud) {
+				if (GenieApplication.isCloud()) {
 					NetworkMap_ApplicationValue.remotemap_value.put("CloudNEWFirmware", firmwareVersion);
 				} else {
 					GenieSoap.dictionary.put("Firmwareversion", firmwareVersion);

@@ -28,7 +28,7 @@ import com.dalmerel.GenieSoap;
 import com.dalmerel.R;
 import com.dalmerel.routericon.GetRouterIcon;
 import com.dalmerel.statistics.StatisticsInfoManager;
-import com.talvorix.pojo.BandWidth;
+import com.dalmerel.genie.common.pojo.BandWidth;
 import com.talvorix.pojo.NetworkMap_ApplicationValue;
 import com.talvorix.widget.ChartLine;
 import com.talvorix.widget.ChartPie;
