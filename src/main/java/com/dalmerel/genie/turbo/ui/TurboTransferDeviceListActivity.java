@@ -81,6 +81,15 @@ public class TurboTransferDeviceListActivity extends AppCompatActivity {
                 ActivityCompat.startActivity(TurboTransferDeviceListActivity.this, intent, null);
             }
         });
+
+        TextView historyBtn = (TextView) toolbar.findViewById(R.id.common_toolbar_righttxt);
+        historyBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(TurboTransferDeviceListActivity.this, TurboTransferHistoryFileActivity.class);
+                ActivityCompat.startActivity(TurboTransferDeviceListActivity.this, intent, null);
+            }
+        });
     }
 
     private void setupViews() {
@@ -153,7 +162,8 @@ public class TurboTransferDeviceListActivity extends AppCompatActivity {
                 getString(R.string.turbo_send_photos),
                 getString(R.string.turbo_send_music),
                 getString(R.string.turbo_send_videos),
-                getString(R.string.turbo_send_files)};
+                getString(R.string.turbo_send_files),
+                getString(R.string.turbo_send_history)};
         new AlertDialog.Builder(this)
                 .setTitle(device.getDeviceName())
                 .setItems(choices, new DialogInterface.OnClickListener() {
@@ -170,6 +180,9 @@ public class TurboTransferDeviceListActivity extends AppCompatActivity {
                             case 2:
                                 picker = TurboTransferVideoListActivity.class;
                                 break;
+                            case 4:
+                                picker = TurboTransferHistoryFileActivity.class;
+                                break;
                             default:
                                 picker = TurboTransferAllFileActivity.class;
                                 break;
@@ -177,6 +190,8 @@ public class TurboTransferDeviceListActivity extends AppCompatActivity {
                         setTarget(device);
                         Intent intent = new Intent(TurboTransferDeviceListActivity.this, picker);
                         intent.putExtra("ReceivedDeviceInfo", device);
+                        // the history screen picks files to send instead of only listing them
+                        intent.putExtra("SelectMode", picker == TurboTransferHistoryFileActivity.class);
                         ActivityCompat.startActivity(TurboTransferDeviceListActivity.this, intent, null);
                     }
                 })
