@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalmerel.GenieDebug;
 import com.dalmerel.R;
+import com.dalmerel.genie.turbo.pojo.TBPhotoInfo;
 import com.evlavio.widget.stickyheader.StickyGridHeadersSimpleAdapter;
 
 import java.text.SimpleDateFormat;
