@@ -3,6 +3,7 @@ package org.fourthline.cling.controlpoint;
 
 import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.model.message.UpnpResponse;
+import org.fourthline.cling.model.meta.Action;
 
 public abstract class ActionCallback implements Runnable {
 
@@ -22,10 +23,22 @@ public abstract class ActionCallback implements Runnable {
     }
 
     /**
-     * No remote device can be reached, so the invocation always fails.
+     * The service's executor answers the action in this process; a service without one cannot be
+     * reached, so the invocation fails.
      */
     public void run() {
-        failure(actionInvocation, null, ControlPoint.NO_DEVICE);
+        Action action = actionInvocation.getAction();
+        if (action == null || action.getService() == null || action.getService().getExecutor() == null) {
+            failure(actionInvocation, null, ControlPoint.NO_DEVICE);
+            return;
+        }
+        action.getService().getExecutor().execute(actionInvocation);
+        if (actionInvocation.getFailure() != null) {
+            String message = actionInvocation.getFailure().getMessage();
+            failure(actionInvocation, new UpnpResponse(500, message), message);
+        } else {
+            success(actionInvocation);
+        }
     }
 
     public abstract void success(ActionInvocation invocation);

@@ -11,6 +11,16 @@ public abstract class SubscriptionCallback {
         this.service = service;
     }
 
+    protected SubscriptionCallback(Service service, int requestedDurationSeconds) {
+        this(service);
+    }
+
+    /**
+     * Ends the subscription; with no events sent there is nothing to stop.
+     */
+    public void end() {
+    }
+
     public Service getService() {
         return service;
     }

@@ -19,4 +19,9 @@ public class DIDLContent {
     public List<Item> getItems() {
         return items;
     }
+
+    public DIDLContent addItem(Item item) {
+        items.add(item);
+        return this;
+    }
 }

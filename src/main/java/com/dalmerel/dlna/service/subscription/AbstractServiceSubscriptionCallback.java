@@ -14,6 +14,10 @@ public abstract class AbstractServiceSubscriptionCallback extends SubscriptionCa
         super(service);
     }
 
+    protected AbstractServiceSubscriptionCallback(Service service, int requestedDurationSeconds) {
+        super(service, requestedDurationSeconds);
+    }
+
     @Override
     protected void failed(String defaultMsg) {
         Log.w("Dlna Subscription", "subscription failed: " + defaultMsg);

@@ -1,0 +1,15 @@
+// Stand-in for the Cling UPnP library, written from the project's callers: no network, in-memory only.
+package org.fourthline.cling.support.avtransport.callback;
+
+import org.fourthline.cling.controlpoint.ActionCallback;
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.meta.Service;
+
+public abstract class Play extends ActionCallback {
+
+    public Play(Service service, String speed) {
+        super(new ActionInvocation(service.getAction("Play")));
+        getActionInvocation().setInput("InstanceID", "0");
+        getActionInvocation().setInput("Speed", speed);
+    }
+}

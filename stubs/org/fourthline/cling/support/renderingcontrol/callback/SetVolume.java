@@ -1,0 +1,16 @@
+// Stand-in for the Cling UPnP library, written from the project's callers: no network, in-memory only.
+package org.fourthline.cling.support.renderingcontrol.callback;
+
+import org.fourthline.cling.controlpoint.ActionCallback;
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.meta.Service;
+
+public abstract class SetVolume extends ActionCallback {
+
+    public SetVolume(Service service, long newVolume) {
+        super(new ActionInvocation(service.getAction("SetVolume")));
+        getActionInvocation().setInput("InstanceID", "0");
+        getActionInvocation().setInput("Channel", "Master");
+        getActionInvocation().setInput("DesiredVolume", newVolume);
+    }
+}
