@@ -68,7 +68,7 @@ public class CustomAndroidUpnpService extends AndroidUpnpServiceImpl {
      * Forwards binding to the callback and then posts an event. Its constructor registers on
      * EventBus, so it receives that event itself.
      */
-    static class UpnpServiceConnection implements ServiceConnection {
+    public static class UpnpServiceConnection implements ServiceConnection {
 
         private AndroidUpnpServiceCallback androidUpnpServiceCallback;
 

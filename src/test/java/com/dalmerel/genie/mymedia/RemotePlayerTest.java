@@ -1,0 +1,172 @@
+package com.dalmerel.genie.mymedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalmerel.R;
+import com.dalmerel.dlna.CustomAndroidUpnpService;
+import com.dalmerel.dlna.DlnaGlobalState;
+import com.dalmerel.dlna.MyAndroidUpnpServiceCallback;
+import com.dalmerel.dlna.api.DlnaApi;
+import com.dalmerel.dlna.api.model.local.LocalMediaServer;
+import com.dalmerel.genie.MainThreadEvents;
+import com.dalmerel.standin.RendererStandIn;
+
+import org.fourthline.cling.support.model.TransportState;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.MediaDevice;
+import unnamed.MediaItem;
+import unnamed.MediaRegistry;
+import unnamed.PlaybackState;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemotePlayerTest {
+
+    private final RendererStandIn renderer = new RendererStandIn("living-room-tv", "Living Room TV");
+    private Application app;
+
+    /** The phone's music library: one song. */
+    public static class OneSong extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[]{7, "Song", "/sdcard/Music/song.mp3", "audio/mpeg", 4096L});
+            }
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void bindTheUpnpServiceWithARendererOnTheLan() throws Exception {
+        MainThreadEvents.reset();
+        app = RuntimeEnvironment.getApplication();
+        PlaybackState.setController(null);
+        MediaRegistry.getInstance().clearAll();
+        Robolectric.buildContentProvider(OneSong.class).create(MediaStore.AUTHORITY);
+        DlnaApi.getInstance().init(app);
+        DlnaApi.getInstance().scanMedias();
+
+        CustomAndroidUpnpService service = Robolectric.buildService(CustomAndroidUpnpService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, CustomAndroidUpnpService.class), service.onBind(null));
+        DlnaApi.getInstance().bindAndroidUpnpService(app, MyAndroidUpnpServiceCallback.getInstance());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The phone's own server joins on a worker once the service is available.
+        for (int i = 0; i < 100 && !MediaRegistry.getInstance().getMediaServers().contains(LocalMediaServer.getInstance()); i++) {
+            Thread.sleep(50);
+        }
+        // The renderer answers the search.
+        DlnaGlobalState.getUpnpService().getRegistry().addDevice(renderer.getDevice());
+    }
+
+    @After
+    public void unbind() throws Exception {
+        PlaybackState.setController(null);
+        DlnaApi.getInstance().unbindAndroidUpnpService(app);
+        DlnaApi.getInstance().stopHttpServer();
+    }
+
+    @Test
+    public void aSongFromTheSourcePagePlaysOnTheRendererPickedOnThePlayerPageAndPausesFromTheMusicScreen() {
+        MyMediaMainActivity screen = Robolectric.buildActivity(MyMediaMainActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((ViewPager) screen.findViewById(R.id.mymedia_main_viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click((ListView) screen.findViewById(R.id.mymedia_player_list), "Living Room TV");
+
+        ((ViewPager) screen.findViewById(R.id.mymedia_main_viewpager)).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView sources = (ListView) screen.findViewById(R.id.mymedia_contener_list);
+        click(sources, "Local Media Server");
+        click(sources, "Music");
+        MediaItem song = (MediaItem) click(sources, "Song");
+
+        assertEquals(song.getRemotePlayUrl(), renderer.getUri());
+        assertTrue(renderer.getMetadata(), renderer.getMetadata().contains("<dc:title>Song</dc:title>"));
+        assertEquals(TransportState.PLAYING, renderer.getTransportState());
+
+        Intent musicScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyMediaMusicPlayingActivity.class.getName(), musicScreen.getComponent().getClassName());
+        ActivityController<MyMediaMusicPlayingActivity> music =
+                Robolectric.buildActivity(MyMediaMusicPlayingActivity.class, musicScreen).setup();
+        ImageView playPause = (ImageView) music.get().findViewById(R.id.video_play);
+        // The screen polls the renderer and shows the pause button once it reports Playing.
+        for (int i = 0; i < 100 && shadowOf(playPause.getDrawable()).getCreatedFromResId() != R.drawable.ic_media_pause; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertEquals(R.drawable.ic_media_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        playPause.performClick();
+        music.pause().stop().destroy();
+
+        assertEquals(TransportState.PAUSED_PLAYBACK, renderer.getTransportState());
+        assertEquals(song.getRemotePlayUrl(), renderer.getUri());
+    }
+
+    private static MediaDevice click(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (title.equals(((TextView) row.findViewById(R.id.listItemTitle)).getText().toString())) {
+                MediaDevice device = (MediaDevice) list.getAdapter().getItem(i);
+                list.performItemClick(row, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return device;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
