@@ -14,7 +14,7 @@ public interface MainFunctionItemListener {
      */
     boolean onItemMove(int start, int end);
 
-    void setOnItemClickListener(MainFunctionsRecyclerListAdapter.OnRecyclerViewItemClickListener onRecyclerViewItemClickListener);
+    void setOnItemClickListener(MainFunctionsRecyclerListAdapter.OnItemClickListener onRecyclerViewItemClickListener);
 
-    void setOnItemLongClickListener(MainFunctionsRecyclerListAdapter.OnRecyclerViewItemLongClickListener onRecyclerViewItemLongClickListener);
+    void setOnItemLongClickListener(MainFunctionsRecyclerListAdapter.OnItemLongClickListener onRecyclerViewItemLongClickListener);
 }

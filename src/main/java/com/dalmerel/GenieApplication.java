@@ -1,11 +1,14 @@
 package com.dalmerel;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import com.dalmerel.busi.pojo.GuestInfo5G;
+import com.dalmerel.busi.pojo.RouterInfo5G;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 
 import unnamed.ApplicationHolder;
@@ -26,6 +29,19 @@ public class GenieApplication {
 	public static Map<Integer, String> soapRepMsgMap = new HashMap<Integer, String>();
 	public static Integer soapRepMsgMaxKey = 0;
 
+	/** The router's 5 GHz Wi-Fi and guest network as the older 5 GHz SOAP parser last read them. */
+	public static RouterInfo5G routerInfo5G = new RouterInfo5G();
+	public static GuestInfo5G guestInfo5G = new GuestInfo5G();
+
+	/**
+	 * The product-service customer the older product screens work for (id and email, set when the
+	 * customer signs in to the product service) and the customer's country, looked up once and
+	 * cleared when the product list closes.
+	 */
+	public static String PR_CUSTOMER_ID = null;
+	public static String PR_EMAIL_ADDRESS = null;
+	public static String PR_CUSTOMER_ISO = null;
+
 	public static com.dalmerel.genie.GenieApplication getInstance() {
 		return (com.dalmerel.genie.GenieApplication) ApplicationHolder.getApplication();
 	}
@@ -41,5 +57,14 @@ public class GenieApplication {
 	/** The router is managed through the cloud (remote login) rather than on the local network. */
 	public static boolean isCloud() {
 		return RouterSession.getLoginType() == RouterDefines.LoginType.Cloud;
+	}
+
+	/** A wait dialog (spinner, title, message) for the caller to show. */
+	public static ProgressDialog popProgressDialog(Context context, String title, String message) {
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setTitle(title);
+		dialog.setMessage(message);
+		dialog.setIndeterminate(true);
+		return dialog;
 	}
 }

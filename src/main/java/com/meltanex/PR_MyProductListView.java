@@ -1197,7 +1197,7 @@ public class PR_MyProductListView extends Activity {
 
 
 	private boolean isConnectedWifi() {
-		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE);
+		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// Reports true only when the Wi-Fi interface is both available and connected. Scans are
 		// skipped otherwise.

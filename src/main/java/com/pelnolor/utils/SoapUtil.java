@@ -3,6 +3,8 @@ package com.pelnolor.utils;
 import com.dalmerel.GenieGlobalDefines.RequestResultType;
 import com.dalmerel.GenieRequestInfo;
 import com.dalmerel.GenieSoap;
+import com.dalmerel.busi.api.Soap5GParser;
+import com.dalmerel.genie.common.pojo.RouterDefines;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -49,7 +51,7 @@ public class SoapUtil {
 			
 			// The URL is rebuilt on every call so that a port flipped by an earlier failure takes
 			// effect here.
-			SERVER_URL = "http://routerlogin.net"+":"+SOAP_PORTAL+"/soap/server_sa/";
+			SERVER_URL = "http://"+RouterDefines.defaulturl_router+":"+SOAP_PORTAL+"/soap/server_sa/";
 
 			URL url = new URL(SERVER_URL);
 			connection = (HttpURLConnection) url.openConnection();
@@ -154,7 +156,7 @@ public class SoapUtil {
 						retRequestInfo.aResultType = RequestResultType.Succes;
 						// When parsing is requested, the body is handed to the parser and is not
 						// stored in aResponse.
-						SoapParser.parseAuthXml(new ByteArrayInputStream(recString.toString().getBytes()));
+						Soap5GParser.parseAuthXml(new ByteArrayInputStream(recString.toString().getBytes()));
 					}
 					else {
 						retRequestInfo.aResponse = recString.toString();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dalmerel.GenieApplication;
 import com.dalmerel.GenieDebug;
 import com.dalmerel.GenieRequest;
 import com.dalmerel.GenieSoap;
@@ -104,7 +105,7 @@ public class SoapQosTask extends AbstractTask {
 			// when this line is reached with tips set, context is null. The catch below absorbs
 			// the error that follows.
 			if (iswait && tips != null) {
-				application.popProgressDialog(this.context,
+				GenieApplication.popProgressDialog(this.context,
 						this.context.getResources().getString(R.string.app_name), tips).show();
 			}
 		} catch (Exception e) {

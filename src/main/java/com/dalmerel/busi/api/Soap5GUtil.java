@@ -5,6 +5,7 @@ import android.os.Build;
 import com.dalmerel.GenieGlobalDefines;
 import com.dalmerel.GenieRequestInfo;
 import com.dalmerel.GenieSoap;
+import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.busi.process.TestTask;
 import com.calnetra.api.SoapParser;
 
@@ -92,7 +93,7 @@ public class Soap5GUtil {
 				System.setProperty("http.keepAlive", "false");
 				buf.append("\nhttp.keepAlive:false");
 			}
-			SERVER_URL = "http://routerlogin.net:" + SOAP_PORTAL
+			SERVER_URL = "http://" + RouterDefines.defaulturl_router + ":" + SOAP_PORTAL
 					+ "/soap/server_sa/";
 			buf.append("\nSERVER_URL:" + SERVER_URL);
 			serverUrl = new URL(SERVER_URL);
@@ -290,7 +291,7 @@ public class Soap5GUtil {
 			System.setProperty("networkaddress.cache.negative.ttl", "0");
 			System.setProperty("http.keepAlive", "false");
 			buf.append("\nhttp.keepAlive:false");
-			SERVER_URL = "http://routerlogin.net:" + SOAP_PORTAL
+			SERVER_URL = "http://" + RouterDefines.defaulturl_router + ":" + SOAP_PORTAL
 					+ "/soap/server_sa/";
 			buf.append("\nSERVER_URL:" + SERVER_URL);
 			serverUrl = new URL(SERVER_URL);

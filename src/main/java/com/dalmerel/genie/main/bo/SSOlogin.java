@@ -233,7 +233,7 @@ public class SSOlogin {
                     RouterSettings.getInstance().setLoginType(LoginType.SSO);
                     CommonRouterInfo.getCloudDevices().clear();
                     CloudParams params = CloudApi.Remote_Devices();
-                    if (LoginActivity.SSOType) {
+                    if (LoginActivity.ssoType) {
                         params.setIscallback(false);
                     }
                     params.setCallbackkey(Call_GetDevices);
@@ -253,10 +253,10 @@ public class SSOlogin {
                         EventBus.getDefault().post(oParams);
                     }
 
-                    if (LoginActivity.SSOType) {
+                    if (LoginActivity.ssoType) {
                         CommonLoadingDialog.closeDialog();
                         onDestroy();
-                        activity.setResult(LoginActivity.LayoutCode);
+                        activity.setResult(LoginActivity.layoutCode);
                         activity.finish();
                     }
                 } else if (requstproductEvent.getResult() == ProductRegisterEvent.RegisterResult.EmailReconfirm) {
@@ -379,7 +379,7 @@ public class SSOlogin {
                 RouterSettings.getInstance().setLoginType(LoginType.SSO);
                 CommonRouterInfo.getCloudDevices().clear();
                 CloudParams params = CloudApi.Remote_Devices();
-                if (LoginActivity.SSOType) {
+                if (LoginActivity.ssoType) {
                     params.setIscallback(false);
                 }
                 params.setCallbackkey(Call_GetDevices);
@@ -395,10 +395,10 @@ public class SSOlogin {
                     oParams.setIscallback(false);
                     EventBus.getDefault().post(oParams);
                 }
-                if (LoginActivity.SSOType) {
+                if (LoginActivity.ssoType) {
                     CommonLoadingDialog.closeDialog();
                     onDestroy();
-                    activity.setResult(LoginActivity.LayoutCode);
+                    activity.setResult(LoginActivity.layoutCode);
                     activity.finish();
                 }
             } else if (info.getCodeType() == ResponseCodeType.EmailReconfirm) {

@@ -45,7 +45,7 @@ import unnamed.DeviceInfo;
 import unnamed.DeviceSettingRequest;
 import unnamed.DeviceInfoRequests;
 import unnamed.LoadingDialog;
-import unnamed.LoginRequests;
+import unnamed.ParentalRequests;
 import unnamed.MessageDialog;
 import unnamed.ProductRegisterEvent;
 import unnamed.RouterSession;
@@ -287,7 +287,7 @@ public class LocalAccessActivity extends AppCompatActivity {
         // Otherwise it first posts a DeviceSettingRequest, and onCurrentsettingEvent sends the
         // login after that reply.
         if(!StringUtils.isNullOrNotAvailable(RouterSession.getLocalRouterInfo().getRoutermodel()) && !local_access_enterIP_manually.isChecked()) {
-            SoapParams params = LoginRequests.loginRequest(username, password);
+            SoapParams params = ParentalRequests.loginRequest(username, password);
             params.setCallbackkey(keyLogin);
             // This branch needs manual IP off, so this check never passes here.
             if (local_access_enterIP_manually.isChecked()) {
@@ -364,7 +364,7 @@ public class LocalAccessActivity extends AppCompatActivity {
             Intent intent = new Intent(this, NoAccessActivity.class);
             ActivityCompat.startActivity(this, intent, null);
         }else {
-            SoapParams params = LoginRequests.loginRequest(username, password);
+            SoapParams params = ParentalRequests.loginRequest(username, password);
             params.setCallbackkey(keyLogin);
             // The address is set only for manual IP; otherwise the request uses its default
             // target.
