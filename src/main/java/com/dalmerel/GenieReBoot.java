@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.dalmerel.GenieGlobalDefines.RequestActionType;
 import com.dalmerel.GenieGlobalDefines.RequestResultType;
 import com.dalmerel.aircard.soap.AirCard_SoapValue;
+import com.dalmerel.genie.main.ui.MainActivity;
 import com.dalmerel.statistics.StatisticsInfoManager;
 import com.calnetra.api.SoapParser;
 
@@ -111,8 +112,8 @@ public class GenieReBoot {
 				}
 				// Marks the end of the countdown and also the end of the local SOAP calls. Only
 				// cloud mode returns to the smart network login view.
-				if(GenieApplication.isCloud){
-					GenieMainView m_MainView = GenieMainView.getInstance();
+				if(GenieApplication.isCloud()){
+					MainActivity m_MainView = MainActivity.getInstance();
 					if(m_MainView!=null){
 						if(m_MainView.isLogin()){
 							m_MainView.ShowSmartNetworkLoginView();
@@ -131,7 +132,7 @@ public class GenieReBoot {
 					seconds = 90;
 					Show90SecondDialog();
 				} else {
-					if (GenieApplication.isCloud) {
+					if (GenieApplication.isCloud()) {
 						Toast.makeText(context, R.string.router_remote_reboot_no, Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(context, R.string.router_reboot_no, Toast.LENGTH_SHORT).show();
@@ -150,7 +151,7 @@ public class GenieReBoot {
 					progressSetDialog.dismiss(); 
 					progressSetDialog = null; 
 				}
-				if (GenieApplication.isCloud) {
+				if (GenieApplication.isCloud()) {
 					Toast.makeText(context, R.string.router_remote_reboot_no, Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, R.string.router_reboot_no, Toast.LENGTH_SHORT).show();
@@ -218,7 +219,7 @@ public class GenieReBoot {
 				ShowLogin_versionlow(context.getResources().getText(R.string.reboot_notsupport));
 				return;
 			}
-			if(!GenieApplication.isCloud) {
+			if(!GenieApplication.isCloud()) {
 				StatisticsInfoManager.getIntance().addRecord("RBH1",1);
 				if(GenieRequest.wifiIsClose()) {
 					ShowLoginAlartInfoVisible(R.string.noconnectrouter);	
@@ -259,7 +260,7 @@ public class GenieReBoot {
 			yesButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
-					if (GenieApplication.isCloud) {
+					if (GenieApplication.isCloud()) {
 						// Registered before the request starts so the result broadcast cannot
 						// arrive unheard.
 						RegisterBroadcastReceiver();
