@@ -1,11 +1,13 @@
 package com.dalmerel;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import com.dalmerel.busi.pojo.GuestInfo5G;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 
 import unnamed.ApplicationHolder;
@@ -29,6 +31,17 @@ public class GenieApplication {
 	/** The 5G wireless settings last read, and whether the screen in use shows the 5G band (replies then fill routerInfo5G). */
 	public static RouterInfo5G routerInfo5G = new RouterInfo5G();
 	public static boolean isShow5G = false;
+	/** The router's 5 GHz guest network as the older 5 GHz SOAP parser last read it. */
+	public static GuestInfo5G guestInfo5G = new GuestInfo5G();
+
+	/**
+	 * The product-service customer the older product screens work for (id and email, set when the
+	 * customer signs in to the product service) and the customer's country, looked up once and
+	 * cleared when the product list closes.
+	 */
+	public static String PR_CUSTOMER_ID = null;
+	public static String PR_EMAIL_ADDRESS = null;
+	public static String PR_CUSTOMER_ISO = null;
 
 	public static com.dalmerel.genie.GenieApplication getInstance() {
 		return (com.dalmerel.genie.GenieApplication) ApplicationHolder.getApplication();
@@ -45,5 +58,14 @@ public class GenieApplication {
 	/** The router is managed through the cloud (remote login) rather than on the local network. */
 	public static boolean isCloud() {
 		return RouterSession.getLoginType() == RouterDefines.LoginType.Cloud;
+	}
+
+	/** A wait dialog (spinner, title, message) for the caller to show. */
+	public static ProgressDialog popProgressDialog(Context context, String title, String message) {
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setTitle(title);
+		dialog.setMessage(message);
+		dialog.setIndeterminate(true);
+		return dialog;
 	}
 }
