@@ -2,7 +2,12 @@ package com.dalmerel.genie;
 
 import android.app.Application;
 
+import com.dalmerel.common.eventBus.ServiceEvent;
 import com.dalmerel.common.system.CommonContext;
+import com.dalmerel.genie.mymedia.service.MyMediaService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ApplicationHolder;
 import unnamed.CloudEventHandler;
@@ -35,5 +40,30 @@ public class GenieApplication extends Application {
         FirmwareUpdateHandler.getInstance();
         SwrveEventUploader.getInstance();
         RouterSettingsLoader.getInstance();
+        if (!EventBus.getDefault().isRegistered(ServiceStarter.instance)) {
+            EventBus.getDefault().register(ServiceStarter.instance);
+        }
+    }
+
+    /**
+     * Starts and stops the phone's media service (its UPnP server and renderer) on the ServiceEvent
+     * that the splash screen (StartAll) and the media screens (MyMedia) post.
+     */
+    public static class ServiceStarter {
+        static final ServiceStarter instance = new ServiceStarter();
+
+        @Subscribe
+        public void onServiceEvent(ServiceEvent event) {
+            ServiceEvent.ServiceType type = event.getServiceType();
+            if (type != ServiceEvent.ServiceType.StartAll && type != ServiceEvent.ServiceType.MyMedia) {
+                return;
+            }
+            MyMediaService service = MyMediaService.CreateInstance(ApplicationHolder.getApplication());
+            if (event.getActionType() == ServiceEvent.ActionType.Stop) {
+                service.stopService();
+            } else {
+                service.startServcie();
+            }
+        }
     }
 }

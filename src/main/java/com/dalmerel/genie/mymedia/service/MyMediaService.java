@@ -3,6 +3,7 @@ package com.dalmerel.genie.mymedia.service;
 import android.content.Context;
 
 import com.dalmerel.dlna.AndroidUpnpServiceCallback;
+import com.dalmerel.dlna.DlnaGlobalState;
 import com.dalmerel.dlna.MyRegistryListener;
 import com.dalmerel.dlna.api.DlnaApi;
 
@@ -60,6 +61,7 @@ public class MyMediaService implements AndroidUpnpServiceCallback {
 
     @Override
     public void onServiceAvailable(AndroidUpnpService androidUpnpService) {
+        DlnaGlobalState.setUpnpService(androidUpnpService); // where the media controllers read it
         androidUpnpService.getRegistry().addListener(MyRegistryListener.getInstance());
         androidUpnpService.getControlPoint().search();
         controlPoint = androidUpnpService.getControlPoint();
