@@ -504,7 +504,7 @@ public class GenieReBoot {
 				if ((address != null) && (!"".equals(address))) {
 					SERVER_URL = "http://" + address + ":" + SOAP_PORTAL + "/soap/server_sa/";
 				}else {
-					SERVER_URL = "http://" + "routerlogin.net"	+ ":" + SOAP_PORTAL + "/soap/server_sa/";
+					SERVER_URL = "http://" + com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router	+ ":" + SOAP_PORTAL + "/soap/server_sa/";
 				}
 				serverUrl = new URL(SERVER_URL);
 				serverUrl.getHost();

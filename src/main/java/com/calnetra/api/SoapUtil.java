@@ -223,7 +223,7 @@ public class SoapUtil {
                     String ipAddress = GenieSoap.dictionary.get("");
 
                     if (ipAddress == null || "".equals(ipAddress)) {
-                        SERVER_URL = "http://routerlogin.net:" + port + "/soap/server_sa/";
+                        SERVER_URL = "http://" + com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router + ":" + port + "/soap/server_sa/";
                     } else {
                         SERVER_URL = "http://" + ipAddress + ":" + port + "/soap/server_sa/";
                     }
@@ -290,7 +290,7 @@ public class SoapUtil {
         } catch (ConnectException ex) {
 
             port = port == 80 ? 5000 : 80;
-            recString = postData_agin(requestString, soapAction, "routerlogin.net", timeout, isResend);
+            recString = postData_agin(requestString, soapAction, com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router, timeout, isResend);
 
             ex.printStackTrace();
         } catch (UnknownHostException ex) {
@@ -299,11 +299,11 @@ public class SoapUtil {
             ex.printStackTrace();
         } catch (SocketException ex) {
 
-            recString = postData_agin(requestString, soapAction, "routerlogin.net", timeout, isResend);
+            recString = postData_agin(requestString, soapAction, com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router, timeout, isResend);
             ex.printStackTrace();
         } catch (Exception ex) {
 
-            recString = postData_agin(requestString, soapAction, "routerlogin.net", timeout, isResend);
+            recString = postData_agin(requestString, soapAction, com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router, timeout, isResend);
             ex.printStackTrace();
 
         } finally {
@@ -345,7 +345,7 @@ public class SoapUtil {
                     SERVER_URL = "http://" + routerIP.trim() + ":" + port + "/soap/server_sa/";
                 } else {
                     if ("".equals(gateway)) {
-                        gateway = Tools.Check_url_host("routerlogin.net");
+                        gateway = Tools.Check_url_host(com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router);
                         if ("".equals(gateway)) {
                             gateway = Tools.getGateWay();
                         }
@@ -449,7 +449,7 @@ public class SoapUtil {
             }
 
             if ("".equals(url)) {
-                SERVER_URL = "http://routerlogin.net:" + port + "/soap/server_sa/";
+                SERVER_URL = "http://" + com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router + ":" + port + "/soap/server_sa/";
             } else {
                 SERVER_URL = url;
             }
@@ -513,7 +513,7 @@ public class SoapUtil {
         } catch (ConnectException ex) {
 
             port = port == 80 ? 5000 : 80;
-            recString = postData_agin(requestString, soapAction, "routerlogin.net", timeout, isResend);
+            recString = postData_agin(requestString, soapAction, com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router, timeout, isResend);
             ex.printStackTrace();
         } catch (UnknownHostException ex) {
 
@@ -521,11 +521,11 @@ public class SoapUtil {
             ex.printStackTrace();
         } catch (SocketException ex) {
 
-            recString = postData_agin(requestString, soapAction, "routerlogin.net", timeout, isResend);
+            recString = postData_agin(requestString, soapAction, com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router, timeout, isResend);
             ex.printStackTrace();
         } catch (Exception ex) {
 
-            recString = postData_agin(requestString, soapAction, "routerlogin.net", timeout, isResend);
+            recString = postData_agin(requestString, soapAction, com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router, timeout, isResend);
             ex.printStackTrace();
 
         } finally {
@@ -610,7 +610,7 @@ public class SoapUtil {
                 String ipAddress = GenieSoap.dictionary.get("");
 
                 if (ipAddress == null || "".equals(ipAddress)) {
-                    SERVER_URL = "http://routerlogin.net:" + port + "/soap/server_sa/";
+                    SERVER_URL = "http://" + com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router + ":" + port + "/soap/server_sa/";
                 } else {
                     SERVER_URL = "http://" + ipAddress + ":" + port + "/soap/server_sa/";
                 }
@@ -697,7 +697,7 @@ public class SoapUtil {
             if (dic != null && !"".equals(dic)) {
                 urlStr = "http://" + dic + ":" + GenieRequest.m_RequestPort + "/soap/server_sa/";
             } else {
-                urlStr = "http://routerlogin.net:" + GenieRequest.m_RequestPort + "/soap/server_sa/";
+                urlStr = "http://" + com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router + ":" + GenieRequest.m_RequestPort + "/soap/server_sa/";
             }
 
             URL url = new URL(urlStr);

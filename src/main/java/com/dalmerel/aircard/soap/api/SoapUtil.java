@@ -65,7 +65,7 @@ public class SoapUtil {
 			String url = "";
 			if(serverip == null || "".equals(serverip))
 			{
-				url = "http://"+ "routerlogin.net" +":"+GenieRequest.m_RequestPort+"/soap/server_sa/";
+				url = "http://"+ com.dalmerel.genie.common.pojo.RouterDefines.defaulturl_router +":"+GenieRequest.m_RequestPort+"/soap/server_sa/";
 			} else {
 				url = "http://"+ serverip +":"+GenieRequest.m_RequestPort+"/soap/server_sa/";
 			}
