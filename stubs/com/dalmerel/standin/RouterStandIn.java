@@ -43,6 +43,9 @@ public class RouterStandIn {
             "DeviceInfo:GetInfo", "DeviceInfo:GetSupportFeatureList", "DeviceInfo:GetSupportFeatureListXML",
             "WLANConfiguration:Is5GSupported", "WLANConfiguration:Is60GSupported"));
 
+    /** NewPriority texts, in the order of their numbers 1 to 4. */
+    private static final List<String> PRIORITIES = Arrays.asList("highest", "high", "normal", "low");
+
     /** Band prefix in WLAN method names: Get5GInfo, Get5G1Info, Get60GInfo, Get60GuestAccessEnabled. */
     private static final Pattern WLAN_METHOD = Pattern.compile("^(Get|Set)(?:(5G1|5G|60G|60)(?=[A-Z]))?(.*)$");
 
@@ -81,6 +84,17 @@ public class RouterStandIn {
         public String linkSpeed = "300";
         public String signalStrength = "80";
         public String deviceType = "0";
+        /** QoS priority, 1 (highest) to 4 (low), as GetAttachDevice2 answers it. */
+        public String qosPriority = "2";
+        /** Current traffic of the device, and per application on it (GetCurrent*Bandwidth). */
+        public final Traffic traffic = new Traffic();
+        public final Map<String, Traffic> apps = new LinkedHashMap<String, Traffic>();
+    }
+
+    /** Current traffic in Mbps. */
+    public static class Traffic {
+        public double upload;
+        public double download;
     }
 
     private HttpServer server;
@@ -113,6 +127,16 @@ public class RouterStandIn {
 
     private boolean qosSupported = true;
     private boolean qosEnabled;
+    private String qosUplinkBandwidth = "20.00";
+    private String qosDownlinkBandwidth = "100.00";
+    /** NewSettingMethod: "1" manual, "2" automatic. */
+    private String qosSettingMethod = "2";
+    /** The internet link's speeds in Mbps, what a speed test measures. */
+    private String linkDownlink = "150.00";
+    private String linkUplink = "15.00";
+    /** Downlink and uplink measured by the last SetOOKLASpeedTestStart; null before any. */
+    private String[] speedTestResult;
+    private boolean circleEnabled;
     private boolean parentalControlEnabled;
     /** Firmware the router offers (CheckNewFirmware), null when none. */
     private String newFirmwareVersion;
@@ -309,6 +333,10 @@ public class RouterStandIn {
                     code = login(param(request, "NewUsername"), param(request, "NewPassword"));
                 } else if ("ParentalControl".equals(service)) {
                     parentalControl(method, request, out);
+                } else if ("AdvancedQoS".equals(service)) {
+                    StringBuilder raw = new StringBuilder();
+                    code = advancedQoS(method, request, out, raw);
+                    rawBody = raw.toString();
                 } else if ("DeviceInfo".equals(service)) {
                     rawBody = deviceInfo(method, out);
                 } else if ("WLANConfiguration".equals(service)) {
@@ -429,9 +457,103 @@ public class RouterStandIn {
             case "EnableParentalControl":
                 parentalControlEnabled = "1".equals(param(request, "NewEnable"));
                 break;
+            case "GetCircleEnableStatus":
+                out.put("ParentalControl", circleEnabled ? "1" : "0");
+                break;
+            case "EnableCircleParentalControl":
+                circleEnabled = "1".equals(param(request, "NewEnable"));
+                break;
             default:
                 break;
         }
+    }
+
+    /** Returns the ResponseCode; the bandwidth lists go to raw as unescaped XML inside their element. */
+    private String advancedQoS(String method, String request, Map<String, String> out, StringBuilder raw) {
+        switch (method) {
+            case "GetQoSEnableStatus":
+                out.put("NewQoSEnableStatus", qosEnabled ? "1" : "0");
+                break;
+            case "SetQoSEnableStatus":
+                qosEnabled = "1".equals(param(request, "NewQoSEnable"));
+                break;
+            case "GetBandwidthControlOptions":
+                out.put("NewUplinkBandwidth", qosUplinkBandwidth);
+                out.put("NewDownlinkBandwidth", qosDownlinkBandwidth);
+                out.put("NewSettingMethod", qosSettingMethod);
+                break;
+            case "SetBandwidthControlOptions":
+                qosUplinkBandwidth = paramOr(request, "NewUplinkBandwidth", qosUplinkBandwidth);
+                qosDownlinkBandwidth = paramOr(request, "NewDownlinkBandwidth", qosDownlinkBandwidth);
+                qosSettingMethod = paramOr(request, "NewSettingMethod", qosSettingMethod);
+                break;
+            case "SetOOKLASpeedTestStart":
+                speedTestResult = new String[] {linkDownlink, linkUplink};
+                break;
+            case "GetOOKLASpeedTestResult":
+                if (speedTestResult == null) {
+                    return "501"; // no test run
+                }
+                out.put("NewOOKLAUplinkBandwidth", speedTestResult[1]);
+                out.put("NewOOKLADownlinkBandwidth", speedTestResult[0]);
+                break;
+            case "SetDevicePriorityByMAC": {
+                int priority = PRIORITIES.indexOf(param(request, "NewPriority"));
+                for (AttachedDevice a : attachedDevices) {
+                    if (priority != -1 && a.mac.equalsIgnoreCase(param(request, "NewDeviceMAC"))) {
+                        a.qosPriority = String.valueOf(priority + 1);
+                    }
+                }
+                break;
+            }
+            case "GetCurrentDeviceBandwidth":
+                raw.append("<NewCurrentDeviceBandwidth><Devices>");
+                for (AttachedDevice a : devicesOn(param(request, "NewLinkOption"), null)) {
+                    raw.append("<Device><DeviceMAC>").append(escape(a.mac)).append("</DeviceMAC>");
+                    appendTraffic(raw, a.traffic.download, a.traffic.upload).append("</Device>");
+                }
+                raw.append("</Devices></NewCurrentDeviceBandwidth>\r\n");
+                break;
+            case "GetCurrentAppBandwidth":
+            case "GetCurrentAppBandwidthByMAC": {
+                // ByMAC: the apps of that device; otherwise each app summed over the devices
+                Map<String, Traffic> sums = new LinkedHashMap<String, Traffic>();
+                for (AttachedDevice a : devicesOn(param(request, "NewLinkOption"), param(request, "NewDeviceMAC"))) {
+                    for (Map.Entry<String, Traffic> e : a.apps.entrySet()) {
+                        Traffic sum = sums.computeIfAbsent(e.getKey(), k -> new Traffic());
+                        sum.download += e.getValue().download;
+                        sum.upload += e.getValue().upload;
+                    }
+                }
+                raw.append("<NewCurrentAppBandwidth><Apps>");
+                for (Map.Entry<String, Traffic> e : sums.entrySet()) {
+                    raw.append("<App><AppName>").append(escape(e.getKey())).append("</AppName>");
+                    appendTraffic(raw, e.getValue().download, e.getValue().upload).append("</App>");
+                }
+                raw.append("</Apps></NewCurrentAppBandwidth>\r\n");
+                break;
+            }
+            default:
+                break;
+        }
+        return CODE_OK;
+    }
+
+    /** Attached devices on the link of NewLinkOption ("2" wired, "1" wireless), only the one of mac if given. */
+    private List<AttachedDevice> devicesOn(String linkOption, String mac) {
+        List<AttachedDevice> list = new ArrayList<AttachedDevice>();
+        for (AttachedDevice a : attachedDevices) {
+            if ("wired".equalsIgnoreCase(a.connectionType) == "2".equals(linkOption)
+                    && (mac == null || mac.equalsIgnoreCase(a.mac))) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    private static StringBuilder appendTraffic(StringBuilder raw, double download, double upload) {
+        return raw.append("<DownloadBandwidth>").append(download).append("</DownloadBandwidth>")
+                .append("<UploadBandwidth>").append(upload).append("</UploadBandwidth>");
     }
 
     /** Returns raw XML to add to the body, or null. */
@@ -493,7 +615,7 @@ public class RouterStandIn {
                             .append("<DeviceTypeUserSet>false</DeviceTypeUserSet>")
                             .append("<Upload>0.00</Upload>")
                             .append("<Download>0.00</Download>")
-                            .append("<QosPriority>2</QosPriority>")
+                            .append("<QosPriority>").append(escape(d.qosPriority)).append("</QosPriority>")
                             .append("</Device>");
                 }
                 list.append("</NewAttachDevice>\r\n");
@@ -507,7 +629,7 @@ public class RouterStandIn {
 
     /** Attached device as answered: SSID and allow/block filled from the state. */
     private static class DeviceRow {
-        String ip, name, mac, connectionType, linkSpeed, signalStrength, deviceType, ssid, allowOrBlock;
+        String ip, name, mac, connectionType, linkSpeed, signalStrength, deviceType, ssid, allowOrBlock, qosPriority;
     }
 
     private List<DeviceRow> attachedDevicesView() {
@@ -521,6 +643,7 @@ public class RouterStandIn {
             d.linkSpeed = a.linkSpeed;
             d.signalStrength = a.signalStrength;
             d.deviceType = a.deviceType;
+            d.qosPriority = a.qosPriority;
             d.ssid = "";
             if (a.connectionType != null && !"wired".equalsIgnoreCase(a.connectionType)) {
                 d.ssid = a.connectionType.startsWith("5") ? wlans.get(BAND_5G).ssid : wlans.get(BAND_2G).ssid;
@@ -732,6 +855,19 @@ public class RouterStandIn {
     public synchronized boolean isQosEnabled() { return qosEnabled; }
     public synchronized void setQosEnabled(boolean enabled) { this.qosEnabled = enabled; }
     public synchronized void setQosSupported(boolean supported) { this.qosSupported = supported; }
+    public synchronized String getQosUplinkBandwidth() { return qosUplinkBandwidth; }
+    public synchronized String getQosDownlinkBandwidth() { return qosDownlinkBandwidth; }
+    /** "1" manual, "2" automatic. */
+    public synchronized String getQosSettingMethod() { return qosSettingMethod; }
+
+    /** The internet link's speeds in Mbps, what the next speed test measures. */
+    public synchronized void setLinkSpeeds(String downlink, String uplink) {
+        this.linkDownlink = downlink;
+        this.linkUplink = uplink;
+    }
+
+    public synchronized boolean isCircleEnabled() { return circleEnabled; }
+    public synchronized void setCircleEnabled(boolean enabled) { this.circleEnabled = enabled; }
     public synchronized boolean isParentalControlEnabled() { return parentalControlEnabled; }
     public synchronized void setParentalControlEnabled(boolean enabled) { this.parentalControlEnabled = enabled; }
 

@@ -1,0 +1,203 @@
+package com.dalmerel.genie.networkmap;
+
+import static com.dalmerel.genie.MainThreadEvents.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalmerel.genie.MainThreadEvents;
+import com.dalmerel.genie.RouterLogin;
+import com.dalmerel.genie.common.pojo.AttachDevice;
+import com.dalmerel.genie.common.pojo.RouterInfo;
+import com.dalmerel.genie.common.pojo.RouterQosInfo;
+import com.dalmerel.genie.networkmap.widget.DeviceMapChildView;
+import com.dalmerel.standin.RouterStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CountdownHelper;
+import unnamed.LoadingDialog;
+import unnamed.R;
+import unnamed.RouterSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class QosTest {
+
+    private RouterStandIn router;
+    private RouterStandIn.AttachedDevice laptop;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void logIn() throws Exception {
+        MainThreadEvents.reset();
+        RouterInfo.clearRouterLocal();
+        forgetQos();
+        router = RouterLogin.startAndLogIn();
+        laptop = router.addAttachedDevice("192.168.1.20", "Laptop", "02:AA:00:00:00:20", "wired");
+    }
+
+    @After
+    public void close() {
+        CountdownHelper.getInstance().stop();
+        for (ActivityController<?> c : screens) {
+            if (c.get() instanceof NetworkMapMainActivity) {
+                c.get().onBackPressed(); // the map leaves the event bus only on back
+            }
+            c.pause().stop().destroy();
+        }
+        RouterSession.setAutoLogin(false);
+        RouterInfo.clearRouterLocal();
+        forgetQos();
+        router.stop();
+    }
+
+    /** The app keeps the QoS state it last read across screens. */
+    private static void forgetQos() {
+        RouterQosInfo qos = RouterQosInfo.CreateInstance();
+        qos.setIsEnabled(RouterQosInfo.QosDisEnabled.None);
+        qos.setDownlinkBandwidth("0");
+        qos.setUplinkBandwidth("0");
+        qos.clear();
+    }
+
+    @Test
+    public void turnsQosOnSetsManualBandwidthAndShowsTheSpeedTest() throws Exception {
+        DynamicQoSActivity screen = open(DynamicQoSActivity.class, null);
+        waitUntil(() -> RouterSession.getQosInfo().getIsEnabled() != RouterQosInfo.QosDisEnabled.None);
+        SwitchCompat enable = (SwitchCompat) screen.findViewById(R.id.dynamic_enable);
+        assertFalse(enable.isChecked());
+
+        // Turning QoS on turns it on in the router and shows the router's bandwidth.
+        enable.performClick();
+        waitUntil(() -> "100.0 Mbps".equals(textOf(screen, R.id.dynamic_download_speed_value)));
+        assertTrue(router.isQosEnabled());
+        assertEquals("20.0 Mbps", textOf(screen, R.id.dynamic_upload_speed_value));
+
+        // Manual input, then apply: the router holds the entered bandwidth, set manually.
+        screen.findViewById(R.id.manual_input).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        NetworkManualInputActivity manual = open(NetworkManualInputActivity.class, request);
+        ((EditText) manual.findViewById(R.id.manual_download_speed_input)).setText("50");
+        ((EditText) manual.findViewById(R.id.manual_upload_speed_input)).setText("8.5");
+        manual.onBackPressed();
+        shadowOf(screen).receiveResult(request, shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
+        assertEquals("50.0 Mbps", textOf(screen, R.id.dynamic_download_speed_value));
+        View apply = screen.findViewById(R.id.dynamic_speed_apply);
+        apply.performClick();
+        waitUntil(() -> !apply.isEnabled());
+        assertEquals("1", router.getQosSettingMethod());
+        assertEquals("50.0", router.getQosDownlinkBandwidth());
+        assertEquals("8.5", router.getQosUplinkBandwidth());
+
+        // The speed test measures the router's link; its 55 s countdown is cut to the next tick.
+        router.setLinkSpeeds("300.00", "30.00");
+        screen.findViewById(R.id.dynamic_speed_test).performClick();
+        waitUntil(() -> CountdownHelper.getInstance().isRunning());
+        Field remaining = CountdownHelper.class.getDeclaredField("remaining");
+        remaining.setAccessible(true);
+        remaining.setInt(CountdownHelper.getInstance(), 0);
+        waitUntil(() -> "300.0 Mbps".equals(textOf(screen, R.id.dynamic_download_speed_value)));
+        assertEquals("30.0 Mbps", textOf(screen, R.id.dynamic_upload_speed_value));
+    }
+
+    @Test
+    public void statisticsShowTheRoutersAppAndDeviceBandwidth() throws Exception {
+        router.setQosEnabled(true);
+        laptop.traffic.download = 25;
+        RouterStandIn.Traffic video = new RouterStandIn.Traffic();
+        video.download = 12;
+        laptop.apps.put("Video", video);
+
+        NetworkMapMainActivity map = open(NetworkMapMainActivity.class, null);
+        waitUntil(() -> router(map) != null && mapView(map).devices.size() > 3 && !LoadingDialog.isShowing());
+        map.findViewById(R.id.common_toolbar_rightbtn).performClick(); // refresh: reads the QoS status
+        waitUntil(() -> RouterSession.getQosInfo().getIsEnabled_boolean());
+
+        // The router's menu opens the statistics.
+        tap(mapView(map), router(map));
+        View statisticsItem = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.nm_devicemenu_item_statistics);
+        assertEquals(View.VISIBLE, statisticsItem.getVisibility());
+        statisticsItem.performClick();
+        Intent next = shadowOf(map).getNextStartedActivity();
+        NetworkMapStatisticsActivity statistics = open(NetworkMapStatisticsActivity.class, next);
+
+        // By application first, against the router's downlink bandwidth (100 Mbps), then by device.
+        waitUntil(() -> legend(statistics).contains("Video(12.0%)"));
+        ((TabLayout) statistics.findViewById(R.id.stastics_devicestyle_tab)).getTabAt(1).select();
+        waitUntil(() -> legend(statistics).contains("Laptop(25.0%)"));
+        assertEquals("100.0 Mbps", textOf(statistics, R.id.network_statistics_downloadspeed));
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private static DeviceMapChildView mapView(NetworkMapMainActivity map) {
+        return (DeviceMapChildView) map.findViewById(R.id.nm_main_viewpager).findViewWithTag("mainscroll");
+    }
+
+    private static AttachDevice router(NetworkMapMainActivity map) {
+        DeviceMapChildView view = mapView(map);
+        if (view != null) {
+            for (AttachDevice d : view.devices) {
+                if (d.isRouter()) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger down and up on the device, the map laid out at a fixed size. */
+    private static void tap(DeviceMapChildView view, AttachDevice d) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 960);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, d.x, d.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, d.x, d.y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the pie chart's legend rows. */
+    private static List<String> legend(Activity statistics) {
+        List<String> texts = new ArrayList<>();
+        ViewGroup group = (ViewGroup) statistics.findViewById(R.id.stastics_legendview);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) group.getChildAt(i);
+            texts.add(((TextView) row.getChildAt(1)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
