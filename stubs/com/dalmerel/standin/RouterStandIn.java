@@ -125,6 +125,12 @@ public class RouterStandIn {
     /** Statistics by element name without the "New" prefix; week and month values are "total/average". */
     private final Map<String, String> trafficStatistics = new LinkedHashMap<String, String>();
 
+    /** Time zone: the index or name last set, daylight saving, TimeZoneState ("0" unset, "1" automatic, "2" manual) and offset in minutes. */
+    private String timeZone = "GMT+00:00";
+    private String daylightSaving = "0";
+    private String timeZoneState = "0";
+    private String timeZoneOffset = "0";
+
     private boolean qosSupported = true;
     private boolean qosEnabled;
     private String qosUplinkBandwidth = "20.00";
@@ -397,6 +403,28 @@ public class RouterStandIn {
             case "Reboot":
                 rebooting = true;
                 break;
+            case "GetInfo":
+                out.put("NewTimeZone", timeZone);
+                out.put("NewDaylightSaving", daylightSaving);
+                out.put("TimeZoneState", timeZoneState);
+                out.put("TimeZoneOffset", timeZoneOffset);
+                break;
+            case "SetTimeZoneByIndex":
+                timeZone = param(request, "NewIndexValue");
+                daylightSaving = paramOr(request, "NewDaylightSaving", daylightSaving);
+                timeZoneState = paramOr(request, "ConfiguredFrom", timeZoneState);
+                break;
+            case "SetTimeZone": {
+                // the zone by name, "GMT+08:00": its offset is read from the name
+                timeZone = param(request, "NewTimeZone");
+                daylightSaving = paramOr(request, "NewDaylightSaving", daylightSaving);
+                Matcher m = Pattern.compile("([+-])(\\d{2}):(\\d{2})").matcher(timeZone);
+                if (m.find()) {
+                    int minutes = Integer.parseInt(m.group(2)) * 60 + Integer.parseInt(m.group(3));
+                    timeZoneOffset = String.valueOf("-".equals(m.group(1)) ? -minutes : minutes);
+                }
+                break;
+            }
             case "GetTrafficMeterEnabled":
                 out.put("NewTrafficMeterEnable", trafficMeterEnabled ? "1" : "0");
                 break;
@@ -851,6 +879,14 @@ public class RouterStandIn {
 
     /** Sets a statistics value by name without "New", e.g. ("TodayDownload", "12.3") or ("WeekUpload", "80/11.4"). */
     public synchronized void setTrafficStatistic(String name, String value) { trafficStatistics.put(name, value); }
+
+    public synchronized String getTimeZone() { return timeZone; }
+    public synchronized String getTimeZoneState() { return timeZoneState; }
+    public synchronized void setTimeZone(String zone, String state, String offsetMinutes) {
+        this.timeZone = zone;
+        this.timeZoneState = state;
+        this.timeZoneOffset = offsetMinutes;
+    }
 
     public synchronized boolean isQosEnabled() { return qosEnabled; }
     public synchronized void setQosEnabled(boolean enabled) { this.qosEnabled = enabled; }
