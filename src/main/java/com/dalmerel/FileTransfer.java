@@ -61,6 +61,7 @@ public class FileTransfer {
     private static FileTransfer instance;
 
     private ServerSocket serverSocket;
+    private Thread acceptThread;
     private int listenPort = 7777;
     private int dataPort = 7778;
     private int nextId = 0;
@@ -97,7 +98,7 @@ public class FileTransfer {
         try {
             final ServerSocket server = new ServerSocket(port);
             serverSocket = server;
-            Thread acceptThread = new Thread(new Runnable() {
+            acceptThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (!server.isClosed()) {
@@ -130,6 +131,12 @@ public class FileTransfer {
                 e.printStackTrace();
             }
             serverSocket = null;
+            // the port is only free once the accepting thread has left accept
+            try {
+                acceptThread.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
