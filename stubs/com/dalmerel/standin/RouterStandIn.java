@@ -429,6 +429,9 @@ public class RouterStandIn {
             case "EnableParentalControl":
                 parentalControlEnabled = "1".equals(param(request, "NewEnable"));
                 break;
+            case "EnableCircleParentalControl":
+                circleEnabled = "1".equals(param(request, "NewEnable"));
+                break;
             default:
                 break;
         }
@@ -734,6 +737,11 @@ public class RouterStandIn {
     public synchronized void setQosSupported(boolean supported) { this.qosSupported = supported; }
     public synchronized boolean isParentalControlEnabled() { return parentalControlEnabled; }
     public synchronized void setParentalControlEnabled(boolean enabled) { this.parentalControlEnabled = enabled; }
+
+    /** Circle parental controls, set by EnableCircleParentalControl. */
+    private boolean circleEnabled;
+    public synchronized boolean isCircleEnabled() { return circleEnabled; }
+    public synchronized void setCircleEnabled(boolean enabled) { this.circleEnabled = enabled; }
 
     public synchronized boolean isLoggedIn() { return loggedIn; }
     public synchronized void setLoggedIn(boolean loggedIn) { this.loggedIn = loggedIn; }
