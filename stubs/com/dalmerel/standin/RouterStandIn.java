@@ -303,7 +303,9 @@ public class RouterStandIn {
                 code = CODE_UNAUTHORIZED;
             } else {
                 code = CODE_OK;
-                if ("DeviceConfig".equals(service)) {
+                if (deviceSettings(service, method, request, out)) {
+                    // a device's name, type or filter level, see the block below
+                } else if ("DeviceConfig".equals(service)) {
                     code = deviceConfig(method, request, out, setCookie);
                 } else if ("ParentalControl".equals(service) && "Authenticate".equals(method)) {
                     code = login(param(request, "NewUsername"), param(request, "NewPassword"));
@@ -630,6 +632,43 @@ public class RouterStandIn {
             g.schedule = param(request, "Schedule");
         }
     }
+
+    // ---------------------------------------------------------------- device name, type and filter level
+
+    /** Parental filter level (the app's device ID) by MAC without colons, lowercase; none means default. */
+    private final Map<String, String> filterLevels = new LinkedHashMap<String, String>();
+
+    /** Answers a device's name/type and filter level calls; false for any other call. */
+    private boolean deviceSettings(String service, String method, String request, Map<String, String> out) {
+        String call = service + ":" + method;
+        if ("DeviceInfo:SetDeviceNameIconByMAC".equals(call)) {
+            for (AttachedDevice d : attachedDevices) {
+                if (d.mac != null && d.mac.equalsIgnoreCase(param(request, "NewDeviceNameIconMAC"))) {
+                    d.name = paramOr(request, "NewDeviceCustomName", d.name);
+                    d.deviceType = paramOr(request, "NewDeviceIconChoice", d.deviceType);
+                }
+            }
+        } else if ("ParentalControl:GetDNSMasqDeviceID".equals(call)) {
+            String level = filterLevels.get(macKey(param(request, "NewMACAddress")));
+            out.put("NewDeviceID", level == null ? "" : level);
+        } else if ("ParentalControl:SetDNSMasqDeviceID".equals(call)) {
+            filterLevels.put(macKey(param(request, "NewMACAddress")), param(request, "NewDeviceID"));
+        } else if ("ParentalControl:GetAllMACAddresses".equals(call)) {
+            out.put("AllMACAddresses", String.join("|", filterLevels.keySet()));
+        } else if ("ParentalControl:DeleteMACAddress".equals(call)) {
+            filterLevels.remove(macKey(param(request, "NewMACAddress")));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static String macKey(String mac) {
+        return mac == null ? "" : mac.replace(":", "").toLowerCase();
+    }
+
+    /** The filter level the router holds for the MAC (any form), null when none is set. */
+    public synchronized String getFilterLevel(String mac) { return filterLevels.get(macKey(mac)); }
 
     // ---------------------------------------------------------------- request helpers
 
