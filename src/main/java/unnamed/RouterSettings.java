@@ -358,9 +358,8 @@ public class RouterSettings {
 						}
 					} else {
 						String[] parts = mac.split("-");
-						if (parts != null && parts.length > 1) {
-							boolean isextender = extenderMacMap.get(parts[0]
-									.toUpperCase());
+						if (parts != null && parts.length > 1 && parts[0].equalsIgnoreCase(attachDevice.getMAC())) {
+							boolean isextender = extenderMacMap.get(mac);
 							if (isextender) {
 								attachDevice.setExtender(1);
 								attachDevice.setDeviceType(744);

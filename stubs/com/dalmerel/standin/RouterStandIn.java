@@ -206,7 +206,12 @@ public class RouterStandIn {
 
     /** Starts on 127.0.0.1; port 0 picks a free port (see getPort). */
     public synchronized void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        start(InetAddress.getLoopbackAddress(), port);
+    }
+
+    /** Starts on another loopback address, e.g. 127.0.0.2 for a device on the router's port. */
+    public synchronized void start(InetAddress address, int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(address, port), 0);
         server.createContext("/currentsetting.htm", exchange -> {
             try {
                 reply(exchange, "text/html", currentSetting());
@@ -329,12 +334,14 @@ public class RouterStandIn {
         List<String> setCookie = new ArrayList<String>();
         synchronized (this) {
             calls.add(service + ":" + method);
-            if (!loggedIn && !OPEN_CALLS.contains(service + ":" + method)) {
+            if (!loggedIn && !OPEN_CALLS.contains(service + ":" + method) && !"DeviceConfig:Authenticate".equals(service + ":" + method)) {
                 code = CODE_UNAUTHORIZED;
             } else {
                 code = CODE_OK;
                 if (deviceSettings(service, method, request, out)) {
                     // a device's name, type or filter level, see the block below
+                } else if (extenderCall(service, method)) {
+                    code = extender(method, request, out); // an extender's own login and list, see below
                 } else if ("DeviceConfig".equals(service)) {
                     code = deviceConfig(method, request, out, setCookie);
                 } else if ("ParentalControl".equals(service) && "Authenticate".equals(method)) {
@@ -820,6 +827,30 @@ public class RouterStandIn {
 
     /** The filter level the router holds for the MAC (any form), null when none is set. */
     public synchronized String getFilterLevel(String mac) { return filterLevels.get(macKey(mac)); }
+
+    // ---------------------------------------------------------------- as an extender
+
+    /** The calls the app sends to an extender (at the extender's IP, marked as extender requests). */
+    private static boolean extenderCall(String service, String method) {
+        return "DeviceConfig:Authenticate".equals(service + ":" + method)
+                || "DeviceInfo:GetAttachedDevice".equals(service + ":" + method);
+    }
+
+    private String extender(String method, String request, Map<String, String> out) {
+        if ("Authenticate".equals(method)) {
+            return login(param(request, "NewUsername"), param(request, "NewPassword"));
+        }
+        // count@1;ip;name;mac;device type;connection type;link speed;signal;Allow|Block@2;...
+        StringBuilder list = new StringBuilder().append(attachedDevices.size());
+        int i = 1;
+        for (DeviceRow d : attachedDevicesView()) {
+            list.append("@").append(i++).append(";").append(d.ip).append(";").append(d.name).append(";")
+                    .append(d.mac).append(";").append(d.deviceType).append(";").append(d.connectionType)
+                    .append(";").append(d.linkSpeed).append(";").append(d.signalStrength).append(";").append(d.allowOrBlock);
+        }
+        out.put("AttachededDeviceList", list.toString()); // the element name as the app reads it
+        return CODE_OK;
+    }
 
     // ---------------------------------------------------------------- request helpers
 
