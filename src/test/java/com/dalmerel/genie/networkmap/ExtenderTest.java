@@ -1,6 +1,9 @@
 package com.dalmerel.genie.networkmap;
 
 import static com.dalmerel.genie.MainThreadEvents.waitUntil;
+import static com.dalmerel.genie.networkmap.MapScreens.mapView;
+import static com.dalmerel.genie.networkmap.MapScreens.started;
+import static com.dalmerel.genie.networkmap.MapScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,10 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,7 +57,7 @@ public class ExtenderTest {
 
     private RouterStandIn router;
     private RouterStandIn extender;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final MapScreens screens = new MapScreens();
 
     @Before
     public void logIn() throws Exception {
@@ -76,12 +75,7 @@ public class ExtenderTest {
 
     @After
     public void close() {
-        for (ActivityController<?> c : screens) {
-            if (c.get() instanceof NetworkMapMainActivity) {
-                c.get().onBackPressed(); // the map leaves EventBus only when backed out of
-            }
-            c.pause().stop().destroy();
-        }
+        screens.close();
         RouterSession.setAutoLogin(false);
         RouterInfo.clearRouterLocal();
         RouterSession.getExtenderDevices().clear();
@@ -93,9 +87,9 @@ public class ExtenderTest {
 
     @Test
     public void logsInToTheExtenderAndShowsItsDevices() throws Exception {
-        NetworkMapMainActivity map = open(NetworkMapMainActivity.class, null);
+        NetworkMapMainActivity map = screens.open(NetworkMapMainActivity.class, null);
         Intent toLogin = openExtenderLogin(map);
-        ExtenderLoginActivity login = open(ExtenderLoginActivity.class, toLogin);
+        ExtenderLoginActivity login = screens.open(ExtenderLoginActivity.class, toLogin);
         logIn(login, "extpass");
         waitUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -109,13 +103,13 @@ public class ExtenderTest {
 
         // The login was remembered: the next login screen for this extender comes filled in.
         assertEquals("extpass", RouterSettings.getInstance().getExtenderPassword(EXTENDER_MAC));
-        ExtenderLoginActivity again = open(ExtenderLoginActivity.class, toLogin);
+        ExtenderLoginActivity again = screens.open(ExtenderLoginActivity.class, toLogin);
         assertEquals("admin", field(again, R.id.extender_username).getText().toString());
         assertEquals("extpass", field(again, R.id.extender_password).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.remember_pwd)).isChecked());
 
         // While the app stays logged in to the extender, the map opens its map without a login.
-        NetworkMapMainActivity next = open(NetworkMapMainActivity.class, null);
+        NetworkMapMainActivity next = screens.open(NetworkMapMainActivity.class, null);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // it draws the devices it holds after 1.5 s
         tapExtenderMapEntry(next);
         assertNull(shadowOf(next).getNextStartedActivity());
@@ -124,8 +118,8 @@ public class ExtenderTest {
 
     @Test
     public void refusesAWrongPassword() throws Exception {
-        NetworkMapMainActivity map = open(NetworkMapMainActivity.class, null);
-        ExtenderLoginActivity login = open(ExtenderLoginActivity.class, openExtenderLogin(map));
+        NetworkMapMainActivity map = screens.open(NetworkMapMainActivity.class, null);
+        ExtenderLoginActivity login = screens.open(ExtenderLoginActivity.class, openExtenderLogin(map));
         logIn(login, "wrong");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_msgdialog_msg);
@@ -139,22 +133,12 @@ public class ExtenderTest {
     /** Taps the extender on the map and its menu's extender map entry; returns the login screen started. */
     private Intent openExtenderLogin(NetworkMapMainActivity map) throws Exception {
         tapExtenderMapEntry(map);
-        Intent next = shadowOf(map).getNextStartedActivity();
-        assertEquals(ExtenderLoginActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        return started(map, ExtenderLoginActivity.class);
     }
 
     private void tapExtenderMapEntry(NetworkMapMainActivity map) throws Exception {
         waitUntil(() -> mapDevice(map, EXTENDER_MAC) != null && mapDevice(map, EXTENDER_MAC).isExtender() == 1);
-        DeviceMapChildView view = mapView(map);
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 960);
-        AttachDevice d = mapDevice(map, EXTENDER_MAC);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, d.x, d.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, d.x, d.y, 0));
-        ShadowLooper.idleMainLooper();
+        tap(mapView(map), mapDevice(map, EXTENDER_MAC));
         View entry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.nm_devicemenu_item_extenedermap);
         assertEquals(View.VISIBLE, entry.getVisibility());
@@ -168,18 +152,8 @@ public class ExtenderTest {
         login.findViewById(R.id.extender_login_loginbtn).performClick();
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
     private static EditText field(Activity activity, int layoutId) {
         return ((TextInputLayout) activity.findViewById(layoutId)).getEditText();
-    }
-
-    private static DeviceMapChildView mapView(NetworkMapMainActivity map) {
-        return (DeviceMapChildView) map.findViewById(R.id.nm_main_viewpager).findViewWithTag("mainscroll");
     }
 
     private static AttachDevice mapDevice(NetworkMapMainActivity map, String mac) {

@@ -1,6 +1,10 @@
 package com.dalmerel.genie.networkmap;
 
 import static com.dalmerel.genie.MainThreadEvents.waitUntil;
+import static com.dalmerel.genie.networkmap.MapScreens.forgetQos;
+import static com.dalmerel.genie.networkmap.MapScreens.mapView;
+import static com.dalmerel.genie.networkmap.MapScreens.tap;
+import static com.dalmerel.genie.networkmap.MapScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.SwitchCompat;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,11 +31,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class QosTest {
 
     private RouterStandIn router;
     private RouterStandIn.AttachedDevice laptop;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final MapScreens screens = new MapScreens();
 
     @Before
     public void logIn() throws Exception {
@@ -63,49 +62,35 @@ public class QosTest {
     @After
     public void close() {
         CountdownHelper.getInstance().stop();
-        for (ActivityController<?> c : screens) {
-            if (c.get() instanceof NetworkMapMainActivity) {
-                c.get().onBackPressed(); // the map leaves the event bus only on back
-            }
-            c.pause().stop().destroy();
-        }
+        screens.close();
         RouterSession.setAutoLogin(false);
         RouterInfo.clearRouterLocal();
         forgetQos();
         router.stop();
     }
 
-    /** The app keeps the QoS state it last read across screens. */
-    private static void forgetQos() {
-        RouterQosInfo qos = RouterQosInfo.CreateInstance();
-        qos.setIsEnabled(RouterQosInfo.QosDisEnabled.None);
-        qos.setDownlinkBandwidth("0");
-        qos.setUplinkBandwidth("0");
-        qos.clear();
-    }
-
     @Test
     public void turnsQosOnSetsManualBandwidthAndShowsTheSpeedTest() throws Exception {
-        DynamicQoSActivity screen = open(DynamicQoSActivity.class, null);
+        DynamicQoSActivity screen = screens.open(DynamicQoSActivity.class, null);
         waitUntil(() -> RouterSession.getQosInfo().getIsEnabled() != RouterQosInfo.QosDisEnabled.None);
         SwitchCompat enable = (SwitchCompat) screen.findViewById(R.id.dynamic_enable);
         assertFalse(enable.isChecked());
 
         // Turning QoS on turns it on in the router and shows the router's bandwidth.
         enable.performClick();
-        waitUntil(() -> "100.0 Mbps".equals(textOf(screen, R.id.dynamic_download_speed_value)));
+        waitUntil(() -> "100.0 Mbps".equals(text(screen, R.id.dynamic_download_speed_value)));
         assertTrue(router.isQosEnabled());
-        assertEquals("20.0 Mbps", textOf(screen, R.id.dynamic_upload_speed_value));
+        assertEquals("20.0 Mbps", text(screen, R.id.dynamic_upload_speed_value));
 
         // Manual input, then apply: the router holds the entered bandwidth, set manually.
         screen.findViewById(R.id.manual_input).performClick();
         Intent request = shadowOf(screen).getNextStartedActivity();
-        NetworkManualInputActivity manual = open(NetworkManualInputActivity.class, request);
+        NetworkManualInputActivity manual = screens.open(NetworkManualInputActivity.class, request);
         ((EditText) manual.findViewById(R.id.manual_download_speed_input)).setText("50");
         ((EditText) manual.findViewById(R.id.manual_upload_speed_input)).setText("8.5");
         manual.onBackPressed();
         shadowOf(screen).receiveResult(request, shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
-        assertEquals("50.0 Mbps", textOf(screen, R.id.dynamic_download_speed_value));
+        assertEquals("50.0 Mbps", text(screen, R.id.dynamic_download_speed_value));
         View apply = screen.findViewById(R.id.dynamic_speed_apply);
         apply.performClick();
         waitUntil(() -> !apply.isEnabled());
@@ -120,8 +105,8 @@ public class QosTest {
         Field remaining = CountdownHelper.class.getDeclaredField("remaining");
         remaining.setAccessible(true);
         remaining.setInt(CountdownHelper.getInstance(), 0);
-        waitUntil(() -> "300.0 Mbps".equals(textOf(screen, R.id.dynamic_download_speed_value)));
-        assertEquals("30.0 Mbps", textOf(screen, R.id.dynamic_upload_speed_value));
+        waitUntil(() -> "300.0 Mbps".equals(text(screen, R.id.dynamic_download_speed_value)));
+        assertEquals("30.0 Mbps", text(screen, R.id.dynamic_upload_speed_value));
     }
 
     @Test
@@ -132,7 +117,7 @@ public class QosTest {
         video.download = 12;
         laptop.apps.put("Video", video);
 
-        NetworkMapMainActivity map = open(NetworkMapMainActivity.class, null);
+        NetworkMapMainActivity map = screens.open(NetworkMapMainActivity.class, null);
         waitUntil(() -> router(map) != null && mapView(map).devices.size() > 3 && !LoadingDialog.isShowing());
         map.findViewById(R.id.common_toolbar_rightbtn).performClick(); // refresh: reads the QoS status
         waitUntil(() -> RouterSession.getQosInfo().getIsEnabled_boolean());
@@ -144,23 +129,13 @@ public class QosTest {
         assertEquals(View.VISIBLE, statisticsItem.getVisibility());
         statisticsItem.performClick();
         Intent next = shadowOf(map).getNextStartedActivity();
-        NetworkMapStatisticsActivity statistics = open(NetworkMapStatisticsActivity.class, next);
+        NetworkMapStatisticsActivity statistics = screens.open(NetworkMapStatisticsActivity.class, next);
 
         // By application first, against the router's downlink bandwidth (100 Mbps), then by device.
         waitUntil(() -> legend(statistics).contains("Video(12.0%)"));
         ((TabLayout) statistics.findViewById(R.id.stastics_devicestyle_tab)).getTabAt(1).select();
         waitUntil(() -> legend(statistics).contains("Laptop(25.0%)"));
-        assertEquals("100.0 Mbps", textOf(statistics, R.id.network_statistics_downloadspeed));
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    private static DeviceMapChildView mapView(NetworkMapMainActivity map) {
-        return (DeviceMapChildView) map.findViewById(R.id.nm_main_viewpager).findViewWithTag("mainscroll");
+        assertEquals("100.0 Mbps", text(statistics, R.id.network_statistics_downloadspeed));
     }
 
     private static AttachDevice router(NetworkMapMainActivity map) {
@@ -175,17 +150,6 @@ public class QosTest {
         return null;
     }
 
-    /** A finger down and up on the device, the map laid out at a fixed size. */
-    private static void tap(DeviceMapChildView view, AttachDevice d) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 960);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, d.x, d.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, d.x, d.y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The texts of the pie chart's legend rows. */
     private static List<String> legend(Activity statistics) {
         List<String> texts = new ArrayList<>();
@@ -195,9 +159,5 @@ public class QosTest {
             texts.add(((TextView) row.getChildAt(1)).getText().toString());
         }
         return texts;
-    }
-
-    private static String textOf(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
