@@ -1,32 +1,29 @@
 package com.dalmerel.genie.mymedia;
 
+import static com.dalmerel.genie.mymedia.MyMediaScreens.click;
+import static com.dalmerel.genie.mymedia.MyMediaScreens.openWithPlayer;
+import static com.dalmerel.genie.mymedia.MyMediaScreens.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalmerel.R;
-import com.dalmerel.dlna.api.DlnaApi;
 import com.dalmerel.dlna.api.model.local.LocalMediaRender;
 import com.dalmerel.dlna.api.model.local.LocalMediaServer;
-import com.dalmerel.genie.MainThreadEvents;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,49 +45,21 @@ public class MediaViewingTest {
     private MyMediaMainActivity screen;
 
     /** The phone's library: two pictures and a video. */
-    public static class PhoneLibrary extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+    public static class PhoneLibrary extends MyMediaScreens.Library {
+        void addRows(Uri uri, MatrixCursor cursor) {
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
                 cursor.addRow(new Object[]{1, "Beach", "/sdcard/DCIM/beach.jpg", "image/jpeg", 2048L});
                 cursor.addRow(new Object[]{2, "Hills", "/sdcard/DCIM/hills.jpg", "image/jpeg", 2048L});
             } else if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
                 cursor.addRow(new Object[]{3, "Clip", "/sdcard/Movies/clip.mp4", "video/mp4", 8192L});
             }
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
     @Before
     public void theRegistryHoldsThePhonesOwnServerAndPlayer() throws Exception {
-        MainThreadEvents.reset();
-        app = RuntimeEnvironment.getApplication();
-        PlaybackState.setController(null);
+        app = MyMediaScreens.start(PhoneLibrary.class);
         RouterSettings.getInstance().setExPlayer("");
-        MediaRegistry.getInstance().clearAll();
-        Robolectric.buildContentProvider(PhoneLibrary.class).create(MediaStore.AUTHORITY);
-        DlnaApi.getInstance().init(app);
-        DlnaApi.getInstance().scanMedias();
         MediaRegistry.getInstance().addDevice(LocalMediaRender.getInstance());
         MediaRegistry.getInstance().addDevice(LocalMediaServer.getInstance());
     }
@@ -104,7 +72,7 @@ public class MediaViewingTest {
 
     @Test
     public void aPictureFromTheSourcePageOpensInThePictureScreenOnThePhone() {
-        openWithThePhoneAsPlayer();
+        screen = openWithPlayer(LocalMediaRender.getInstance().getTitle());
         ListView sources = (ListView) screen.findViewById(R.id.mymedia_contener_list);
         click(sources, "Local Media Server");
         click(sources, "Images");
@@ -135,7 +103,7 @@ public class MediaViewingTest {
         Intent videos = new Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_DEFAULT).setType("video/*");
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(videos, player);
 
-        openWithThePhoneAsPlayer();
+        screen = openWithPlayer(LocalMediaRender.getInstance().getTitle());
         ListView sources = (ListView) screen.findViewById(R.id.mymedia_contener_list);
         click(sources, "Local Media Server");
         click(sources, "Videos");
@@ -166,41 +134,5 @@ public class MediaViewingTest {
         assertEquals(Intent.ACTION_VIEW, played.getAction());
         assertEquals("com.example.videoplayer.PlayActivity", played.getComponent().getClassName());
         assertEquals("/sdcard/Movies/clip.mp4", played.getData().toString());
-    }
-
-    /** Opens My Media and picks the phone itself on the player page, then goes back to the source page. */
-    private void openWithThePhoneAsPlayer() {
-        screen = Robolectric.buildActivity(MyMediaMainActivity.class).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.mymedia_main_viewpager);
-        pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        click((ListView) screen.findViewById(R.id.mymedia_player_list), LocalMediaRender.getInstance().getTitle());
-        pager.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(AdapterView<?> list, String title) {
-        click(list, title, R.id.listItemTitle);
-    }
-
-    private static void click(AdapterView<?> list, String title, int titleId) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (title.equals(((TextView) row.findViewById(titleId)).getText().toString())) {
-                list.performItemClick(row, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

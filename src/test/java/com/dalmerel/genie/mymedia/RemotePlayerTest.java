@@ -1,24 +1,21 @@
 package com.dalmerel.genie.mymedia;
 
+import static com.dalmerel.genie.mymedia.MyMediaScreens.click;
+import static com.dalmerel.genie.mymedia.MyMediaScreens.openWithPlayer;
+import static com.dalmerel.genie.mymedia.MyMediaScreens.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalmerel.R;
 import com.dalmerel.dlna.CustomAndroidUpnpService;
@@ -26,7 +23,6 @@ import com.dalmerel.dlna.DlnaGlobalState;
 import com.dalmerel.dlna.MyAndroidUpnpServiceCallback;
 import com.dalmerel.dlna.api.DlnaApi;
 import com.dalmerel.dlna.api.model.local.LocalMediaServer;
-import com.dalmerel.genie.MainThreadEvents;
 import com.dalmerel.standin.RendererStandIn;
 
 import org.fourthline.cling.support.model.TransportState;
@@ -36,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.MediaDevice;
 import unnamed.MediaItem;
 import unnamed.MediaRegistry;
 import unnamed.PlaybackState;
@@ -51,45 +45,17 @@ public class RemotePlayerTest {
     private Application app;
 
     /** The phone's music library: one song. */
-    public static class OneSong extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+    public static class OneSong extends MyMediaScreens.Library {
+        void addRows(Uri uri, MatrixCursor cursor) {
             if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
                 cursor.addRow(new Object[]{7, "Song", "/sdcard/Music/song.mp3", "audio/mpeg", 4096L});
             }
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
     @Before
     public void bindTheUpnpServiceWithARendererOnTheLan() throws Exception {
-        MainThreadEvents.reset();
-        app = RuntimeEnvironment.getApplication();
-        PlaybackState.setController(null);
-        MediaRegistry.getInstance().clearAll();
-        Robolectric.buildContentProvider(OneSong.class).create(MediaStore.AUTHORITY);
-        DlnaApi.getInstance().init(app);
-        DlnaApi.getInstance().scanMedias();
+        app = MyMediaScreens.start(OneSong.class);
 
         CustomAndroidUpnpService service = Robolectric.buildService(CustomAndroidUpnpService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -113,15 +79,7 @@ public class RemotePlayerTest {
 
     @Test
     public void aSongFromTheSourcePagePlaysOnTheRendererPickedOnThePlayerPageAndPausesFromTheMusicScreen() {
-        MyMediaMainActivity screen = Robolectric.buildActivity(MyMediaMainActivity.class).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ((ViewPager) screen.findViewById(R.id.mymedia_main_viewpager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        click((ListView) screen.findViewById(R.id.mymedia_player_list), "Living Room TV");
-
-        ((ViewPager) screen.findViewById(R.id.mymedia_main_viewpager)).setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        MyMediaMainActivity screen = openWithPlayer("Living Room TV");
         ListView sources = (ListView) screen.findViewById(R.id.mymedia_contener_list);
         click(sources, "Local Media Server");
         click(sources, "Music");
@@ -147,26 +105,5 @@ public class RemotePlayerTest {
 
         assertEquals(TransportState.PAUSED_PLAYBACK, renderer.getTransportState());
         assertEquals(song.getRemotePlayUrl(), renderer.getUri());
-    }
-
-    private static MediaDevice click(ListView list, String title) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (title.equals(((TextView) row.findViewById(R.id.listItemTitle)).getText().toString())) {
-                MediaDevice device = (MediaDevice) list.getAdapter().getItem(i);
-                list.performItemClick(row, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return device;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.dalmerel.FileTransfer;
 import com.dalmerel.R;
-import com.dalmerel.genie.MainThreadEvents;
 import com.dalmerel.genie.turbo.pojo.TurboDefines;
-import com.dalmerel.genie.turbo.service.TurboTransferService;
 import com.dalmerel.genie.turbo.ui.TurboTransferDeviceListActivity;
 import com.dalmerel.genie.turbo.ui.TurboTransferReceiveFileActivity;
 
@@ -32,14 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.DeviceCache;
 import unnamed.DeviceListAdapter;
 import unnamed.IndexedItem;
 import unnamed.TransferState;
@@ -60,25 +55,11 @@ public class TurboTransferTest {
     }
 
     private final Finishes finishes = new Finishes();
-    private FileTransfer peer;
+    private final TurboPeer peer = new TurboPeer();
 
     @Before
     public void enginesOnAFreePort() throws Exception {
-        MainThreadEvents.reset();
-        DeviceCache.getDevices().clear();
-        TransferState.reset();
-        int port;
-        try (ServerSocket probe = new ServerSocket(0)) {
-            port = probe.getLocalPort();
-        }
-        // Every device listens on the same port and sends to it; the peer's engine learns the port
-        // from a listen it ends at once, as this device's engine holds the port.
-        peer = new FileTransfer();
-        peer.startListen(0, port, port);
-        peer.stopListen(0);
-        // this device's engine, which TurboTransferManager takes up, listens there instead of 7777
-        FileTransfer.getInstance().stopListen(0);
-        FileTransfer.getInstance().startListen(0, port, port);
+        peer.start();
         EventBus.getDefault().register(finishes);
     }
 
@@ -91,19 +72,14 @@ public class TurboTransferTest {
     @Test
     public void anAcceptedFileArrivesWholeAndADeclineReachesTheSender() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<TurboTransferDeviceListActivity> list =
-                Robolectric.buildActivity(TurboTransferDeviceListActivity.class).setup();
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(TurboTransferService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(TurboTransferService.class, service).create();
+        ActivityController<TurboTransferDeviceListActivity> list = TurboPeer.openList();
 
-        byte[] content = new byte[150 * 1024];
-        new Random(7).nextBytes(content);
+        byte[] content = TurboPeer.randomBytes(150, 7);
         File file = new File(app.getCacheDir(), "holiday.jpg");
         Files.write(file.toPath(), content);
 
         // accepted: the file lands in the save folder byte for byte
-        assertNotEquals(-1, send(file));
+        assertNotEquals(-1, peer.send(file));
         Intent request = nextStartedActivity(app);
         assertEquals(TurboTransferReceiveFileActivity.class.getName(), request.getComponent().getClassName());
         ListView devices = (ListView) list.get().findViewById(R.id.tb_device_list);
@@ -123,7 +99,7 @@ public class TurboTransferTest {
 
         // declined: the sender hears so
         finishes.codes.clear();
-        assertNotEquals(-1, send(file));
+        assertNotEquals(-1, peer.send(file));
         ActivityController<TurboTransferReceiveFileActivity> declining =
                 Robolectric.buildActivity(TurboTransferReceiveFileActivity.class, nextStartedActivity(app)).setup();
         declining.get().findViewById(R.id.tb_receive_reject).performClick();
@@ -132,11 +108,6 @@ public class TurboTransferTest {
         declining.destroy();
         accepting.destroy();
         list.destroy();
-    }
-
-    private int send(File file) {
-        return peer.sendFiles(0, "127.0.0.1", new Object[]{file.getPath()}, "Peer phone", "AndroidPhone",
-                "This phone", "AndroidPhone", null);
     }
 
     private static Intent nextStartedActivity(Application app) throws Exception {
