@@ -13,23 +13,19 @@ package com.dalmerel.standin;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class AccountStandIn {
+public class AccountStandIn extends LoopbackHttpServer {
 
     /** Wrong e-mail or password (the app shows its own text for it). */
     public static final String ERROR_BAD_CREDENTIALS = "9001";
@@ -58,7 +54,6 @@ public class AccountStandIn {
         public final List<String> products = new ArrayList<String>();
     }
 
-    private HttpServer server;
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     /** Access token -> e-mail. */
     private final Map<String, String> tokens = new HashMap<String, String>();
@@ -71,30 +66,7 @@ public class AccountStandIn {
 
     /** Starts on 127.0.0.1; port 0 picks a free port (see getPort). */
     public synchronized void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
-    }
-
-    public void stop() {
-        HttpServer running;
-        synchronized (this) { // not held while stopping: a request in flight waits for this lock
-            running = server;
-            server = null;
-        }
-        if (running != null) {
-            running.stop(0);
-        }
-    }
-
-    public synchronized int getPort() {
-        return server == null ? -1 : server.getAddress().getPort();
+        serve(InetAddress.getLoopbackAddress(), port, Collections.<String, Route>singletonMap("/", this::handle));
     }
 
     /** The base URL to give the app (genie.account.url). */
@@ -167,14 +139,7 @@ public class AccountStandIn {
                     break;
             }
         }
-        byte[] bytes = reply.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            OutputStream os = exchange.getResponseBody();
-            os.write(bytes);
-            os.close();
-        }
+        reply(exchange, status, "application/json", reply);
     }
 
     private String auth(Map<String, String> body) {
@@ -310,16 +275,6 @@ public class AccountStandIn {
             }
         }
         return null;
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     // ---------------------------------------------------------------- state

@@ -14,23 +14,21 @@ package com.dalmerel.standin;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RemoteStandIn {
+public class RemoteStandIn extends LoopbackHttpServer {
 
     /** The access token is unknown. */
     public static final String ERROR_BAD_TOKEN = "401";
@@ -49,7 +47,6 @@ public class RemoteStandIn {
         public transient RouterStandIn router;
     }
 
-    private HttpServer server;
     /** Access token -> the account's routers. */
     private final Map<String, List<Device>> accounts = new HashMap<String, List<Device>>();
     private final List<String> calls = new ArrayList<String>();
@@ -59,30 +56,7 @@ public class RemoteStandIn {
 
     /** Starts on 127.0.0.1; port 0 picks a free port (see getPort). */
     public synchronized void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/genie-remote/", exchange -> {
-            try {
-                handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
-    }
-
-    public void stop() {
-        HttpServer running;
-        synchronized (this) { // not held while stopping: a request in flight waits for this lock
-            running = server;
-            server = null;
-        }
-        if (running != null) {
-            running.stop(0);
-        }
-    }
-
-    public synchronized int getPort() {
-        return server == null ? -1 : server.getAddress().getPort();
+        serve(InetAddress.getLoopbackAddress(), port, Collections.<String, Route>singletonMap("/genie-remote/", this::handle));
     }
 
     /** The base URL to give the app (genie.remote.url). */
@@ -228,17 +202,6 @@ public class RemoteStandIn {
         reply(exchange, status, "application/json", "");
     }
 
-    private static void reply(HttpExchange exchange, int status, String contentType, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            OutputStream os = exchange.getResponseBody();
-            os.write(bytes);
-            os.close();
-        }
-    }
-
     private static String queryValue(String query, String name) throws IOException {
         if (query == null) {
             return null;
@@ -250,15 +213,5 @@ public class RemoteStandIn {
             }
         }
         return null;
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

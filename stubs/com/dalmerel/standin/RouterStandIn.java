@@ -7,14 +7,9 @@
 package com.dalmerel.standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -25,7 +20,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RouterStandIn {
+public class RouterStandIn extends LoopbackHttpServer {
 
     /** Band keys, the same texts the app sends as NewBand. */
     public static final String BAND_2G = "2.4G";
@@ -97,7 +92,6 @@ public class RouterStandIn {
         public double download;
     }
 
-    private HttpServer server;
 
     private String adminUser = "admin";
     private String adminPassword = "password";
@@ -211,44 +205,11 @@ public class RouterStandIn {
 
     /** Starts on another loopback address, e.g. 127.0.0.2 for a device on the router's port. */
     public synchronized void start(InetAddress address, int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(address, port), 0);
-        server.createContext("/currentsetting.htm", exchange -> {
-            try {
-                reply(exchange, "text/html", currentSetting());
-            } finally {
-                exchange.close();
-            }
-        });
-        server.createContext("/cgi-bin/genie.cgi", exchange -> {
-            try {
-                handleClaim(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        server.createContext("/soap/server_sa", exchange -> {
-            try {
-                handleSoap(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
-    }
-
-    public void stop() {
-        HttpServer running;
-        synchronized (this) { // not held while stopping: a request in flight waits for this lock
-            running = server;
-            server = null;
-        }
-        if (running != null) {
-            running.stop(0);
-        }
-    }
-
-    public synchronized int getPort() {
-        return server == null ? -1 : server.getAddress().getPort();
+        Map<String, Route> routes = new LinkedHashMap<String, Route>();
+        routes.put("/currentsetting.htm", exchange -> reply(exchange, 200, "text/html", currentSetting()));
+        routes.put("/cgi-bin/genie.cgi", this::handleClaim);
+        routes.put("/soap/server_sa", this::handleSoap);
+        serve(address, port, routes);
     }
 
     public static void main(String[] args) throws IOException {
@@ -256,15 +217,6 @@ public class RouterStandIn {
         RouterStandIn standIn = new RouterStandIn();
         standIn.start(port);
         System.out.println("Router stand-in listening on 127.0.0.1:" + standIn.getPort());
-    }
-
-    private static void reply(HttpExchange exchange, String contentType, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 
     /** key=value lines ended by CR LF, as read by the app's getParamValue. */
@@ -305,7 +257,7 @@ public class RouterStandIn {
         } else if (remote == null) {
             exchange.sendResponseHeaders(503, -1);
         } else {
-            reply(exchange, "text/plain", remote.claim(token, this).deviceId);
+            reply(exchange, 200, "text/plain", remote.claim(token, this).deviceId);
         }
     }
 
@@ -380,7 +332,7 @@ public class RouterStandIn {
         for (String cookie : setCookie) {
             exchange.getResponseHeaders().add("Set-Cookie", cookie);
         }
-        reply(exchange, "text/xml", envelope);
+        reply(exchange, 200, "text/xml", envelope);
     }
 
     private String login(String user, String password) {
@@ -853,16 +805,6 @@ public class RouterStandIn {
     }
 
     // ---------------------------------------------------------------- request helpers
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bos.write(buf, 0, n);
-        }
-        return bos.toString("UTF-8");
-    }
 
     /** Value of the first &lt;name&gt; or &lt;name xsi:type=...&gt; element, unescaped; null if absent. */
     private static String param(String request, String name) {
