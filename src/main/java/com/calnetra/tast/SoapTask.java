@@ -71,16 +71,21 @@ public class SoapTask extends AbstractTask {
 	}
 
 	private String call(String methodName, String[] values) {
+		return call(SoapApi.class, "SoapTask call:", methodName, values);
+	}
+
+	/** Runs the api's static method of that name taking one String per value; a failure's message is the reply. */
+	public static String call(Class<?> api, String logTag, String methodName, String[] values) {
 		String result;
 		try {
 			Class<?>[] paramTypes = new Class[values.length];
 			for (int i = 0; i < paramTypes.length; i++) {
 				paramTypes[i] = String.class;
 			}
-			Method m = SoapApi.class.getDeclaredMethod(methodName, paramTypes);
+			Method m = api.getDeclaredMethod(methodName, paramTypes);
 			result = (String) m.invoke(null, (Object[]) values);
 		} catch (Exception e) {
-			GenieDebug.error("SoapTask call:", e.getMessage());
+			GenieDebug.error(logTag, e.getMessage());
 			result = e.getMessage();
 		}
 		return result;

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalmerel.GenieDebug;
 import com.dalmerel.client.os.AbstractTask;
 import com.calnetra.api.SoapParser;
 import com.calnetra.api.extender.SoapExtApi;
 import com.talvorix.soap.Extender_SoapValue;
-
-import java.lang.reflect.Method;
+import com.calnetra.tast.SoapTask;
 
 /**
  * Runs one SoapExtApi method (chosen by name, all String arguments) off the main thread. A
@@ -59,19 +57,7 @@ public class SoapExttenderTask extends AbstractTask {
 	}
 
 	private String call(String methodName, String[] values) {
-		String result;
-		try {
-			Class<?>[] paramTypes = new Class[values.length];
-			for (int i = 0; i < paramTypes.length; i++) {
-				paramTypes[i] = String.class;
-			}
-			Method m = SoapExtApi.class.getDeclaredMethod(methodName, paramTypes);
-			result = (String) m.invoke(null, (Object[]) values);
-		} catch (Exception e) {
-			GenieDebug.error("SoapExttenderTask call:", e.getMessage());
-			result = e.getMessage();
-		}
-		return result;
+		return SoapTask.call(SoapExtApi.class, "SoapExttenderTask call:", methodName, values);
 	}
 
 	public void StopTask() {
