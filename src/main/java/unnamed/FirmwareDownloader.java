@@ -18,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class FirmwareDownloader {
-    private String urlTemplate = "http://www.downloads.vendor.example/files/GDC/%s/%s";
+    private String urlTemplate = System.getProperty("genie.download.url", "http://www.downloads.vendor.example/files/GDC/") + "%s/%s";
     private String url = "";
     private String folderName = "genie";
     private String storageDir = Environment.getExternalStorageDirectory().toString() + File.separator + folderName + File.separator;

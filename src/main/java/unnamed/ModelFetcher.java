@@ -12,7 +12,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class ModelFetcher {
-    public static String modelsUrl = "http://dl.vendor.example/genieR/models.json";
+    public static String modelsUrl = System.getProperty("genie.models.url", "http://dl.vendor.example/genieR/models.json");
 
     public void start() {
         new Thread(new Runnable() {

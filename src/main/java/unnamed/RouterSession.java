@@ -811,14 +811,14 @@ public class RouterSession {
 	public static void switchServerUrls() {
 		if (isModelsLoaded()) {
 			if (RouterSettings.getInstance().isSqa()) {
-				ModelFetcher.modelsUrl = "http://updates.vendor.example/models_qa.json";
+				ModelFetcher.modelsUrl = System.getProperty("genie.models.url", "http://updates.vendor.example/models_qa.json");
 
 				OCCloudHttpClient.apiKey = OCCloudHttpClient.getOtherKey();
 				OCCloudRequestFactory.baseUrl = System.getProperty("genie.account.url", "https://api-qa.vendor.example/api/v2/");
 				CloudRequests.baseUrl = System.getProperty("genie.remote.url", "https://remote-qa.vendor.example");
 
 			} else {
-				ModelFetcher.modelsUrl = "http://updates.vendor.example/models.json";
+				ModelFetcher.modelsUrl = System.getProperty("genie.models.url", "http://updates.vendor.example/models.json");
 
 				OCCloudHttpClient.apiKey = OCCloudHttpClient.getApiKeyHead()
 						+ OCCloudHttpClient.getApiKeyMiddle()

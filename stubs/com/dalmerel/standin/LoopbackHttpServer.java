@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public abstract class LoopbackHttpServer {
@@ -22,11 +24,12 @@ public abstract class LoopbackHttpServer {
         void handle(HttpExchange exchange) throws IOException;
     }
 
-    private HttpServer server;
+    /** The first is the one getPort names; serving again adds one more port with the same state. */
+    private final List<HttpServer> servers = new ArrayList<HttpServer>();
 
     /** Binds address:port (port 0 picks a free port, see getPort) and serves each path with its route. */
     protected synchronized void serve(InetAddress address, int port, Map<String, Route> routes) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(address, port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(address, port), 0);
         for (Map.Entry<String, Route> entry : routes.entrySet()) {
             final Route route = entry.getValue();
             server.createContext(entry.getKey(), exchange -> {
@@ -38,21 +41,22 @@ public abstract class LoopbackHttpServer {
             });
         }
         server.start();
+        servers.add(server);
     }
 
     public void stop() {
-        HttpServer running;
+        List<HttpServer> running;
         synchronized (this) { // not held while stopping: a request in flight waits for this lock
-            running = server;
-            server = null;
+            running = new ArrayList<HttpServer>(servers);
+            servers.clear();
         }
-        if (running != null) {
-            running.stop(0);
+        for (HttpServer server : running) {
+            server.stop(0);
         }
     }
 
     public synchronized int getPort() {
-        return server == null ? -1 : server.getAddress().getPort();
+        return servers.isEmpty() ? -1 : servers.get(0).getAddress().getPort();
     }
 
     static String readAll(InputStream in) throws IOException {

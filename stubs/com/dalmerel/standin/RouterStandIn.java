@@ -203,7 +203,7 @@ public class RouterStandIn extends LoopbackHttpServer {
         start(InetAddress.getLoopbackAddress(), port);
     }
 
-    /** Starts on another loopback address, e.g. 127.0.0.2 for a device on the router's port. */
+    /** Starts on another loopback address, e.g. 127.0.0.2 for a device on the router's port; started again, it also serves that port (80 and 5000, as a router does). */
     public synchronized void start(InetAddress address, int port) throws IOException {
         Map<String, Route> routes = new LinkedHashMap<String, Route>();
         routes.put("/currentsetting.htm", exchange -> reply(exchange, 200, "text/html", currentSetting()));

@@ -2,6 +2,7 @@ package com.dalmerel.genie;
 
 import android.app.Application;
 
+import com.dalmerel.android_genie_withoutsoap.WithoutSoapEventBus;
 import com.dalmerel.common.eventBus.ServiceEvent;
 import com.dalmerel.common.system.CommonContext;
 import com.dalmerel.genie.mymedia.service.MyMediaService;
@@ -12,6 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.ApplicationHolder;
 import unnamed.CloudEventHandler;
 import unnamed.FirmwareUpdateHandler;
+import unnamed.ModelFetcher;
 import unnamed.OCCloudRequestHandler;
 import unnamed.RouterSettingsLoader;
 import unnamed.SoapDispatcher;
@@ -40,6 +42,8 @@ public class GenieApplication extends Application {
         FirmwareUpdateHandler.getInstance();
         SwrveEventUploader.getInstance();
         RouterSettingsLoader.getInstance();
+        WithoutSoapEventBus.CreateInstance();
+        new ModelFetcher().start();
         if (!EventBus.getDefault().isRegistered(ServiceStarter.instance)) {
             EventBus.getDefault().register(ServiceStarter.instance);
         }

@@ -71,6 +71,7 @@ public class WifiReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
+        this.context = context.getApplicationContext(); // the system may create this receiver before the Application
         String action = intent.getAction();
 
         if (action.equals(CONNECTIVITY_ACTION)) {

@@ -319,19 +319,6 @@ public class GuestSettingsMainActivity extends AppCompatActivity implements Wifi
         qrCodeLayout = (LinearLayout) this.findViewById(R.id.guestsetting_layout_qrcode);
         qrCodeImage = (ImageView) this.findViewById(R.id.guestsetting_image_qrcode);
         infoCard = (CardView) this.findViewById(R.id.guest_cardview_info);
-        infoCard.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View view)
-            {
-                // The card holds the guest name and key; tapping it opens the full edit screen.
-                // An enabled network only gets its settings changed (1001); one the router still
-                // has off is enabled together with them (1000).
-                Intent intent = new Intent(GuestSettingsMainActivity.this, GuestSettingsModifyActivity.class);
-                intent.putExtra("Call_SetGuestType", RouterSession.getGuestAccessInfo().getDisenabled() == Enabled ? 1001 : 1000);
-                startActivity(intent);
-            }
-        });
 
         securityValue = (TextView) this.findViewById(R.id.guest_security_value);
         securityValue.setOnClickListener(new View.OnClickListener()

@@ -46,7 +46,7 @@ public class DevicePriorityTest {
         forgetQos();
         router = RouterLogin.startAndLogIn();
         router.setQosEnabled(true);
-        laptop = router.addAttachedDevice("192.168.1.40", "Laptop", "02:AA:00:00:00:40", "wired");
+        laptop = router.addAttachedDevice("127.0.0.40", "Laptop", "02:AA:00:00:00:40", "wired");
     }
 
     @After
@@ -82,7 +82,7 @@ public class DevicePriorityTest {
     @Test
     public void renamesADeviceWithQosOn() throws Exception {
         // Another device: the phone keeps the names it saves.
-        RouterStandIn.AttachedDevice tablet = router.addAttachedDevice("192.168.1.41", "Tablet", "02:AA:00:00:00:41", "5GHz");
+        RouterStandIn.AttachedDevice tablet = router.addAttachedDevice("127.0.0.41", "Tablet", "02:AA:00:00:00:41", "5GHz");
         DeviceDetailActivity detail = openDetail("Tablet");
         Intent toEdit = next(detail, R.id.device_detail_edit, NetworkDetailEditSettingsActivity.class);
         NetworkDetailEditSettingsActivity edit = screens.open(NetworkDetailEditSettingsActivity.class, toEdit);

@@ -54,8 +54,8 @@ public class DeviceSettingsTest {
         MainThreadEvents.reset();
         RouterInfo.clearRouterLocal();
         router = RouterLogin.startAndLogIn();
-        laptop = router.addAttachedDevice("192.168.1.30", "Laptop", LAPTOP_MAC, "wired");
-        tablet = router.addAttachedDevice("192.168.1.31", "Tablet", TABLET_MAC, "5GHz");
+        laptop = router.addAttachedDevice("127.0.0.30", "Laptop", LAPTOP_MAC, "wired");
+        tablet = router.addAttachedDevice("127.0.0.31", "Tablet", TABLET_MAC, "5GHz");
     }
 
     @After

@@ -64,12 +64,12 @@ public class ExtenderTest {
         MainThreadEvents.reset();
         RouterInfo.clearRouterLocal();
         router = RouterLogin.startAndLogIn();
-        router.addAttachedDevice("192.168.1.50", "Laptop", "02:AA:00:00:00:50", "wired");
+        router.addAttachedDevice("127.0.0.50", "Laptop", "02:AA:00:00:00:50", "wired");
         router.addAttachedDevice("127.0.0.2", "Extender", EXTENDER_MAC, "wired");
         extender = new RouterStandIn();
         extender.start(InetAddress.getByName("127.0.0.2"), router.getPort());
         extender.setAdminPassword("extpass");
-        extender.addAttachedDevice("192.168.1.61", "Camera", "02:AA:00:00:00:61", "2.4GHz");
+        extender.addAttachedDevice("127.0.0.61", "Camera", "02:AA:00:00:00:61", "2.4GHz");
         RouterSettings.getInstance().setExtenderMac(REMEMBERED, true); // known as an extender from an earlier visit
     }
 

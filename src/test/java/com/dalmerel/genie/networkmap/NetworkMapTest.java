@@ -40,8 +40,8 @@ public class NetworkMapTest {
         MainThreadEvents.reset();
         RouterInfo.clearRouterLocal(); // a router the app has not asked anything yet
         router = RouterLogin.startAndLogIn();
-        router.addAttachedDevice("192.168.1.20", "Laptop", "02:AA:00:00:00:20", "wired");
-        router.addAttachedDevice("192.168.1.21", "Tablet", TABLET_MAC, "5GHz");
+        router.addAttachedDevice("127.0.0.20", "Laptop", "02:AA:00:00:00:20", "wired");
+        router.addAttachedDevice("127.0.0.21", "Tablet", TABLET_MAC, "5GHz");
     }
 
     @After

@@ -56,7 +56,7 @@ public class QosTest {
         RouterInfo.clearRouterLocal();
         forgetQos();
         router = RouterLogin.startAndLogIn();
-        laptop = router.addAttachedDevice("192.168.1.20", "Laptop", "02:AA:00:00:00:20", "wired");
+        laptop = router.addAttachedDevice("127.0.0.20", "Laptop", "02:AA:00:00:00:20", "wired");
     }
 
     @After

@@ -32,6 +32,7 @@ public class FirmwareUpdateTest {
 
     private RouterStandIn router;
     private ActivityController<FirmwareUpdateActivity> screen;
+    private final String firmwareUrl = System.getProperty("genie.firmware.url");
 
     @Before
     public void logIn() throws Exception {
@@ -56,7 +57,7 @@ public class FirmwareUpdateTest {
     public void close() {
         screen.pause().stop().destroy();
         router.stop();
-        System.clearProperty("genie.firmware.url");
+        System.setProperty("genie.firmware.url", firmwareUrl);
     }
 
     @Test

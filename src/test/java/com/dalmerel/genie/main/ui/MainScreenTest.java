@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,9 +26,12 @@ import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.RouterDeviceInfo;
 import com.dalmerel.genie.common.pojo.RouterInfo;
 import com.dalmerel.standin.RouterStandIn;
+import com.dalmerel.standin.UpdateServerStandIn;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 
+import unnamed.ModelFetcher;
 import unnamed.RouterSession;
 import unnamed.RouterSettings;
 
@@ -44,6 +51,27 @@ public class MainScreenTest {
 
     private RouterStandIn router;
     private ActivityController<MainActivity> screen;
+    private final String firmwareUrl = System.getProperty("genie.firmware.url");
+    private final String downloadUrl = System.getProperty("genie.download.url");
+
+    private static UpdateServerStandIn updates;
+    private static String modelsUrl;
+
+    /** The update server, set before the app starts (it fetches the model list on start). */
+    @BeforeClass
+    public static void startUpdateServer() throws Exception {
+        updates = new UpdateServerStandIn();
+        updates.start(0);
+        updates.addFirmware("R7000", "1.0.9.88", "Security fixes", "firmware bytes".getBytes("UTF-8"));
+        modelsUrl = ModelFetcher.modelsUrl;
+        ModelFetcher.modelsUrl = updates.getUrl() + "models.json";
+    }
+
+    @AfterClass
+    public static void stopUpdateServer() {
+        ModelFetcher.modelsUrl = modelsUrl;
+        updates.stop();
+    }
 
     @Before
     public void logInOnTheRoutersWifi() throws Exception {
@@ -72,13 +100,15 @@ public class MainScreenTest {
             screen.pause().stop().destroy();
         }
         router.stop();
+        System.setProperty("genie.firmware.url", firmwareUrl);
+        System.setProperty("genie.download.url", downloadUrl);
         new WifiReceiver(); // the next test starts off any network, as the app does
     }
 
     @Test
     public void showsTheChosenBandsNetworkAndTheConnectedDevices() throws Exception {
-        router.addAttachedDevice("192.168.1.10", "Android-Phone", "AA:BB:CC:00:00:01", "2.4GHz");
-        router.addAttachedDevice("192.168.1.11", "Living-Room-PC", "AA:BB:CC:00:00:02", "wired");
+        router.addAttachedDevice("127.0.0.10", "Android-Phone", "AA:BB:CC:00:00:01", "2.4GHz");
+        router.addAttachedDevice("127.0.0.11", "Living-Room-PC", "AA:BB:CC:00:00:02", "wired");
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
 
@@ -127,6 +157,25 @@ public class MainScreenTest {
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals(page.getString(R.string.about_version, CommonSystem.getAppVersion()),
                 ((TextView) page.findViewById(R.id.about_version)).getText().toString());
+    }
+
+    @Test
+    public void firmwareNewerThanTheRoutersShowsTheBanner() throws Exception {
+        // The phone's Wi-Fi names the router's access point; the update server offers R7000 firmware.
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setBSSID(router.getWlan(RouterStandIn.BAND_2G).mac);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        RouterInfo.CreateInstance_Local().setNoaccessModel(router.getModel());
+        RouterInfo.CreateInstance_Local().setRouterversion(router.getFirmwareVersion());
+        RouterInfo.CreateInstance_Local().setNoaccessVersion(router.getFirmwareVersion());
+        System.setProperty("genie.firmware.url", updates.getUrl());
+        System.setProperty("genie.download.url", updates.getUrl());
+        // The list of models that get updates, as the app's start fetched it.
+        waitUntil(() -> RouterSession.isSupportedModel(router.getModel()));
+
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View banner = screen.get().findViewById(R.id.main_firmupdate_layout);
+        waitUntil(() -> banner.getVisibility() == View.VISIBLE);
     }
 
     private String text(int id) {
