@@ -31,6 +31,7 @@ import org.fourthline.cling.support.model.BrowseFlag;
 import org.fourthline.cling.support.model.SortCriterion;
 
 import unnamed.ApplicationHolder;
+import unnamed.PlaybackState;
 import com.dalmerel.common.preferences.PreferencesManager;
 
 /**
@@ -195,6 +196,8 @@ public class DlnaApi {
         // Same rule as the media server, gated by allowPlayInNetwork, which also defaults to true.
         if(PreferencesManager.CreateInstance().getBooleanValue("config", "allowPlayInNetwork", true)) {
             upnpService.getRegistry().addDevice(mediaRendererDevice);
+            // Others may now push media to the phone, which opens the player screens.
+            PlaybackState.setPlaying(true);
         }
         return mediaRendererDevice;
     }
@@ -213,6 +216,7 @@ public class DlnaApi {
         if(mediaRendererDevice!=null) {
             DlnaGlobalState.getUpnpService().getRegistry().removeDevice(mediaRendererDevice);
         }
+        PlaybackState.setPlaying(false);
     }
 
 }

@@ -17,10 +17,11 @@ import org.fourthline.cling.model.types.DeviceType;
 import org.fourthline.cling.model.types.ServiceId;
 import org.fourthline.cling.model.types.UDAServiceType;
 import org.fourthline.cling.model.types.UDN;
+import org.fourthline.cling.support.lastchange.LastChangeAwareServiceManager;
 
 /**
  * Builds the phone's own MediaRenderer device with AVTransport and RenderingControl services,
- * and publishes those services in DlnaGlobalState.
+ * and publishes those services in DlnaGlobalState. The services answer the actions sent to them.
  */
 public class CustomMediaRenderer {
     private LocalDevice localDevice;
@@ -38,6 +39,9 @@ public class CustomMediaRenderer {
         DlnaGlobalState.localService = avTransport;
         DlnaGlobalState.myRenderingControlLocalService = renderingControl;
         DlnaGlobalState.setAvTransportService(new MyAVTransportService());
+        avTransport.setExecutor(DlnaGlobalState.getAvTransportService());
+        avTransport.setManager(new LastChangeAwareServiceManager(DlnaGlobalState.getAvTransportService().getLastChange()));
+        renderingControl.setExecutor(new MyRenderingControl());
         localDevice = new LocalDevice(new DeviceIdentity(new UDN(udn)), new DeviceType(DLNAConstants.MEDIARENDER_DEVICE_TYPE),
                 new DeviceDetails(null, Build.MODEL + " " + DLNAConstants.MEDIARENDER_DEVICE_TYPE), new Icon[0],
                 new LocalService[]{avTransport, renderingControl});

@@ -18,7 +18,8 @@ import org.fourthline.cling.model.types.UDAServiceType;
 import org.fourthline.cling.model.types.UDN;
 
 /**
- * Builds the phone's own MediaServer device, which offers a ContentDirectory service.
+ * Builds the phone's own MediaServer device, which offers a ContentDirectory service that answers
+ * Browse.
  */
 public class CustomMediaServer {
     private LocalDevice localDevice;
@@ -33,6 +34,7 @@ public class CustomMediaServer {
         }
         LocalService contentDirectory = new LocalService(new UDAServiceType(DLNAConstants.CONTENT_DIRECTORY_SERVICE),
                 ServiceId.valueOf(DLNAConstants.CONTENT_DIRECTORY_SERVICE));
+        contentDirectory.setExecutor(new ContentDirectoryService());
         localDevice = new LocalDevice(new DeviceIdentity(new UDN(udn)), new DeviceType(DLNAConstants.MEDIASERVER_DEVICE_TYPE),
                 new DeviceDetails(null, Build.MODEL + " " + DLNAConstants.MEDIASERVER_DEVICE_TYPE), new Icon[0],
                 new LocalService[]{contentDirectory});

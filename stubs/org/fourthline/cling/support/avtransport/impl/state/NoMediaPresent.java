@@ -1,0 +1,24 @@
+// Stand-in for the Cling UPnP library, written from the project's callers: no network, in-memory only.
+package org.fourthline.cling.support.avtransport.impl.state;
+
+import java.net.URI;
+
+import org.fourthline.cling.support.model.AVTransport;
+import org.fourthline.cling.support.model.TransportState;
+
+/**
+ * The NO_MEDIA_PRESENT state: the actions it takes are the ones declared here; others are refused.
+ */
+public abstract class NoMediaPresent<T extends AVTransport> extends AbstractState<T> {
+
+    public NoMediaPresent(T transport) {
+        super(transport);
+    }
+
+    @Override
+    protected TransportState getTransportState() {
+        return TransportState.NO_MEDIA_PRESENT;
+    }
+
+    public abstract Class<? extends AbstractState> setTransportURI(URI uri, String metaData);
+}
