@@ -107,10 +107,8 @@ public class PhoneMediaDevicesTest {
 
         ActionInvocation pictures = call(directory, "Browse", "ObjectID", "1", "BrowseFlag", "BrowseDirectChildren");
         assertEquals("1", pictures.getOutput("TotalMatches").toString());
-        Matcher address = Pattern.compile("<res[^>]*>([^<]+)</res>").matcher(pictures.getOutput("Result").toString());
-        assertTrue(pictures.getOutput("Result").toString(), address.find());
-        try (InputStream in = new URL(address.group(1)).openStream()) {
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), readAll(in));
+        try (InputStream in = new URL(address(pictures)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
         }
 
         ActionInvocation folderItself = call(directory, "Browse", "ObjectID", "1", "BrowseFlag", "BrowseMetadata");
@@ -126,10 +124,8 @@ public class PhoneMediaDevicesTest {
     @Test
     public void aSongSetAndPlayedOnThePhonesRendererOpensTheMusicScreenAndPausesFromTheControlPoint() throws Exception {
         Service transport = service(DLNAConstants.AV_TRANSPORT_SERVICE);
-        ActionInvocation music = call(directory(), "Browse", "ObjectID", "2", "BrowseFlag", "BrowseDirectChildren");
-        Matcher address = Pattern.compile("<res[^>]*>([^<]+)</res>").matcher(music.getOutput("Result").toString());
-        assertTrue(address.find());
-        String songUrl = address.group(1);
+        ActionInvocation music = call(service(DLNAConstants.CONTENT_DIRECTORY_SERVICE), "Browse", "ObjectID", "2", "BrowseFlag", "BrowseDirectChildren");
+        String songUrl = address(music);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(songUrl), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         call(transport, "SetAVTransportURI", "InstanceID", "0", "CurrentURI", songUrl, "CurrentURIMetaData", "");
@@ -157,10 +153,6 @@ public class PhoneMediaDevicesTest {
         assertNull(service(DLNAConstants.AV_TRANSPORT_SERVICE));
     }
 
-    private static Service directory() {
-        return service(DLNAConstants.CONTENT_DIRECTORY_SERVICE);
-    }
-
     /** The service of the phone's own devices in the UPnP registry, or null when none offers it. */
     private static Service service(String id) {
         if (DlnaGlobalState.getUpnpService() == null) {
@@ -172,6 +164,13 @@ public class PhoneMediaDevicesTest {
             }
         }
         return null;
+    }
+
+    /** The address of the first item a Browse answered with. */
+    private static String address(ActionInvocation browse) {
+        Matcher address = Pattern.compile("<res[^>]*>([^<]+)</res>").matcher(browse.getOutput("Result").toString());
+        assertTrue(browse.getOutput("Result").toString(), address.find());
+        return address.group(1);
     }
 
     /** Sends the action through the control point as another device would; an error answer fails. */
@@ -189,14 +188,5 @@ public class PhoneMediaDevicesTest {
             }
         });
         return invocation;
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
