@@ -3,10 +3,12 @@
  * MediaRenderer device for the Cling stand-in's registry whose AVTransport and RenderingControl
  * actions are answered in this process from a small state (transport state, URI and metadata,
  * position, volume, mute). SetAVTransportURI loads a medium (stopped), Play needs one, Pause needs
- * it playing; the Get actions answer from the state.
+ * it playing; the Get actions answer from the state, the duration from the medium's metadata
+ * (res@duration). Between start and stop a search finds it.
  */
 package com.dalmerel.standin;
 
+import org.fourthline.cling.controlpoint.ControlPoint;
 import org.fourthline.cling.model.action.ActionException;
 import org.fourthline.cling.model.action.ActionExecutor;
 import org.fourthline.cling.model.action.ActionInvocation;
@@ -23,6 +25,8 @@ import org.fourthline.cling.model.types.ServiceId;
 import org.fourthline.cling.model.types.ServiceType;
 import org.fourthline.cling.model.types.UDAServiceType;
 import org.fourthline.cling.model.types.UDN;
+import org.fourthline.cling.support.contentdirectory.DIDLParser;
+import org.fourthline.cling.support.model.DIDLContent;
 import org.fourthline.cling.support.model.TransportState;
 
 public class RendererStandIn implements ActionExecutor {
@@ -34,6 +38,7 @@ public class RendererStandIn implements ActionExecutor {
     private String uri = "";
     private String metadata = "";
     private String relTime = "00:00:00";
+    private String duration = "00:00:00";
     private int volume = 20;
     private boolean mute;
 
@@ -50,6 +55,18 @@ public class RendererStandIn implements ActionExecutor {
 
     public RemoteDevice getDevice() {
         return device;
+    }
+
+    public void start() {
+        ControlPoint.announce(device);
+    }
+
+    public void stop() {
+        ControlPoint.withdraw(device);
+    }
+
+    public synchronized String getRelTime() {
+        return relTime;
     }
 
     public synchronized TransportState getTransportState() {
@@ -77,6 +94,7 @@ public class RendererStandIn implements ActionExecutor {
             Object data = invocation.getInput("CurrentURIMetaData");
             metadata = data == null ? "" : data.toString();
             relTime = "00:00:00";
+            duration = durationOf(metadata);
             transportState = TransportState.STOPPED;
         } else if (action.equals("Play")) {
             if (!loaded) {
@@ -109,14 +127,14 @@ public class RendererStandIn implements ActionExecutor {
             invocation.setOutput("CurrentSpeed", "1");
         } else if (action.equals("GetPositionInfo")) {
             invocation.setOutput("Track", loaded ? "1" : "0");
-            invocation.setOutput("TrackDuration", "00:00:00");
+            invocation.setOutput("TrackDuration", duration);
             invocation.setOutput("TrackMetaData", metadata);
             invocation.setOutput("TrackURI", uri);
             invocation.setOutput("RelTime", relTime);
         } else if (action.equals("GetMediaInfo")) {
             invocation.setOutput("CurrentURI", uri);
             invocation.setOutput("CurrentURIMetaData", metadata);
-            invocation.setOutput("MediaDuration", "00:00:00");
+            invocation.setOutput("MediaDuration", duration);
             invocation.setOutput("PlayMedium", loaded ? "NETWORK" : "NONE");
         } else if (action.equals("SetVolume")) {
             long desired = Long.parseLong(String.valueOf(invocation.getInput("DesiredVolume")));
@@ -133,6 +151,17 @@ public class RendererStandIn implements ActionExecutor {
             invocation.setOutput("CurrentMute", String.valueOf(mute));
         } else {
             fail(invocation, "Invalid Action");
+        }
+    }
+
+    /** The first resource's duration in the DIDL metadata; 00:00:00 when it names none. */
+    private static String durationOf(String metadata) {
+        try {
+            DIDLContent content = new DIDLParser().parse(metadata);
+            String duration = content.getItems().get(0).getFirstResource().getDuration();
+            return duration == null ? "00:00:00" : duration;
+        } catch (Exception e) {
+            return "00:00:00";
         }
     }
 

@@ -236,9 +236,9 @@ public class DlnaMediaController implements MediaController2 {
 
     @Override
     public void seek(long seconds) {
-        // The argument is whole seconds, formatted with TimeUtils.formatDuration as a
+        // The argument is whole seconds; TimeUtils.formatDuration takes milliseconds and gives the
         // relative-time target.
-        Seek seek = new Seek(mediaRender.getAvtransportService(), SeekMode.REL_TIME, TimeUtils.formatDuration(seconds)) {
+        Seek seek = new Seek(mediaRender.getAvtransportService(), SeekMode.REL_TIME, TimeUtils.formatDuration(seconds * 1000)) {
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                 eventBus.post(new SeekResult(ResultStatus.BAD));

@@ -3,6 +3,7 @@ package com.dalmerel.genie.mymedia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -11,17 +12,23 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalmerel.R;
+import com.dalmerel.dlna.CustomAndroidUpnpService;
+import com.dalmerel.dlna.MyAndroidUpnpServiceCallback;
 import com.dalmerel.dlna.api.DlnaApi;
+import com.dalmerel.dlna.api.model.local.LocalMediaServer;
 import com.dalmerel.genie.MainThreadEvents;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import unnamed.MediaRegistry;
 import unnamed.PlaybackState;
@@ -70,6 +77,33 @@ final class MyMediaScreens {
         DlnaApi.getInstance().init(app);
         DlnaApi.getInstance().scanMedias();
         return app;
+    }
+
+    /** Binds the app's UPnP service (its bind-time search runs) and waits for the phone's own server to join. */
+    static void bindUpnpService(Application app) throws Exception {
+        CustomAndroidUpnpService service = Robolectric.buildService(CustomAndroidUpnpService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, CustomAndroidUpnpService.class), service.onBind(null));
+        DlnaApi.getInstance().bindAndroidUpnpService(app, MyAndroidUpnpServiceCallback.getInstance());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The phone's own server joins on a worker once the service is available.
+        for (int i = 0; i < 100 && !MediaRegistry.getInstance().getMediaServers().contains(LocalMediaServer.getInstance()); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    static void unbindUpnpService(Application app) throws Exception {
+        PlaybackState.setController(null);
+        DlnaApi.getInstance().unbindAndroidUpnpService(app);
+        DlnaApi.getInstance().stopHttpServer();
+    }
+
+    /** What a pull on the list does: the layout's refresh listener runs. */
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens My Media and picks the player on the player page, then goes back to the source page. */

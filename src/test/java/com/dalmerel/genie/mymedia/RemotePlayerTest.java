@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,11 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalmerel.R;
-import com.dalmerel.dlna.CustomAndroidUpnpService;
 import com.dalmerel.dlna.DlnaGlobalState;
-import com.dalmerel.dlna.MyAndroidUpnpServiceCallback;
-import com.dalmerel.dlna.api.DlnaApi;
-import com.dalmerel.dlna.api.model.local.LocalMediaServer;
 import com.dalmerel.standin.RendererStandIn;
 
 import org.fourthline.cling.support.model.TransportState;
@@ -35,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.MediaItem;
-import unnamed.MediaRegistry;
-import unnamed.PlaybackState;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemotePlayerTest {
@@ -56,25 +49,14 @@ public class RemotePlayerTest {
     @Before
     public void bindTheUpnpServiceWithARendererOnTheLan() throws Exception {
         app = MyMediaScreens.start(OneSong.class);
-
-        CustomAndroidUpnpService service = Robolectric.buildService(CustomAndroidUpnpService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, CustomAndroidUpnpService.class), service.onBind(null));
-        DlnaApi.getInstance().bindAndroidUpnpService(app, MyAndroidUpnpServiceCallback.getInstance());
-        shadowOf(Looper.getMainLooper()).idle();
-        // The phone's own server joins on a worker once the service is available.
-        for (int i = 0; i < 100 && !MediaRegistry.getInstance().getMediaServers().contains(LocalMediaServer.getInstance()); i++) {
-            Thread.sleep(50);
-        }
+        MyMediaScreens.bindUpnpService(app);
         // The renderer answers the search.
         DlnaGlobalState.getUpnpService().getRegistry().addDevice(renderer.getDevice());
     }
 
     @After
     public void unbind() throws Exception {
-        PlaybackState.setController(null);
-        DlnaApi.getInstance().unbindAndroidUpnpService(app);
-        DlnaApi.getInstance().stopHttpServer();
+        MyMediaScreens.unbindUpnpService(app);
     }
 
     @Test
