@@ -178,7 +178,7 @@ public class MediaServerStandIn extends LoopbackHttpServer implements ActionExec
         try {
             AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
             long seconds = (long) (format.getFrameLength() / format.getFormat().getFrameRate());
-            return String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+            return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
         } catch (Exception e) {
             return null;
         }

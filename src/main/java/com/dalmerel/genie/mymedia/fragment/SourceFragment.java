@@ -319,6 +319,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
             if (stack.size() > 1) {
                 if (mymedia_contener_list != null && mymedia_source_refreshlayout != null) {
                     mymedia_contener_list.setVisibility(View.VISIBLE);
+                    mymedia_album_gridview.setVisibility(View.GONE);
                     mymedia_source_refreshlayout.setScrollView(mymedia_contener_list);
                     // Pop first, then peek: after the pop, the top entry is the folder to return
                     // to, and it is shown with the list it held when it was opened.
@@ -354,6 +355,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
             } else if (stack.size() == 1) {
                 if (mymedia_contener_list != null && mymedia_source_refreshlayout != null) {
                     mymedia_contener_list.setVisibility(View.VISIBLE);
+                    mymedia_album_gridview.setVisibility(View.GONE);
                     mymedia_source_refreshlayout.setScrollView(mymedia_contener_list);
                     stack.pop();
                     // The root list comes from currentMedieDeviceList, which device events keep
