@@ -2,15 +2,6 @@ package com.dalmerel.genie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.dalmerel.common.wifi.WifiReceiver;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
@@ -25,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -83,15 +72,7 @@ public class GenieApplicationTest {
     @Test
     public void aConnectivityBroadcastMakesTheAppReadTheRoutersModel() throws Exception {
         RouterDefines.defaulturl_router = "127.0.0.1:" + router.getPort();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setBSSID(router.getWlan(RouterStandIn.BAND_2G).mac);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RouterLogin.joinWifi(router);
         MainThreadEvents.waitUntil(() -> router.getModel().equals(RouterSession.getLocalRouterInfo().getRoutermodel()));
         new WifiReceiver(); // the next test starts off any network, as the app does
     }

@@ -4,14 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.FileOutputStream;
 import java.net.InetAddress;
@@ -55,16 +48,7 @@ public class StartExample {
         System.setProperty("genie.router.host", "127.0.0.1");
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // The phone joins the router's Wi-Fi: the system's connectivity broadcast reaches the app.
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                            true, NetworkInfo.State.CONNECTED));
-            WifiInfo wifi = ShadowWifiInfo.newInstance();
-            shadowOf(wifi).setBSSID(router.getWlan(RouterStandIn.BAND_2G).mac);
-            shadowOf(wifi).setSSID(router.getWlan(RouterStandIn.BAND_2G).ssid);
-            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-
+            RouterLogin.joinWifi(router); // the phone is on the router's Wi-Fi
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity splash = Robolectric.buildActivity(
                     Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
