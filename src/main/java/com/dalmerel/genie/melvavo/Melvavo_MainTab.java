@@ -3,18 +3,26 @@ package com.dalmerel.genie.melvavo;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalmerel.genie.melvavo.pojo.ClipboardItemInfo;
+import com.dalmerel.genie.melvavo.pojo.ClipboardItemFileInfo;
 import com.dalmerel.genie.melvavo.pojo.ComputerConnInfo;
+import com.dalmerel.genie.melvavo.pojo.FileOperationItem;
+import com.dalmerel.genie.melvavo.pojo.File_Operation_Interface;
+import com.dalmerel.genie.melvavo.pojo.File_error;
+import com.dalmerel.genie.melvavo.util.File_OperationTools;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import jcifs.smb.SmbFile;
 import unnamed.ComputerStore;
 
 /**
@@ -22,7 +30,8 @@ import unnamed.ComputerStore;
  * Melvavo_Network_Fragment as the LAN tab and holds what the fragment and FileListAdapter share:
  * select mode, the selected paths and the clipboard. The computers are the ones saved in
  * ComputerStore; Add on the computer list saves one from the address, user name and password
- * the user types.
+ * the user types. In a folder: add, filter, list/grid, refresh and paste; in select mode: select
+ * all, copy, cut, rename and delete.
  */
 public class Melvavo_MainTab extends AppCompatActivity {
 	/** Index of the tab shown; 2 is the LAN tab, the only one this screen hosts. */
@@ -39,6 +48,15 @@ public class Melvavo_MainTab extends AppCompatActivity {
 	private Button btn_add;
 	private Button btn_rename;
 	private Button btn_delete;
+	private Button btn_copy;
+	private Button btn_cut;
+	private Button btn_paste;
+	private Button btn_selectall;
+	private Button btn_filter;
+	private Button btn_columns;
+	private Button btn_refresh;
+	/** true while a computer's shares are browsed (see setLoading) */
+	private boolean browsing = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +67,13 @@ public class Melvavo_MainTab extends AppCompatActivity {
 		btn_add = (Button) findViewById(R.id.melvavo_main_add_btn);
 		btn_rename = (Button) findViewById(R.id.melvavo_main_rename_btn);
 		btn_delete = (Button) findViewById(R.id.melvavo_main_delete_btn);
+		btn_copy = (Button) findViewById(R.id.melvavo_main_copy_btn);
+		btn_cut = (Button) findViewById(R.id.melvavo_main_cut_btn);
+		btn_paste = (Button) findViewById(R.id.melvavo_main_paste_btn);
+		btn_selectall = (Button) findViewById(R.id.melvavo_main_selectall_btn);
+		btn_filter = (Button) findViewById(R.id.melvavo_main_filter_btn);
+		btn_columns = (Button) findViewById(R.id.melvavo_main_columns_btn);
+		btn_refresh = (Button) findViewById(R.id.melvavo_main_refresh_btn);
 
 		btn_add.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -70,6 +95,48 @@ public class Melvavo_MainTab extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				networkFragment.showDeleteDialog();
+			}
+		});
+		btn_copy.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				networkFragment.copyItems();
+			}
+		});
+		btn_cut.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				networkFragment.cutItems();
+			}
+		});
+		btn_paste.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pasteClipboard();
+			}
+		});
+		btn_selectall.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				networkFragment.selectAll(true);
+			}
+		});
+		btn_filter.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showFilterDialog();
+			}
+		});
+		btn_columns.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				networkFragment.toggleColumns();
+			}
+		});
+		btn_refresh.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				networkFragment.refresh();
 			}
 		});
 
@@ -119,6 +186,8 @@ public class Melvavo_MainTab extends AppCompatActivity {
 	 */
 	public void setLoading(boolean loading) {
 		txt_path.setVisibility(loading ? View.VISIBLE : View.GONE);
+		browsing = loading;
+		updateButtons();
 	}
 
 	/**
@@ -154,13 +223,93 @@ public class Melvavo_MainTab extends AppCompatActivity {
 	}
 
 	/**
-	 * Add outside select mode; rename and delete in select mode once something is selected.
+	 * Add, list/grid and refresh outside select mode, filter and paste (once something was copied
+	 * or cut) in a folder; select all in select mode, copy, cut, rename and delete once something
+	 * is selected.
 	 */
 	private void updateButtons() {
 		boolean hasSelection = selectMode && !selectedPaths.isEmpty();
 		btn_add.setVisibility(selectMode ? View.GONE : View.VISIBLE);
 		btn_rename.setVisibility(hasSelection ? View.VISIBLE : View.GONE);
 		btn_delete.setVisibility(hasSelection ? View.VISIBLE : View.GONE);
+		btn_copy.setVisibility(hasSelection ? View.VISIBLE : View.GONE);
+		btn_cut.setVisibility(hasSelection ? View.VISIBLE : View.GONE);
+		btn_selectall.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+		btn_columns.setVisibility(selectMode ? View.GONE : View.VISIBLE);
+		btn_refresh.setVisibility(selectMode ? View.GONE : View.VISIBLE);
+		btn_filter.setVisibility(browsing && !selectMode ? View.VISIBLE : View.GONE);
+		btn_paste.setVisibility(browsing && !selectMode && !clipboardItems.isEmpty() ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Shows only the names holding the typed text from the next folder load on; an empty text
+	 * shows all again.
+	 */
+	private void showFilterDialog() {
+		final EditText keyword = new EditText(this);
+		new AlertDialog.Builder(this)
+				.setTitle(R.string.melvavo_filter)
+				.setView(keyword)
+				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						String text = keyword.getText().toString().trim();
+						networkFragment.setFilter("".equals(text) ? null : text);
+						networkFragment.refresh();
+					}
+				})
+				.setNegativeButton(R.string.cancel, null)
+				.show();
+	}
+
+	/**
+	 * Pastes the latest copy or cut into the open folder, with the open computer's user name and
+	 * password in the target path as copyItems puts them in the sources; the folder is loaded again
+	 * when it is done. A cut is pasted once.
+	 */
+	private void pasteClipboard() {
+		SmbFile folder = networkFragment.currentFile;
+		ComputerConnInfo computer = networkFragment.getCurrentComputer();
+		if (folder == null || computer == null || clipboardItems.isEmpty()) {
+			return;
+		}
+		ClipboardItemInfo item = clipboardItems.get(clipboardItems.size() - 1);
+		List<FileOperationItem> paths = new ArrayList<FileOperationItem>();
+		for (ClipboardItemFileInfo file : item.getFilePaths()) {
+			FileOperationItem path = new FileOperationItem();
+			path.setPath(file.getFilePath());
+			paths.add(path);
+		}
+		String target = "smb://" + computer.getUsername() + ":" + computer.getPassword() + "@"
+				+ folder.getPath().substring("smb://".length());
+		if (item.getOperationType() == ClipboardItemInfo.OperationType.Cut) {
+			clipboardItems.remove(item);
+			updateButtons();
+		}
+		File_OperationTools.paste_FileOrDirectory(item.getOperationType(), paths, item.getFileType(),
+				target, ClipboardItemInfo.FileType.LANFile, new Handler(), new File_Operation_Interface() {
+					public void Callback_Copy_Operation(String path, File_error.File_Type fileType, int total, int copied, boolean success, String error) {
+					}
+
+					public void Callback_Delete_Operation(String name, File_error.File_Type fileType, boolean success, String error) {
+					}
+
+					public void Callback_Finished() {
+						networkFragment.refresh();
+					}
+
+					public void Callback_No_Operation(String msg) {
+					}
+
+					public void showErrorMessage(int msgId) {
+						Toast.makeText(Melvavo_MainTab.this, msgId, Toast.LENGTH_SHORT).show();
+					}
+
+					public void updateProgress(Integer... progress) {
+					}
+
+					public void updateChildProress(Integer... progress) {
+					}
+				});
 	}
 
 	/**

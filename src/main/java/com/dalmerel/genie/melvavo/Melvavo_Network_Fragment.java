@@ -942,7 +942,7 @@ public void onResume() {
 											SmbFile newFile;
 											// 新建
 											try {
-												newFile = new SmbFile(filePath + newName);
+												newFile = new SmbFile(filePath + newName, auth);
 												// 该文件或文件夹在当前目录下不存在
 												if (!newFile.exists()) {
 													newFile.createNewFile();
@@ -961,7 +961,7 @@ public void onResume() {
 										case 1:
 											// 新文件夹
 											try {
-												newFile = new SmbFile(filePath + newName);
+												newFile = new SmbFile(filePath + newName, auth);
 												// 该文件或文件夹在当前目录下不存在
 												if (!newFile.exists()) {
 													newFile.mkdirs();

@@ -1,6 +1,7 @@
 package com.dalmerel.genie.melvavo;
 
 import static com.dalmerel.genie.MainThreadEvents.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -100,7 +102,7 @@ public class MelvavoTest {
         computers.performItemClick(computers.getAdapter().getView(0, null, computers), 0, 0);
 
         GridView files = (GridView) screen.findViewById(R.id.rs_filelist_gridview);
-        waitForListing(screen, "smb://127.0.0.1", Arrays.asList("files/", "IPC$/"));
+        waitForListing(screen, "smb://127.0.0.1", Arrays.asList("files/", "IPC$/", "mine/"));
         assertEquals(View.VISIBLE, files.getVisibility());
         files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
         waitForListing(screen, "smb://127.0.0.1/files/", Arrays.asList("sub/", "notes.txt"));
@@ -123,9 +125,45 @@ public class MelvavoTest {
         assertFalse(new File(share, "sub").exists());
     }
 
+    @Test
+    public void inAUsersShareANewFolderReachesTheServerAndAFileCopiedThereIsPastedIntoTheGuestShare() throws Exception {
+        File share = startSamba();
+        File mine = new File(sambaDir, "mine");
+        byte[] report = new byte[3000];
+        new Random(7).nextBytes(report);
+        Files.write(new File(mine, "report.bin").toPath(), report);
+        Melvavo_MainTab screen = Robolectric.buildActivity(Melvavo_MainTab.class).setup().get();
+        addComputer(screen, "127.0.0.1", System.getProperty("user.name"), "secret");
+        GridView computers = computers(screen);
+        computers.performItemClick(computers.getAdapter().getView(0, null, computers), 0, 0);
+        GridView files = (GridView) screen.findViewById(R.id.rs_filelist_gridview);
+        waitForListing(screen, "smb://127.0.0.1", Arrays.asList("files/", "IPC$/", "mine/"));
+        files.performItemClick(files.getAdapter().getView(2, null, files), 2, 2);
+        waitForListing(screen, "smb://127.0.0.1/mine/", Collections.singletonList("report.bin"));
+
+        screen.findViewById(R.id.melvavo_main_add_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) name.findViewById(R.id.newfile_name_text)).setText("reports");
+        name.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitForListing(screen, "smb://127.0.0.1/mine/", Arrays.asList("reports/", "report.bin"));
+        assertTrue(new File(mine, "reports").isDirectory());
+
+        longPress(files, 1);
+        screen.findViewById(R.id.melvavo_main_copy_btn).performClick();
+        screen.onBackPressed();
+        waitForListing(screen, "smb://127.0.0.1/", Arrays.asList("files/", "IPC$/", "mine/"));
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        waitForListing(screen, "smb://127.0.0.1/files/", Arrays.asList("sub/", "notes.txt"));
+        screen.findViewById(R.id.melvavo_main_paste_btn).performClick();
+        waitForListing(screen, "smb://127.0.0.1/files/", Arrays.asList("sub/", "notes.txt", "report.bin"));
+        assertArrayEquals(report, Files.readAllBytes(new File(share, "report.bin").toPath()));
+    }
+
     /**
      * Starts smbd in the foreground with its own smb.conf in a temp folder, serving that folder's
-     * "share" (a file notes.txt and a folder sub) as [files] to guests. It listens on 127.0.0.1:445:
+     * "share" (a file notes.txt and a folder sub) as [files] to guests, and its empty folder "mine" as
+     * [mine] to the user running the test only (password "secret"). It listens on 127.0.0.1:445:
      * the app logs on with SmbSession.logon on the typed address, which jcifs 1.3.17 connects to
      * on the SMB port only (an address with a port does not resolve). SMB1 (NT1), the only dialect
      * jcifs 1.3.17 speaks; share listing over RAP (no RPC helper daemons are started).
@@ -135,7 +173,7 @@ public class MelvavoTest {
         File share = new File(sambaDir, "share");
         assertTrue(new File(share, "sub").mkdirs());
         Files.write(new File(share, "notes.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
-        for (String dir : new String[]{"private", "lock", "state", "cache", "run"}) {
+        for (String dir : new String[]{"mine", "private", "lock", "state", "cache", "run"}) {
             assertTrue(new File(sambaDir, dir).mkdir());
         }
         String d = sambaDir.getAbsolutePath();
@@ -147,7 +185,7 @@ public class MelvavoTest {
                 + "disable netbios = yes\n"
                 + "server min protocol = NT1\n"
                 + "map to guest = Bad User\n"
-                + "guest account = " + System.getProperty("user.name") + "\n"
+                + "guest account = nobody\n"
                 + "rpc start on demand helpers = no\n"
                 + "load printers = no\n"
                 + "printcap name = /dev/null\n"
@@ -162,9 +200,19 @@ public class MelvavoTest {
                 + "[files]\n"
                 + "path = " + share.getAbsolutePath() + "\n"
                 + "guest ok = yes\n"
+                + "force user = " + System.getProperty("user.name") + "\n"
+                + "read only = no\n"
+                + "[mine]\n"
+                + "path = " + d + "/mine\n"
+                + "valid users = " + System.getProperty("user.name") + "\n"
                 + "read only = no\n";
         File confFile = new File(sambaDir, "smb.conf");
         Files.write(confFile.toPath(), conf.getBytes(StandardCharsets.UTF_8));
+        Process passwd = new ProcessBuilder("/usr/bin/smbpasswd", "-c", confFile.getAbsolutePath(), "-s", "-a",
+                System.getProperty("user.name")).redirectErrorStream(true).start();
+        passwd.getOutputStream().write("secret\nsecret\n".getBytes(StandardCharsets.UTF_8));
+        passwd.getOutputStream().close();
+        assertEquals(0, passwd.waitFor());
         File log = new File(sambaDir, "smbd.out");
         smbd = new ProcessBuilder("/usr/sbin/smbd", "-F", "--debug-stdout", "-s", confFile.getAbsolutePath())
                 .redirectErrorStream(true).redirectOutput(log).start();
