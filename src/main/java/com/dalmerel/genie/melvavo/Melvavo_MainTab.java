@@ -30,8 +30,8 @@ import unnamed.ComputerStore;
  * Melvavo_Network_Fragment as the LAN tab and holds what the fragment and FileListAdapter share:
  * select mode, the selected paths and the clipboard. The computers are the ones saved in
  * ComputerStore; Add on the computer list saves one from the address, user name and password
- * the user types. In a folder: add, filter, list/grid, refresh and paste; in select mode: select
- * all, copy, cut, rename and delete.
+ * the user types. Add, list/grid and refresh show outside select mode, in a folder also filter and
+ * paste; in select mode select all, copy, cut, rename and delete.
  */
 public class Melvavo_MainTab extends AppCompatActivity {
 	/** Index of the tab shown; 2 is the LAN tab, the only one this screen hosts. */
