@@ -1,7 +1,8 @@
 /*
  * Stand-in for the home router device, for tests and runs: a small HTTP server on loopback that
  * answers the router's currentsetting.htm page, the remote-access claim (cgi-bin/genie.cgi) and the SOAP calls the app sends to
- * /soap/server_sa/, holding a small router state that Set calls change and Get calls return.
+ * /soap/server_sa/, holding a small router state that Set calls change and Get calls return; for a
+ * router without SOAP, its web pages (main page, firmware upgrade form and upload, see the block at the end).
  * Usable inside Robolectric tests in the same JVM (start/stop/getPort) or alone via main(port).
  */
 package com.dalmerel.standin;
@@ -209,6 +210,7 @@ public class RouterStandIn extends LoopbackHttpServer {
         routes.put("/currentsetting.htm", exchange -> reply(exchange, 200, "text/html", currentSetting()));
         routes.put("/cgi-bin/genie.cgi", this::handleClaim);
         routes.put("/soap/server_sa", this::handleSoap);
+        routes.put("/", this::handlePage); // the web pages of a router without SOAP, see the block at the end
         serve(address, port, routes);
     }
 
@@ -929,6 +931,77 @@ public class RouterStandIn extends LoopbackHttpServer {
 
     public synchronized void setRemoteService(RemoteStandIn remoteService) { this.remoteService = remoteService; }
 
-    /** Every SOAP call received so far as "Service:Method", in order. */
+    /** Every SOAP call received so far as "Service:Method", and each web page's path, in order. */
     public synchronized List<String> getCalls() { return new ArrayList<String>(calls); }
+
+    // ---------------------------------------------------------------- web pages (routers without SOAP)
+
+    /** The timestamp the upgrade form was last given with (0: none yet); the upload must carry it. */
+    private long upgradeTimestamp;
+    /** The firmware file last uploaded through the upgrade form, its name and bytes; null before any. */
+    private String uploadedFirmwareName;
+    private byte[] uploadedFirmware;
+
+    /**
+     * The pages, each behind the admin login (HTTP Basic; a wrong login answers 401): the main page
+     * (/ or index.htm) with the model and version, the upgrade form (UPG_upgrade.htm), the upload it
+     * posts (upgrade_check.cgi, multipart, the file in the part mtenFWUpload) and the confirmation
+     * (upgrade.cgi, once a file is held).
+     */
+    private void handlePage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        int status = 200;
+        String page;
+        synchronized (this) {
+            calls.add(path);
+            String login = java.util.Base64.getEncoder().encodeToString((adminUser + ":" + adminPassword).getBytes("UTF-8"));
+            if (!("Basic " + login).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                status = 401;
+                page = "Unauthorized";
+            } else if ("/".equals(path) || "/index.htm".equals(path)) {
+                page = "<html><body><input type=\"hidden\" name=\"model\" value=\"" + model + "\">"
+                        + "<input type=\"hidden\" name=\"version\" value=\"" + firmwareVersion + "\"></body></html>";
+            } else if ("/UPG_upgrade.htm".equals(path)) {
+                upgradeTimestamp++;
+                page = "<html><body><form method=\"post\" enctype=\"multipart/form-data\""
+                        + " action=\"upgrade_check.cgi?/UPG_version.htm timestamp=" + upgradeTimestamp + "\">"
+                        + "<input type=\"file\" name=\"mtenFWUpload\"><input type=\"submit\" value=\"Upload\"></form></body></html>";
+            } else if ("/upgrade_check.cgi".equals(path) && upgradeTimestamp > 0 && query != null
+                    && query.endsWith(" timestamp=" + upgradeTimestamp) && keepFirmware(type, body)) {
+                page = "<html><body><form method=\"post\" action=\"upgrade.cgi\">"
+                        + "<input type=\"submit\" name=\"Yes\" value=\"Yes\"></form></body></html>";
+            } else if ("/upgrade.cgi".equals(path) && uploadedFirmware != null) {
+                page = "<html><body>Writing " + uploadedFirmwareName + "</body></html>";
+            } else {
+                status = 404;
+                page = "Not found";
+            }
+        }
+        reply(exchange, status, "text/html", page);
+    }
+
+    /** Keeps the mtenFWUpload part of a multipart body (file name and bytes); false when it has none. */
+    private boolean keepFirmware(String type, byte[] body) throws IOException {
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b == -1) {
+            return false;
+        }
+        String text = new String(body, "ISO-8859-1");
+        for (String part : text.split(Pattern.quote("--" + type.substring(b + 9)))) {
+            Matcher m = Pattern.compile("name=\"mtenFWUpload\"; filename=\"([^\"]*)\"").matcher(part);
+            int start = part.indexOf("\r\n\r\n");
+            if (m.find() && start != -1 && part.endsWith("\r\n")) {
+                uploadedFirmwareName = m.group(1);
+                uploadedFirmware = part.substring(start + 4, part.length() - 2).getBytes("ISO-8859-1");
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public synchronized String getUploadedFirmwareName() { return uploadedFirmwareName; }
+    public synchronized byte[] getUploadedFirmware() { return uploadedFirmware; }
 }

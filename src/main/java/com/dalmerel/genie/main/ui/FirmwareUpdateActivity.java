@@ -368,7 +368,11 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
             switch (event.getCallbackkey()) {
                 case loginCallbackKey:
                     String firmwareFileName = firmwareFileEdit.getText().toString();
-                    if (!TextUtils.isEmpty(firmwareFileName)) {
+                    if (event.getReCodeType() != WithoutResponseInfo.ResponseCodeType.Success) {
+                        // The router refused the login (or did not answer): nothing is uploaded.
+                        Toast.makeText(this, event.getReCodeType() == WithoutResponseInfo.ResponseCodeType.PasswordError ? R.string.commongenie_passworderror : R.string.firmwareupdate_update_fail, Toast.LENGTH_SHORT).show();
+                        LoadingDialog.dismissCurrent();
+                    } else if (!TextUtils.isEmpty(firmwareFileName)) {
                         WithoutSoapParams withoutSoapParams = FirmwareUpdateDataCenter.CreateInstance().uploadFirmware();
                         FirmwareUpdateDataCenter.CreateInstance().setFirmware_file_name(firmwareFileName);
                         EventBus.getDefault().post(withoutSoapParams);

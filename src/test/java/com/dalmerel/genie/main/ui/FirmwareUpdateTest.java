@@ -1,15 +1,21 @@
 package com.dalmerel.genie.main.ui;
 
 import static com.dalmerel.genie.MainThreadEvents.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.Environment;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalmerel.R;
+import com.dalmerel.android_genie_withoutsoap.data.RouterBasicDataCenter;
 import com.dalmerel.genie.MainThreadEvents;
 import com.dalmerel.genie.RouterLogin;
+import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.RouterInfo;
 import com.dalmerel.standin.RouterStandIn;
 
@@ -21,6 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 
 import unnamed.DeviceInfo;
@@ -87,6 +98,39 @@ public class FirmwareUpdateTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_new_version_info).getVisibility());
         assertEquals(activity.getString(R.string.firmwareupdate_check_version), text(R.id.btn_firmware_update));
         assertFalse(router.getCalls().contains("DeviceConfig:UpdateNewFirmware"));
+    }
+
+    @Test
+    public void aFirmwareFileIsUploadedToTheRoutersWebPagesAfterItsLogin() throws Exception {
+        // A router without SOAP: its web pages on port 80 of a loopback address (binding 80 needs root).
+        router.start(InetAddress.getByName("127.0.0.21"), 80);
+        RouterDefines.defaulturl_router = "127.0.0.21";
+        RouterBasicDataCenter.CreateInstance().clearData(); // the router family is not known yet
+        RouterInfo.CreateInstance_Local().setNoaccessVersion("");
+        byte[] firmware = "a small firmware image\r\n\0\1".getBytes("ISO-8859-1");
+        File file = new File(Environment.getExternalStorageDirectory(), "genie/R7000-V1.0.0.12.chk");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), firmware);
+        screen = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup();
+        FirmwareUpdateActivity activity = screen.get();
+        EditText name = ((TextInputLayout) activity.findViewById(R.id.txt_firmware_file)).getEditText();
+        int calls = router.getCalls().size();
+
+        activity.findViewById(R.id.btn_firmware_upload).performClick();
+        assertEquals(activity.getString(R.string.commongenie_name_isempty), ShadowToast.getTextOfLatestToast());
+        name.setText(file.getName());
+        RouterSession.setPassword("not-the-password");
+        activity.findViewById(R.id.btn_firmware_upload).performClick();
+        waitUntil(() -> activity.getString(R.string.commongenie_passworderror).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("/", "/"), router.getCalls().subList(calls, router.getCalls().size()));
+
+        RouterSession.setPassword(router.getAdminPassword());
+        activity.findViewById(R.id.btn_firmware_upload).performClick();
+        waitUntil(() -> activity.getString(R.string.firmwareupdate_update_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(file.getName(), router.getUploadedFirmwareName());
+        assertArrayEquals(firmware, router.getUploadedFirmware());
+        assertEquals(router.getFirmwareVersion(), RouterInfo.CreateInstance_Local().getNoaccessVersion());
+        RouterDefines.defaulturl_router = "127.0.0.1";
     }
 
     private String text(int id) {
