@@ -14,6 +14,11 @@ import com.dalmerel.genie.common.cloud.pojo.CloudRouterDevice;
 import com.dalmerel.genie.common.cloud_oc.pojo.OCCloudParams;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
 import com.dalmerel.genie.common.pojo.RouterDefines;
+import com.dalmerel.genie.common.pojo.RouterDeviceInfo;
+import com.dalmerel.genie.common.pojo.RouterGuesAccessInfo;
+import com.dalmerel.genie.common.pojo.RouterInfo;
+import com.dalmerel.genie.common.pojo.RouterPlcInfo;
+import com.dalmerel.genie.common.pojo.RouterTrafficMeter;
 import com.dalmerel.genie.common.pojo.SSOUserInfo;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
 import com.dalmerel.genie.common.webservice.pojo.WebserviceParams;
@@ -61,6 +66,8 @@ public class LoginFlowController {
 
     private boolean returnToMain = false;
     private String savedEmail = "";
+    /** The admin password sent by loginToRouter, kept for the session once the router takes it. */
+    private String routerPassword = "";
     private SSOUserInfo userInfo;
     private boolean showLoading = true;
 
@@ -128,6 +135,32 @@ public class LoginFlowController {
             ocCloudParams.setCallbackkey(loginCallbackKey);
             EventBus.getDefault().post(ocCloudParams);
         }
+    }
+
+    /**
+     * Logs in to the router picked from the account's list (the session's host address), through
+     * the remote service, with the remembered admin password. The reply arrives under
+     * loginResultCallbackKey: a refused login opens RemoteLoginActivity to ask for the password.
+     */
+    public void loginToRouter() {
+        if (registered)
+            registerEventBus();
+        RouterSession.setLoginType(RouterDefines.LoginType.Cloud);
+        forgetCloudRouter();
+        routerPassword = CloudLoginCache.getInstance().getRouterPassword();
+        SoapParams params = ParentalRequests.loginRequest("admin", routerPassword);
+        params.setCallbackkey(loginResultCallbackKey);
+        EventBus.getDefault().post(params);
+    }
+
+    /** Drops what was read from the router managed before, so the picked one is read afresh. */
+    public static void forgetCloudRouter() {
+        RouterInfo.clearRouterCloud();
+        RouterPlcInfo.clearCloudData();
+        RouterDeviceInfo.clearCloudData();
+        RouterGuesAccessInfo.clearCloudData();
+        RouterTrafficMeter.CreateInstance_Cloud();
+        RouterSession.resetChannelLists();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -416,9 +449,7 @@ public class LoginFlowController {
      */
     private void handleLoginResult(ResponseInfo responseInfo) {
         if (responseInfo.getCodeType() == ResponseInfo.ResponseCodeType.Success) {
-            // Stores savedEmail as the password. The field is initialised to "" and never assigned
-            // in this class.
-            RouterSession.setPassword(savedEmail);
+            RouterSession.setPassword(routerPassword);
             RouterSession.setAutoLogin(true);
             if (RouterSession.getLoginType() == RouterDefines.LoginType.Local) {
                 RouterSettings.getInstance().incrementRateAppNum();

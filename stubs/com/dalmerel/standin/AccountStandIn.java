@@ -4,7 +4,8 @@
  * (ocAuth, user/session, ocRegister_GDPR, ocGetUserProfile_GDPR, ocChangePassword,
  * ocRequestEmailConfirmation, ocRequestPasswordReset, ocProductRegister_v2) in the JSON form the
  * app's OCCloudResponseUtil reads: {"meta":{"code":200},"data":{...}}, or meta code 400 with an
- * "error" code. It keeps the accounts it was given or that were registered. The API key header is
+ * "error" code. It keeps the accounts it was given or that were registered, and the tokens its
+ * sign-ins handed out, which the remote stand-in (RemoteStandIn) accepts. The API key header is
  * not checked. Usable inside Robolectric tests in the same JVM (start/stop/getPort) or alone via
  * main(port); the app reaches it through the genie.account.url setting.
  */
@@ -294,6 +295,15 @@ public class AccountStandIn extends LoopbackHttpServer {
     }
 
     public synchronized Account getAccount(String email) { return accounts.get(email); }
+
+    /** A token for the account, as a sign-in hands it out. */
+    public synchronized String signIn(String email) { return newToken(accounts.get(email)); }
+
+    /** The e-mail of the account holding token, or null for a token no sign-in handed out. */
+    public synchronized String emailFor(String token) {
+        Account account = accountFor(token);
+        return account == null ? null : account.email;
+    }
 
     /** What following the link in the confirmation mail does. */
     public synchronized void confirmEmail(String email) { accounts.get(email).emailConfirmed = true; }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the remote service (genie-remote), for tests and runs: a small HTTP server on
  * loopback that answers the calls the app's CloudRequests builds: devices?t=<token> (the routers
- * of the account holding that token, as the JSON array CloudResponseUtil reads),
+ * of the account holding that token, as the JSON array CloudResponseUtil reads; the token is one
+ * the account stand-in, AccountStandIn, handed out at sign-in, and the routers are kept per account),
  * releaseDevice?t=<token>&d=<device id>, and notify/<device id>?t=<token>, which relays the SOAP
  * request in its body (an HTTP request written out as text) to the router given for that device,
  * a RouterStandIn, and answers with the router's reply. Errors are an HTTP status with an
@@ -47,10 +48,16 @@ public class RemoteStandIn extends LoopbackHttpServer {
         public transient RouterStandIn router;
     }
 
-    /** Access token -> the account's routers. */
+    /** The account service whose sign-in tokens this service accepts. */
+    private final AccountStandIn accountService;
+    /** Account e-mail -> the account's routers. */
     private final Map<String, List<Device>> accounts = new HashMap<String, List<Device>>();
     private final List<String> calls = new ArrayList<String>();
     private final Gson gson = new Gson();
+
+    public RemoteStandIn(AccountStandIn accountService) {
+        this.accountService = accountService;
+    }
 
     // ---------------------------------------------------------------- server
 
@@ -66,8 +73,8 @@ public class RemoteStandIn extends LoopbackHttpServer {
 
     // ---------------------------------------------------------------- state
 
-    /** Adds a router to the account holding token; router may be null (not connected). */
-    public synchronized Device addDevice(String token, String deviceId, String model, String serial,
+    /** Adds a router to the account with this e-mail; router may be null (not connected). */
+    public synchronized Device addDevice(String email, String deviceId, String model, String serial,
                                          String friendlyName, RouterStandIn router) {
         Device device = new Device();
         device.deviceId = deviceId;
@@ -75,35 +82,41 @@ public class RemoteStandIn extends LoopbackHttpServer {
         device.serial = serial;
         device.friendly_name = friendlyName;
         device.router = router;
-        List<Device> devices = accounts.get(token);
-        if (devices == null) {
-            devices = new ArrayList<Device>();
-            accounts.put(token, devices);
-        }
-        devices.add(device);
+        devicesOf(email).add(device);
         return device;
     }
 
     /**
      * A router claiming itself for the account holding token (its genie.cgi call): it joins the
-     * account's routers, or stays there, as "dev-<serial>".
+     * account's routers, or stays there, as "dev-<serial>"; null for a token no sign-in handed out.
      */
     public synchronized Device claim(String token, RouterStandIn router) {
-        List<Device> devices = accounts.get(token);
-        for (Device device : devices == null ? new ArrayList<Device>() : devices) {
+        String email = accountService.emailFor(token);
+        if (email == null) {
+            return null;
+        }
+        for (Device device : devicesOf(email)) {
             if (device.serial.equals(router.getSerialNumber())) {
                 device.router = router;
                 return device;
             }
         }
-        return addDevice(token, "dev-" + router.getSerialNumber(), router.getModel(), router.getSerialNumber(),
+        return addDevice(email, "dev-" + router.getSerialNumber(), router.getModel(), router.getSerialNumber(),
                 router.getModel(), router);
     }
 
-    /** The routers of the account holding token (empty when none). */
-    public synchronized List<Device> getDevices(String token) {
-        List<Device> devices = accounts.get(token);
-        return devices == null ? new ArrayList<Device>() : new ArrayList<Device>(devices);
+    /** The routers of the account with this e-mail (empty when none). */
+    public synchronized List<Device> getDevices(String email) {
+        return new ArrayList<Device>(devicesOf(email));
+    }
+
+    private List<Device> devicesOf(String email) {
+        List<Device> devices = accounts.get(email);
+        if (devices == null) {
+            devices = new ArrayList<Device>();
+            accounts.put(email, devices);
+        }
+        return devices;
     }
 
     public synchronized List<String> getCalls() {
@@ -117,10 +130,11 @@ public class RemoteStandIn extends LoopbackHttpServer {
         String call = path.substring(path.indexOf("/genie-remote/") + "/genie-remote/".length());
         String query = exchange.getRequestURI().getRawQuery();
         String body = readAll(exchange.getRequestBody());
+        String email = accountService.emailFor(queryValue(query, "t"));
         List<Device> devices;
         synchronized (this) {
             calls.add(call);
-            devices = accounts.get(queryValue(query, "t"));
+            devices = email == null ? null : devicesOf(email);
         }
         if (devices == null) {
             error(exchange, 401, ERROR_BAD_TOKEN);

@@ -257,7 +257,12 @@ public class RouterStandIn extends LoopbackHttpServer {
         } else if (remote == null) {
             exchange.sendResponseHeaders(503, -1);
         } else {
-            reply(exchange, 200, "text/plain", remote.claim(token, this).deviceId);
+            RemoteStandIn.Device device = remote.claim(token, this);
+            if (device == null) {
+                exchange.sendResponseHeaders(403, -1); // the service refused the account's token
+            } else {
+                reply(exchange, 200, "text/plain", device.deviceId);
+            }
         }
     }
 

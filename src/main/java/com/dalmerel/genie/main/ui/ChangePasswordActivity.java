@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.dalmerel.R;
 import com.dalmerel.genie.common.cloud_oc.pojo.OCCloudParams;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
+import com.dalmerel.genie.common.pojo.RouterDefines;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,6 +37,7 @@ import unnamed.MessageDialog;
 import unnamed.OCCloudRequestFactory;
 import unnamed.ProductRegisterEvent;
 import unnamed.RouterSession;
+import unnamed.RouterSettings;
 import unnamed.StringUtils;
 import com.dalmerel.common.system.CommonContext;
 
@@ -214,6 +216,7 @@ public class ChangePasswordActivity extends AppCompatActivity{
 						RouterSession.setPwd(RouterSession.getCloudAccount());
 						// The password has changed, so the cached SSO user info is cleared
 						CloudLoginCache.getInstance().clearSSOUserInfo();
+						RouterSettings.getInstance().setLoginType(RouterDefines.LoginType.SkipSSO);
 						Intent intent =new Intent(ChangePasswordActivity.this,ChangePasswordSucceedActivity.class);
 						// CLEAR_TOP together with finish() takes this screen off the stack, so
 						// Back from the success screen does not come back here.
@@ -258,6 +261,7 @@ public class ChangePasswordActivity extends AppCompatActivity{
 								RouterSession.setPwd(RouterSession.getCloudAccount());
 								// The password has changed, so the cached SSO user info is cleared
 								CloudLoginCache.getInstance().clearSSOUserInfo();
+								RouterSettings.getInstance().setLoginType(RouterDefines.LoginType.SkipSSO);
 								Intent intent =new Intent(ChangePasswordActivity.this,ChangePasswordSucceedActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								ActivityCompat.startActivity(ChangePasswordActivity.this,intent,null);

@@ -47,6 +47,7 @@ import unnamed.DeviceInfoRequests;
 import unnamed.FeatureUsageTracker;
 import unnamed.FirmwareVersionChecker;
 import unnamed.LoadingDialog;
+import unnamed.LoginFlowController;
 import unnamed.ParentalRequests;
 import unnamed.ProductRegisterEvent;
 import unnamed.RouterIconCache;
@@ -200,7 +201,8 @@ public class DevicesListActivity extends AppCompatActivity {
                     RouterSession.setLoginType(RouterDefines.LoginType.Cloud);
                     RouterSession.setHostAddress(selectedDevice.getDeviceId());
                     RouterSession.setRouterAddress(selectedDevice.getSerial());
-                    RemoteLoginActivity.loginAndOpenMain(DevicesListActivity.this, "");
+                    LoginFlowController.forgetCloudRouter();
+                    requestLogin();
                     return;
                 }catch (Exception e){
                     e.printStackTrace();
@@ -210,7 +212,7 @@ public class DevicesListActivity extends AppCompatActivity {
                 }
                 // Reached only when the try block throws, so a failure in the bookkeeping above
                 // still leads to a cloud login.
-                RemoteLoginActivity.loginAndOpenMain(DevicesListActivity.this, "");
+                requestLogin();
             }
         });
     }

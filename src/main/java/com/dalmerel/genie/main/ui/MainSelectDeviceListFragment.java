@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FirmwareVersionChecker;
+import unnamed.LoginFlowController;
 import unnamed.RouterSession;
 import unnamed.StringUtils;
 
@@ -99,6 +100,6 @@ public class MainSelectDeviceListFragment extends DialogFragment {
         RouterSession.setCurrentCloudDevice(device);
         RouterSession.setHostAddress(device.getDeviceId());
         RouterSession.setRouterAddress(device.getSerial());
-        RemoteLoginActivity.loginAndOpenMain(getActivity(), "");
+        new LoginFlowController(getActivity(), RouterSession.getSsoUserInfo()).loginToRouter();
     }
 }

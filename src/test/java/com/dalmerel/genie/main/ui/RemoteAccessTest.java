@@ -14,6 +14,7 @@ import com.dalmerel.genie.RouterLogin;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.SSOUserInfo;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
+import com.dalmerel.standin.AccountStandIn;
 import com.dalmerel.standin.RemoteStandIn;
 import com.dalmerel.standin.RouterStandIn;
 
@@ -38,23 +39,26 @@ import unnamed.RouterSettings;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteAccessTest {
 
-    private static final String TOKEN = "token-remote-access";
+    private static final String EMAIL = "remote@example.com";
 
     private RouterStandIn router;
+    private AccountStandIn accounts;
     private RemoteStandIn service;
 
     @Before
     public void signedInAndLoggedInToTheRouter() throws Exception {
         MainThreadEvents.reset();
         router = RouterLogin.startAndLogIn();
-        service = new RemoteStandIn();
+        accounts = new AccountStandIn();
+        accounts.addAccount(EMAIL, "Pass1234", "Rem", "Ote", "US", true);
+        service = new RemoteStandIn(accounts);
         service.start(0);
         router.setRemoteService(service);
         CloudRequests.baseUrl = service.getUrl();
         new WifiReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(WifiReceiver.CONNECTIVITY_ACTION));
         CloudEventHandler.getInstance();
         SSOUserInfo userInfo = RouterSession.getSsoUserInfo();
-        userInfo.setToken(TOKEN);
+        userInfo.setToken(accounts.signIn(EMAIL));
         CloudLoginCache.getInstance().saveSSOUserInfo(userInfo);
         RouterSession.getCloudDevices().clear();
         RouterSession.setHostAddress("");
@@ -82,12 +86,12 @@ public class RemoteAccessTest {
         assertEquals(screen.getString(R.string.remote_access_off), status(screen));
 
         screen.findViewById(R.id.remote_access_change_btn).performClick();
-        waitUntil(() -> service.getDevices(TOKEN).size() == 1 && ("dev-" + router.getSerialNumber()).equals(RouterSession.getHostAddress()));
-        assertEquals(router.getSerialNumber(), service.getDevices(TOKEN).get(0).serial);
+        waitUntil(() -> service.getDevices(EMAIL).size() == 1 && ("dev-" + router.getSerialNumber()).equals(RouterSession.getHostAddress()));
+        assertEquals(router.getSerialNumber(), service.getDevices(EMAIL).get(0).serial);
         assertEquals(screen.getString(R.string.remote_access_on), status(screen));
 
         screen.findViewById(R.id.remote_access_change_btn).performClick();
-        waitUntil(() -> service.getDevices(TOKEN).isEmpty() && screen.getString(R.string.remote_access_off).equals(status(screen)));
+        waitUntil(() -> service.getDevices(EMAIL).isEmpty() && screen.getString(R.string.remote_access_off).equals(status(screen)));
         assertTrue(service.getCalls().contains("releaseDevice"));
     }
 
@@ -99,7 +103,7 @@ public class RemoteAccessTest {
 
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.commongenie_login_badpassword), ShadowToast.getTextOfLatestToast());
-        assertTrue(service.getDevices(TOKEN).isEmpty());
+        assertTrue(service.getDevices(EMAIL).isEmpty());
         assertEquals(screen.getString(R.string.remote_access_off), status(screen));
     }
 

@@ -429,8 +429,10 @@ public class RemoteAccountLoginFragment extends Fragment {
                         RouterSession.setHostAddress(selectedDevice.getDeviceId());
                         RouterSession.setRouterAddress((selectedDevice.getSerial()));
 
-                        CloudLoginCache.getInstance().getRouterPassword();
-                        RemoteLoginActivity.loginAndOpenMain(getActivity(), "");
+                        if (loginTask == null) {
+                            loginTask = new LoginFlowController(getActivity(), RouterSession.getSsoUserInfo());
+                        }
+                        loginTask.loginToRouter();
                     }
 
                 }catch(Exception e){
@@ -570,6 +572,8 @@ public class RemoteAccountLoginFragment extends Fragment {
                 // spinner is left as the rebuilt view sets it.
                 case callbackKey:
                     if (responseInfo.getCodeType() == ResponseInfo.ResponseCodeType.EmailReconfirm || responseInfo.getCodeType() == ResponseInfo.ResponseCodeType.TokenInvalid){
+                        // The account is no longer signed in: the view goes back to the form.
+                        RouterSettings.getInstance().setLoginType(RouterDefines.LoginType.SkipSSO);
                         refreshAccountView();
                         if(responseInfo.getStringID() > 0) {
                             Toast.makeText(getContext(), responseInfo.getStringID(), Toast.LENGTH_SHORT).show();
