@@ -2,6 +2,7 @@ package com.dalmerel.genie.main.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +20,9 @@ import com.dalmerel.R;
 import com.dalmerel.genie.MainThreadEvents;
 import com.dalmerel.common.wifi.WifiReceiver;
 import com.dalmerel.genie.common.pojo.RouterDefines;
+import com.dalmerel.genie.common.pojo.SSOUserInfo;
 import com.dalmerel.standin.AccountStandIn;
+import com.dalmerel.standin.RemoteStandIn;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -44,16 +48,20 @@ public class CloudAccountTest {
 
     private static final int TILE = 13;
     private static AccountStandIn service;
+    private static RemoteStandIn remote;
 
     @BeforeClass
     public static void startService() throws Exception {
         service = new AccountStandIn();
         service.start(0);
         System.setProperty("genie.account.url", service.getUrl());
+        remote = new RemoteStandIn(service);
+        remote.start(0);
     }
 
     @AfterClass
     public static void stopService() {
+        remote.stop();
         service.stop();
     }
 
@@ -62,8 +70,7 @@ public class CloudAccountTest {
         MainThreadEvents.reset();
         // The setting is read when the class loads, which may have been in an earlier test.
         OCCloudRequestFactory.baseUrl = service.getUrl();
-        // The remote router list after a sign-in is another service: it gets no answer here.
-        CloudRequests.baseUrl = "http://127.0.0.1:" + service.getPort();
+        CloudRequests.baseUrl = remote.getUrl();
         new WifiReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(WifiReceiver.CONNECTIVITY_ACTION));
         RouterSettings.getInstance().setLoginType(RouterDefines.LoginType.SkipSSO);
         RouterSession.setEmail("");
@@ -81,7 +88,7 @@ public class CloudAccountTest {
         for (int i = 0; i < 300 && quiet < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
-            int now = service.getCalls().size();
+            int now = service.getCalls().size() + remote.getCalls().size();
             quiet = now == seen ? quiet + 1 : 0;
             seen = now;
         }
@@ -156,10 +163,29 @@ public class CloudAccountTest {
         Intent done = shadowOf(change).getNextStartedActivity();
         Activity succeed = Robolectric.buildActivity(ChangePasswordSucceedActivity.class, done).setup().get();
         succeed.findViewById(R.id.change_pwd_succeed_signin).performClick();
-        assertEquals(AccountLoginActivity.class.getName(), shadowOf(succeed).getNextStartedActivity().getComponent().getClassName());
+        Intent signInAgain = shadowOf(succeed).getNextStartedActivity();
+        assertEquals(AccountLoginActivity.class.getName(), signInAgain.getComponent().getClassName());
+        int calls = remote.getCalls().size();
+        Activity form = Robolectric.buildActivity(AccountLoginActivity.class, signInAgain).setup().get();
+        assertSignedOutAfterAFewRequests(form, calls);
 
         signIn("cat@example.com", "New12345");
         waitUntil(() -> signedIn("cat@example.com"));
+    }
+
+    @Test
+    public void aTokenTheRemoteServiceRefusesEndsInTheSignedOutView() throws Exception {
+        service.addAccount("fay@example.com", "Pass1234", "Fay", "Ray", "US", true);
+        signIn("fay@example.com", "Pass1234");
+        waitUntil(() -> signedIn("fay@example.com") && remote.getCalls().contains("devices"));
+        SSOUserInfo userInfo = RouterSession.getSsoUserInfo();
+        userInfo.setToken("expired");
+        CloudLoginCache.getInstance().saveSSOUserInfo(userInfo);
+
+        int calls = remote.getCalls().size();
+        Activity screen = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        assertSignedOutAfterAFewRequests(screen, calls);
+        assertEquals(RouterDefines.LoginType.SkipSSO, RouterSettings.getInstance().getLoginType());
     }
 
     @Test
@@ -207,6 +233,16 @@ public class CloudAccountTest {
     private static boolean signedIn(String email) {
         return email.equals(RouterSession.getSsoUserInfo().getEmail())
                 && RouterSettings.getInstance().getLoginType() == RouterDefines.LoginType.SSO;
+    }
+
+    /** The sign-in form shows, and the router list was asked for a few times at most (was: without end). */
+    private static void assertSignedOutAfterAFewRequests(Activity screen, int callsBefore) throws Exception {
+        View form = screen.findViewById(R.id.layout_login_netgear_account);
+        waitUntil(() -> form.getVisibility() == View.VISIBLE || remote.getCalls().size() > callsBefore + 20);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, form.getVisibility());
+        assertTrue(remote.getCalls().toString(), remote.getCalls().size() <= callsBefore + 2);
     }
 
     private static void type(Activity activity, int id, String text) {
