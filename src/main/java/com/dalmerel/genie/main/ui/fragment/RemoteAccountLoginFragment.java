@@ -430,7 +430,9 @@ public class RemoteAccountLoginFragment extends Fragment {
                         RouterSession.setRouterAddress((selectedDevice.getSerial()));
 
                         if (loginTask == null) {
-                            loginTask = new LoginFlowController(getActivity(), RouterSession.getSsoUserInfo());
+                            // As the sign-in button does: the controller and the form share userInfo.
+                            userInfo = RouterSession.getSsoUserInfo();
+                            loginTask = new LoginFlowController(getActivity(), userInfo);
                         }
                         loginTask.loginToRouter();
                     }
