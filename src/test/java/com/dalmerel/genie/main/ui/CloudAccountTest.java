@@ -173,7 +173,7 @@ public class CloudAccountTest {
         waitUntil(() -> signedIn("cat@example.com"));
     }
 
-    @Test
+    @Test(timeout = 60000) // the requests without end kept the main looper from ever going idle
     public void aTokenTheRemoteServiceRefusesEndsInTheSignedOutView() throws Exception {
         service.addAccount("fay@example.com", "Pass1234", "Fay", "Ray", "US", true);
         signIn("fay@example.com", "Pass1234");
