@@ -167,7 +167,8 @@ public class CloudAccountTest {
         assertEquals(AccountLoginActivity.class.getName(), signInAgain.getComponent().getClassName());
         int calls = remote.getCalls().size();
         Activity form = Robolectric.buildActivity(AccountLoginActivity.class, signInAgain).setup().get();
-        assertSignedOutAfterAFewRequests(form, calls);
+        // Signed out with the password change: the token it cleared is not even tried.
+        assertSignedOutAfterAFewRequests(form, calls, 0);
 
         signIn("cat@example.com", "New12345");
         waitUntil(() -> signedIn("cat@example.com"));
@@ -184,7 +185,7 @@ public class CloudAccountTest {
 
         int calls = remote.getCalls().size();
         Activity screen = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-        assertSignedOutAfterAFewRequests(screen, calls);
+        assertSignedOutAfterAFewRequests(screen, calls, 2);
         assertEquals(RouterDefines.LoginType.SkipSSO, RouterSettings.getInstance().getLoginType());
     }
 
@@ -235,14 +236,14 @@ public class CloudAccountTest {
                 && RouterSettings.getInstance().getLoginType() == RouterDefines.LoginType.SSO;
     }
 
-    /** The sign-in form shows, and the router list was asked for a few times at most (was: without end). */
-    private static void assertSignedOutAfterAFewRequests(Activity screen, int callsBefore) throws Exception {
+    /** The sign-in form shows, and the router list was asked for at most so many times (was: without end). */
+    private static void assertSignedOutAfterAFewRequests(Activity screen, int callsBefore, int most) throws Exception {
         View form = screen.findViewById(R.id.layout_login_netgear_account);
         waitUntil(() -> form.getVisibility() == View.VISIBLE || remote.getCalls().size() > callsBefore + 20);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, form.getVisibility());
-        assertTrue(remote.getCalls().toString(), remote.getCalls().size() <= callsBefore + 2);
+        assertTrue(remote.getCalls().toString(), remote.getCalls().size() <= callsBefore + most);
     }
 
     private static void type(Activity activity, int id, String text) {
