@@ -429,8 +429,12 @@ public class RemoteAccountLoginFragment extends Fragment {
                         RouterSession.setHostAddress(selectedDevice.getDeviceId());
                         RouterSession.setRouterAddress((selectedDevice.getSerial()));
 
-                        CloudLoginCache.getInstance().getRouterPassword();
-                        RemoteLoginActivity.loginAndOpenMain(getActivity(), "");
+                        if (loginTask == null) {
+                            // As the sign-in button does: the controller and the form share userInfo.
+                            userInfo = RouterSession.getSsoUserInfo();
+                            loginTask = new LoginFlowController(getActivity(), userInfo);
+                        }
+                        loginTask.loginToRouter();
                     }
 
                 }catch(Exception e){
@@ -570,6 +574,8 @@ public class RemoteAccountLoginFragment extends Fragment {
                 // spinner is left as the rebuilt view sets it.
                 case callbackKey:
                     if (responseInfo.getCodeType() == ResponseInfo.ResponseCodeType.EmailReconfirm || responseInfo.getCodeType() == ResponseInfo.ResponseCodeType.TokenInvalid){
+                        // The account is no longer signed in: the view goes back to the form.
+                        RouterSettings.getInstance().setLoginType(RouterDefines.LoginType.SkipSSO);
                         refreshAccountView();
                         if(responseInfo.getStringID() > 0) {
                             Toast.makeText(getContext(), responseInfo.getStringID(), Toast.LENGTH_SHORT).show();
