@@ -497,9 +497,9 @@ public class RouterStandIn extends LoopbackHttpServer {
             }
             case "GetCurrentDeviceBandwidth":
                 raw.append("<NewCurrentDeviceBandwidth><Devices>");
-                for (AttachedDevice a : devicesOn(param(request, "NewLinkOption"), null)) {
+                for (AttachedDevice a : devicesOf(null)) {
                     raw.append("<Device><DeviceMAC>").append(escape(a.mac)).append("</DeviceMAC>");
-                    appendTraffic(raw, a.traffic.download, a.traffic.upload).append("</Device>");
+                    appendTraffic(raw, param(request, "NewLinkOption"), a.traffic).append("</Device>");
                 }
                 raw.append("</Devices></NewCurrentDeviceBandwidth>\r\n");
                 break;
@@ -507,7 +507,7 @@ public class RouterStandIn extends LoopbackHttpServer {
             case "GetCurrentAppBandwidthByMAC": {
                 // ByMAC: the apps of that device; otherwise each app summed over the devices
                 Map<String, Traffic> sums = new LinkedHashMap<String, Traffic>();
-                for (AttachedDevice a : devicesOn(param(request, "NewLinkOption"), param(request, "NewDeviceMAC"))) {
+                for (AttachedDevice a : devicesOf(param(request, "NewDeviceMAC"))) {
                     for (Map.Entry<String, Traffic> e : a.apps.entrySet()) {
                         Traffic sum = sums.computeIfAbsent(e.getKey(), k -> new Traffic());
                         sum.download += e.getValue().download;
@@ -517,7 +517,7 @@ public class RouterStandIn extends LoopbackHttpServer {
                 raw.append("<NewCurrentAppBandwidth><Apps>");
                 for (Map.Entry<String, Traffic> e : sums.entrySet()) {
                     raw.append("<App><AppName>").append(escape(e.getKey())).append("</AppName>");
-                    appendTraffic(raw, e.getValue().download, e.getValue().upload).append("</App>");
+                    appendTraffic(raw, param(request, "NewLinkOption"), e.getValue()).append("</App>");
                 }
                 raw.append("</Apps></NewCurrentAppBandwidth>\r\n");
                 break;
@@ -528,21 +528,22 @@ public class RouterStandIn extends LoopbackHttpServer {
         return CODE_OK;
     }
 
-    /** Attached devices on the link of NewLinkOption ("2" wired, "1" wireless), only the one of mac if given. */
-    private List<AttachedDevice> devicesOn(String linkOption, String mac) {
+    /** Attached devices, only the one of mac if given. */
+    private List<AttachedDevice> devicesOf(String mac) {
         List<AttachedDevice> list = new ArrayList<AttachedDevice>();
         for (AttachedDevice a : attachedDevices) {
-            if ("wired".equalsIgnoreCase(a.connectionType) == "2".equals(linkOption)
-                    && (mac == null || mac.equalsIgnoreCase(a.mac))) {
+            if (mac == null || mac.equalsIgnoreCase(a.mac)) {
                 list.add(a);
             }
         }
         return list;
     }
 
-    private static StringBuilder appendTraffic(StringBuilder raw, double download, double upload) {
-        return raw.append("<DownloadBandwidth>").append(download).append("</DownloadBandwidth>")
-                .append("<UploadBandwidth>").append(upload).append("</UploadBandwidth>");
+    /** The traffic in the direction of NewLinkOption: "2" download, "1" upload. */
+    private static StringBuilder appendTraffic(StringBuilder raw, String linkOption, Traffic traffic) {
+        return "2".equals(linkOption)
+                ? raw.append("<DownloadBandwidth>").append(traffic.download).append("</DownloadBandwidth>")
+                : raw.append("<UploadBandwidth>").append(traffic.upload).append("</UploadBandwidth>");
     }
 
     /** Returns raw XML to add to the body, or null. */

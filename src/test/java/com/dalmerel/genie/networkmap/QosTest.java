@@ -116,6 +116,7 @@ public class QosTest {
         RouterStandIn.Traffic video = new RouterStandIn.Traffic();
         video.download = 12;
         laptop.apps.put("Video", video);
+        router.addAttachedDevice("192.168.1.22", "Phone", "02:AA:00:00:00:22", "2.4GHz").traffic.download = 20;
 
         NetworkMapMainActivity map = screens.open(NetworkMapMainActivity.class, null);
         waitUntil(() -> router(map) != null && mapView(map).devices.size() > 3 && !LoadingDialog.isShowing());
@@ -134,7 +135,7 @@ public class QosTest {
         // By application first, against the router's downlink bandwidth (100 Mbps), then by device.
         waitUntil(() -> legend(statistics).contains("Video(12.0%)"));
         ((TabLayout) statistics.findViewById(R.id.stastics_devicestyle_tab)).getTabAt(1).select();
-        waitUntil(() -> legend(statistics).contains("Laptop(25.0%)"));
+        waitUntil(() -> legend(statistics).contains("Laptop(25.0%)") && legend(statistics).contains("Phone(20.0%)"));
         assertEquals("100.0 Mbps", text(statistics, R.id.network_statistics_downloadspeed));
     }
 
