@@ -62,6 +62,8 @@ public class DeviceDetailActivity extends AppCompatActivity {
     private int filterLevel = 0;
     /** device type picked from DeviceListActivity, waiting for the router reply */
     private int pendingType = -1;
+    /** block value sent to the router, waiting for its reply */
+    private boolean pendingBlock;
 
     // callback keys
     private final int blockKey = 34000;
@@ -210,7 +212,8 @@ public class DeviceDetailActivity extends AppCompatActivity {
         SoapParams params = null;
         switch (key) {
             case blockKey:
-                params = DeviceConfigRequests.setBlockDeviceByMacRequest(device.getMAC(), blockSwitch.isChecked(), true);
+                pendingBlock = blockSwitch.isChecked();
+                params = DeviceConfigRequests.setBlockDeviceByMacRequest(device.getMAC(), pendingBlock, true);
                 break;
             case filterLevelKey:
                 params = ParentalRequests.dnsMasqDeviceIdRequest(StringUtils.normalizeMac(device.getMAC()), true);
@@ -235,7 +238,8 @@ public class DeviceDetailActivity extends AppCompatActivity {
             case blockKey:
                 LoadingDialog.dismissCurrent();
                 if (info.getCodeType() == ResponseInfo.ResponseCodeType.Success) {
-                    device.setAllowOrBlock(blockSwitch.isChecked() ? RouterDefines.Devcie_Block : RouterDefines.Devcie_Allow);
+                    device.setAllowOrBlock(pendingBlock ? RouterDefines.Devcie_Block : RouterDefines.Devcie_Allow);
+                    blockSwitch.setChecked(pendingBlock);
                     updateSessionDevice();
                     CommonContext.CreateInstance().ShowToast(this, R.string.common_setting_success);
                 } else {

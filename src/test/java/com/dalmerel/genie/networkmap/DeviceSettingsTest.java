@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
 import android.widget.EditText;
@@ -33,11 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.DeviceCatalog;
+import unnamed.LoadingDialog;
 import unnamed.R;
 import unnamed.RouterSession;
 import unnamed.RouterSettings;
 
-/** What a user changes for one device from its detail screen: name and type, and filter level. */
+/** What a user changes for one device from its detail screen: name and type, filter level, blocking. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 
@@ -163,5 +165,29 @@ public class DeviceSettingsTest {
         assertNull(router.getFilterLevel(TABLET_MAC));
         shadowOf(detail).receiveResult(toLevel, Activity.RESULT_CANCELED, null);
         waitUntil(() -> "default".equals(text(detail, R.id.device_detail_filter)));
+    }
+
+    @Test
+    public void theBlockSwitchKeepsTheValueSentWhenTheFilterLevelAnswersFirst() throws Exception {
+        router.setBlockDeviceEnabled(true);
+        router.setParentalControlEnabled(true);
+        RouterInfo.CreateInstance_Local().setParentalSupport("1");
+        NetworkMapMainActivity map = screens.open(NetworkMapMainActivity.class, null);
+        waitUntil(() -> names(map).contains("Tablet") && RouterSession.getRouterPlcInfo().getParentalEnables()
+                && RouterSession.getRouterInfo().getBlockDeviceEnable_boolean());
+        Intent toDetail = openDetail(map, "Tablet");
+        DeviceDetailActivity detail;
+        synchronized (router) { // the filter level that the screen asks for on opening is answered after it opened
+            detail = screens.open(DeviceDetailActivity.class, toDetail);
+        }
+        while (!router.getCalls().contains("ParentalControl:GetDNSMasqDeviceID")) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500); // its answer waits for the main thread
+        SwitchCompat block = (SwitchCompat) detail.findViewById(R.id.device_detail_block_switch);
+        block.setChecked(true);
+        waitUntil(() -> router.isBlocked(TABLET_MAC) && !LoadingDialog.isShowing());
+        assertTrue(block.isChecked());
+        assertTrue(NetworkMapMainActivity.selectedDevice.getAllowOrBlock_boolean());
     }
 }
