@@ -147,6 +147,8 @@ public class RouterStandIn extends LoopbackHttpServer {
     private boolean inConfiguration;
     private boolean rebooting;
     private final List<String> calls = new ArrayList<String>();
+    /** The server of startPage, if started. */
+    private final LoopbackHttpServer page = new LoopbackHttpServer() { };
 
     public RouterStandIn() {
         wlans.put(BAND_2G, newWlan(true, "StandIn-2.4G", "standin24pass", "6", "300Mbps", "02:00:00:00:00:01",
@@ -210,6 +212,19 @@ public class RouterStandIn extends LoopbackHttpServer {
         routes.put("/cgi-bin/genie.cgi", this::handleClaim);
         routes.put("/soap/server_sa", this::handleSoap);
         serve(address, port, routes);
+    }
+
+    /** A device's own page: currentsetting.htm also on port 80 of the address, where the app reads it (extenders). */
+    public synchronized void startPage(InetAddress address) throws IOException {
+        Map<String, Route> routes = new LinkedHashMap<String, Route>();
+        routes.put("/currentsetting.htm", exchange -> reply(exchange, 200, "text/html", currentSetting()));
+        page.serve(address, 80, routes);
+    }
+
+    @Override
+    public void stop() {
+        page.stop();
+        super.stop();
     }
 
     public static void main(String[] args) throws IOException {

@@ -46,13 +46,13 @@ import unnamed.RouterSettings;
 
 /**
  * A range extender on the home network, opened from the map: the router lists it at 127.0.0.2, where
- * a second stand-in answers on the router's port as the app sends extender calls there.
+ * a second stand-in answers its own page on port 80 and, on the router's port, the extender calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtenderTest {
 
     private static final String EXTENDER_MAC = "02:AA:00:00:00:60";
-    /** What the app keeps after reading an extender's own settings page: MAC and model. */
+    /** What the app keeps after reading the extender's own page: MAC and model. */
     private static final String REMEMBERED = EXTENDER_MAC + "-EXSTANDIN1";
 
     private RouterStandIn router;
@@ -68,9 +68,10 @@ public class ExtenderTest {
         router.addAttachedDevice("127.0.0.2", "Extender", EXTENDER_MAC, "wired");
         extender = new RouterStandIn();
         extender.start(InetAddress.getByName("127.0.0.2"), router.getPort());
+        extender.startPage(InetAddress.getByName("127.0.0.2"));
+        extender.setModel("EXSTANDIN1");
         extender.setAdminPassword("extpass");
         extender.addAttachedDevice("192.168.1.61", "Camera", "02:AA:00:00:00:61", "2.4GHz");
-        RouterSettings.getInstance().setExtenderMac(REMEMBERED, true); // known as an extender from an earlier visit
     }
 
     @After
