@@ -122,7 +122,8 @@ public class ExtenderTest {
         NetworkMapMainActivity map = screens.open(NetworkMapMainActivity.class, null);
         ExtenderLoginActivity login = screens.open(ExtenderLoginActivity.class, openExtenderLogin(map));
         logIn(login, "wrong");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.common_msgdialog_msg) != null); // not the loading dialog
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_msgdialog_msg);
         assertEquals(login.getString(R.string.commongenie_passworderror), message.getText().toString());
         assertFalse(login.isFinishing());
