@@ -1,5 +1,6 @@
 package com.dalmerel.genie.main.ui;
 
+import unnamed.LoginFlowController;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -282,12 +283,7 @@ public class RemoteLoginActivity extends AutoLayoutActivity
                     if (rsp.getCodeType() == ResponseInfo.ResponseCodeType.Success)
                     {
                     	//clear rinfo for cloud reLogin
-	                    RouterInfo.clearRouterCloud();
-	                    RouterPlcInfo.clearCloudData();
-	                    RouterDeviceInfo.clearCloudData();
-	                    RouterGuesAccessInfo.clearCloudData();
-	                    RouterTrafficMeter.CreateInstance_Cloud();
-                        RouterSession.resetChannelLists();
+	                    LoginFlowController.forgetCloudRouter();
 
 	                    RouterSession.setPassword(password);
                         RouterSession.setWifiBand(RouterDefines.WifiBand.Wifi_CLOUD_2GHZ);
