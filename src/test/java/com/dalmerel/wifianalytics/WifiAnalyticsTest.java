@@ -2,11 +2,13 @@ package com.dalmerel.wifianalytics;
 
 import static com.dalmerel.genie.MainThreadEvents.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -111,6 +114,25 @@ public class WifiAnalyticsTest {
         expected.put("36", "1");
         expected.put("100", "1");
         assertEquals(expected, counts);
+    }
+
+    @Test
+    public void aTestedRoomShowsItsSignalAndLinkSpeed() throws Exception {
+        WifiInfo connected = ShadowWifiInfo.newInstance();
+        shadowOf(connected).setSSID("HomeNet");
+        shadowOf(connected).setBSSID("aa:bb:cc:00:00:01");
+        shadowOf(connected).setLinkSpeed(144);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(connected);
+        screen = Robolectric.buildActivity(WifiAnalyticsMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        openPage(R.string.wifi_analy_home_test);
+        ListView rooms = (ListView) screen.get().findViewById(R.id.homt_testing_rooms_listview);
+        waitUntil(() -> rooms.getAdapter().getCount() > 0);
+        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.home_testing_test_btn).performClick();
+        waitUntil(() -> text(rooms.getAdapter().getView(0, null, rooms), R.id.home_testing_now_result).contains("144"));
+        String shown = text(rooms.getAdapter().getView(0, null, rooms), R.id.home_testing_now_result);
+        assertTrue(shown, shown.matches("\\D*\\d+%\\D*144 Mbps"));
     }
 
     /** Opens a page the way a user does: the toolbar's menu button, then the page's entry. */

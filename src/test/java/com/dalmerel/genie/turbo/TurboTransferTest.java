@@ -88,8 +88,10 @@ public class TurboTransferTest {
 
         ActivityController<TurboTransferReceiveFileActivity> accepting =
                 Robolectric.buildActivity(TurboTransferReceiveFileActivity.class, request).setup();
-        accepting.get().findViewById(R.id.tb_receive_accept).performClick();
         TextView message = (TextView) accepting.get().findViewById(R.id.tb_receive_message);
+        String asked = message.getText().toString(); // the sender and its file
+        assertTrue(asked, asked.contains("Peer phone") && asked.contains("holiday.jpg"));
+        accepting.get().findViewById(R.id.tb_receive_accept).performClick();
         String success = TurboDefines.getTurboMessage(TurboDefines.Turbo_Finish_Success);
         waitUntil(() -> finishes.codes.size() == 2 && success.equals(message.getText().toString()));
         assertEquals("[110, 110]", finishes.codes.toString());
