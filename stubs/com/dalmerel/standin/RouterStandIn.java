@@ -922,7 +922,6 @@ public class RouterStandIn extends LoopbackHttpServer {
     }
 
     public synchronized boolean isCircleEnabled() { return circleEnabled; }
-    public synchronized void setCircleEnabled(boolean enabled) { this.circleEnabled = enabled; }
     public synchronized boolean isParentalControlEnabled() { return parentalControlEnabled; }
     public synchronized void setParentalControlEnabled(boolean enabled) { this.parentalControlEnabled = enabled; }
 

@@ -3,18 +3,17 @@ package org.fourthline.cling.support.lastchange;
 
 /**
  * The manager of a local service whose changes are evented through LastChange: firing turns the
- * pending changes into the service's LastChange event (kept in memory; nothing subscribes here).
+ * pending changes into the service's LastChange event (nothing subscribes here).
  */
 public class LastChangeAwareServiceManager {
 
     private final LastChange lastChange;
-    private String event;
 
     public LastChangeAwareServiceManager(LastChange lastChange) {
         this.lastChange = lastChange;
     }
 
     public synchronized void fireLastChange() {
-        event = lastChange.takeEvent();
+        lastChange.takeEvent();
     }
 }

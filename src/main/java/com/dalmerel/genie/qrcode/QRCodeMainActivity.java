@@ -38,11 +38,8 @@ import java.util.concurrent.Executors;
  * decoded with zxing, one at a time off the UI thread; the first text found goes to
  * QRcodeConnectWifi, which offers to join the Wi-Fi, open the link or show the text. Decoding stays
  * stopped while its dialog is up; QRcodeConnectWifi calls drawViewfinder and startQR to resume it.
- * A text handed in as the "qrcode_text" extra is treated as scanned.
  */
 public class QRCodeMainActivity extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
-
-    private static final String EXTRA_TEXT = "qrcode_text";
 
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
     private final MultiFormatReader reader = new MultiFormatReader();
@@ -81,11 +78,6 @@ public class QRCodeMainActivity extends AppCompatActivity implements SurfaceHold
         holder.addCallback(this);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA}, 0);
-        }
-
-        String text = getIntent().getStringExtra(EXTRA_TEXT);
-        if (text != null) {
-            onScanned(text);
         }
     }
 

@@ -78,13 +78,15 @@ public class QRCodeTest {
         WifiConfiguration network = wifi.getConfiguredNetworks().get(0);
         assertEquals("\"Home-5G\"", network.SSID);
         assertEquals("\"s3cret;pw\"", network.preSharedKey);
+    }
 
-        // A Wi-Fi code without a password is refused.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRCodeMainActivity.class).putExtra("qrcode_text", "WIRELESS:Cabin");
-        Robolectric.buildActivity(QRCodeMainActivity.class, intent).setup();
+    @Test
+    public void aWifiCodeWithoutAPasswordIsRefused() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        show("WIRELESS:Cabin");
         String warning = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_msgdialog_msg)).getText().toString();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.qrcode_resul), warning);
-        assertEquals(1, wifi.getConfiguredNetworks().size());
+        assertTrue(wifi.getConfiguredNetworks().isEmpty());
     }
 
     @Test

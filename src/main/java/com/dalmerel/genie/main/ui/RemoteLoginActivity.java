@@ -1,6 +1,5 @@
 package com.dalmerel.genie.main.ui;
 
-import unnamed.LoginFlowController;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -283,7 +282,12 @@ public class RemoteLoginActivity extends AutoLayoutActivity
                     if (rsp.getCodeType() == ResponseInfo.ResponseCodeType.Success)
                     {
                     	//clear rinfo for cloud reLogin
-	                    LoginFlowController.forgetCloudRouter();
+	                    RouterInfo.clearRouterCloud();
+	                    RouterPlcInfo.clearCloudData();
+	                    RouterDeviceInfo.clearCloudData();
+	                    RouterGuesAccessInfo.clearCloudData();
+	                    RouterTrafficMeter.CreateInstance_Cloud();
+                        RouterSession.resetChannelLists();
 
 	                    RouterSession.setPassword(password);
                         RouterSession.setWifiBand(RouterDefines.WifiBand.Wifi_CLOUD_2GHZ);
