@@ -168,10 +168,14 @@ public class NetworkDetailEditSettingsActivity extends AppCompatActivity {
             nameInput.setSelection(NetworkMapMainActivity.selectedDevice.getName().length());
         }
         //Type
+        int selection = 0;
         for (int index = 0; index < typeList.size(); index++) {
             String label = typeList.get(index).getName();
             // Null labels are skipped, so adapter positions can differ from typeList indexes.
             if (label != null) {
+                if (typeList.get(index).getCode() == NetworkMapMainActivity.selectedDevice.getDeviceType()) {
+                    selection = typeLabels.size();
+                }
                 typeLabels.add(label);
             }
         }
@@ -180,6 +184,7 @@ public class NetworkDetailEditSettingsActivity extends AppCompatActivity {
         adapter.setDropDownViewResource
                 (android.R.layout.simple_list_item_single_choice);
         typeSpinner.setAdapter(adapter);
+        typeSpinner.setSelection(selection);
     }
 
     private void sendRequest(int callbackkey) {

@@ -9,10 +9,8 @@ import static com.dalmerel.genie.networkmap.MapScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalmerel.genie.MainThreadEvents;
@@ -30,7 +28,7 @@ import unnamed.LoadingDialog;
 import unnamed.R;
 import unnamed.RouterSession;
 
-/** A device's QoS priority, and editing the device, with QoS on at the router. */
+/** A device's QoS priority, with QoS on at the router. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePriorityTest {
 
@@ -77,22 +75,6 @@ public class DevicePriorityTest {
                 shadowOf(priorities).getResultIntent());
         assertEquals("Highest", text(detail, R.id.device_detail_qos));
         assertEquals("1", device(map, "Laptop").getQosPriority());
-    }
-
-    @Test
-    public void renamesADeviceWithQosOn() throws Exception {
-        // Another device: the phone keeps the names it saves.
-        RouterStandIn.AttachedDevice tablet = router.addAttachedDevice("127.0.0.41", "Tablet", "02:AA:00:00:00:41", "5GHz");
-        DeviceDetailActivity detail = openDetail("Tablet");
-        Intent toEdit = next(detail, R.id.device_detail_edit, NetworkDetailEditSettingsActivity.class);
-        NetworkDetailEditSettingsActivity edit = screens.open(NetworkDetailEditSettingsActivity.class, toEdit);
-        ((EditText) edit.findViewById(R.id.network_setting_customname)).setText("Kids Tablet");
-        edit.findViewById(R.id.network_detail_setting_save).performClick();
-        waitUntil(edit::isFinishing);
-        assertEquals("Kids Tablet", tablet.name);
-
-        shadowOf(detail).receiveResult(toEdit, Activity.RESULT_CANCELED, null);
-        assertEquals("Kids Tablet", text(detail, R.id.device_detail_name));
     }
 
     /** Opens the map, refreshes it so it reads the QoS status, and opens the device's details. */

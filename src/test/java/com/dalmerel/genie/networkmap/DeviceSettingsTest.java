@@ -8,6 +8,7 @@ import static com.dalmerel.genie.networkmap.MapScreens.next;
 import static com.dalmerel.genie.networkmap.MapScreens.openDetail;
 import static com.dalmerel.genie.networkmap.MapScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,29 @@ public class DeviceSettingsTest {
         waitUntil(() -> count(router.getCalls(), "DeviceInfo:GetAttachDevice2") > reads
                 && names(map).contains("Kids Laptop"));
         assertEquals(macBook, device(map, "Kids Laptop").getDeviceType());
+    }
+
+    @Test
+    public void renamingOnlyKeepsTheTypeAndAnEmptyNameIsRefused() throws Exception {
+        RouterStandIn.AttachedDevice console = router.addAttachedDevice("127.0.0.32", "Console", "02:AA:00:00:00:32", "wired");
+        console.deviceType = "12"; // a game console
+        NetworkMapMainActivity map = screens.open(NetworkMapMainActivity.class, null);
+        waitUntil(() -> names(map).contains("Console"));
+        DeviceDetailActivity detail = screens.open(DeviceDetailActivity.class, openDetail(map, "Console"));
+        Intent toEdit = next(detail, R.id.device_detail_edit, NetworkDetailEditSettingsActivity.class);
+        NetworkDetailEditSettingsActivity edit = screens.open(NetworkDetailEditSettingsActivity.class, toEdit);
+        EditText name = (EditText) edit.findViewById(R.id.network_setting_customname);
+
+        name.setText("");
+        edit.findViewById(R.id.network_detail_setting_save).performClick();
+        assertEquals(edit.getString(R.string.commongenie_name_isempty), name.getError().toString());
+        assertFalse(edit.isFinishing());
+
+        name.setText("Games");
+        edit.findViewById(R.id.network_detail_setting_save).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("Games", console.name);
+        assertEquals("12", console.deviceType);
     }
 
     @Test
