@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.dalmerel.common.preferences.PreferencesManager;
 import com.dalmerel.dlna.DLNAConstants;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,6 +22,7 @@ import org.fourthline.cling.support.model.item.Item;
 import org.fourthline.cling.support.model.item.VideoItem;
 
 import unnamed.ApplicationHolder;
+import unnamed.TimeUtils;
 
 /**
  * The media the phone shares: a root with one folder each for images, music and videos, filled
@@ -88,15 +90,21 @@ public class ContentTree {
                                   String id, String title, Uri uri, Item.Class clazz) {
         Container folder = new Container(id, ROOT_ID, title);
         if (resolver != null) {
-            Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns._ID,
+            String[] columns = {MediaStore.MediaColumns._ID,
                     MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA,
-                    MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE}, null, null, null);
+                    MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE, MediaStore.Audio.Media.DURATION};
+            // Music and videos have a length (milliseconds); pictures have none.
+            boolean timed = clazz != ImageItem.CLASS;
+            Cursor cursor = resolver.query(uri, timed ? columns : Arrays.copyOf(columns, 5), null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String itemId = id + "-" + cursor.getString(0);
                     String path = cursor.getString(2);
                     String mimeType = cursor.getString(3);
                     Res res = new Res(new ProtocolInfo(mimeType), cursor.getLong(4), fileUrl(path));
+                    if (timed) {
+                        res.setDuration(TimeUtils.formatDuration(cursor.getLong(5)));
+                    }
                     Item item = new Item(itemId, id, cursor.getString(1), clazz, res);
                     folder.addItem(item);
                     map.put(itemId, new ContentNode(item, path));

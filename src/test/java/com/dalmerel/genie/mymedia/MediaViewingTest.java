@@ -51,7 +51,7 @@ public class MediaViewingTest {
                 cursor.addRow(new Object[]{1, "Beach", "/sdcard/DCIM/beach.jpg", "image/jpeg", 2048L});
                 cursor.addRow(new Object[]{2, "Hills", "/sdcard/DCIM/hills.jpg", "image/jpeg", 2048L});
             } else if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{3, "Clip", "/sdcard/Movies/clip.mp4", "video/mp4", 8192L});
+                cursor.addRow(new Object[]{3, "Clip", "/sdcard/Movies/clip.mp4", "video/mp4", 8192L, 60000L});
             }
         }
     }

@@ -66,7 +66,7 @@ public class PhoneMediaDevicesTest {
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
                 cursor.addRow(new Object[]{1, "Beach", picture.getPath(), "image/jpeg", picture.length()});
             } else if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{7, "Song", song.getPath(), "audio/mpeg", song.length()});
+                cursor.addRow(new Object[]{7, "Song", song.getPath(), "audio/mpeg", song.length(), 60000L});
             }
         }
     }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.dalmerel.R;
 import com.dalmerel.dlna.DlnaGlobalState;
@@ -37,18 +38,20 @@ public class RemotePlayerTest {
     private final RendererStandIn renderer = new RendererStandIn("living-room-tv", "Living Room TV");
     private Application app;
 
-    /** The phone's music library: one song. */
-    public static class OneSong extends MyMediaScreens.Library {
+    /** The phone's library: a song of 3:00 and a clip of 1:05:00 (lengths in milliseconds). */
+    public static class SongAndClip extends MyMediaScreens.Library {
         void addRows(Uri uri, MatrixCursor cursor) {
             if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{7, "Song", "/sdcard/Music/song.mp3", "audio/mpeg", 4096L});
+                cursor.addRow(new Object[]{7, "Song", "/sdcard/Music/song.mp3", "audio/mpeg", 4096L, 180000L});
+            } else if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[]{8, "Clip", "/sdcard/Movies/clip.mp4", "video/mp4", 8192L, 3900000L});
             }
         }
     }
 
     @Before
     public void bindTheUpnpServiceWithARendererOnTheLan() throws Exception {
-        app = MyMediaScreens.start(OneSong.class);
+        app = MyMediaScreens.start(SongAndClip.class);
         MyMediaScreens.bindUpnpService(app);
         // The renderer answers the search.
         DlnaGlobalState.getUpnpService().getRegistry().addDevice(renderer.getDevice());
@@ -82,10 +85,41 @@ public class RemotePlayerTest {
             sleep();
         }
         assertEquals(R.drawable.ic_media_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        seeksTo42Seconds(music.get(), 180000);
         playPause.performClick();
         music.pause().stop().destroy();
 
         assertEquals(TransportState.PAUSED_PLAYBACK, renderer.getTransportState());
         assertEquals(song.getRemotePlayUrl(), renderer.getUri());
+    }
+
+    @Test
+    public void aClipFromTheSourcePagePlaysOnTheRendererAndSeeksFromTheVideoScreen() {
+        MyMediaMainActivity screen = openWithPlayer("Living Room TV");
+        ListView sources = (ListView) screen.findViewById(R.id.mymedia_contener_list);
+        click(sources, "Local Media Server");
+        click(sources, "Videos");
+        MediaItem clip = (MediaItem) click(sources, "Clip");
+        assertEquals(clip.getRemotePlayUrl(), renderer.getUri());
+
+        Intent videoScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyMediaRemoteVideoPlayingActivity.class.getName(), videoScreen.getComponent().getClassName());
+        ActivityController<MyMediaRemoteVideoPlayingActivity> video =
+                Robolectric.buildActivity(MyMediaRemoteVideoPlayingActivity.class, videoScreen).setup();
+        seeksTo42Seconds(video.get(), 3900000);
+        video.pause().stop().destroy();
+    }
+
+    /** The screen shows the medium's length, read back from the renderer; a drag of the bar seeks it there. */
+    private void seeksTo42Seconds(MyMediaMusicPlayingActivity playing, int length) {
+        SeekBar position = (SeekBar) playing.findViewById(R.id.mymeadia_playing_seekbar);
+        for (int i = 0; i < 100 && position.getMax() != length; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertEquals(length, position.getMax());
+        position.setProgress(42000);
+        shadowOf(position).getOnSeekBarChangeListener().onStopTrackingTouch(position);
+        assertEquals("00:00:42", renderer.getRelTime());
     }
 }
