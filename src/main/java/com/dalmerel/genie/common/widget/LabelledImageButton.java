@@ -9,19 +9,21 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 /**
- * ImageButton that writes its content description over its image, so a button whose art is a
+ * ImageButton that writes its content description along its foot, white on a dark band that
+ * keeps it readable on any colour and leaves the image's middle in view, so a button whose art is a
  * plain placeholder still shows its word ("Back", "Play/Pause"). The word shows and hides with
  * the button, whatever image the code gives it.
  */
 public class LabelledImageButton extends ImageButton {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint backing = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LabelledImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setShadowLayer(3 * getResources().getDisplayMetrics().density, 0, 0, Color.BLACK);
+        backing.setColor(0xB0000000);
     }
 
     @Override
@@ -32,13 +34,18 @@ public class LabelledImageButton extends ImageButton {
             return;
         }
         String text = word.toString();
+        float pad = 2 * getResources().getDisplayMetrics().density;
         paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
-        float room = getWidth() - 4 * getResources().getDisplayMetrics().density;
+        float room = getWidth() - 2 * pad;
         float width = paint.measureText(text);
         if (width > room) {
             paint.setTextSize(paint.getTextSize() * room / width);
+            width = room;
         }
-        float baseline = (getHeight() - paint.ascent() - paint.descent()) / 2;
-        canvas.drawText(text, getWidth() / 2f, baseline, paint);
+        float centre = getWidth() / 2f;
+        float baseline = getHeight() - pad - paint.descent();
+        canvas.drawRoundRect(centre - width / 2 - pad, baseline + paint.ascent() - pad,
+                centre + width / 2 + pad, baseline + paint.descent() + pad, pad, pad, backing);
+        canvas.drawText(text, centre, baseline, paint);
     }
 }
