@@ -138,8 +138,9 @@ public class AmazonDatabaseHelper extends SQLiteOpenHelper{
             try {
                 if (db != null && map != null) {
                     if (map.size() > 0) {
-                        // The table is replaced wholesale, with no transaction. If an insert
-                        // throws partway, the table keeps only the rows inserted before it.
+                        // The table is replaced wholesale in one transaction. If an insert
+                        // throws partway, the stored rows are left as they were.
+                        db.beginTransaction();
                         cleartable(db);
                         for (String model : map.keySet()) {
                             List<AmazonJean> list = map.get(model);
@@ -160,12 +161,17 @@ public class AmazonDatabaseHelper extends SQLiteOpenHelper{
                                 }
                             }
                         }
+                        db.setTransactionSuccessful();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                t = false;
             } finally {
                 if (db != null) {
+                    if (db.inTransaction()) {
+                        db.endTransaction();
+                    }
                     db.close();
                 }
             }
