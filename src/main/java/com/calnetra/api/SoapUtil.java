@@ -244,7 +244,6 @@ public class SoapUtil {
             connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
             connection.setRequestProperty("Cache-Control", "no-cache");
             connection.setRequestProperty("Pragma", "no-cache");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("Accept-Language", "zh-CN,en,*");
             connection.setRequestProperty("Content-type", "multipart/form-data");
 
@@ -369,7 +368,6 @@ public class SoapUtil {
             connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
             connection.setRequestProperty("Cache-Control", "no-cache");
             connection.setRequestProperty("Pragma", "no-cache");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("Accept-Language", "zh-CN,en,*");
             connection.setRequestProperty("Content-type", "multipart/form-data");
 
@@ -468,7 +466,6 @@ public class SoapUtil {
             connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
             connection.setRequestProperty("Cache-Control", "no-cache");
             connection.setRequestProperty("Pragma", "no-cache");
-            connection.setRequestProperty("Accept-Encoding", "gzip");
             connection.setRequestProperty("Accept-Language", "zh-CN,en,*");
             connection.setRequestProperty("Content-type", "multipart/form-data");
 
@@ -586,7 +583,9 @@ public class SoapUtil {
         if (GenieApplication.token != null && !"".equals(GenieApplication.token) && GenieApplication.remoteDeviceId != null && !"".equals(GenieApplication.remoteDeviceId)) {
             RequestResult rResult = RemoteApi.syn_5G_remote_sendNotificationMessage(GenieApplication.token, GenieApplication.remoteDeviceId, xmlBody, SOAPAction);
             if (rResult != null && rResult.getCode() != null && rResult.getCode().equals("200")) {
-                returnValue = rResult.getResult().substring(rResult.getResult().indexOf("<?xml "), rResult.getResult().length());
+                String result = rResult.getResult();
+                int xmlStart = result.indexOf("<?xml ");
+                returnValue = xmlStart >= 0 ? result.substring(xmlStart) : result;
             }
         }
 
@@ -635,12 +634,11 @@ public class SoapUtil {
         request.addHeader("SOAPAction", soapAction);
         request.addHeader("Cache-Control", "no-cache");
         request.addHeader("Pragma", "no-cache");
-        request.addHeader("Accept-Encoding", "gzip");
         request.addHeader("Accept-Language", "zh-CN,en,*");
         request.addHeader("Content-type", "multipart/form-data");
 
         try {
-            StringEntity entity = new StringEntity(requestString.toString());
+            StringEntity entity = new StringEntity(requestString.toString(), "UTF-8");
             request.setEntity(entity);
             HttpResponse response = null;
             response = httpclient.execute(request);
@@ -702,7 +700,7 @@ public class SoapUtil {
 
             URL url = new URL(urlStr);
             String userName = "admin";
-            String password = "password";
+            String password = RouterSession.getPassword();
             UsernamePasswordCredentials upc = new UsernamePasswordCredentials(userName, password);
             String strHost = url.getHost();
             int iPort = url.getPort();
@@ -715,7 +713,7 @@ public class SoapUtil {
             HttpPost hg = new HttpPost(urlStr);
             hg.addHeader("soapaction", SOAPAction);
             hg.addHeader("Content-Type", "application/soap+xml; charset=utf-8");
-            StringEntity entity = new StringEntity(xmlRequest.toString());
+            StringEntity entity = new StringEntity(xmlRequest.toString(), "UTF-8");
             hg.setEntity(entity);
             HttpResponse response = client.execute(hg);
 
