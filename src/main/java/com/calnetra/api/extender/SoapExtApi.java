@@ -57,8 +57,8 @@ public class SoapExtApi {
 	public static String IsExtender(String timeout) {
 		String ret;
 		StringBuffer soapMessage = new StringBuffer();
-		soapMessage.append("<IsEntender>");
-		soapMessage.append("</IsEntender>");
+		soapMessage.append("<IsExtender>");
+		soapMessage.append("</IsExtender>");
 
 		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:DeviceInfo:1#IsExtender", Integer.valueOf(timeout).intValue(),
@@ -608,7 +608,7 @@ public class SoapExtApi {
 		soapMessage.append("</GetDeviceIPAddress>");
 
 		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
-			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#GetAPInfo", Integer.valueOf(timeout).intValue(),
+			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#GetDeviceIPAddress", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
 
 		return ret;
