@@ -396,6 +396,7 @@ public class GenieReBoot {
 					if(m_RequestSetting != null){
 					  m_RequestSetting.Stop();
 					}
+					UnRegisterBroadcastReceiver();
 					
 				}
 			}
@@ -476,7 +477,7 @@ public class GenieReBoot {
 			} else {
 				if(response.aHttpResponseCode != 200){
 					SOAP_PORTAL = (SOAP_PORTAL == 80)?5000:80;
-					response = rebootsoapapi(startapi, soapstartaction);
+					response = rebootsoapapi(rebootsoapApi, soaprebootaction);
 				}
 			}
 			// Handled in this order: TIMEEND closes the "please wait" dialog, then SOAPEND chooses
@@ -522,7 +523,6 @@ public class GenieReBoot {
 				connection.setRequestProperty("Cache-Control", "no-cache");
 				connection.setRequestProperty("Pragma","no-cache");
 				connection.setRequestProperty("Connection","Keep-Alive");
-				connection.setRequestProperty("Accept-Encoding","gzip");
 				connection.setRequestProperty("Accept-Language","zh-CN,en,*");
 				connection.setRequestProperty("Content-Length",Integer.toString(requestStringBytes.length));
 				connection.setConnectTimeout(timeout);
