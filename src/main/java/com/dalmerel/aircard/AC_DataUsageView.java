@@ -261,9 +261,8 @@ public class AC_DataUsageView extends Activity {
                 // values set above rather than showing an overfull bar.
                 if (currentUsage <= totalUsage) {
                     str = getString(R.string.ac_monthlyusage_datainfo);
-                    // The current usage is inserted as a raw byte count, while the total is
-                    // formatted by getUsageSize.
-                    str = str.replace("{current}", String.valueOf(currentUsage)).replace("{total}", getUsageSize(totalUsage));
+                    // Both the current usage and the total are formatted by getUsageSize.
+                    str = str.replace("{current}", getUsageSize(currentUsage)).replace("{total}", getUsageSize(totalUsage));
                     txt_monthlydata.setText(str);
                     // Max and progress are scaled to KB before the int cast. For example, a 2 GB
                     // limit (2147483648 bytes) gives a max of 2097152, which fits in an int where
