@@ -188,12 +188,12 @@ public class AC_GuestWifiView extends Activity {
 						}
 						//wirelessmode
 						String wireMode = (String) GenieSoap.dictionary.get("SecondaryWirelessMode");
-						// The first parameter "1" goes with the toggle being switched off; the
+						// The first parameter "0" goes with the toggle being switched off; the
 						// other values are resent from the cached dictionary so the rest of the
 						// secondary network settings stay as they were. The result comes back to
 						// the handler under Callback_SetGuestEnabled.
 						requestList.add(addSoapRequest(SoapApi.class, "SetSecondaryNetworkInfo", 
-								new String[] { "1",ssid,key,securityMode,wireMode,"0","20000"
+								new String[] { "0",ssid,key,securityMode,wireMode,"0","20000"
 								}, Callback_SetGuestEnabled, "AirCard"));
 						doSoapRequestData(requestList);
 						if(layout_wifiinfo != null)
