@@ -397,9 +397,9 @@ public class AirCard_SoapValue {
 		if(strTemp!= null && !"".equals(strTemp)){
 			GenieSoap.dictionary.put("SecondaryChannel", strTemp);
 		}
-		// This tests the primary key "NewWPAEncryptionModes", not "SecondaryWPAEncryptionModes",
-		// so the result depends on whether the primary network info was parsed first.
-		if("None".equals(GenieSoap.dictionary.get("NewWPAEncryptionModes")))
+		// This tests "SecondaryWPAEncryptionModes", which the line above refreshes from this
+		// response when the tag is present.
+		if("None".equals(GenieSoap.dictionary.get("SecondaryWPAEncryptionModes")))
 		{
 			GenieSoap.dictionary.put("SecondaryWPAPassphrase", "None");
 		}
@@ -524,9 +524,9 @@ public class AirCard_SoapValue {
 		if(strTemp!= null && !"".equals(strTemp)){
 			GenieSoap.dictionary.put("SecondaryChannel", strTemp);
 		}
-		// As in the secondary handler, the passphrase choice reads the primary network's WPA mode
-		// from the shared dictionary, so calls that come before this one change the outcome.
-		if("None".equals(GenieSoap.dictionary.get("NewWPAEncryptionModes")))
+		// As in the secondary handler, the passphrase choice reads the "Secondary" WPA mode
+		// stored from this response above.
+		if("None".equals(GenieSoap.dictionary.get("SecondaryWPAEncryptionModes")))
 		{
 			GenieSoap.dictionary.put("SecondaryWPAPassphrase", "None");
 		}
