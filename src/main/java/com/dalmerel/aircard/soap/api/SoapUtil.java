@@ -97,7 +97,7 @@ public class SoapUtil {
 				httpPost.addHeader("soapaction", soapaction);
 				httpPost.addHeader("Content-Type", "application/soap+xml; charset=utf-8");
 				Tools.writelog("请求=>:"+requestString, true, "Aircard");
-				StringEntity stringEntity = new StringEntity(requestString.toString());
+				StringEntity stringEntity = new StringEntity(requestString.toString(), "UTF-8");
 				httpPost.setEntity(stringEntity);
 
 			    HttpResponse response = httpClient.execute(httpPost);
