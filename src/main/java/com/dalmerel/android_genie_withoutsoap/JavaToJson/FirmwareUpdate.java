@@ -167,8 +167,8 @@ public class FirmwareUpdate {
 		st10.setType(ConfigureParamDefine.Type_JS);
 		st10.setElement("");
 		st10.setAttr("");
-		// The capture group takes only digits, so a hex md5 value stops at its first letter.
-		st10.setValue("(?i)md5 {0,}= {0,}['\"]{0,}(\\d+)");
+		// The capture group takes hex digits, so the whole md5 value is kept.
+		st10.setValue("(?i)md5 {0,}= {0,}['\"]{0,}([0-9a-f]+)");
 		st10.setSavakey("img_md5");
 
 		getDNI_Img_MD5Conf.getTemps().add(st10);
