@@ -131,6 +131,8 @@ public class WithoutSoapEventBus {
 		// Without unregistering, the default bus keeps a reference to this instance and keeps
 		// delivering events to it.
 		EventBus.getDefault().unregister(this);
+		if(withoutSoapEventBus == this)
+			withoutSoapEventBus = null;
 	}
 	
 }
