@@ -49,7 +49,7 @@ public class TrafficMeterDataCenter extends DataCenterInface{
      */
     public void setMultikey_map(Map<String,String> multikey_map) {
         for (SelectTemp selectTemp : postparams){
-            multikey_map.put(selectTemp.getAttr(),selectTemp.getAttr_name());
+            this.multikey_map.put(selectTemp.getAttr(),selectTemp.getAttr_name());
         }
     }
 
