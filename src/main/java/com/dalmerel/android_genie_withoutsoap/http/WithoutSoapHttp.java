@@ -95,7 +95,7 @@ public class WithoutSoapHttp {
 			if(authresponse.getReCodeType() == WithoutResponseInfo.ResponseCodeType.Success){
 				//重新初始化RouterBasicDataCenter中的路由器数据
 
-				String mainUI = ConfigureDataCenter.getMainuiPath(responseInfo.getDoc().toString());
+				String mainUI = ConfigureDataCenter.getMainuiPath(authresponse.getDoc().toString());
 				RouterBasicDataCenter.CreateInstance().InitRouterData(mainUI);
 				
 				// For Login the successful re-authentication is itself the result, so the original
@@ -167,7 +167,7 @@ public class WithoutSoapHttp {
 			builder.header("Host", "routerlogin.net");
 			builder.header("Connection", "keep-alive");
 			builder.header("Cache-Control", "max-age=0");
-			builder.header("Accept-Encoding", "gzip, deflate");
+			builder.header("Accept-Encoding", "identity");
 			builder.header("Accept-Language", "zh-CN,zh;q=0.8");
 			builder.header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
 			builder.header("Authorization", soapparams.getAuthorization());
@@ -187,7 +187,7 @@ public class WithoutSoapHttp {
 				builder.header("User-Agent", "Mozilla/5.0 (Linux; U; Android 6.0; en-us; Nexus One Build/FRF91) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
 				builder.header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
 				builder.header("Referer", "http://routerlogin.net/UPG_upgrade.htm");
-				builder.header("Accept-Encoding", "gzip, deflate");
+				builder.header("Accept-Encoding", "identity");
 				builder.header("Accept-Language", "zh-CN,zh;q=0.8");
 				
 				MultipartBody.Builder requestbuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -297,7 +297,7 @@ public class WithoutSoapHttp {
 			Request.Builder builder = new Request.Builder();
 			builder.addHeader("Cache-Control", "no-cache");
 			builder.addHeader("Pragma", "no-cache");
-			builder.addHeader("Accept-Encoding", "gzip");
+			builder.addHeader("Accept-Encoding", "identity");
 			builder.addHeader("Accept-Language", "zh-CN,en,*");
 			builder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml");
 			builder.addHeader("Authorization", soapparams.getAuthorization());
