@@ -5,6 +5,8 @@ import android.util.Base64;
 import com.dalmerel.android_genie_withoutsoap.data.ConfigureParamDefine;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import unnamed.RouterSession;
@@ -75,10 +77,18 @@ public class WithoutSoapParams {
 				if (sb.length() > 0) {
 					sb.append("&");
 				}
-				sb.append(entry.getKey()).append("=").append(entry.getValue());
+				sb.append(encodeFormPart(entry.getKey())).append("=").append(encodeFormPart(entry.getValue()));
 			}
 		}
 		return sb.toString();
+	}
+
+	private static String encodeFormPart(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 
 	public int getTimeout() {
