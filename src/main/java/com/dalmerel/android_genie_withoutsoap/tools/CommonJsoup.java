@@ -110,9 +110,8 @@ public class CommonJsoup
 				SelectTemp temp = null;
 				for (int i = 0; i < selectTemp.getManyTemp().size(); i++) {
 					temp = selectTemp.getManyTemp().get(i);
-					// The empty check here reads the outer template's attr_name while the format
-					// uses the inner template's fields.
-					if (StringUtils.isNullOrEmpty(selectTemp.getAttr_name()))
+					// The empty check and the format both use the inner template's fields.
+					if (StringUtils.isNullOrEmpty(temp.getAttr_name()))
 					{
 						cmd = String.format(formatselect2, temp.getElement(),temp.getAttr());
 					}else{
@@ -277,9 +276,9 @@ public class CommonJsoup
 		
 		if (datacenterinface != null)
 		{
-			// The jsoup select call returns an empty list, not null, for no match, so this is
-			// always true as written.
-			datacenterinface.savaCheckFunction(selectTemp, elemets != null?true:false);
+			// The jsoup select call returns an empty list, not null, for no match, so the size is
+			// checked as well.
+			datacenterinface.savaCheckFunction(selectTemp, elemets != null && elemets.size() > 0?true:false);
 		}
 		
 	}
@@ -319,9 +318,8 @@ public class CommonJsoup
 				if (elemets != null && !StringUtils.isNullOrEmpty(selectTemp.getContains()))
 				{
 					for (Element element : elemets) {
-						// The HTML is matched against the attribute name, not against
-						// getContains(); contains only turns this search on.
-						if (element.html().contains(selectTemp.getAttr()))
+						// The HTML of each match is checked for the contains text.
+						if (element.html().contains(selectTemp.getContains()))
 						{
 							html = element.html();
 							break;
@@ -637,11 +635,10 @@ public class CommonJsoup
 									// row spans a column: reuse the cell from the previous full row
 									Elements new_td = new Elements();
 									for (int k = 0; k < tds.size(); k++) {
-										// Puts the remembered cell back just before index
-										// cloumindex-1's cell, shifting the rest right by one.
-										// With cloumindex 0 nothing is put back, and before any
-										// full row the cell put back is null.
-										if (k + 1== cloumindex)
+										// Puts the remembered cell back at index cloumindex,
+										// shifting the rest right by one.
+										// Before any full row the cell put back is null.
+										if (k == cloumindex)
 										{
 											new_td.add(cloumValue);
 										}
@@ -738,7 +735,7 @@ public class CommonJsoup
 									// row spans a column: reuse the cell from the previous full row
 									Elements new_td = new Elements();
 									for (int k = 0; k < tds.size(); k++) {
-										if (k + 1== cloumindex)
+										if (k == cloumindex)
 										{
 											new_td.add(cloumValue);
 										}
