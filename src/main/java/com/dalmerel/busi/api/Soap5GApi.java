@@ -79,11 +79,14 @@ public class Soap5GApi
 	}
   
 	/**
-	 * This call does not send ConfigurationStarted or ConfigurationFinished, unlike the other set
-	 * methods in this class. Every parameter is escaped before it is embedded.
+	 * This call sends ConfigurationStarted before and ConfigurationFinished after the change, like
+	 * the other set methods in this class. Every parameter is escaped before it is embedded.
 	 */
 	public static String set5GWLANNoSec(String ssid, String region,
             String channel, String wireMode) {
+		
+		ConfigurationStarted();
+		
 		StringBuffer soapContent = new StringBuffer("<M1:Set5GWLANNoSecurity xmlns:M1=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
         soapContent.append("<NewSSID>" + escapeXml(ssid) + "</NewSSID>");
         soapContent.append("<NewRegion>" + escapeXml(region) + "</NewRegion>");
@@ -94,6 +97,9 @@ public class Soap5GApi
         
         String ret = Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
         		Soap5GParams.SA_SET_5G_NO_SEC_KEY, Soap5GParams.TIME_OUT);
+        
+        ConfigurationFinished();
+        
         return ret;
     }
   
