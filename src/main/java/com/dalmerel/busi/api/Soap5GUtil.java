@@ -33,8 +33,8 @@ public class Soap5GUtil {
 	 */
 	public static int SOAP_PORTAL = 5000;
 	/**
-	 * Set to true only by doModifyPortal. Nothing here sets it back, so once it is set, later
-	 * calls on this instance also retry on failure.
+	 * Set to true only by doModifyPortal. Only the String overload of postSoap sets it back, so
+	 * otherwise once it is set, later calls on this instance also retry on failure.
 	 */
 	public boolean isChangePort = false;
 	public static Soap5GUtil createInstance() {
@@ -112,7 +112,6 @@ public class Soap5GUtil {
 			connection.setRequestProperty("Cache-Control", "no-cache");
 			connection.setRequestProperty("Pragma", "no-cache");
 			connection.setRequestProperty("Connection", "Keep-Alive");
-			connection.setRequestProperty("Accept-Encoding", "gzip");
 			connection.setRequestProperty("Accept-Language", "zh-CN,en,*");
 			connection.setRequestProperty("Content-Length",
 					Integer.toString(requestStringBytes.length));
@@ -176,9 +175,7 @@ public class Soap5GUtil {
 
 					buf.append("\nfail login:" + soapRepCode);
 
-					// Reads the soap type stored on the new result object, not the soaptype
-					// argument.
-					if (retRequestInfo.aSoapType == 19) {
+					if (soaptype == 19) {
 						GenieSoap.dictionary.put("NewBlockDeviceEnable", "N/A");
 					}
 
@@ -253,10 +250,11 @@ public class Soap5GUtil {
 	}
 
 	/**
-	 * Unlike the overload above, this retries whenever isChangePort is set, even after a
-	 * successful first attempt.
+	 * Unlike the overload above, this clears isChangePort first and retries only when the first
+	 * attempt toggled the port.
 	 */
 	public String postSoap(String soapmessage, String str, int timeout) {
+		isChangePort = false;
 		String request = postData(soapmessage, str, timeout);
 		if (isChangePort)
 			request = postData(soapmessage, str, timeout);
@@ -309,7 +307,6 @@ public class Soap5GUtil {
 					"text/xml; charset=utf-8");
 			connection.setRequestProperty("Cache-Control", "no-cache");
 			connection.setRequestProperty("Pragma", "no-cache");
-			connection.setRequestProperty("Accept-Encoding", "gzip");
 			connection.setRequestProperty("Accept-Language", "zh-CN,en,*");
 			connection.setRequestProperty("Content-type", "multipart/form-data");
 			connection.setRequestProperty("Content-Length",
