@@ -2,6 +2,7 @@ package com.dalmerel.cloud;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.dalmerel.GenieApplication;
@@ -248,7 +249,7 @@ public class RemoteApi {
                         map.put("l", "en");
                     }
 
-                    StringEntity entity = new StringEntity(new Gson().toJson(map));
+                    StringEntity entity = new StringEntity(new Gson().toJson(map), "UTF-8");
                     Log.d(TAG, "entity " + entity.toString());
                     request.setEntity(entity);
                     HttpResponse response = httpclient.execute(request);
@@ -333,7 +334,7 @@ public class RemoteApi {
                     if (null != password && !password.equals("")) {
                         map.put("password", password);
                     }
-                    StringEntity entity = new StringEntity(new Gson().toJson(map));
+                    StringEntity entity = new StringEntity(new Gson().toJson(map), "UTF-8");
                     Log.d(TAG, "entity " + entity.toString());
                     request.setEntity(entity);
                     HttpResponse response = httpclient.execute(request);
@@ -645,10 +646,10 @@ public class RemoteApi {
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-                String urlstr = BASE_URL + "/requestPasswordReset?email=" + email;
+                String urlstr = BASE_URL + "/requestPasswordReset?email=" + Uri.encode(email);
                 String s = "\ncloud---请求重置密码----request=>\n  url== " + urlstr;
                 Tools.writelog(s, false, "GenieCloud");
-                HttpPost request = new HttpPost(BASE_URL + "/requestPasswordReset?email=" + email);
+                HttpPost request = new HttpPost(urlstr);
                 request.addHeader("Content-Type", "application/json");
                 try {
                     HttpResponse response = httpclient.execute(request);
@@ -991,7 +992,7 @@ public class RemoteApi {
                 request.addHeader("charset", "UTF-8");
 
                 try {
-                    StringEntity entity = new StringEntity(soapStr);
+                    StringEntity entity = new StringEntity(soapStr, "UTF-8");
                     Log.d(TAG, "entity " + entity.toString());
                     request.setEntity(entity);
                     HttpResponse response = httpclient.execute(request);
@@ -1084,10 +1085,10 @@ public class RemoteApi {
             sbBuffer.append("connection: keep-Alive\r\n");
             sbBuffer.append("Cache-Control: no-cache\r\n");
             sbBuffer.append("Pragma: no-cache\r\n");
-            sbBuffer.append("content-length: " + soapStr.length() + "\r\n\r\n");
+            sbBuffer.append("content-length: " + soapStr.getBytes("UTF-8").length + "\r\n\r\n");
             sbBuffer.append(soapStr);
             Tools.writelog("\ncloud---soap请求----request 内容=>\n  " + sbBuffer.toString(), false, "GenieCloud");
-            StringEntity entity = new StringEntity(sbBuffer.toString());
+            StringEntity entity = new StringEntity(sbBuffer.toString(), "UTF-8");
             Log.d(TAG, "soap =  " + sbBuffer.toString());
             request.setEntity(entity);
             HttpResponse response = httpclient.execute(request);
@@ -1393,7 +1394,7 @@ public class RemoteApi {
                     if (null != newPassword && !newPassword.equals("")) {
                         map.put("n", newPassword);
                     }
-                    StringEntity entity = new StringEntity(new Gson().toJson(map));
+                    StringEntity entity = new StringEntity(new Gson().toJson(map), "UTF-8");
                     Log.d(TAG, "entity " + entity.toString());
                     request.setEntity(entity);
                     HttpResponse response = httpclient.execute(request);
@@ -1504,11 +1505,11 @@ public class RemoteApi {
             sbBuffer.append("connection: keep-Alive\r\n");
             sbBuffer.append("Cache-Control: no-cache\r\n");
             sbBuffer.append("Pragma: no-cache\r\n");
-            sbBuffer.append("content-length: " + soapStr.length() + "\r\n\r\n");
+            sbBuffer.append("content-length: " + soapStr.getBytes("UTF-8").length + "\r\n\r\n");
             sbBuffer.append(soapStr);
 
             Tools.writelog("\ncloud---soap5g请求----request 内容=>\n  " + sbBuffer.toString(), false, "GenieCloud");
-            StringEntity entity = new StringEntity(sbBuffer.toString());
+            StringEntity entity = new StringEntity(sbBuffer.toString(), "UTF-8");
             Log.d(TAG, "soap =  " + sbBuffer.toString());
             request.setEntity(entity);
             HttpResponse response = httpclient.execute(request);
