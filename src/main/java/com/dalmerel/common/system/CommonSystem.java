@@ -177,7 +177,9 @@ public class CommonSystem {
 
 				// This path returns the WifiInfo value as it is, without the uppercase step below.
 				mac = WifiReceiver.CreateInstance().getWifiInfo().getMacAddress();
-				return mac;
+				if (!("02:00:00:00:00:00").equalsIgnoreCase(mac)) {
+					return mac;
+				}
 			}
 
 			// When the stored or WifiInfo MAC is this fixed placeholder, the address is read from
@@ -543,10 +545,11 @@ public class CommonSystem {
 			SERIAL = Settings.Secure.getString(CommonContext.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 		}
 
-		// An empty, null or literal "null" serial falls back to the MAC address without its
-		// colons.
+		// An empty, null, literal "null" or unknown serial falls back to the MAC address without
+		// its colons.
 		if (StringUtils.isNullOrEmpty(SERIAL)
-			|| "null".equalsIgnoreCase(SERIAL))
+			|| "null".equalsIgnoreCase(SERIAL)
+			|| Build.UNKNOWN.equalsIgnoreCase(SERIAL))
 		{
 
 			SERIAL = CommonSystem.get_DeviceMAC();
@@ -701,9 +704,8 @@ public class CommonSystem {
 				return null;
 			}
 
-			// BigInteger drops leading zeros, so a digest that starts with a zero nibble yields
-			// fewer than 32 hex digits.
-			md5 = new BigInteger(1, digest.digest()).toString(16);
+			// The digest is padded with leading zeros to 32 hex digits.
+			md5 = String.format("%032x", new BigInteger(1, digest.digest()));
 
 		} catch (Exception e) {
 			e.printStackTrace();
