@@ -305,8 +305,9 @@ public class CommonLoadingDialog
             if (currentInstance == null) {
                 currentInstance = create(context, titleID, message);
             } else {
-                // A different context gets a fresh dialog, and the old one is not dismissed here.
-                if (currentInstance.dialog.getContext() != context) {
+                // A different context gets a fresh dialog, and the old one is dismissed first.
+                if (currentInstance.context != context) {
+                    closeDialog();
                     currentInstance = create(context, titleID, message);
                 }
             }
