@@ -61,8 +61,7 @@ public class CommonTimerDialog {
         this.onTimerFinishedListener = OnTimerFinishedListener;
         isflag = true;
         String showString = context.getResources().getString(stringid) + "("+timedeconds + ")...";
-        // A second call while a timer runs starts another Timer and loses the first one's
-        // reference, so stopTimer can no longer cancel it.
+        // A second call while a timer runs cancels the first Timer before starting another.
         startTimer();
     }
 
@@ -80,6 +79,7 @@ public class CommonTimerDialog {
     }
 
     private void startTimer() {
+        stopTimer();
         settimer = new Timer();
         task = new TimerTask() {
             @Override
