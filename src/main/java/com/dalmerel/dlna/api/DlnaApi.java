@@ -205,15 +205,15 @@ public class DlnaApi {
     public void removeMediaServerDevice()
     {
         // Only unregisters the device. The cached field is kept, so a later add call re-registers
-        // the same device. This assumes the UPnP service is still bound.
-        if(mediaServerDevice!=null) {
+        // the same device. Nothing is unregistered while the UPnP service is unbound.
+        if(mediaServerDevice!=null && DlnaGlobalState.getUpnpService()!=null) {
             DlnaGlobalState.getUpnpService().getRegistry().removeDevice(mediaServerDevice);
         }
     }
 
     public void removeMediaRenderDevice()
     {
-        if(mediaRendererDevice!=null) {
+        if(mediaRendererDevice!=null && DlnaGlobalState.getUpnpService()!=null) {
             DlnaGlobalState.getUpnpService().getRegistry().removeDevice(mediaRendererDevice);
         }
         PlaybackState.setPlaying(false);
