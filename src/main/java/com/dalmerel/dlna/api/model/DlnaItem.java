@@ -32,10 +32,12 @@ public class DlnaItem extends MediaItem {
         this.remotePlayUrl = calculateRemotePlayUrl();
         this.localPlayUrl = remotePlayUrl;
 
-        // Unlike the size check above, these two lines assume a class and a first resource with
-        // protocol info exist.
+        // The type line assumes a class exists; the mime type is read only when a first resource
+        // exists, and that resource is assumed to carry protocol info.
         String itemType = item.getClazz().getValue();
-        this.mimeType = item.getFirstResource().getProtocolInfo().getContentFormat();
+        if (item.getFirstResource() != null) {
+            this.mimeType = item.getFirstResource().getProtocolInfo().getContentFormat();
+        }
         // Matching is by prefix, so subclasses such as object.item.imageItem.photo count as
         // images. The order of checks matters only if classes share prefixes.
         if (itemType.startsWith(ImageItem.CLASS.getValue())) {
