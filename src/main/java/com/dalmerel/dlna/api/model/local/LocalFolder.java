@@ -66,6 +66,12 @@ public class LocalFolder extends MediaContainer {
 				data.add(new LocalItem(item));
 			}
 		}
+		List<Container> containers = container.getContainers();
+		if (containers != null) {
+			for (Container c : containers) {
+				data.add(new LocalFolder(c));
+			}
+		}
 		cb.refreshData(data);
 		cb.hideLoadingProgress();
 	}
