@@ -55,6 +55,7 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 	 */
 	private int position = -1;
 	private MediaPlayer mediaPlayer ;
+	private MediaPlayer.OnVideoSizeChangedListener videoSizeListener;
 	private LocalPlayerStateRefresher refresher;
 	private AudioManager audioManager;
 
@@ -96,6 +97,7 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 		try {
 			currentMeida = (MediaItem) mediaDevice;
 			isPushed = false;
+			position = -1;
 			// reset() is required before setDataSource can be called on a player that has already
 			// been used.
 			mediaPlayer.reset();
@@ -346,6 +348,7 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 	}
 
 	public void addOnVideoSizeChangeListener(MediaPlayer.OnVideoSizeChangedListener l){
+		videoSizeListener = l;
 		mediaPlayer.setOnVideoSizeChangedListener(l);
 	}
 
@@ -353,10 +356,13 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 	}
 
 	public void resetMediaPlayer(){
-		// The old instance is released, and the new one has none of the earlier listeners. Neither
-		// the error listener nor the video-size listener is installed on it again.
+		// The old instance is released, and the error, prepared and video-size listeners are
+		// installed again on the new one.
 		mediaPlayer.release();
 		this.mediaPlayer=new MediaPlayer();
+		mediaPlayer.setOnErrorListener(this);
+		mediaPlayer.setOnPreparedListener(this);
+		mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
 		position=-1;
 	}
 
