@@ -278,6 +278,11 @@ public class FirmwareUpdateActivity extends Activity {
      */
     @Override
     protected void onDestroy() {
+        if (settimer != null) {
+            settimer.cancel();
+            settimer = null;
+        }
+        CloseSetProgressDialog();
         super.onDestroy();
     }
 
