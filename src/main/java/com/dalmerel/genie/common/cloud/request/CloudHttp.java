@@ -88,7 +88,7 @@ public class CloudHttp {
                 sbBuffer.append("Cookie: " + CommonRouterInfo.getRouterInfo().
                         getSoapToken() + "\r\n");
             }
-            sbBuffer.append("content-length: "+requestString.length()+"\r\n\r\n");
+            sbBuffer.append("content-length: "+requestString.getBytes("UTF-8").length+"\r\n\r\n");
             sbBuffer.append(requestString);
             RequestBody body = RequestBody.create(null, sbBuffer.toString());
             builder.post(body);
@@ -149,7 +149,7 @@ public class CloudHttp {
                 }
                 String body2= response.body().string();
                 soapresponse.setResponse(body2);
-                Writelog.logout("okhttp--requsetting---"+body2, "Cloud");
+                Writelog.logout("okhttp--requsetting---length "+body2.length(), "Cloud");
                 soapresponse.setResponseType(SoapResponse.ResponseType.Success);
             } else {
                 Writelog.logout("okhttp--Errormessage---"+response.header("X-Error-Code"), "Cloud");
