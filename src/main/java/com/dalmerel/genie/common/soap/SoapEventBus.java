@@ -76,10 +76,12 @@ public class SoapEventBus {
 
                 ResponseInfo responseInfo = IsConnectedInternet();
                 if (responseInfo != null) {
-                    // On a cloud login with WiFi closed, the whole list is abandoned, including
-                    // entries after this one. No Finished event follows, and the Noconnection info
-                    // is not posted.
-                    return;
+                    // On a cloud login with WiFi closed, the Noconnection info is posted and the
+                    // rest of the list is abandoned, including entries after this one. A Finished
+                    // event still follows for lists of two or more.
+                    responseInfo.setCallbackkey(soapparam.getCallbackkey());
+                    EventBusPost(responseInfo);
+                    break;
                 }
 
             }
