@@ -187,18 +187,22 @@ public class SoapParentalResponseUtil {
 			if (!isNullOrNotAvailable(deviceIDs)) {
 				String[] devices = deviceIDs.split("\\|");
 				for (String deviceID : devices) {
-					// Duplicates are checked against the original spelling, but keys are stored in
-					// lowercase. So a MAC that repeats with different case is looked up twice, and
-					// the later lookup overwrites the earlier one.
-					if (!macAddresses.keySet().contains(deviceID)) {
+					// Duplicates are checked and keys are stored in lowercase. A saved ID is
+					// looked up by the lowercase key first, then by the original spelling.
+					String macKey = deviceID.toLowerCase();
+					if (!macAddresses.keySet().contains(macKey)) {
 						String tmpdeviceID = "";
 						// set originally saved deviceID
 						if (RouterSession.getRouterInfo().getPc_macaddress()
+								.keySet().contains(macKey)) {
+							tmpdeviceID = RouterSession.getRouterInfo()
+									.getPc_macaddress().get(macKey);
+						} else if (RouterSession.getRouterInfo().getPc_macaddress()
 								.keySet().contains(deviceID)) {
 							tmpdeviceID = RouterSession.getRouterInfo()
 									.getPc_macaddress().get(deviceID);
 						}
-						macAddresses.put(deviceID.toLowerCase(), tmpdeviceID);
+						macAddresses.put(macKey, tmpdeviceID);
 					}
 				}
 			}
