@@ -209,9 +209,9 @@ public class SoapQosResponseUtil {
 					switch (event) {
 					case XmlPullParser.START_TAG:
 						String name = parser.getName();
-						// An entry begins at appname; whichever bandwidth tag comes first
-						// completes it and clears band, so a later upload or download tag for the
-						// same entry is skipped.
+						// An entry begins at appname; an upload tag adds it but keeps it open for a
+						// download tag that follows, while a download tag completes it and clears
+						// band, so a later upload tag for the same entry is skipped.
 						if ("appname".equals(name.toLowerCase())) {
 							String text = parser.nextText();
 							band = new BandWidth();
@@ -221,17 +221,20 @@ public class SoapQosResponseUtil {
 								String text = parser.nextText();
 								band.setUpload(StringUtils
 										.toDouble(text));
-								// Both bandwidth branches add the entry and then clear it, so an
-								// entry is never added twice.
-								bands.add(band);
-								band = null;
+								// Both bandwidth branches add the entry only if it is not already
+								// the last one added, so an entry is never added twice.
+								if (bands.isEmpty() || bands.get(bands.size() - 1) != band) {
+									bands.add(band);
+								}
 							}
 						} else if ("downloadbandwidth".equals(name.toLowerCase())) {
 							if (band != null) {
 								String text = parser.nextText();
 								band.setDownload(StringUtils
 										.toDouble(text));
-								bands.add(band);
+								if (bands.isEmpty() || bands.get(bands.size() - 1) != band) {
+									bands.add(band);
+								}
 								band = null;
 							}
 						}
@@ -284,14 +287,17 @@ public class SoapQosResponseUtil {
 							if (band != null) {
 								String text = parser.nextText();
 								band.setUpload(StringUtils.toDouble(text));
-								bands.add(band);
-								band = null;
+								if (bands.isEmpty() || bands.get(bands.size() - 1) != band) {
+									bands.add(band);
+								}
 							}
 						} else if ("downloadbandwidth".equals(name.toLowerCase())) {
 							if (band != null) {
 								String text = parser.nextText();
 								band.setDownload(StringUtils.toDouble(text));
-								bands.add(band);
+								if (bands.isEmpty() || bands.get(bands.size() - 1) != band) {
+									bands.add(band);
+								}
 								band = null;
 							}
 						}
@@ -373,8 +379,9 @@ public class SoapQosResponseUtil {
 									band.setUpload(0);
 								}
 
-								bands.add(band);
-								band = null;
+								if (bands.isEmpty() || bands.get(bands.size() - 1) != band) {
+									bands.add(band);
+								}
 							}
 						} else if ("downloadbandwidth".equals(name.toLowerCase())) {
 							if (band != null) {
@@ -385,7 +392,9 @@ public class SoapQosResponseUtil {
 								} else {
 									band.setDownload(0);
 								}
-								bands.add(band);
+								if (bands.isEmpty() || bands.get(bands.size() - 1) != band) {
+									bands.add(band);
+								}
 								band = null;
 							}
 						}
