@@ -1407,11 +1407,10 @@ public class SoapResponseUtil {
 				break;
 			}
 			double phoneOffset = -1;
-			// A name of at least 4 chars is assumed to look like "GMT+08:00": chars 3..6 give
-			// "+08" and char 7 the first minute digit, so "+08:00" becomes "+08.0". A name of 4 to
-			// 7 chars throws StringIndexOutOfBoundsException here, and it is not caught in this
-			// method.
-			if (ab.length() >= 4) {
+			// A name of at least 8 chars is assumed to look like "GMT+08:00": chars 3..6 give
+			// "+08" and char 7 the first minute digit, so "+08:00" becomes "+08.0". A shorter
+			// name leaves phoneOffset at -1.
+			if (ab.length() >= 8) {
 				String str3 = ab.substring(3, 6) + "."
 						+ ab.substring(7, 8);
 				String[] time = str3.split("\\.");
