@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 public class CommonCountDownLatch {
 
     private int count = 0;//并发数
-    private CountDownLatch countDownLatch;
+    private volatile CountDownLatch countDownLatch;
     private OnDownLatchListener onDownLatchListener;
 
     public CommonCountDownLatch(OnDownLatchListener onDownLatchListener, int n) {
@@ -17,12 +17,11 @@ public class CommonCountDownLatch {
     public void runtask() {
         // With a count of zero or no listener, no thread starts and finished is never called.
         if (count != 0 && onDownLatchListener != null) {
+            countDownLatch = new CountDownLatch(count);
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The latch is only created once this thread starts, so removeCountDown calls
-                    // made before that are dropped and getCountDownLatch may return null.
-                    countDownLatch = new CountDownLatch(count);
+                    // The latch is created in runtask before this thread starts.
                     try {
                         countDownLatch.await(60, TimeUnit.SECONDS);// 最大允许60秒
                         // Runs whether the latch reached zero or the 60 second wait timed out,
@@ -54,7 +53,9 @@ public class CommonCountDownLatch {
     public void stopCountDownLatch() {
         try {
             if (countDownLatch != null) {
-                countDownLatch.notifyAll();
+                while (countDownLatch.getCount() > 0) {
+                    countDownLatch.countDown();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
