@@ -82,6 +82,7 @@ public class GoogleCastApi implements MediaController2 {
     private GoogleApiClient googleApiClient;
     private boolean discoveryActive = false;
     private String deivce_name = "";
+    private boolean mPlayerWasIdle = false;
     /**
      * Runs every second on the refresher thread and reschedules itself after each refresh. It
      * keeps running until cancelRefreshTimer removes it, and calling startRefreshTimer again adds
@@ -160,10 +161,15 @@ public class GoogleCastApi implements MediaController2 {
 
     public void disconnectGoogleCast() {
         try {
+            cancelRefreshTimer();
+            detachMediaPlayer();
+            mAppMetadata = null;
+            mWaitingForReconnect = false;
             if (googleApiClient != null) {
-                if (googleApiClient.isConnected()) {
+                if (googleApiClient.isConnected() || googleApiClient.isConnecting()) {
                     googleApiClient.disconnect();
                 }
+                googleApiClient = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,8 +184,8 @@ public class GoogleCastApi implements MediaController2 {
             if (mSelectedCastDevice == null) {
                 return;
             }
-            // The client is built only once, for the device selected at that time. Later
-            // selections reuse it, and the builder is bound to that first CastDevice.
+            // The client is built for the device selected at that time. disconnectGoogleCast
+            // drops it, so the next selection builds a client bound to the new CastDevice.
             if (googleApiClient == null) {
                 Cast.CastOptions.Builder apiOptionsBuilder = Cast.CastOptions
                         .builder(mSelectedCastDevice, mReceiverAppListener)
@@ -257,10 +263,11 @@ public class GoogleCastApi implements MediaController2 {
                                 MediaStatus mediaStatus = mRemoteMediaPlayer.getMediaStatus();
                                 boolean isIdle = mediaStatus != null
                                         && mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_IDLE;
-                                if (isIdle) {
-                                }
+                                boolean finished = isIdle && !mPlayerWasIdle
+                                        && mediaStatus.getIdleReason() == MediaStatus.IDLE_REASON_FINISHED;
+                                mPlayerWasIdle = isIdle;
                                 // playback finished: move on to the next item of the list
-                                if (mediaStatus != null && mediaStatus.getPlayerState() == 1) {
+                                if (finished) {
                                     PlayMode playMode = PlayMode.NORMAL;
                                     // The next index is worked out with PlayMode.NORMAL over the
                                     // PlaybackState list size. A result of -1 means there is no
@@ -1015,9 +1022,9 @@ public class GoogleCastApi implements MediaController2 {
                             image = image1.getUrl().toString();
                         }
                         MediaInfoResult mediaInfoResult = new MediaInfoResult(ResultStatus.GOOD);
-                        mediaInfoResult.setUri(title);
+                        mediaInfoResult.setUri(image);
                         mediaInfoResult.setMetadata(artist);
-                        mediaInfoResult.setTitle(image);
+                        mediaInfoResult.setTitle(title);
                         eventBus.post(mediaInfoResult);
                     }
                 }
