@@ -1702,6 +1702,9 @@ public class GuestSettingsMainActivity extends AppCompatActivity implements Wifi
             {
                 if (seconds == -1)
                 {
+                    Intent stopIntent = new Intent(this, StopGuestAccessService.class);
+                    stopIntent.setAction("com.dalmerel.genie.guestaccess.action.STOP_GUEST_ACCESS");
+                    ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(this, 0, stopIntent, 0));
                     return;
                 }
 
