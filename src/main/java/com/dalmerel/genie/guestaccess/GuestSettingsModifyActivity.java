@@ -91,8 +91,8 @@ public class GuestSettingsModifyActivity extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(!hasFocus) {
-                    // The field is checked only when it loses focus, so Save can still be pressed
-                    // with text that was never checked.
+                    // The field is checked when it loses focus and again on save, since Save can
+                    // be pressed before the field loses focus.
                     ssid = ssidEdit.getText().toString().trim();
                     if (StringUtils.isNullOrNotAvailable(ssid)) {
                         ssidEdit.setError(CommonContext.getInstance().getResources()
@@ -226,10 +226,21 @@ public class GuestSettingsModifyActivity extends AppCompatActivity {
 
     private void saveGuestSettings(int guestType) {
         ssid = ssidEdit.getText().toString().trim();
+        if (StringUtils.isNullOrNotAvailable(ssid)) {
+            ssidEdit.setError(CommonContext.getInstance().getResources()
+                    .getString(R.string.commongenie_name_isempty));
+            return;
+        }
         // Values are unescaped before sending, so text already holding XML escapes is turned back
         // into plain characters.
         ssid = StringUtils.unescapeXml(ssid);
         password = passwordEdit.getText().toString().trim();
+        if (securitySpinner.getSelectedItemPosition() != 0
+                && StringUtils.isNullOrNotAvailable(password)) {
+            passwordEdit.setError(CommonContext.getInstance().getResources()
+                    .getString(R.string.commongenie_name_isempty));
+            return;
+        }
         password = StringUtils.unescapeXml(password);
 
         // Dismissed only when the response with key 3100 arrives.
