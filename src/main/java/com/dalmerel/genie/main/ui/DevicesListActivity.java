@@ -221,12 +221,11 @@ public class DevicesListActivity extends AppCompatActivity {
         try{
             if (StringUtils.isNullOrNotAvailable(RouterSession.getLocalRouterInfo().getRoutermodel()))
             {
-                // The first row is hidden in both branches, so the local router fields below are
-                // filled but not shown.
+                // The first row is hidden when no local router model is known.
                 devices_list_first_item.setVisibility(View.GONE);
             }
             else{
-                devices_list_first_item.setVisibility(View.GONE);
+                devices_list_first_item.setVisibility(View.VISIBLE);
                 local_device_name.setText(RouterSession.getLocalRouterInfo().getRoutermodel());
                 local_device_Serial.setText(RouterSession.getLocalRouterInfo().getSerialNumber());
                 // Models in the catalog use their bundled image; others use a downloaded icon when
