@@ -690,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements
                     soapParams.setCallbackkey(wifi24Key);
                     EventBus.getDefault().post(soapParams);
                 }
-                break;
+                return;
             case wifi5Key:
                 soapParams = WlanSoapParams.isFiveGSupported();
                 break;
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements
                     soapParams.setCallbackkey(wifiBandKey);
                     EventBus.getDefault().post(soapParams);
                 }
-                break;
+                return;
             case guestKey:
                 if (RouterSession.getWifiBand() == RouterDefines.WifiBand.Wifi_GUEST_2GHZ || RouterSession.getWifiBand() == RouterDefines.WifiBand.Wifi_CLOUD_GUEST_2GHZ) {
                     soapParams = WlanSoapParams.getGuestAccessInfo2G();
@@ -1198,16 +1198,16 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             // When the first or last page is selected, the pager moves one page inward, but only
-            // if that page is neither the first nor the last. With 4 child pages, 0 moves to 1 and
+            // if that page is neither the first nor the last. With 4 pages, 0 moves to 1 and
             // 3 moves to 2.
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    if (position + 1 > 0 && position + 1 < mainFunctionPage.getChildCount() - 1) {
+                    if (position + 1 > 0 && position + 1 < functionPageAdapter.getCount() - 1) {
                         mainFunctionPage.setCurrentItem(position + 1, true);
                     }
-                } else if (position == mainFunctionPage.getChildCount() - 1) {
-                    if (position - 1 > 0 && position - 1 < mainFunctionPage.getChildCount() - 1) {
+                } else if (position == functionPageAdapter.getCount() - 1) {
+                    if (position - 1 > 0 && position - 1 < functionPageAdapter.getCount() - 1) {
                         mainFunctionPage.setCurrentItem(position - 1, true);
                     }
                 }
@@ -1228,11 +1228,11 @@ public class MainActivity extends AppCompatActivity implements
 
     public void updatePageIndicator() {
         try {
-            if (mainFunctionPage.getChildCount() > 1) {
+            if (functionPageAdapter.getCount() > 1) {
                 if (mainFunctionPage != null && mainFunctionPageBottomPoint != null) {
                     ImageView img = null;
 
-                    for (int i = 0; i < mainFunctionPage.getChildCount(); i++) {
+                    for (int i = 0; i < functionPageAdapter.getCount(); i++) {
                         // This works because buildPageDots gives each dot its page index as view
                         // id.
                         img = (ImageView) mainFunctionPageBottomPoint.findViewById(i);
@@ -1255,9 +1255,9 @@ public class MainActivity extends AppCompatActivity implements
                 count = mainFunctionPage.getChildCount();
             }
 
-            // Before layout the pager has no child views yet, so the adapter count is used
+            // The pager keeps only some pages as child views, so the adapter count is used
             // instead.
-            if (count == 0 && functionPageAdapter != null) {
+            if (functionPageAdapter != null) {
                 count = functionPageAdapter.getCount();
             }
 
@@ -1965,7 +1965,7 @@ public class MainActivity extends AppCompatActivity implements
                                     }
                                 }, 5000);
                             }
-                        } else if (firmwareInfo.length > 1) {
+                        } else if (firmwareInfo != null && firmwareInfo.length > 1) {
                             final String lastUpdate = firmwareInfo[1];
                             if (StringUtils.isNullOrNotAvailable(lastUpdate) == false) {
                                 final long lastTime = Long.parseLong(lastUpdate);
