@@ -14,8 +14,6 @@ import butterknife.ButterKnife;
 
 import com.dalmerel.R;
 
-import org.greenrobot.eventbus.EventBus;
-
 public class UpdateNewFirmwareAcivity extends AppCompatActivity {
 
     @BindView(R.id.update_the_firmware_btn)
@@ -28,7 +26,6 @@ public class UpdateNewFirmwareAcivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_update_new_firmware);
         ButterKnife.bind(this);
         initButtons();
