@@ -106,7 +106,7 @@ public class DrawerSlideLayout extends FrameLayout {
             if (child == contentView) {
                 int desLeft = Math.min(Math.max(left, -maxSlideDistance), 0);
                 // For example, left -300 with maxSlideDistance 600 gives slideOffset 0.5.
-                slideOffset = Math.min(1.0f, Math.abs(left) * 1.0f / maxSlideDistance);
+                slideOffset = Math.min(1.0f, Math.abs(desLeft) * 1.0f / maxSlideDistance);
                 return desLeft;
             }
             // 由上一步计算出的dx, 推算出应去的left，并格式化
