@@ -225,11 +225,6 @@ public class ScaleGridLayout extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		try {
-			items.clear();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override
