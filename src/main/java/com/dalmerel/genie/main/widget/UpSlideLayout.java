@@ -165,9 +165,9 @@ public class UpSlideLayout extends FrameLayout {
 	public void expandPanel() {
 		try {
 			isExpanded = true;
-			// Only the flag changes here; the panel moves to the expanded position on the next
-			// layout pass.
-			postInvalidateOnAnimation();
+			// Only the flag changes here; the panel moves to the expanded position on the layout
+			// pass requested below.
+			requestLayout();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
