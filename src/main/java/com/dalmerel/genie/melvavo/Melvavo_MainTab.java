@@ -2,6 +2,7 @@ package com.dalmerel.genie.melvavo;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -279,7 +280,7 @@ public class Melvavo_MainTab extends AppCompatActivity {
 			path.setPath(file.getFilePath());
 			paths.add(path);
 		}
-		String target = "smb://" + computer.getUsername() + ":" + computer.getPassword() + "@"
+		String target = "smb://" + Uri.encode(computer.getUsername(), ";") + ":" + Uri.encode(computer.getPassword()) + "@"
 				+ folder.getPath().substring("smb://".length());
 		if (item.getOperationType() == ClipboardItemInfo.OperationType.Cut) {
 			clipboardItems.remove(item);
