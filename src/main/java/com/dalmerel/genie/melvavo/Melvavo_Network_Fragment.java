@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.DhcpInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -457,11 +458,11 @@ public void onResume() {
 								}
 								long start = System.currentTimeMillis();
 								SmbFile[] elements = null;
+								final List<Smb_FileInfo> loaded = new ArrayList<Smb_FileInfo>();
 								try {
-									// fileInfos is the adapter's backing list. It is cleared and
-									// refilled on this worker thread, and the adapter is only
-									// notified through the handler.
-									fileInfos.clear();
+									// fileInfos is the adapter's backing list. The new listing is
+									// built in a separate list here and swapped into fileInfos on
+									// the UI thread through the handler.
 									if (filenameFilter != null) {
 										elements = sfile.listFiles(filenameFilter);
 									} else {
@@ -487,14 +488,14 @@ public void onResume() {
 											fileInfo.setFileType(fileType);
 											String fileSize = formatFileSize(fileInfo);
 											fileInfo.setFileSize(fileSize);
-											fileInfos.add(fileInfo);
+											loaded.add(fileInfo);
 										}
 									}
 
 									// Directories sort before files, and each group sorts by
 									// lower-cased name. If a lookup throws, the pair compares as
 									// equal.
-									Collections.sort(fileInfos, new Comparator() {
+									Collections.sort(loaded, new Comparator() {
 
 										public int compare(Object object1, Object object2)
 									    {
@@ -527,12 +528,21 @@ public void onResume() {
 									
 									handler.sendEmptyMessage(10002);
 								}
+								handler.post(new Runnable() {
+									public void run() {
+										fileInfos.clear();
+										fileInfos.addAll(loaded);
+										if (fileAdapter != null) {
+											fileAdapter.notifyDataSetChanged();
+										}
+									}
+								});
 								// Updating the tab runs on the UI thread through the handler. Tab
 								// 2 is only refreshed when it is the tab being shown.
 								handler.post(new Runnable() {
 									public void run() {
 										Melvavo_MainTab tabActivity = (Melvavo_MainTab) getActivity();
-										if (tabActivity.getCurrentTab() == 2) {
+										if (tabActivity != null && tabActivity.getCurrentTab() == 2) {
 											tabActivity.updateTab(2, currentFile != null ? currentFile.getPath() : null);
 										}
 									}
@@ -548,7 +558,7 @@ public void onResume() {
 						} finally {
 							// The dialog is always closed from the UI thread, whether the listing
 							// succeeded or failed.
-							getActivity().runOnUiThread(new Runnable() {
+							handler.post(new Runnable() {
 								@Override
 								public void run() {
 									if (progressDialog != null) {
@@ -952,7 +962,7 @@ public void onResume() {
 													String msg = getString(R.string.rs_msg_createfile_fail).replace("{filename}", newName);
 													Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
 												}
-											} catch (IOException e) {
+											} catch (Exception e) {
 												String msg = getString(R.string.rs_msg_createfile_fail).replace("{filename}", newName);
 												Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
 												e.printStackTrace();
@@ -1069,8 +1079,8 @@ public void onResume() {
 				
 			}
 			
-			// Runs on the background thread. Credentials are built only for non-anonymous entries,
-			// so an anonymous entry logs on with whatever auth is currently set.
+			// Runs on the background thread. Credentials are built for non-anonymous entries; an
+			// anonymous entry logs on with anonymous credentials.
 			protected String login(ComputerConnInfo... params) {
 				if (params.length > 0) {
 					ComputerConnInfo info = params[0];
@@ -1079,6 +1089,8 @@ public void onResume() {
 							UniAddress ua = UniAddress.getByName(info.getIp());
 							if (!info.isAnonymous()) {
 								auth = new NtlmPasswordAuthentication(info.getIp(), info.getUsername(), info.getPassword());
+							} else {
+								auth = NtlmPasswordAuthentication.ANONYMOUS;
 							}
 							// SmbSession.logon throws on bad credentials or an unreachable host.
 							// The catch then marks the login as failed.
@@ -1157,7 +1169,7 @@ public void onResume() {
 					SmbFile file = new SmbFile(path);
 					String tempPath = "smb://";
 					if (auth != null) {
-						tempPath += auth.getUsername() + ":" + auth.getPassword() + "@";
+						tempPath += Uri.encode(auth.getUsername(), ";") + ":" + Uri.encode(auth.getPassword()) + "@";
 					}
 					tempPath += file.getServer() + file.getPath().substring(file.getPath().indexOf(file.getServer()) + file.getServer().length());
 					ClipboardItemFileInfo fileInfo = new ClipboardItemFileInfo();
@@ -1196,7 +1208,7 @@ public void onResume() {
 					SmbFile file = new SmbFile(path);
 					String tempPath = "smb://";
 					if (auth != null) {
-						tempPath += auth.getUsername() + ":" + auth.getPassword() + "@";
+						tempPath += Uri.encode(auth.getUsername(), ";") + ":" + Uri.encode(auth.getPassword()) + "@";
 					}
 					// Built the same way as in copyItems: credentials, then server, then the path
 					// after the server name.
