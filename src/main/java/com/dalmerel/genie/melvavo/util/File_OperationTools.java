@@ -165,8 +165,10 @@ public class File_OperationTools {
                     }
                     try {
                         // File.delete reports failure by returning false rather than throwing, so
-                        // this branch reports success even when the directory remains.
-                        file.delete();
+                        // a false result is routed to the failure branch.
+                        if (!file.delete()) {
+                            throw new Exception();
+                        }
                         back.Callback_Delete_Operation(file.getName(),
                                 File_Type.Directory, true, "");
 
@@ -210,9 +212,10 @@ public class File_OperationTools {
     private static void Delete_Local_File(File file, Context context,
                                           File_Operation_Interface back) {
         try {
-            // The boolean result of delete is ignored; the success callback fires whenever no
-            // exception is raised.
-            file.delete();
+            // A false result from delete is routed to the failure branch below.
+            if (!file.delete()) {
+                throw new Exception();
+            }
             back.Callback_Delete_Operation(file.getName(), File_Type.File, true,
                     "");
         } catch (Exception e) {
@@ -536,9 +539,8 @@ public class File_OperationTools {
             bytesum = 0;
             if (oldfile.exists()) {
                 InputStream inStream = new FileInputStream(oldfile.getPath()); // 读入原文件
-                // newPath is used directly as the destination file name; the directory copy passes
-                // the parent path plus directory name, not a file name.
-                FileOutputStream fs = new FileOutputStream(newPath);
+                // newPath is the destination folder; the copy keeps the source file name inside it.
+                FileOutputStream fs = new FileOutputStream(new File(newPath, oldfile.getName()));
                 byte[] buffer = new byte[1024];
                 // Streams are not closed if read or write throws, leaving both handles open until
                 // garbage collection.
@@ -598,9 +600,9 @@ public class File_OperationTools {
             // Destination for children is newPath plus this directory's name, e.g. "/sdcard/dst" +
             // "/" + "photos".
             String newpathfile = newPath + File.separator + oldfile.getName();
-            // mkdirs returns false when the directory already exists, so copying into an existing
-            // target is reported as a failure and nothing is copied.
-            boolean result = new File(newPath).mkdirs();
+            // mkdirs returns false when the directory already exists, so an existing directory
+            // also counts as success.
+            boolean result = new File(newpathfile).mkdirs() || new File(newpathfile).isDirectory();
             // Literal Chinese text meaning folder creation failed; it is not taken from resources.
             String error = "创建文件夹失败";
             if (!result) {
@@ -651,8 +653,8 @@ public class File_OperationTools {
         try {
             bytesum = 0;
             if (oldfile.exists()) {
-                InputStream inStream = new FileInputStream(oldfile.getPath()); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
+                InputStream inStream = oldfile.getInputStream(); // 读入原文件
+                FileOutputStream fs = new FileOutputStream(new File(newPath, oldfile.getName()));
                 byte[] buffer = new byte[1024];
                 while ((byteread = inStream.read(buffer)) != -1) {
                     bytesum += byteread; // 字节数 文件大小
@@ -703,8 +705,8 @@ public class File_OperationTools {
                                                      String newPath, Context context, File_Operation_Interface back) {
         try {
             String newpathfile = newPath + File.separator + oldfile.getName();
-            // Same mkdirs rule as the local directory copy: an existing target counts as failure.
-            boolean result = new File(newPath).mkdirs();
+            // Same mkdirs rule as the local directory copy: an existing target counts as success.
+            boolean result = new File(newpathfile).mkdirs() || new File(newpathfile).isDirectory();
             String error = "创建文件夹失败";
             if (!result) {
                 File_error fileerror = new File_error();
