@@ -162,7 +162,7 @@ public class MyMediaPicturePlayingActivity extends AppCompatActivity implements 
                     // a remote one, shows the not-supported dialog instead.
                     if (file.exists()) {
                         intent.setDataAndType(Uri.fromFile(file), "image/*");
-                        intent.putExtra(Intent.EXTRA_STREAM, url);
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                         // setFlags replaces the read-permission flag set above rather than adding
                         // to it, so the intent ends up carrying only FLAG_ACTIVITY_NEW_TASK.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -357,9 +357,11 @@ public class MyMediaPicturePlayingActivity extends AppCompatActivity implements 
                                 isBottomLayoutShow = true;
                             } else {
 
-                                // Hiding only zeroes alpha; visibility stays VISIBLE, so the bar
-                                // can still take touches while unseen.
+                                // Hiding zeroes alpha and makes the bar INVISIBLE, so it takes no
+                                // touches while unseen.
                                 bottom_layout.setAlpha(0);
+                                bottom_layout.clearAnimation();
+                                bottom_layout.setVisibility(View.INVISIBLE);
                                 isBottomLayoutShow = false;
 
                             }
