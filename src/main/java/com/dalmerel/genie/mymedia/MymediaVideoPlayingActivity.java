@@ -234,11 +234,11 @@ public class MymediaVideoPlayingActivity extends AppCompatActivity implements Su
                 aa.setFillAfter(true);
                 // 底部移动动画
                 TranslateAnimation ta2 = new TranslateAnimation(
-                        TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, mymedia_videoplay_bootom_layout.getMeasuredHeight(), TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
+                        TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, mymedia_videoplay_bootom_layout.getMeasuredHeight(), TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
                 ta2.setDuration(250);
                 ta2.setFillAfter(true);
                 //头部移动动画
-                TranslateAnimation ta3 = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, mymedia_video_top_layout.getMeasuredHeight());
+                TranslateAnimation ta3 = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, mymedia_video_top_layout.getMeasuredHeight());
                 ta3.setDuration(250);
                 ta3.setFillAfter(true);
 
