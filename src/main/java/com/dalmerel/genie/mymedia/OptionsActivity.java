@@ -389,13 +389,12 @@ public class OptionsActivity extends AutoLayoutActivity implements View.OnClickL
                 {
                     final ResolveInfo app = (ResolveInfo)view.getTag();
                     exterplayer_key = app.activityInfo.name;
-                    // The label is cast straight to String; a label that is another CharSequence
-                    // type would throw here.
-                    exterplayer_name = (String)app.loadLabel(getPackageManager());
+                    // The label is converted to a plain String, whatever CharSequence type it is.
+                    exterplayer_name = app.loadLabel(getPackageManager()).toString();
                     selectItem = position;
                     // Stores the label, the activity name and the package name; the package goes
                     // into the ExPlayer slot.
-                    RouterSettings.getInstance().setSelectApp((String)app.loadLabel(getPackageManager()));
+                    RouterSettings.getInstance().setSelectApp(app.loadLabel(getPackageManager()).toString());
                     RouterSettings.getInstance().setExPlayerActivityName(app.activityInfo.name);
                     RouterSettings.getInstance().setExPlayer(app.activityInfo.packageName);
                     if (exterplayer_name != null)
