@@ -68,6 +68,7 @@ public class DevicePriorityQosActivity extends AutoLayoutActivity {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedQos = initialQos;
                 finishWithResult();
             }
         });
