@@ -351,12 +351,14 @@ public class DynamicQoSActivity extends AppCompatActivity
     {
         if (info.getCodeType() == ResponseInfo.ResponseCodeType.Success)
         {
-            downloadSpeed = RouterSession.getQosInfo().getOOKDownlinkBandwidth();
-            uploadSpeed = RouterSession.getQosInfo().getOOKUplinkBandwidth();
+            double measuredDownload = RouterSession.getQosInfo().getOOKDownlinkBandwidth();
+            double measuredUpload = RouterSession.getQosInfo().getOOKUplinkBandwidth();
 
             // Accept only results within 0.1 - 1000 Mbps
-            if (downloadSpeed >= 0.1 && downloadSpeed <= 1000 && uploadSpeed >= 0.1 && uploadSpeed <= 1000)
+            if (measuredDownload >= 0.1 && measuredDownload <= 1000 && measuredUpload >= 0.1 && measuredUpload <= 1000)
             {
+                downloadSpeed = measuredDownload;
+                uploadSpeed = measuredUpload;
                 // A measured result switches back to automatic mode, undoing a manual entry made
                 // earlier.
                 useAutoSpeed = true;
@@ -459,9 +461,11 @@ public class DynamicQoSActivity extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        // Unregistering here stops responses from reaching a destroyed activity. Runnables queued
-        // on the handler are not removed, though, and may still post requests.
+        // Unregistering here stops responses from reaching a destroyed activity. The countdown and
+        // runnables queued on the handler are removed as well.
         EventBus.getDefault().unregister(this);
+        CountdownHelper.getInstance().stop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     class PrivacyLinkSpan extends ClickableSpan
