@@ -103,10 +103,14 @@ public class NetworkDetailEditSettingsActivity extends AppCompatActivity {
                     nameInput.setError(getResources().getString(R.string.commongenie_name_isempty));
                 } else {
                     int position = typeSpinner.getSelectedItemPosition();
-                    // Maps the spinner position back into typeList; this matches only while every
-                    // catalog entry has a non-null name, because populateTypeSpinner skips null
-                    // labels and the positions would then shift.
-                    selectedType = typeList.get(position).getCode();
+                    // Maps the spinner position back into typeList, counting only entries with a
+                    // non-null name, as populateTypeSpinner does.
+                    for (DeviceEntry entry : typeList) {
+                        if (entry.getName() != null && position-- == 0) {
+                            selectedType = entry.getCode();
+                            break;
+                        }
+                    }
                     // The QoS priority is read only when QoS is enabled on the router; otherwise
                     // selectedQos keeps its previous value.
                     if (RouterSession.getQosInfo().getIsEnabled_boolean()) {
@@ -173,7 +177,8 @@ public class NetworkDetailEditSettingsActivity extends AppCompatActivity {
             String label = typeList.get(index).getName();
             // Null labels are skipped, so adapter positions can differ from typeList indexes.
             if (label != null) {
-                if (typeList.get(index).getCode() == NetworkMapMainActivity.selectedDevice.getDeviceType()) {
+                if (NetworkMapMainActivity.selectedDevice != null
+                        && typeList.get(index).getCode() == NetworkMapMainActivity.selectedDevice.getDeviceType()) {
                     selection = typeLabels.size();
                 }
                 typeLabels.add(label);
