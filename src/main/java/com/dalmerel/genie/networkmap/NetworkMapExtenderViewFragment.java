@@ -231,7 +231,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                     if(myDevice.getIp() == null || "".equals(myDevice.getIp()) || !myDevice.getIp().equals(NetworkMapMainActivity.routerDevice.getIp())) {
                         // The phone is recognised by MAC, or by IP when logged in locally; it
                         // becomes selfDevice instead of joining otherDevices.
-                        if(myDevice.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress2()) || RouterSession.getLoginType() == RouterDefines.LoginType.Local && myDevice.getIp().equals(DeviceInfo.getWifiIpAddress())) {
+                        if(myDevice.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress2()) || RouterSession.getLoginType() == RouterDefines.LoginType.Local && myDevice.getIp() != null && myDevice.getIp().equals(DeviceInfo.getWifiIpAddress())) {
                             this.selfDevice = myDevice;
                             this.selfDevice.setSupportTurbo(false);
                             this.selfDevice.setSignalStrength(DeviceInfo.getWifiSignalLevel() + "");
@@ -286,7 +286,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
             j = 0;
 
             AttachDevice ext;
-            for(Iterator e = RouterSession.getRouterInfo().getMap_devices().iterator(); e.hasNext(); ) {
+            for(Iterator e = RouterSession.getRouterInfo().getMap_devices().iterator(); allDevices != null && e.hasNext(); ) {
                 ext = (AttachDevice)e.next();
                 Iterator extIterator = allDevices.iterator();
 
@@ -434,6 +434,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
             // Trailing empty placeholder page; onPageSelected bounces away from it and from the
             // leading one.
             this.pageViews.add(new View(this.getActivity()));
+            this.pagerAdapter.notifyDataSetChanged();
             // Jump to the first real page, skipping the leading placeholder.
             this.viewPager.setCurrentItem(1);
             this.rebuildPageIndicator();
