@@ -1421,8 +1421,8 @@ public class NetworkMapMainActivity extends AppCompatActivity{
     public void onBackPressed() {
 
         try {
-            // Leaving clears the current activity and unregisters from EventBus here, not in
-            // onDestroy. Back from the extender page returns to the main map instead.
+            // Leaving clears the current activity and unregisters from EventBus here, and
+            // onDestroy unregisters too. Back from the extender page returns to the main map instead.
             AppLauncher.setCurrentActivity(null);
             if (extenderPageShown) {
                 showMainView();
@@ -1471,6 +1471,9 @@ public class NetworkMapMainActivity extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
 
     }
