@@ -430,7 +430,9 @@ public class NetworkMapStatisticsActivity extends AppCompatActivity {
         case deviceStatsKey:
             // The per-device app query is addressed by the MAC of the device selected on the main
             // network map screen.
-            params = QosRequests.currentAppBandwidthByMacRequest(isDownload, NetworkMapMainActivity.selectedDevice.getMAC());
+            if (NetworkMapMainActivity.selectedDevice != null){
+                params = QosRequests.currentAppBandwidthByMacRequest(isDownload, NetworkMapMainActivity.selectedDevice.getMAC());
+            }
             break;
         }
 
