@@ -154,9 +154,8 @@ public class LineChartViewData {
             max = (pointData > max) ? (float) pointData : max ;
           }
         }
-        // Throws ArrayIndexOutOfBoundsException once a seventh series appears; the catch then
-        // drops the whole refresh.
-        int linecolor = ContextCompat.getColor(context,COLORS[colorpos++]);
+        // Colours repeat from the start once there are more series than entries in COLORS.
+        int linecolor = ContextCompat.getColor(context,COLORS[colorpos++ % COLORS.length]);
 
         ChartLegendItem chartLegendItem = new ChartLegendItem() ;
         chartLegendItem.name = key ;
