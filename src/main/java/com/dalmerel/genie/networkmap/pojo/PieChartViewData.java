@@ -96,9 +96,8 @@ public class PieChartViewData {
         if(position != -1) {
           // Converts through the string form of the element, since the list is used raw here.
           float value = StringUtils.toFloat(vallist.get(position) + "");
-          // COLORS has six entries, so a map with more than six keys overflows the index; the
-          // catch below then leaves the chart and legend partly rebuilt.
-          int color = ContextCompat.getColor(context, COLORS[colorPos]);;
+          // COLORS has six entries, so colors repeat from the seventh key on.
+          int color = ContextCompat.getColor(context, COLORS[colorPos % COLORS.length]);;
           SliceValue sliceValue = new SliceValue(value,
               color);
           values.add(sliceValue);
@@ -114,8 +113,7 @@ public class PieChartViewData {
         }
 
         chartLegendItemList.add(chartLegendItem);
-        // Advances even for empty series, so colors stay tied to map order; a seventh key throws
-        // and the catch abandons the refresh.
+        // Advances even for empty series, so colors stay tied to map order.
         colorPos ++ ;
 
       }
