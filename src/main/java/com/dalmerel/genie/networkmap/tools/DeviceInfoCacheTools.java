@@ -77,6 +77,12 @@ public class DeviceInfoCacheTools {
             out.writeObject(bean);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
