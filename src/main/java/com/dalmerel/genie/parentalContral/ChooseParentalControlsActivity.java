@@ -52,8 +52,8 @@ public class ChooseParentalControlsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_parental_controls);
-        // Registration here is paired with unregister in finish(), not onDestroy, so the activity
-        // stops receiving events as soon as it starts closing.
+        // Registration here is paired with unregister in finish(), so the activity stops receiving
+        // events as soon as it starts closing, and in onDestroy for recreation without finish().
         EventBus.getDefault().register(this);
 
         initToolbar();
@@ -184,5 +184,13 @@ public class ChooseParentalControlsActivity extends AppCompatActivity {
         // Runs on every finish path, including the one inside openAppOrMarket, so the subscriber
         // never outlives the screen.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
