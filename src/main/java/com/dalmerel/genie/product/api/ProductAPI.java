@@ -137,9 +137,7 @@ public class ProductAPI {
 		params.getProperty_map().put("email", CommonRouterInfo.getCloudemail());
 		params.getProperty_map().put("phone", "");
 		params.getProperty_map().put("iso_country", CommonRouterInfo.getSSOUserInfo().getCountryCode());
-		// This put reuses the iso_country key, so it replaces the country code put on the line
-		// above; only 0 is sent.
-		params.getProperty_map().put("iso_country", 0);
+		params.getProperty_map().put("exact_phone", 0);
 		return params;
 	}
 	
