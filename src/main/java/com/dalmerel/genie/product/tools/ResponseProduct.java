@@ -250,7 +250,7 @@ public class ResponseProduct {
 	 * @param webServcieEvent
 	 */
 	private void CustomerSearch(WebServcieEvent webServcieEvent) {
-		// This handler has no finally block, so nothing is posted from it.
+		// The finally block posts the event on every path, including the return inside the loop.
 		ProductRegisterEvent event = new ProductRegisterEvent();
 		try {
 			event.setIscallback(webServcieEvent.iscallback());
@@ -259,11 +259,10 @@ public class ResponseProduct {
 				SoapObject result = (SoapObject) webServcieEvent.getObject();
 				result = (SoapObject) result.getProperty("CustomerSearchResult");
 				result = (SoapObject) result.getProperty("CustomerInfo");
-				// The loop looks up the property by the name "Customer" on every pass, not by
-				// index i. It stops at the first customer whose country name has no code in
-				// CommonCountryCode.
+				// The loop reads the customer at index i on each pass. It stops at the first
+				// customer whose country name has no code in CommonCountryCode.
 				for (int i = 0; i < result.getPropertyCount(); i++) {
-					SoapObject customer = (SoapObject) result.getProperty("Customer");
+					SoapObject customer = (SoapObject) result.getProperty(i);
 					if (customer != null) {
 						String countryName = customer.getProperty("Country").toString();
 						String countryCode = Country_to_Code.get_code(countryName);
@@ -280,6 +279,9 @@ public class ResponseProduct {
 		} catch (Exception e) {
 			// process exceptions
 			event.setStringID(R.string.commongenie_cloud_xcode_other);
+		} finally {
+			// send results
+			EventBustPost(event);
 		}
 	}
 
