@@ -291,8 +291,10 @@ public class QRcodeConnectWifi {
 					wifiAutoConnect.CreateWifiInfo(m_SSID, m_PASSWORD);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				} catch (Error e) {
 					e.printStackTrace();
+					return null;
 				}
 				return "";
 			}
@@ -302,6 +304,9 @@ public class QRcodeConnectWifi {
 				super.onPostExecute(result);
 				try {
 					CommonLoadingDialog.closeDialog();
+					if (result == null) {
+						return;
+					}
 					CommonContext.CreateInstance().ShowToast(
 						CommonContext.CreateInstance().getmContext().getString(R.string.qrcode_connect) + " "
 								+ m_SSID + " success.");
