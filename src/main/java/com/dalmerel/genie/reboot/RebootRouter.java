@@ -31,12 +31,13 @@ public class RebootRouter {
 	private static RebootRouter rebootRouter = null;
 	
 	/**
-	 * The context from the first call is kept until onDestroy clears the instance, so later calls
-	 * with a different context reuse the old one.
+	 * The instance is kept until onDestroy clears it, and each call hands it the caller's context.
 	 */
 	public static RebootRouter CreateInstance(Context _context) {
 		if (rebootRouter == null) {
 			rebootRouter = new RebootRouter(_context); 
+		} else {
+			rebootRouter.context = _context;
 		}
 		return rebootRouter;
 	}
