@@ -239,6 +239,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
                             // was.
                             if(null!=dayValues&&selectedDay!=-1){
                                 dayPicker.setText(dayValues[selectedDay]);
+                                restartDay = selectedDay == 28 ? dayValues[selectedDay] : "" + (selectedDay + 1);
                             }
                             // 设置日期的显示
                             dateDialog.dismiss2();
@@ -279,11 +280,11 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    monthlyLimit = monthlyLimitEdit.getText().toString();
                     // limitType is read from the spinner here. The focus listener and
                     // handleResponse both use this stored value.
                     limitType = limitTypeSpinner.getSelectedItemPosition();
                     monthlyLimitEdit.clearFocus();
+                    monthlyLimit = monthlyLimitEdit.getText().toString();
                     long monlimit = StringUtils.toLong(monthlyLimit);
                     // An out-of-range limit only shows an error. Nothing is sent until the value
                     // is in range.
@@ -400,9 +401,9 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 			timeAmPmPicker.setValue(0);
 
 		// The values are seeded before the listeners are attached. Confirming without touching a
-		// wheel therefore still yields an hour and minute. The hour here is in 12-hour form until
-		// a listener or the OK handler changes it.
-		selectedHour = hour;
+		// wheel therefore still yields an hour and minute. The hour is stored in 24-hour form,
+		// rebuilt from the 12-hour wheel value and the AM/PM wheel.
+		selectedHour = timeAmPmPicker.getValue() == 1 ? (hour == 12 ? 12 : hour + 12) : (hour == 12 ? 0 : hour);
 		selectedMinute = minute;
 		timeHourPicker.setValue(hour);
 		timeMinutePicker.setValue(minute);
@@ -463,8 +464,10 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 		timeOkButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (selectedMinute != -1)
+				if (selectedMinute != -1) {
 					minutePicker.setText("" + selectedMinute);// 设置分钟
+					restartMinute = "" + selectedMinute;
+				}
 
 				if (selectedHour != -1) {
 					// Noon and midnight both show 12 on the hour wheel. When AM is still selected
@@ -473,6 +476,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 						selectedHour = 0;
 					}
 					hourPicker.setText("" + (selectedHour));// 设置时间
+					restartHour = "" + selectedHour;
 				}
 				timeDialog.dismiss2();
 			}
