@@ -415,6 +415,8 @@ public class TurboService
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			CommonTurboInfo.setUdtsock(-1);
+			EventBusPost(new TurboFinishedEvent(116));
 		}
 	}
 	
