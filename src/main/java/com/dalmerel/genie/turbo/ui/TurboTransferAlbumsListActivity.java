@@ -318,13 +318,17 @@ public class TurboTransferAlbumsListActivity extends AppCompatActivity {
                                     }
                                 }
                                 // Albums come out in hash map order, not in scan order.
-                                for (AlbumInfo ai : albumsByName.values()) {
-                                    albums.add(ai);
-                                    handler.sendEmptyMessage(1);
-                                }
-                                // Thumbnails load on a second thread after the list is filled, so
-                                // the grid can show names before covers.
-                                loadThumbnails(albums);
+                                final List<AlbumInfo> found = new ArrayList<AlbumInfo>(albumsByName.values());
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        albums.addAll(found);
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
+                                // Thumbnails load on a second thread, so the grid can show names
+                                // before covers.
+                                loadThumbnails(found);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
