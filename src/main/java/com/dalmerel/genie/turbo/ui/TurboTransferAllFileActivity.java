@@ -428,9 +428,9 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             } else {
-                // fileInfos is cleared here on the calling thread and then filled on the worker
-                // thread. The adapter shares the same list, so it is refreshed before and after
-                // the load.
+                // fileInfos is cleared here on the calling thread and then refilled on the UI
+                // thread from the worker's results. The adapter shares the same list, so it is
+                // refreshed before and after the load.
                 this.fileInfos.clear();
                 uiHandler.post(new Runnable() {
                     @Override
@@ -519,15 +519,16 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                             // re-enables the button and closes the dialog.
                             if (files != null) {
 
+                                final List<LocalFileInfo> loaded = new ArrayList<>();
                                 for (int i = 0; i < files.length; i++) {
                                     File f = files[i];
                                     String filePath = f.getPath();
                                     LocalFileInfo localFileInfo = new LocalFileInfo(filePath);
                                     localFileInfo.setFileSize(formatFileSize(f, false));
-                                    fileInfos.add(localFileInfo);
+                                    loaded.add(localFileInfo);
                                 }
                                 //Sort on given file name
-                                Collections.sort(fileInfos, new Comparator() {
+                                Collections.sort(loaded, new Comparator() {
                                     public int compare(Object f1, Object f2) {
                                         return compareFiles((File) f1, (File) f2);
                                     }
@@ -567,9 +568,17 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
                                         && Environment.getExternalStorageDirectory().getPath().equals(file.getPath())) {
                                     LocalFileInfo localFileInfo = new LocalFileInfo(externalSdPath);
                                     localFileInfo.setExtSdCardRootPath(true);
-                                    fileInfos.add(0, localFileInfo);
+                                    loaded.add(0, localFileInfo);
                                 }
 
+                                uiHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        fileInfos.clear();
+                                        fileInfos.addAll(loaded);
+                                        fileAdapter.notifyDataSetChanged();
+                                    }
+                                });
                                 uiHandler.sendEmptyMessage(3);
                             }
 
