@@ -720,7 +720,9 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 									Toast.makeText(TurboTransferChangeDirActivity.this, R.string.turbo_msg_folder_isexist, Toast.LENGTH_SHORT).show();
 									return;
 								}
-								temp.mkdirs(); // Create folder
+								if (!temp.mkdirs()) { // Create folder
+									throw new Exception("Folder not created: " + temp.getPath());
+								}
 								// The "{filename}" placeholder in the message is replaced with the
 								// entered name.
 								Toast.makeText(TurboTransferChangeDirActivity.this,
