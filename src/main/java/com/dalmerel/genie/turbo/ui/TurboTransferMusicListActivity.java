@@ -52,9 +52,11 @@ public class TurboTransferMusicListActivity extends AppCompatActivity
         {
             switch (message.what)
             {
-                // Sent by the loader thread once mediaList holds the scan result; the adapter is
-                // refreshed here because views may only be touched on the main thread.
+                // Sent by the loader thread with the scan result in message.obj; mediaList and the
+                // adapter are updated here because they may only be touched on the main thread.
                 case 1:
+                    mediaList.clear();
+                    mediaList.addAll((List<MediaInfo>) message.obj);
                     if (adapter != null)
                     {
 
@@ -233,9 +235,11 @@ public class TurboTransferMusicListActivity extends AppCompatActivity
     public void loadMusic()
     {
 
-        // Each call starts a new worker thread; loadThread keeps only the latest, so a
-        // pull-to-refresh during a running load leaves two threads clearing and filling the shared
-        // mediaList.
+        // A refresh during a running load is left to that load, which also hides the spinner.
+        if (loadThread != null && loadThread.isAlive())
+        {
+            return;
+        }
         loadThread = new Thread(new Runnable()
         {
             public void run()
@@ -244,10 +248,9 @@ public class TurboTransferMusicListActivity extends AppCompatActivity
                 {
                     boolean hasSDcard = Environment.getExternalStorageState()
                             .equals(Environment.MEDIA_MOUNTED);
-                    // mediaList is the adapter's backing list and is mutated here off the UI
-                    // thread; the adapter only learns of the new contents when message 1 is
-                    // handled on the main thread.
-                    mediaList.clear();
+                    // mediaList is the adapter's backing list; it is only changed on the main
+                    // thread when message 1 is handled.
+                    messageHandler.obtainMessage(1, new ArrayList<MediaInfo>()).sendToTarget();
                     if (hasSDcard)
                     {
                         // Reset here so a stop requested by an earlier load does not cut this scan
@@ -308,10 +311,9 @@ public class TurboTransferMusicListActivity extends AppCompatActivity
                                     // failed scan shows a partial list rather than an empty one.
                                     if (musics != null)
                                     {
-                                        mediaList.addAll(musics);
-                                        // Message 1 tells messageHandler to push mediaList into
-                                        // the adapter on the main thread.
-                                        messageHandler.sendEmptyMessage(1);
+                                        // Message 1 tells messageHandler to put musics into
+                                        // mediaList and the adapter on the main thread.
+                                        messageHandler.obtainMessage(1, musics).sendToTarget();
                                     }
                                     if (out != null)
                                     {
