@@ -308,8 +308,8 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 								.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED);
 						
 						try {
-							photoList.clear();
-							loadedPaths.clear();
+							final List<TBPhotoInfo> newPhotos = new ArrayList<TBPhotoInfo>();
+							final List<String> newPaths = new ArrayList<String>();
 							if (cur != null) {
 
 								String name;
@@ -319,11 +319,8 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 								long dateAdd;
 								int j = 0;
 
-								// The loop stops early when the activity is being destroyed or
-								// when the user starts scrolling, so a refresh during a scroll can
-								// leave the list partly filled until the next refresh.
-								while (!stopLoading && cur.moveToNext()
-										&& !isScrolling) {
+								// The loop stops early when the activity is being destroyed.
+								while (!stopLoading && cur.moveToNext()) {
 									name = cur.getString(displayNameIndex);
 									id = cur.getInt(idIndex);
 									imgPath = cur.getString(dataIndex);
@@ -348,15 +345,15 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 											}
 											// Each file path is added at most once, even if the
 											// media store returns it in more than one row.
-											if (!loadedPaths.contains(imgPath)) {
+											if (!newPaths.contains(imgPath)) {
 												TBPhotoInfo info = new TBPhotoInfo();
 												info.id = id;
 												info.isSelected = false;
 												info.filePath = imgPath;
 												info.filesize = size;
 												info.addDate = dateAdd;
-												photoList.add(info);
-												loadedPaths.add(imgPath);
+												newPhotos.add(info);
+												newPaths.add(imgPath);
 
 											}
 											if (j == 10) {
@@ -368,8 +365,18 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 
 								}
 								
-								uiHandler.sendEmptyMessage(1);
-								loadThumbnails(photoList);
+								uiHandler.post(new Runnable() {
+									public void run() {
+										photoList.clear();
+										photoList.addAll(newPhotos);
+										loadedPaths.clear();
+										loadedPaths.addAll(newPaths);
+										if (photoAdapter != null) {
+											photoAdapter.notifyDataSetChanged();
+										}
+										loadThumbnails(photoList);
+									}
+								});
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
