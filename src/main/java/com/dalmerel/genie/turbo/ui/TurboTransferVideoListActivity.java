@@ -271,8 +271,8 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
   }
 
   /**
-   * Runs on a new thread; the media list is cleared and filled from this thread while the adapter
-   * also reads it.
+   * Runs on a new thread; the videos are read into a new list that replaces the media list on the
+   * main thread.
    */
   public void loadVideos()
   {
@@ -283,8 +283,8 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
         try {
           boolean sdCardExist = Environment.getExternalStorageState().equals(
               "mounted");
-          // Cleared before the storage check, so missing storage shows an empty list.
-          TurboTransferVideoListActivity.this.mediaList.clear();
+          // Starts empty before the storage check, so missing storage shows an empty list.
+          final List<MediaInfo> loaded = new ArrayList<>();
           if (sdCardExist) {
             TurboTransferVideoListActivity.this.loadCancelled = false;
             String[] proj = { "_data", "_id", "title", "_display_name", "_size", "duration" };
@@ -319,7 +319,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
                     mediaInfo.setFilesize(fileSize);
                     mediaInfo.setFilepath(cursor.getString(pathCol));
                     mediaInfo.setId(cursor.getInt(vedioIdCol));
-                    TurboTransferVideoListActivity.this.mediaList.add(mediaInfo);
+                    loaded.add(mediaInfo);
                   }
                 }
               } catch (Exception ex) {
@@ -337,20 +337,22 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
                 // views may only change there.
                 TurboTransferVideoListActivity.this.uiHandler.post(new Runnable()
                 {
-                  public void run() { if (TurboTransferVideoListActivity.this.adapter != null) {
+                  public void run() { TurboTransferVideoListActivity.this.mediaList = loaded;
+                    if (TurboTransferVideoListActivity.this.adapter != null) {
                       TurboTransferVideoListActivity.this.adapter.setItems(TurboTransferVideoListActivity.this.mediaList);
                     }
                     if (refreshLayout != null)
                       refreshLayout.setRefreshing(false);
                   }
                 });
-                TurboTransferVideoListActivity.this.loadThumbs(TurboTransferVideoListActivity.this.mediaList);
+                TurboTransferVideoListActivity.this.loadThumbs(loaded);
               } 
           } else {
             TurboTransferVideoListActivity.this.runOnUiThread(new Runnable()
             {
               public void run() {
                 Toast.makeText(TurboTransferVideoListActivity.this, R.string.nofind_sdcard, 1).show();
+                TurboTransferVideoListActivity.this.mediaList = loaded;
                 if (TurboTransferVideoListActivity.this.adapter != null) {
                   TurboTransferVideoListActivity.this.adapter.setItems(TurboTransferVideoListActivity.this.mediaList);
                 }
