@@ -135,23 +135,42 @@ public class StickyGridHeadersGridView extends GridView {
         private final SectionedAdapter source;
         private int[] cellMap = new int[0];
         private View lastView;
+        private int observers;
+        private final DataSetObserver sourceObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                rebuild();
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                rebuild();
+                notifyDataSetInvalidated();
+            }
+        };
 
         CellAdapter(SectionedAdapter source) {
             this.source = source;
-            source.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    rebuild();
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onInvalidated() {
-                    rebuild();
-                    notifyDataSetInvalidated();
-                }
-            });
             rebuild();
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            // follow the source only while the grid observes this adapter
+            if (observers++ == 0) {
+                source.registerDataSetObserver(sourceObserver);
+                rebuild();
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--observers == 0) {
+                source.unregisterDataSetObserver(sourceObserver);
+            }
         }
 
         void rebuild() {
