@@ -880,6 +880,11 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
      * 展示提交状态
      */
     private void showSaveResult(ResponseInfo evInfo) {
+        if (evInfo.getCodeType() != ResponseCodeType.Success) {
+            LoadingDialog.dismissCurrent();
+            CommonContext.CreateInstance().ShowToast(WirelessSettingsMainActivity.this, R.string.commongenie_cloud_xcode_other);
+            return;
+        }
         // The new SSID is recorded so the app can match the network to rejoin after the router
         // restarts.
         RouterSettings.getInstance().markLoginSsid(newSsid);
