@@ -310,14 +310,14 @@ public class PreferenceManager {
 		}
 
 		/**
-		 * All three values are written as empty strings and the arguments are ignored, so this
-		 * only clears the external player.
+		 * Writes the given key, name and package of the external player; passing empty strings
+		 * clears it.
 		 */
 		public static void set_exter_play(String exter_play_key,String exter_name,String exter_package){
 			try {
-				preferencesManager.saveStringValue(EXTER_PLAYER,EXTER_PLAYER_KEY,"");
-				preferencesManager.saveStringValue(EXTER_PLAYER,EXTER_PLAYER_NAME,"");
-				preferencesManager.saveStringValue(EXTER_PLAYER,EXTER_PLAYER_PACKAGE,"");
+				preferencesManager.saveStringValue(EXTER_PLAYER,EXTER_PLAYER_KEY,exter_play_key);
+				preferencesManager.saveStringValue(EXTER_PLAYER,EXTER_PLAYER_NAME,exter_name);
+				preferencesManager.saveStringValue(EXTER_PLAYER,EXTER_PLAYER_PACKAGE,exter_package);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
