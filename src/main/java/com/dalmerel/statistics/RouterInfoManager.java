@@ -274,6 +274,8 @@ public class RouterInfoManager {
 						if(values.indexOf(isSuccess)==-1){
 							editor.putString(routermac, routermodel+"~"+routerversion+"~"+isSuccess);
 						}
+					}else{
+						editor.putString(routermac, routermodel+"~"+routerversion+"~"+isSuccess);
 					}
 				}else{
 					editor.putString(routermac, routermodel+"~"+routerversion+"~"+isSuccess);
