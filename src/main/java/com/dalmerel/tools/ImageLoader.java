@@ -192,14 +192,14 @@ public class ImageLoader {
         if (width > height) {
 
             // Counts up one at a time along the longer side until it fits, e.g. width 4000 with
-            // reqWidth 1000 gives 4; a request of 0, as from an unlaid-out view, makes the loop
-            // run until the divided size is 0.
-            while (width / inSampleSize > reqWidth) {
+            // reqWidth 1000 gives 4; a request of 0, as from an unlaid-out view, keeps the
+            // sample size at 1.
+            while (reqWidth > 0 && width / inSampleSize > reqWidth) {
                 inSampleSize++;
             }
         } else {
 
-            while (height / inSampleSize > reqHeight) {
+            while (reqHeight > 0 && height / inSampleSize > reqHeight) {
                 inSampleSize++;
             }
         }
