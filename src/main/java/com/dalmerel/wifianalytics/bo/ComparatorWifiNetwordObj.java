@@ -13,16 +13,20 @@ public class ComparatorWifiNetwordObj implements Comparator {
         try {
             entity1 = (NetworkstatusInfo) arg0;
             entity2 = (NetworkstatusInfo) arg1;
-            // Whichever network is the current SSID goes first, even when both are; otherwise the
-            // stronger RSSI goes first and ties return 1.
-            if (entity1.isCurrertssid()) {
+            // Whichever network is the current SSID goes first, and two current ones tie; otherwise the
+            // stronger RSSI goes first and ties return 0.
+            if (entity1.isCurrertssid() && entity2.isCurrertssid()) {
+                flag = 0;
+            } else if (entity1.isCurrertssid()) {
                 flag = -1;
             } else if (entity2.isCurrertssid()) {
                 flag = 1;
             } else if (entity1.getRssi() > entity2.getRssi()) {
                 flag = -1;
-            } else {
+            } else if (entity1.getRssi() < entity2.getRssi()) {
                 flag = 1;
+            } else {
+                flag = 0;
             }
 
         } catch (Exception e) {
