@@ -72,10 +72,10 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
      */
     private int refreshIntervalSeconds = 3;
     /**
-     * The worker thread fills this list while the UI thread reads it for drawing, so both share
-     * the same instance.
+     * The worker thread builds a new list and the UI thread swaps it in here for drawing; a
+     * published list is never modified afterwards.
      */
-    private List<ChannelEntry> histogramData = new ArrayList<ChannelEntry>();
+    private volatile List<ChannelEntry> histogramData = new ArrayList<ChannelEntry>();
 
     public ChannelGraphFragment() {
         this.bandFilter = ScanState.Band.BOTH;
@@ -407,11 +407,11 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
                 public void run() {
                     try {
                         if (networkAdapter != null) {
-                            // The previous entries are snapshotted before clearing, so entries for
+                            // The previous entries are snapshotted before building, so entries for
                             // networks that are still selected are reused and only have their
                             // channel and level updated.
                             List<ChannelEntry> oldValues = new ArrayList<ChannelEntry>(histogramData);
-                            histogramData.clear();
+                            final List<ChannelEntry> newValues = new ArrayList<ChannelEntry>();
                             List<WifiNetwork> networks = ScanState.getInstance().getNetworksByBand(bandFilter);
 
                             // Loop through networks and prepare histograms
@@ -448,7 +448,7 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
                                     }
 
                                     // Add it to the array
-                                    histogramData.add(channelEntry);
+                                    newValues.add(channelEntry);
                                 }
                             }
 
@@ -456,7 +456,8 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    histogramView.setHistogramHelpData(histogramData);
+                                    histogramData = newValues;
+                                    histogramView.setHistogramHelpData(newValues);
                                 }
                             });
                         }
