@@ -280,6 +280,8 @@ public class HomeTestFragment extends BaseVisibleFragment {
                     roomAdapter.setRooms(rooms);
                 }
             } else {
+                currentSsid = WifiHelper.getInstance().getConnectedBssid();
+
                 if(rooms != null && rooms.size() > 0) {
                     if(roomAdapter.getSelectedPosition() == -1 || roomAdapter.getSelectedPosition() >= rooms.size()) {
                         roomAdapter.setSelectedPosition(0);
@@ -443,9 +445,9 @@ public class HomeTestFragment extends BaseVisibleFragment {
                                             room.setLabel(selectedRoom.getLabel());
                                             room.setTag(rname);
                                             room.setPriority(selectedRoom.getPriority());
-                                            // The stored rank is taken from the end index of the
-                                            // selected room, not from its current rank.
-                                            room.setRank(selectedRoom.getEndIndex());
+                                            // The stored rank is kept from the selected room's
+                                            // current rank.
+                                            room.setRank(selectedRoom.getRank());
                                             room.setStartIndex(selectedRoom.getStartIndex());
                                             room.setEndIndex(selectedRoom.getEndIndex());
                                             room.setStartTime(selectedRoom.getStartTime());
