@@ -51,9 +51,11 @@ public class WifiConnector {
 	}
 
 	/**
-	 * Adds the network with this password (an empty one means an open network) and connects.
+	 * Adds the network with this password (an empty one means an open network) and connects; false
+	 * when the phone did not keep it.
 	 */
-	public void connect(String ssid, String password) {
+	public boolean connect(String ssid, String password) {
 		new WifiAutoConnect(context).CreateWifiInfo(ssid, password);
+		return findConfiguration(ssid) != null;
 	}
 }

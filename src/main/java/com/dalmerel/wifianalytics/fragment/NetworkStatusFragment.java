@@ -536,13 +536,13 @@ public class NetworkStatusFragment extends BaseVisibleFragment {
                         WifiConnector wifiConnector = new WifiConnector(getActivity());
                         // Connects with the password typed by the user. This path does not check
                         // for an existing saved configuration.
-                        wifiConnector.connect(ssid, password);
+                        return wifiConnector.connect(ssid, password);
                     }catch (Exception e) {
                         e.printStackTrace();
                     } catch (Error e) {
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 }
 
                 protected void handleResult(final Boolean connected) {
