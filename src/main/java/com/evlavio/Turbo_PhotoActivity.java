@@ -392,9 +392,9 @@ public class Turbo_PhotoActivity extends Activity {
 					if ((fcursor != null)) {
 						try {
 							int now_count = 0;
-							// isCancelLoad stops the query loop as well, so a scroll during the
-							// first load cuts the list short.
-							while ((!isBack) && (fcursor.moveToNext())&&(!isCancelLoad)) {
+							// Only isBack stops the query loop; scrolling cancels thumbnail
+							// loading alone.
+							while ((!isBack) && (fcursor.moveToNext())) {
 								String filename = fcursor.getString(img_name_id);
 								int id = fcursor.getInt(img_id_id);
 								String fpath = fcursor.getString(img_path_idx);
@@ -418,13 +418,19 @@ public class Turbo_PhotoActivity extends Activity {
 									// photopathList drops repeated paths so an image is listed
 									// once.
 									if (!photopathList.contains(fpath)) {
-										TBPhotoInfo info = new TBPhotoInfo();
+										final TBPhotoInfo info = new TBPhotoInfo();
 										info.id = id;
 										info.isSelected = false;
 										info.filePath = fpath;
 										info.filesize = filesize;
 										info.addDate = addDate;
-										datalist.add(info);
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												datalist.add(info);
+												photoAdapter.notifyDataSetChanged();
+											}
+										});
 										photopathList.add(fpath);
 									}
 									// now_count only counts up to 10 and is never read for
@@ -437,7 +443,12 @@ public class Turbo_PhotoActivity extends Activity {
 							}
 							handler.sendEmptyMessage(REFLASHLIST);
 
-							startGetThumbImg(datalist);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									startGetThumbImg(datalist);
+								}
+							});
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						} catch (OutOfMemoryError err) {
