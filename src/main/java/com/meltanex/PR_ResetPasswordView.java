@@ -354,6 +354,11 @@ public class PR_ResetPasswordView extends Activity {
 		if( resetTask!=null && !resetTask.isCancelled() ){
 			resetTask.cancel( true );
 		}
+		closeLoadingDialog();
+		if(resetSuccessDialog!=null&&resetSuccessDialog.isShowing()){
+			resetSuccessDialog.dismiss();
+		}
+		resetSuccessDialog = null;
 	}
 
 }
