@@ -236,6 +236,7 @@ public class Melvavo_SettingsView extends Activity{
                     // confirms the old password.
                     btn_changePWD.setVisibility(Button.GONE);
                     layout_changePWD.setVisibility(LinearLayout.VISIBLE);
+                    layout_oldpwd.setVisibility(LinearLayout.VISIBLE);
                     layout_newpwd.setVisibility(LinearLayout.GONE);
                     layout_confirmpwd.setVisibility(LinearLayout.GONE);
                     
@@ -244,8 +245,10 @@ public class Melvavo_SettingsView extends Activity{
             }
         });
         
-        // isEnableLogin is never assigned here, so the screen always starts unchecked, even when a
-        // password is stored.
+        // isEnableLogin reflects whether a password is stored, so the screen starts checked when
+        // one is set.
+        String storedPWD = sharedPreferences.getString("MelvaVo_LOGIN_PWD", null);
+        isEnableLogin = storedPWD != null && !"".equals(storedPWD);
         if (isEnableLogin) {
             btn_changePWD.setVisibility(Button.VISIBLE);
             check_isEnablePWD.setChecked(true);
