@@ -873,7 +873,9 @@ public class FileOrDirectoryPasteRunnable implements Runnable {
 		try {
 			copyLocalToLocal(filepath, tPath, newName);
 			// The source is removed only after the copy call has returned.
-			deleteLocalDirOrFile(new File(filepath));
+			if (!isCancel && new File(tPath).exists()) {
+				deleteLocalDirOrFile(new File(filepath));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -884,7 +886,9 @@ public class FileOrDirectoryPasteRunnable implements Runnable {
 			throws Exception {
 		try {
 			copyLocalToSmb(filepath, tPath, newName, true);
-			deleteLocalDirOrFile(new File(filepath));
+			if (!isCancel) {
+				deleteLocalDirOrFile(new File(filepath));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -895,7 +899,9 @@ public class FileOrDirectoryPasteRunnable implements Runnable {
 			throws Exception {
 		try {
 			copySmbToLocal(filepath, tPath, newName, true);
-			deleteSmbDirOrFile(new SmbFile(filepath));
+			if (!isCancel) {
+				deleteSmbDirOrFile(new SmbFile(filepath));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -906,7 +912,9 @@ public class FileOrDirectoryPasteRunnable implements Runnable {
 			throws Exception {
 		try {
 			copySmbToSmb(filepath, tPath, newName);
-			deleteSmbDirOrFile(new SmbFile(filepath));
+			if (!isCancel) {
+				deleteSmbDirOrFile(new SmbFile(filepath));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
