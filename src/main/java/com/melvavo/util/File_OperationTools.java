@@ -82,8 +82,8 @@ public class File_OperationTools {
 							// exists() but takes no branch, so it gets no callback.
 							if (fileordir != null && fileordir.exists()) {
 								if (fileordir.isFile()) {
-									Copy_LocaltoLocal_File(fileordir,
-											newPath, context, back);
+									Copy_LocaltoLocal_File(fileordir, newPath
+											+ File.separator + fileordir.getName(), context, back);
 								} else if (fileordir.isDirectory()) {
 									Copy_LocaltoLocal_Directory(fileordir,
 											newPath, context, back);
@@ -140,8 +140,8 @@ public class File_OperationTools {
 								SmbFile fileordir = new SmbFile(path);
 								if (fileordir != null && fileordir.exists()) {
 									if (fileordir.isFile()) {
-										Copy_RemotetoLocal_File(fileordir,
-												newPath, context, back);
+										Copy_RemotetoLocal_File(fileordir, newPath
+												+ File.separator + fileordir.getName(), context, back);
 									} else if (fileordir.isDirectory()) {
 										Copy_RemotetoLocal_Directory(
 												fileordir, newPath, context,
@@ -325,9 +325,11 @@ public class File_OperationTools {
 					Delete_Local_Directory(file2, context, back);
 				}
 				try {
-					// File.delete() returns false on failure instead of throwing, so this branch
-					// reports success even when the directory remains.
-					file.delete();
+					// File.delete() returns false on failure instead of throwing, so a false
+					// result is turned into an exception and reported by the catch below.
+					if (!file.delete()) {
+						throw new Exception();
+					}
 					back.Callback_Delete_Operation(file.getName(),
 							File_error.File_Type.Directory, true, "");
 				} catch (Exception e) {
@@ -372,9 +374,10 @@ public class File_OperationTools {
 	private static void Delete_Local_File(File file, Context context,
 			File_Operation_Interface back) {
 		try {
-			// The boolean result of delete() is ignored, so the catch runs only when an exception
-			// is thrown.
-			file.delete();
+			// A false result from delete() is turned into an exception so the catch reports it.
+			if (!file.delete()) {
+				throw new Exception();
+			}
 
 			back.Callback_Delete_Operation(file.getName(),
 					File_error.File_Type.File, true, "");
@@ -667,9 +670,10 @@ public class File_OperationTools {
 		try {
 			// Children are copied under newPath plus the source directory's name.
 			String newpathfile = newPath + File.separator + oldfile.getName();
-			// mkdirs() returns false when the directory already exists, so copying into an
-			// existing target is reported as a failure and none of its children are copied.
-			flag = new File(newPath).mkdirs();
+			// mkdirs() returns false when the directory already exists, so an existing
+			// directory is also accepted as the target.
+			File newdir = new File(newpathfile);
+			flag = newdir.mkdirs() || newdir.isDirectory();
 			String error = "创建文件夹失败";
 			if (flag == false) {
 				File_error fileerror = new File_error();
@@ -686,8 +690,8 @@ public class File_OperationTools {
 				if (childFile != null && childFile.length > 0) {
 					for (File file2 : childFile) {
 						if (file2.isFile()) {
-							Copy_LocaltoLocal_File(file2, newpathfile, context,
-									back);
+							Copy_LocaltoLocal_File(file2, newpathfile + File.separator
+									+ file2.getName(), context, back);
 						} else if (file2.isDirectory()) {
 							Copy_LocaltoLocal_Directory(file2, newpathfile,
 									context, back);
@@ -716,9 +720,9 @@ public class File_OperationTools {
 			// Children are copied under newPath plus the remote directory's name; the local target
 			// is created with mkdirs.
 			String newpathfile = newPath + File.separator + oldfile.getName();
-			// As in the local case, an existing target directory makes mkdirs() return false, and
-			// the copy stops with an error.
-			flag = new File(newPath).mkdirs();
+			// As in the local case, an existing target directory is also accepted.
+			File newdir = new File(newpathfile);
+			flag = newdir.mkdirs() || newdir.isDirectory();
 			String error = "创建文件夹失败";
 			if (flag == false) {
 				File_error fileerror = new File_error();
@@ -736,7 +740,8 @@ public class File_OperationTools {
 				if (childFile != null && childFile.length > 0) {
 					for (SmbFile file2 : childFile) {
 						if (file2.isFile()) {
-							Copy_RemotetoLocal_File(file2, newpathfile,
+							Copy_RemotetoLocal_File(file2, newpathfile
+									+ File.separator + file2.getName(),
 									context, back);
 						} else if (file2.isDirectory()) {
 							Copy_RemotetoLocal_Directory(file2, newpathfile,
