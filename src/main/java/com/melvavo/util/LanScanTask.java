@@ -91,7 +91,7 @@ public class LanScanTask extends AsyncTask<String, Integer, String> {
 		Message msg = new Message();
 		// The IP is stored in the shared map under a new key, and arg1 carries that key to the
 		// handler.
-		synchronized (GenieApplication.soapRepMsgMaxKey) {
+		synchronized (GenieApplication.class) {
 			GenieApplication.soapRepMsgMaxKey++;
 			GenieApplication.soapRepMsgMap.put(
 					GenieApplication.soapRepMsgMaxKey, returnMsg);
@@ -104,7 +104,7 @@ public class LanScanTask extends AsyncTask<String, Integer, String> {
 	private void sendMessageOver() {
 		Message msg = new Message();
 		// The key is advanced even though nothing is stored for the finishing message.
-		synchronized (GenieApplication.soapRepMsgMaxKey) {
+		synchronized (GenieApplication.class) {
 			GenieApplication.soapRepMsgMaxKey++;
 			msg.what = MSG_OVER;
 		}
