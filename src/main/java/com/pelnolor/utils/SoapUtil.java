@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.zip.GZIPInputStream;
 
 public class SoapUtil {
 	
@@ -126,7 +127,7 @@ public class SoapUtil {
 
 				StringBuffer recString = new StringBuffer();
 				
-				buffReader = new BufferedReader(new InputStreamReader(connection.getInputStream(),"UTF-8"));
+				buffReader = new BufferedReader(new InputStreamReader("gzip".equalsIgnoreCase(connection.getContentEncoding()) ? new GZIPInputStream(connection.getInputStream()) : connection.getInputStream(),"UTF-8"));
 				
 				String readLine = null;
 										
@@ -166,7 +167,7 @@ public class SoapUtil {
 				
 					// A failed reply with aSoapType 19 marks the block-device setting as unknown
 					// in the shared dictionary.
-					if(retRequestInfo.aSoapType == 19)
+					if(soaptype == 19)
 					{
 						GenieSoap.dictionary.put("NewBlockDeviceEnable", "N/A");	
 					}
