@@ -411,11 +411,12 @@ public class NetworkMap_SoapValue {
 							} else {
 								currentapp.setUpload(0.0);
 							}
-							// An entry is added to the list when either bandwidth element is read,
-							// and then reset, so each record carries only the first of the two
-							// rates that follows its name.
-							listcurrentapp.add(currentapp);
-							currentapp = null;
+							// An entry is added to the list when either bandwidth element is read, but
+							// only a download rate closes it, so a download rate after the upload rate
+							// is kept in the same record.
+							if (listcurrentapp.isEmpty() || listcurrentapp.get(listcurrentapp.size() - 1) != currentapp) {
+								listcurrentapp.add(currentapp);
+							}
 						}
 					} else if ("downloadbandwidth".equals(parser.getName().toLowerCase())) {
 						if (currentapp != null) {
@@ -425,7 +426,9 @@ public class NetworkMap_SoapValue {
 							} else {
 								currentapp.setDownload(0.0);
 							}
-							listcurrentapp.add(currentapp);
+							if (listcurrentapp.isEmpty() || listcurrentapp.get(listcurrentapp.size() - 1) != currentapp) {
+								listcurrentapp.add(currentapp);
+							}
 							currentapp = null;
 						}
 					}
@@ -534,14 +537,17 @@ public class NetworkMap_SoapValue {
 						if (currentapp != null) {
 							String uploadbandwidth = parser.nextText();
 							currentapp.setUpload(SoapParser.String_to_Double(uploadbandwidth));
-							listcurrentapp.add(currentapp);
-							currentapp = null;
+							if (listcurrentapp.isEmpty() || listcurrentapp.get(listcurrentapp.size() - 1) != currentapp) {
+								listcurrentapp.add(currentapp);
+							}
 						}
 					} else if ("downloadbandwidth".equals(parser.getName().toLowerCase())) {
 						if (currentapp != null) {
 							String downloadbandwidth = parser.nextText();
 							currentapp.setDownload(SoapParser.String_to_Double(downloadbandwidth));
-							listcurrentapp.add(currentapp);
+							if (listcurrentapp.isEmpty() || listcurrentapp.get(listcurrentapp.size() - 1) != currentapp) {
+								listcurrentapp.add(currentapp);
+							}
 							currentapp = null;
 						}
 					}
@@ -561,7 +567,7 @@ public class NetworkMap_SoapValue {
 
 	private static void GetHistoricalAppTraffic(String body) {
 
-		String CurrentApp_BandWidth = SoapParser.getXMLText(body, "<NewCurrentAppBandWidth>", "</NewCurrentAppBandWidth>");
+		String CurrentApp_BandWidth = SoapParser.getXMLText(body, "<NewHistoricalAppBandWidth>", "</NewHistoricalAppBandWidth>");
 		if (CurrentApp_BandWidth == null || "".equals(CurrentApp_BandWidth.trim()))
 			return;
 		try {
@@ -652,14 +658,17 @@ public class NetworkMap_SoapValue {
 						if (currentapp != null) {
 							String uploadbandwidth = parser.nextText();
 							currentapp.setUpload(SoapParser.String_to_Double(uploadbandwidth));
-							listcurrentapp.add(currentapp);
-							currentapp = null;
+							if (listcurrentapp.isEmpty() || listcurrentapp.get(listcurrentapp.size() - 1) != currentapp) {
+								listcurrentapp.add(currentapp);
+							}
 						}
 					} else if ("downloadbandwidth".equals(parser.getName().toLowerCase())) {
 						if (currentapp != null) {
 							String downloadbandwidth = parser.nextText();
 							currentapp.setDownload(SoapParser.String_to_Double(downloadbandwidth));
-							listcurrentapp.add(currentapp);
+							if (listcurrentapp.isEmpty() || listcurrentapp.get(listcurrentapp.size() - 1) != currentapp) {
+								listcurrentapp.add(currentapp);
+							}
 							currentapp = null;
 						}
 					}
