@@ -527,7 +527,13 @@ public class NetworkMap_StatisticsActivity extends Activity
 						routerTypeID = 724;
 					}
 					currentAttachDeviceType = routerTypeID;
-					setCurrentDeviceInfo();
+					handler.post(new Runnable()
+					{
+						public void run()
+						{
+							setCurrentDeviceInfo();
+						}
+					});
 				}
 			}
 			else
