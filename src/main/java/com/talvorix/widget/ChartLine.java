@@ -333,7 +333,7 @@ public class ChartLine{
 	/**
 	 * Rounds a peak up to a Y-axis ceiling: below 100 gives 100, up to 500 gives 500, then the
 	 * next multiple of 500 (e.g. 730 gives 1000, 2400 gives 2500). Exactly 100 falls through both
-	 * branches and returns 100; peaks above 495000 also return 100.
+	 * branches and returns 100.
 	 */
 	private int getMaxValue(double d) {
 		int i = 10;
@@ -347,6 +347,7 @@ public class ChartLine{
 				}
 				if (j > (r -1) * 50 && j <= r * 50) { return r * 50 * 10; }
 			}
+			return (int) Math.ceil(j / 50) * 50 * 10;
 		}
 		return i * 10;
 	}
