@@ -90,7 +90,7 @@ public class CloudHttpExecutor {
             if(!StringUtils.isNullOrEmpty(RouterSession.getRouterInfo().getSoapToken())){
                 sb.append("Cookie: " + RouterSession.getRouterInfo().getSoapToken() + "\r\n");
             }
-            sb.append("content-length: " + requestString.length() + "\r\n\r\n");
+            sb.append("content-length: " + requestString.getBytes("UTF-8").length + "\r\n\r\n");
             sb.append(requestString);
 
             RequestBody body = RequestBody.create(null, sb.toString());
@@ -157,7 +157,7 @@ public class CloudHttpExecutor {
                 String responseResult = httpResponse.body().string();
                 response.setResponse(responseResult);
                 
-                Writelog.logout("okhttp--requsetting---" + responseResult, "Cloud");
+                Writelog.logout("okhttp--requsetting---length " + responseResult.length(), "Cloud");
                 response.setResponseType(SoapResponse.ResponseType.Success);
             } else {
                 
