@@ -67,8 +67,7 @@ public class CountdownHelper {
 		// the existing text stays until the first tick updates it.
 		loadingDialog = LoadingDialog.show(context, msg);
 		loadingDialog.setOutsideCancelable(false);
-		// Calling start again without stop makes a new Timer while the old one keeps running, and
-		// both change the same remaining count.
+		// Calling start again without stop cancels the old Timer before making a new one.
 		scheduleTick();
 	}
 	/**
@@ -110,6 +109,7 @@ public class CountdownHelper {
 	 * 启动每秒一次的计时任务
 	 */
 	private void scheduleTick() {
+		cancelTimer();
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
