@@ -103,7 +103,7 @@ public class DeviceEntry
 				{
 					return true;
 				}
-				else if (n.getCode() != -1 && ((n.getCode() == code) || (n.getAltCode() == code)))
+				else if (n.getCode() != -1 && code != -1 && ((n.getCode() == code) || (n.getAltCode() == code)))
 				{
 					return true;
 				}
