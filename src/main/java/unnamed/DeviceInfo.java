@@ -167,8 +167,12 @@ public class DeviceInfo {
             // Fall back to the connected WiFi when no MAC is stored
             if (StringUtils.isNullOrNotAvailable(macAddress) && WifiReceiver.getInstance().getNetworkType() == WifiReceiver.NetworkType.WIFI && WifiReceiver.getInstance().getWifiInfo() != null)
             {
-                // This returns the raw WiFi MAC directly, skipping the uppercase step below.
-                return WifiReceiver.getInstance().getWifiInfo().getMacAddress();
+                // A real WiFi MAC is returned as it is, skipping the uppercase step below.
+                macAddress = WifiReceiver.getInstance().getWifiInfo().getMacAddress();
+                if (!"02:00:00:00:00:00".equalsIgnoreCase(macAddress))
+                {
+                    return macAddress;
+                }
             }
             // This placeholder MAC is replaced by reading the hardware address of the interface
             // that holds the local IP.
@@ -506,8 +510,8 @@ public class DeviceInfo {
                     Settings.Secure.ANDROID_ID);
         }
 
-        // A blank or "null" serial falls back to the MAC without colons.
-        if (StringUtils.isNullOrEmpty(serial) || "null".equalsIgnoreCase(serial))
+        // A blank, "null" or unknown serial falls back to the MAC without colons.
+        if (StringUtils.isNullOrEmpty(serial) || "null".equalsIgnoreCase(serial) || Build.UNKNOWN.equalsIgnoreCase(serial))
         {
             serial = DeviceInfo.getMacAddress2().replaceAll(":", "");
         }
@@ -631,12 +635,11 @@ public class DeviceInfo {
                     return null;
                 }
 
-                // The leading-zero bytes of the digest are dropped by BigInteger, so the hex
-                // string can be shorter than 32 characters. A missing file returns "", a read
-                // failure returns null.
+                // The hex string is zero-padded to the full 32 characters. A missing file
+                // returns "", a read failure returns null.
                 BigInteger bigInt = new BigInteger(1, digest.digest());
 
-                result = bigInt.toString(16);
+                result = String.format("%032x", bigInt);
             }
         }
         catch (Exception e)
