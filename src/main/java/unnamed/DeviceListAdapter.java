@@ -42,7 +42,7 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     public void removeDevice(TurboDeviceInfo d) {
-        if (devices != null && !devices.contains(d)) {
+        if (devices != null) {
 
             Iterator<TurboDeviceInfo> it = devices.iterator();
             while (it.hasNext()) {
@@ -58,12 +58,15 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     public boolean isDeviceAbsent(String ip) {
-        // The list holds device objects but is checked here with an IP string.
-        if (devices == null || !devices.contains(ip)) {
-            return true;
-        } else {
-            return false;
+        // The list holds device objects, so each entry's IP is compared with the given string.
+        if (devices != null) {
+            for (TurboDeviceInfo e : devices) {
+                if (ip != null && ip.equals(e.getIp())) {
+                    return false;
+                }
+            }
         }
+        return true;
     }
 
     public void clearDevices() {
