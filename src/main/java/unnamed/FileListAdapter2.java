@@ -28,10 +28,9 @@ public class FileListAdapter2 extends BaseAdapter {
     private int selectedPosition = -1;// 选中的位置
 
     /**
-     * Static, so the activity passed last to a constructor is shared by all instances and kept
-     * alive after it closes.
+     * The activity that created this adapter; used for image loads.
      */
-    private static TurboTransferAllFileActivity activity;
+    private TurboTransferAllFileActivity activity;
 
     private boolean selectMode = false;
     private View lastView;// the last convertview
