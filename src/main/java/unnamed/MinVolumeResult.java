@@ -31,6 +31,11 @@ public class MinVolumeResult extends ControlResult
 		this.volume = volume;
 	}
 
+	public int getVolume()
+	{
+		return volume;
+	}
+
 	
 
 }
