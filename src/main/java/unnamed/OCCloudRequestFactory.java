@@ -80,14 +80,14 @@ public class OCCloudRequestFactory {
 	}
 
 	/**
-	 * No body map is set here, so the request goes out without a body unless an earlier map is
-	 * still held.
+	 * The body map is cleared here, so the request goes out without a body.
 	 */
 	public static OCCloudParams userProfileParams() {
 		OCCloudParams params = OCCloudParams.getInstance();
 		String pathurl = getBaseUrlWithSlash()+"ocGetUserProfile_GDPR";
 		pathurl = pathurl+"?accessToken="+ RouterSession.getSsoUserInfo().getToken();
 		params.setPathurl(pathurl);
+		params.setParammap(null);
 		params.setType(OCCloudParams.Type.GetUserProfile);
 		return params;
 	}
