@@ -76,13 +76,13 @@ public class RebootController {
     public void showRebootDialog(final Context context){
         MessageDialog alertDialog = MessageDialog.create(context, -1, StringIds.reboot_dialog_info);
         alertDialog.setCanceledOnTouchOutside(false);
-        // The positive button is the "No" choice and does nothing. The reboot starts only from the
-        // negative "Yes" button.
+        // The positive button is the "No" choice and only releases the instance. The reboot starts
+        // only from the negative "Yes" button.
         alertDialog.setPositiveButton(StringIds.commongenie_no,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        release();
                     }
                 });
         alertDialog.setNegativeButton(StringIds.commongenie_yes,
@@ -104,7 +104,7 @@ public class RebootController {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        release();
                     }
                 });
         alertDialog.setNegativeButton(StringIds.commongenie_yes,
@@ -168,6 +168,7 @@ public class RebootController {
                                 int code = ResponseParser.getResponseCode(responseInfo.getResponse());
                                 if (code == 1) {
                                     CommonContext.CreateInstance().ShowToast(context, AppConstants.StringIds.router_remote_reboot_no);
+                                    release();
                                 } else {
                                     CountdownHelper.getInstance().start(context,
                                             new Handler(), 90,
@@ -209,8 +210,8 @@ public class RebootController {
 
     /**
      * Unsubscribes and clears the singleton, so the next getInstance builds a new instance with a
-     * fresh context and registration. It runs only when a countdown finishes, so after a refusal
-     * or a failure the instance stays registered.
+     * fresh context and registration. It runs when a countdown finishes, when the user declines,
+     * or when the router refuses or fails the reboot.
      */
     private void release(){
         EventBus.getDefault().unregister(instance);
@@ -238,6 +239,7 @@ public class RebootController {
                             });
                 } else {
                     CommonContext.CreateInstance().ShowToast(context,AppConstants.StringIds.router_reboot_no);
+                    release();
                 }
                 break;
         }
