@@ -10,6 +10,8 @@ import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.model.message.UpnpResponse;
 import org.fourthline.cling.model.meta.Action;
 import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.model.meta.StateVariable;
+import org.fourthline.cling.model.meta.StateVariableAllowedValueRange;
 import org.fourthline.cling.support.renderingcontrol.callback.GetMute;
 import org.fourthline.cling.support.renderingcontrol.callback.GetVolume;
 import org.fourthline.cling.support.renderingcontrol.callback.SetMute;
@@ -144,6 +146,21 @@ public class RendererControllerImpl implements RendererController {
      */
     private void queryVolumeRange(Service service, final String key) {
         // 获取音量范围
+        StateVariable volumeVariable = service.getStateVariable("Volume");
+        StateVariableAllowedValueRange volumeRange = volumeVariable != null
+                ? volumeVariable.getTypeDetails().getAllowedValueRange() : null;
+        if (volumeRange != null) {
+            if ("MinValue".equals(key)) {
+                MinVolumeResult minVolumeResult = new MinVolumeResult(ResultStatus.GOOD);
+                minVolumeResult.setVolume((int) volumeRange.getMinimum());
+                eventBus.post(minVolumeResult);
+            } else {
+                MaxVolumeCommand maxVolumeCommand = new MaxVolumeCommand(ResultStatus.GOOD);
+                maxVolumeCommand.setMaxVolume((int) volumeRange.getMaximum());
+                eventBus.post(maxVolumeCommand);
+            }
+            return;
+        }
         Action action = service.getAction("GetVolumeDBRange");
         if (action != null) {
             ActionInvocation actionInvocation = new ActionInvocation(action);
