@@ -40,6 +40,7 @@ public class RouterIconCache {
 	private static String defaulturlpath1 = System.getProperty("genie.icon.url", "http://files.vendor.example/");
 	private static String defaulturlpath2 = "/HD/";
 	private static Bitmap routericon = null;
+	private static String routericonfile = null;
 
 	// 获取默认缓存路径
 	private static String getCachepath() {
@@ -99,7 +100,7 @@ public class RouterIconCache {
 				String filename = getCachepath() + File.separator + routername.toUpperCase() + ".png";
 				File file = new File(filename);
 				if (isInCachepath(file) && file.exists()) {
-					if (routericon == null || !routericon.isRecycled()) {
+					if (routericon == null || routericon.isRecycled() || !filename.equals(routericonfile)) {
 						bitmap = BitmapFactory.decodeFile(filename);
 
 						if (bitmap == null) {
@@ -119,6 +120,7 @@ public class RouterIconCache {
 							file.delete();
 						}
 						routericon = bitmap;
+						routericonfile = filename;
 					}
 					bitmap = routericon;
 				} else {
@@ -214,6 +216,7 @@ public class RouterIconCache {
 				}
 			}
 			isok = true;
+			routericonfile = null;
 			EventBus.getDefault().post(new RouterIconEvent());
 		} catch (Exception e) {
 			e.printStackTrace();
