@@ -568,7 +568,10 @@ public class RouterSession {
 				return channels5g;
 		} else if (wifiBand == RouterDefines.WifiBand.Wifi_5_2GHZ
 				|| wifiBand == RouterDefines.WifiBand.Wifi_CLOUD_5_2GHZ) {
-			return channels5g;
+			if (RouterSession.getRouterInfo().getIssuppert5G() == RouterInfo.SuppertType.Suppert5G)
+				return channels5g;
+			else
+				return channels5gAlt;
 		} else if (wifiBand == RouterDefines.WifiBand.Wifi_60GHZ
 				|| wifiBand == RouterDefines.WifiBand.Wifi_CLOUD_60GHZ) {
 			return channels60g;
@@ -636,8 +639,9 @@ public class RouterSession {
 			}
 		} else if (wifiBand == RouterDefines.WifiBand.Wifi_5_2GHZ
 				|| wifiBand == RouterDefines.WifiBand.Wifi_CLOUD_5_2GHZ) {
-			if (channels5g != null && channels5g.length > 0)
-				channelList = channels5g;
+			String[] band52 = RouterSession.getRouterInfo().getIssuppert5G() == RouterInfo.SuppertType.Suppert5G ? channels5g : channels5gAlt;
+			if (band52 != null && band52.length > 0)
+				channelList = band52;
 			else
 				channelList = RouterDefines.m_Channel_5g_default;
 		} else if (wifiBand == RouterDefines.WifiBand.Wifi_60GHZ
@@ -789,6 +793,7 @@ public class RouterSession {
 	 */
 	public static void resetState() {
 		autoLogin = false;
+		routerConnected = false;
 		tokenValid = false;
 		username = "admin";
 		sessionToken = "";
