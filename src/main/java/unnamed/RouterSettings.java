@@ -150,6 +150,9 @@ public class RouterSettings {
 		if (type.equals(LoginType.SkipSSO.toString())) {
 			return LoginType.SkipSSO;
 		}
+		if (type.equals(LoginType.Local.toString())) {
+			return LoginType.Local;
+		}
 		return LoginType.SSO;
 	}
 
@@ -350,8 +353,8 @@ public class RouterSettings {
 					// A key is either a plain MAC or "MAC-name". In the second form, the name part
 					// becomes the device name.
 					if (mac.indexOf("-") == -1) {
-						boolean isextender = extenderMacMap.get(attachDevice
-								.getMAC().toUpperCase());
+						boolean isextender = Boolean.TRUE.equals(extenderMacMap
+								.get(attachDevice.getMAC().toUpperCase()));
 						if (isextender) {
 							attachDevice.setExtender(1);
 							attachDevice.setDeviceType(744);
@@ -585,8 +588,8 @@ public class RouterSettings {
 					saveGuestAccessInterval(WifiBand.Wifi_GUEST_2GHZ,
 							guest2gIndex);
 					try {
-						if (StringUtils.isNullOrEmpty(guesttime)) {
-							long guest_starttime = Long.parseLong(guesttime);
+						if (!StringUtils.isNullOrEmpty(guestStartTime)) {
+							long guest_starttime = Long.parseLong(guestStartTime);
 							if (guest_starttime > 0) {
 								addAlarm(guest2gIndex, guest_starttime,
 										WifiBand.Wifi_GUEST_2GHZ);
@@ -602,8 +605,8 @@ public class RouterSettings {
 					saveGuestAccessInterval(WifiBand.Wifi_GUEST_5GHZ,
 							guest5gIndex);
 					try {
-						if (StringUtils.isNullOrEmpty(guesttime_5g)) {
-							long guest_starttime = Long.parseLong(guesttime_5g);
+						if (!StringUtils.isNullOrEmpty(guestStartTime)) {
+							long guest_starttime = Long.parseLong(guestStartTime);
 							if (guest_starttime > 0) {
 								addAlarm(guest5gIndex, guest_starttime,
 										WifiBand.Wifi_GUEST_5GHZ);
