@@ -43,6 +43,7 @@ public class SelectNetworkAdapter extends BaseAdapter {
      */
     public void setNetworks(List<WifiNetwork> networks) {
         try {
+            networks = networks != null ? new ArrayList<>(networks) : null;
             this.networks.clear();
             this.workingSelection.clear();
             this.workingSelection.addAll(this.savedSelection);
