@@ -87,10 +87,13 @@ public class SoapDispatcher {
 
             // Check connection,if no connection,stop processing without sending the finished response
             if (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) {
-                // Only cloud logins are checked, and only whether a result exists; that result is
-                // dropped. Returning here skips this and all remaining requests and the Finished
-                // event, so the UI gets nothing for them.
-                if (checkConnection() != null) {
+                // Only cloud logins are checked; the no-connection result is posted for this
+                // request. Returning here skips this and all remaining requests and the Finished
+                // event.
+                ResponseInfo noConnectionInfo = checkConnection();
+                if (noConnectionInfo != null) {
+                    noConnectionInfo.setCallbackkey(requestParam.getCallbackkey());
+                    postResponse(noConnectionInfo);
                     return;
                 }
             }
