@@ -232,6 +232,10 @@ public class SoapRequest
 							response = sendSoapHttpUrlConnection(soapparams.getSoapRequest(), soapparams.getSoapAction(),true);
 							sendSoapConfigFinished();
 						}
+						else
+						{
+							sendSoapConfigFinished();
+						}
 					}
 					else
 					{
@@ -438,7 +442,6 @@ public class SoapRequest
 			builder.addHeader("SOAPAction",soapAction);
 			builder.addHeader("Cache-Control", "no-cache");
 			builder.addHeader("Pragma", "no-cache");
-			builder.addHeader("Accept-Encoding", "gzip");
 			builder.addHeader("Accept-Language", "zh-CN,en,*");
 	
 			if (!StringUtils.isNullOrEmpty(RouterSession.getRouterInfo().getSoapToken()) && (soapparams.getRequestDeviceType() != LoginType.Extender)){
@@ -516,7 +519,6 @@ public class SoapRequest
 		connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 		connection.setRequestProperty("Cache-Control", "no-cache");
 		connection.setRequestProperty("Pragma", "no-cache");
-		connection.setRequestProperty("Accept-Encoding", "gzip");
 		connection.setRequestProperty("Accept-Language", "zh-CN,en,*");
 		connection.setRequestProperty("Content-type", "multipart/form-data");
 		connection.setRequestProperty("User-Agent", "SOAP Toolkit 3.0");
