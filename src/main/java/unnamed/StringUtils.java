@@ -419,17 +419,17 @@ public class StringUtils
             String[] platform_var = platform_num.split("\\.");
             String[] cloud_var = cloud_num.split("\\.");
 
-            // Only the common prefix of parts is compared, so "1.2" vs "1.2.1" counts as not
+            // Missing parts count as 0, so "1.2" vs "1.2.1" counts as not
             // greater. Non-numeric parts become -1 through toInt.
-            int len = (platform_var.length > cloud_var.length) ? cloud_var.length : platform_var.length;
+            int len = (platform_var.length > cloud_var.length) ? platform_var.length : cloud_var.length;
 
             for (int i = 0; i < len; i++)
             {
-                if (toInt(platform_var[i]) > toInt(cloud_var[i]))
+                if (partAt(platform_var, i) > partAt(cloud_var, i))
                 {
                     return true;
                 }
-                else if (toInt(platform_var[i]) < toInt(cloud_var[i])) { return false; }
+                else if (partAt(platform_var, i) < partAt(cloud_var, i)) { return false; }
             }
         }
         catch (Exception x)
@@ -455,9 +455,8 @@ public class StringUtils
                 newCloud = newCloud.replace("v", "").replace("V", "");
             }
 
-            // Identical strings count as at least equal before the numeric compare; "1.2" vs
-            // "1.2.0" still returns false, since the compared prefix ties and the loop falls
-            // through.
+            // Identical strings count as at least equal before the numeric compare; missing
+            // parts count as 0, so "1.2" vs "1.2.0" also counts as equal.
             if (oldPlatform.equals(newCloud)) {
                 return true;
             }
@@ -467,18 +466,24 @@ public class StringUtils
             String[] platform_var = platform_num.split("\\.");
             String[] cloud_var = cloud_num.split("\\.");
 
-            int len = (platform_var.length > cloud_var.length) ? cloud_var.length : platform_var.length;
+            int len = (platform_var.length > cloud_var.length) ? platform_var.length : cloud_var.length;
 
             for (int i = 0; i < len; i++) {
-                if (toInt(platform_var[i]) > toInt(cloud_var[i])) {
+                if (partAt(platform_var, i) > partAt(cloud_var, i)) {
                     return true;
                 }
-                else if (toInt(platform_var[i]) < toInt(cloud_var[i])) { return false; }
+                else if (partAt(platform_var, i) < partAt(cloud_var, i)) { return false; }
             }
+            return true;
         }
         catch (Exception x) {
             x.printStackTrace();
         }
         return false;
+    }
+
+    private static int partAt(String[] parts, int i)
+    {
+        return i < parts.length ? toInt(parts[i]) : 0;
     }
 }
