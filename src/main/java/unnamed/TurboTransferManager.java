@@ -140,7 +140,7 @@ public class TurboTransferManager {
 		intentDialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// A single item marked "F" saves into a subfolder named after it.
 		if (transferInfo.getTransportType() == 1 && "F".equals(transferInfo.getRemark())) {
-			intentDialog.putExtra("SavePath", TransferState.getSaveDir() + transferInfo.getFilePath());
+			intentDialog.putExtra("SavePath", TransferState.getSaveDir().endsWith(File.separator) ? TransferState.getSaveDir() + transferInfo.getFilePath() : TransferState.getSaveDir() + File.separator + transferInfo.getFilePath());
 		} else
 			intentDialog.putExtra("SavePath", TransferState.getSaveDir());
 		service.startActivity(intentDialog);
