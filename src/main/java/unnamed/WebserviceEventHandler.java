@@ -205,7 +205,7 @@ public class WebserviceEventHandler {
         }
     }
 
-    // The event built here is never posted.
+    // The event built here is always posted.
     private void handleCustomerSearch(WebserviceResult result) {
         ProductRegisterEvent event = new ProductRegisterEvent();
         try {
@@ -215,9 +215,8 @@ public class WebserviceEventHandler {
                 SoapObject obj = (SoapObject) ((SoapObject) result.getResult()).getProperty("CustomerSearchResult");
                 obj = (SoapObject) obj.getProperty("CustomerInfo");
                 for (int i = 0; i < obj.getPropertyCount(); i++) {
-                    // The lookup is by the name "Customer" and does not use i, so every pass reads
-                    // the same child.
-                    SoapObject customerObj = (SoapObject) obj.getProperty("Customer");
+                    // Each pass reads the child at index i.
+                    SoapObject customerObj = (SoapObject) obj.getProperty(i);
                     if (customerObj == null) {
                         continue;
                     }
@@ -232,6 +231,8 @@ public class WebserviceEventHandler {
             }
         } catch (Exception e) {
             event.setStringID(R.string.commongenie_cloud_xcode_other);
+        } finally {
+            postResult(event);
         }
     }
 
