@@ -46,8 +46,9 @@ public class ZipUtils {
                 if (!file.getCanonicalPath().startsWith(destPath)) {
                     continue;
                 }
-                // The parent directory must already exist, so a directory entry has to come before
-                // its files.
+                // Missing parent directories are created here, so a directory entry need not come
+                // before its files.
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 fos = new FileOutputStream(file);
                 //创建字节数组
