@@ -70,8 +70,8 @@ public class SelectWiFiNetworkListAdapter extends BaseAdapter {
      */
     public void setDataList(List<NetworkstatusInfo> list) {
         try {
-            // If the new list is the same object as this.list, this clear empties it before
-            // addAll, and the adapter ends up empty.
+            // The new list is copied first, so passing this.list itself does not empty it.
+            list = list != null ? new ArrayList<NetworkstatusInfo>(list) : null;
             this.list.clear();
             tempSelectedWifiList.clear();
             tempSelectedWifiList.addAll(selectedWifiList);
