@@ -15,7 +15,7 @@ public class WifiNetworkComparator implements Comparator<Object> {
 			WifiNetwork n1 = (WifiNetwork) o1;
 			WifiNetwork n2 = (WifiNetwork) o2;
 
-			// A connected n1 always yields -1, even against another connected network.
+			// A connected n1 yields -1, or 0 against another connected network.
 			if (!n1.isConnected()) {
 				if (n2.isConnected()) {
 					ret = 1;
@@ -25,6 +25,8 @@ public class WifiNetworkComparator implements Comparator<Object> {
 				} else if (n1.getLevel() == n2.getLevel()) {
 					ret = 0;
 				}
+			} else if (n2.isConnected()) {
+				ret = 0;
 			}
 
 		} catch (Exception e) {
