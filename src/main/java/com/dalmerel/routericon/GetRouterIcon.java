@@ -40,6 +40,7 @@ public class GetRouterIcon {
     public static String defaulturlpath2 = "/images/genie/mobile/android/";
     
     public static Bitmap routericon = null;
+    private static String routericonkey = null;
     
     /*
      * resolve a file name inside the router icon folder
@@ -142,7 +143,7 @@ public class GetRouterIcon {
             File file = routerIconFile(model.toUpperCase().trim()+".png");
             String file_path = file.getPath();
             if(file.exists()){
-                if(routericon==null || !routericon.isRecycled()){
+                if(routericon==null || routericon.isRecycled() || !file_path.equals(routericonkey)){
                     Bitmap mBitmap = BitmapFactory.decodeFile(file_path);
                     // 缩放图片的尺寸
                     int width = mBitmap.getWidth();
@@ -159,6 +160,7 @@ public class GetRouterIcon {
                     // 产生缩放后的Bitmap对象
                     
                     routericon = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, true);
+                    routericonkey = file_path;
                 }
                 bitmap = routericon;
             }
@@ -243,6 +245,7 @@ public class GetRouterIcon {
                 }
             }
             result = true;
+            routericonkey = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
