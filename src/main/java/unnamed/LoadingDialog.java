@@ -180,7 +180,8 @@ public class LoadingDialog {
 			if (instance == null) {
 				instance = createDialog(context, title, msg);
 			}
-			else if (instance.dialog.getContext() != context) {
+			else if (instance.context != context) {
+				dismissCurrent();
 				instance = createDialog(context, title, msg);
 			}
 			if (instance.dialog != null) {
