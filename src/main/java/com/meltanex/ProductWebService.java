@@ -146,7 +146,7 @@ public class ProductWebService {
 				SoapObject result = (SoapObject) object.getProperty("CustomerSearchResult");
 				SoapObject customerInfos = (SoapObject) result.getProperty("CustomerInfo");
 				for(int n=0;n<customerInfos.getPropertyCount();n++){
-					SoapObject customerInfo = (SoapObject) customerInfos.getProperty("Customer");
+					SoapObject customerInfo = (SoapObject) customerInfos.getProperty(n);
 					if(customerInfo != null){
 						country = customerInfo.getProperty("Country").toString();
 						if(country != null){
