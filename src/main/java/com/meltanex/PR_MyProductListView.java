@@ -821,7 +821,6 @@ public class PR_MyProductListView extends Activity {
 				connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 				connection.setRequestProperty("Cache-Control", "no-cache");
 				connection.setRequestProperty("Pragma", "no-cache");
-				connection.setRequestProperty("Accept-Encoding", "gzip");
 				connection.setRequestProperty("Accept-Language", "zh-CN,en,*");
 				connection.setRequestProperty("Content-type", "multipart/form-data");
 				connection.setRequestProperty("Content-Length", Integer.toString(requestStringBytes.length));
