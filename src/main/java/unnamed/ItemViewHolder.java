@@ -19,11 +19,11 @@ public class ItemViewHolder
 	public ItemViewHolder(View itemView)
 	{
 		this.itemView = itemView;
-		this.titleView = ((TextView) itemView.findViewById(ResourceIds6.ViewIds.listItemTitle));
-		this.iconView = ((ImageView) itemView.findViewById(ResourceIds6.ViewIds.listItemIcon));
-		this.countView = ((TextView) itemView.findViewById(ResourceIds6.ViewIds.listItemChildCountOrSize));
-		this.arrowView = ((ImageView) itemView.findViewById(ResourceIds6.ViewIds.listItemNextimv));
-		this.selectedView = ((ImageView) itemView.findViewById(ResourceIds6.ViewIds.list_item_selectedicon));
+		this.titleView = ((TextView) itemView.findViewById(ResourceIds.ViewIds.listItemTitle));
+		this.iconView = ((ImageView) itemView.findViewById(ResourceIds.ViewIds.listItemIcon));
+		this.countView = ((TextView) itemView.findViewById(ResourceIds.ViewIds.listItemChildCountOrSize));
+		this.arrowView = ((ImageView) itemView.findViewById(ResourceIds.ViewIds.listItemNextimv));
+		this.selectedView = ((ImageView) itemView.findViewById(ResourceIds.ViewIds.list_item_selectedicon));
 
 		// Each new holder replaces the previous tag, so the last one built wins.
 		this.itemView.setTag(this);

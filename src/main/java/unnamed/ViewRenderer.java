@@ -26,14 +26,14 @@ public class ViewRenderer implements ItemRenderer
 	{
 		ItemViewHolder holder = createHolder();
 		// The launcher icon shows while loading and again if the load fails.
-		Glide.with(ApplicationHolder.getApplication()).load(url).placeholder(ResourceIds6.DrawableIds.ic_launcher).error(ResourceIds6.DrawableIds.ic_launcher).into(holder.getIconView());
+		Glide.with(ApplicationHolder.getApplication()).load(url).placeholder(ResourceIds.DrawableIds.ic_launcher).error(ResourceIds.DrawableIds.ic_launcher).into(holder.getIconView());
 	}
 
 	public void loadIconRes(int resId)
 	{
 		ItemViewHolder holder = createHolder();
 		// Same placeholder and error icon as loadIconUrl, for a bundled resource.
-		Glide.with(ApplicationHolder.getApplication()).load(Integer.valueOf(resId)).placeholder(ResourceIds6.DrawableIds.ic_launcher).error(ResourceIds6.DrawableIds.ic_launcher).into(holder.getIconView());
+		Glide.with(ApplicationHolder.getApplication()).load(Integer.valueOf(resId)).placeholder(ResourceIds.DrawableIds.ic_launcher).error(ResourceIds.DrawableIds.ic_launcher).into(holder.getIconView());
 	}
 
 	public void showChildCount(int count)

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 所有资源id合集
  */
-public final class ResourceIds6 {
+public final class ResourceIds {
     /**
      * View ids follow the Android 0xPPTTEEEE layout: package byte, type byte, then a 16-bit entry
      * index. 2131296282 is 0x7F09001A, so package 0x7F, type 0x09, entry 0x001A. Every id in this
