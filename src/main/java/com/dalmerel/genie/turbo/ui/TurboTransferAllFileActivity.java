@@ -45,7 +45,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import com.dalmerel.R;
-import unnamed.FileListAdapter2;
+import unnamed.TurboFileListAdapter;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.TransferState;
@@ -53,7 +53,7 @@ import unnamed.TransferState;
 public class TurboTransferAllFileActivity extends AppCompatActivity {
 
     private GridView fileListView = null;
-    private FileListAdapter2 fileAdapter = null;
+    private TurboFileListAdapter fileAdapter = null;
     private Thread loadThread;
     private List<LocalFileInfo> fileInfos = new ArrayList<>();
     private int fileCount = 0;
@@ -160,7 +160,7 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
         fileListView = (GridView) findViewById(R.id.tb_file_fileList);
         swipeRefreshLayout.setScrollView(fileListView);
         fileListView.setNumColumns(1);
-        fileAdapter = new FileListAdapter2(TurboTransferAllFileActivity.this, fileInfos);
+        fileAdapter = new TurboFileListAdapter(TurboTransferAllFileActivity.this, fileInfos);
         fileListView.setAdapter(fileAdapter);
         fileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
  * List adapter for local files and folders; what a row shows depends on selectMode and on the
  * shared selection set held by the activity.
  */
-public class FileListAdapter2 extends BaseAdapter {
+public class TurboFileListAdapter extends BaseAdapter {
 
     private List<LocalFileInfo> files = null;
     private LayoutInflater inflater = null;
@@ -39,7 +39,7 @@ public class FileListAdapter2 extends BaseAdapter {
         this.selectMode = selectMode;
     }
 
-    public FileListAdapter2(TurboTransferAllFileActivity activity, List<LocalFileInfo> f) {
+    public TurboFileListAdapter(TurboTransferAllFileActivity activity, List<LocalFileInfo> f) {
         this.activity = activity;
         files = f;
         inflater = activity.getLayoutInflater();
