@@ -33,7 +33,7 @@ import java.util.List;
 
 import com.dalmerel.R;
 import unnamed.CustomDialog;
-import unnamed.DirectoryListAdapter2;
+import unnamed.TurboDirectoryListAdapter;
 import unnamed.TransferState;
 import unnamed.TurboPrefs;
 
@@ -47,7 +47,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 	private TextView currentPathView;
 
 	private ProgressBar progressBar;
-	private DirectoryListAdapter2 directoryAdapter;
+	private TurboDirectoryListAdapter directoryAdapter;
 	private AsyncTask<Integer, Integer, String> loadTask;
 
 	private List<SelectDirectoryItem> directoryItems = new ArrayList<SelectDirectoryItem>();
@@ -152,7 +152,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 		if(directoryItems == null){
 			directoryItems = new ArrayList<>();
 		}
-		directoryAdapter = new DirectoryListAdapter2(this, directoryItems);
+		directoryAdapter = new TurboDirectoryListAdapter(this, directoryItems);
 		listView.setAdapter(directoryAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists directories for selection, showing an SD-card icon for an external card root.
  */
-public class DirectoryListAdapter2 extends BaseAdapter
+public class TurboDirectoryListAdapter extends BaseAdapter
 {
     private Context context;
     private List<SelectDirectoryItem> items = new ArrayList<>();
@@ -25,7 +25,7 @@ public class DirectoryListAdapter2 extends BaseAdapter
     /**
      * The list argument is ignored; items stay empty until setItems is called.
      */
-    public DirectoryListAdapter2(Context context, List<SelectDirectoryItem> list)
+    public TurboDirectoryListAdapter(Context context, List<SelectDirectoryItem> list)
     {
         this.context = context;
     }
