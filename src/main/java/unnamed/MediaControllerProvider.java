@@ -6,6 +6,6 @@ package unnamed;
 public interface MediaControllerProvider
 {
 
-	public abstract MediaController2 getMediaController();
+	public abstract MediaController getMediaController();
 
 }

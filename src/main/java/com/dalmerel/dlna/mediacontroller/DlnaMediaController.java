@@ -36,7 +36,7 @@ import org.fourthline.cling.support.renderingcontrol.callback.SetVolume;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.MaxVolumeCommand;
-import unnamed.MediaController2;
+import unnamed.MediaController;
 import unnamed.MediaDevice;
 import unnamed.MediaInfoResult;
 import unnamed.MinVolumeResult;
@@ -59,7 +59,7 @@ import unnamed.MediaItem;
  * Singleton that drives a remote DLNA renderer through Cling actions. Every result is delivered
  * asynchronously as an EventBus post with GOOD or BAD status, never as a return value.
  */
-public class DlnaMediaController implements MediaController2 {
+public class DlnaMediaController implements MediaController {
     private static DlnaMediaController instance = new DlnaMediaController();
     private EventBus eventBus = EventBus.getDefault();
     private DlnaMediaRender mediaRender;

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.MaxVolumeCommand;
-import unnamed.MediaController2;
+import unnamed.MediaController;
 import unnamed.MediaDevice;
 import unnamed.MediaItem;
 import unnamed.MuteResult;
@@ -34,7 +34,7 @@ import unnamed.VolumeResult;
  */
 public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,
-		SurfaceHolder.Callback, MediaController2{
+		SurfaceHolder.Callback, MediaController{
 	/**
 	 * Singleton playing media on the device with Android MediaPlayer. Its volume and mute work on
 	 * the STREAM_MUSIC stream.

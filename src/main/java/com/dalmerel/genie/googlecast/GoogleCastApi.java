@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.DeviceEvent;
 import unnamed.DeviceEventType;
 import unnamed.MaxVolumeCommand;
-import unnamed.MediaController2;
+import unnamed.MediaController;
 import unnamed.MediaDevice;
 import unnamed.MediaInfoResult;
 import unnamed.MediaItem;
@@ -55,7 +55,7 @@ import unnamed.TimeUtils;
 import unnamed.TransportStateResult;
 import unnamed.VolumeResult;
 
-public class GoogleCastApi implements MediaController2 {
+public class GoogleCastApi implements MediaController {
 
     private EventBus eventBus;
     private final static String TAG = GoogleCastApi.class.getSimpleName();

@@ -1,13 +1,13 @@
 package com.dalmerel.genie.googlecast;
 
 import unnamed.ApplicationHolder;
-import unnamed.MediaController2;
+import unnamed.MediaController;
 import unnamed.MediaDevice;
 
 /**
- * Singleton MediaController2 that forwards every call to the GoogleCastApi for the application.
+ * Singleton MediaController that forwards every call to the GoogleCastApi for the application.
  */
-public class GoogleCastMediaControler implements MediaController2 {
+public class GoogleCastMediaControler implements MediaController {
 
     private GoogleCastApi googleCastApi;
 

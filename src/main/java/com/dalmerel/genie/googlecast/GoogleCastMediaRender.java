@@ -7,7 +7,7 @@ import java.util.List;
 import unnamed.BrowserCallback;
 import unnamed.DeviceType;
 import unnamed.ItemRenderer;
-import unnamed.MediaController2;
+import unnamed.MediaController;
 import unnamed.MediaControllerProvider;
 import unnamed.MediaDevice;
 import unnamed.MediaDevice2;
@@ -67,7 +67,7 @@ public class GoogleCastMediaRender extends MediaDevice2 implements MediaControll
     }
 
     @Override
-    public MediaController2 getMediaController() {
+    public MediaController getMediaController() {
         // Every renderer returns the same shared controller, whichever device is bound.
         return GoogleCastMediaControler.getInstance();
     }

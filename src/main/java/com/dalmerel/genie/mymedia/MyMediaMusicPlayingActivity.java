@@ -20,7 +20,7 @@ import unnamed.ControlResult;
 import unnamed.FeatureNames;
 import unnamed.FeatureUsageTracker;
 import unnamed.MaxVolumeCommand;
-import unnamed.MediaController2;
+import unnamed.MediaController;
 import unnamed.MediaItem;
 import unnamed.PlayMode;
 import unnamed.PlayOrderNavigator;
@@ -140,7 +140,7 @@ public class MyMediaMusicPlayingActivity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 try {
-                    MediaController2 controller = PlaybackState.getController().getMediaController();
+                    MediaController controller = PlaybackState.getController().getMediaController();
                     int progress = seekBar.getProgress();
                     controller.seek(controller == LocalMediaControler.getInstance() ? progress : progress / 1000);
                 } catch (Exception e) {

@@ -11,7 +11,7 @@ import org.fourthline.cling.model.types.ServiceId;
 import unnamed.BrowserCallback;
 import unnamed.DeviceType;
 import unnamed.ItemRenderer;
-import unnamed.MediaController2;
+import unnamed.MediaController;
 import unnamed.MediaControllerProvider;
 import unnamed.MediaDevice;
 import unnamed.PlaybackState;
@@ -75,7 +75,7 @@ public class DlnaMediaRender extends DlnaDeviceModel implements MediaControllerP
     }
 
     @Override
-    public MediaController2 getMediaController() {
+    public MediaController getMediaController() {
         return DlnaMediaController.getInstance();
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import unnamed.BrowserCallback;
 import unnamed.DeviceType;
 import unnamed.ItemRenderer;
-import unnamed.MediaController2;
+import unnamed.MediaController;
 import unnamed.MediaControllerProvider;
 import unnamed.MediaDevice;
 import unnamed.MediaDevice2;
@@ -60,7 +60,7 @@ public class LocalMediaRender extends MediaDevice2 implements MediaControllerPro
 	}
 
 	@Override
-	public MediaController2 getMediaController() {
+	public MediaController getMediaController() {
 		return LocalMediaControler.getInstance();
 	}
 

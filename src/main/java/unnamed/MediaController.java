@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Playback control for one device; play takes the item to play.
  */
-public interface MediaController2
+public interface MediaController
 {
 
 	public void play(MediaDevice device);
