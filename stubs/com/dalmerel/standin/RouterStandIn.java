@@ -893,6 +893,7 @@ public class RouterStandIn extends LoopbackHttpServer {
     public synchronized String getTrafficMonthlyLimit() { return trafficMonthlyLimit; }
     public synchronized void setTrafficMonthlyLimit(String limit) { this.trafficMonthlyLimit = limit; }
     public synchronized String getTrafficRestartHour() { return trafficRestartHour; }
+    public synchronized void setTrafficRestartHour(String hour) { this.trafficRestartHour = hour; }
     public synchronized String getTrafficRestartMinute() { return trafficRestartMinute; }
     public synchronized String getTrafficRestartDay() { return trafficRestartDay; }
 

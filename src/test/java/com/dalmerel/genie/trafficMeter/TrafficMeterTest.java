@@ -14,6 +14,7 @@ import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalmerel.R;
 import com.dalmerel.genie.MainThreadEvents;
@@ -122,6 +123,25 @@ public class TrafficMeterTest {
         assertEquals("500", router.getTrafficMonthlyLimit());
         assertEquals("Download only", router.getTrafficControlOption());
         assertEquals("500", RouterSession.getTrafficMeter().getMonthlyLimit());
+    }
+
+    @Test
+    public void anAfternoonRestartHourConfirmedUnchangedStaysAfternoon() throws Exception {
+        router.setTrafficRestartHour("15");
+        TrafficMeterMainActivity main = open(TrafficMeterMainActivity.class, null);
+        waitUntil(() -> answered.contains(1002)); // the screen's GetTrafficMeterOptions answer
+        main.findViewById(R.id.common_toolbar_rightbtn).performClick();
+        TrafficMeterModifyActivity modify = open(TrafficMeterModifyActivity.class, shadowOf(main).getNextStartedActivity());
+
+        // The time dialog opens at 3 PM; OK without turning a wheel, then Save.
+        TextView hour = (TextView) modify.findViewById(R.id.traffic_modify_time_hour_picker);
+        hour.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.traffic_time_dialog_picker_okbtn).performClick();
+        assertEquals("15", hour.getText().toString());
+        modify.findViewById(R.id.btn_trafficmeter_modify_save).performClick();
+
+        waitUntil(modify::isFinishing);
+        assertEquals("15", router.getTrafficRestartHour());
     }
 
     @Test
