@@ -108,6 +108,30 @@ public class GuestAccessTest {
         waitUntil(() -> !router.getWlan(RouterStandIn.BAND_2G).guest.enabled);
     }
 
+    @Test
+    public void savingWithAlwaysCancelsTheEarlierTimeLimitAlarm() throws Exception {
+        RouterSession.getRouterInfo().setIsSupportGuestSchedule(RouterInfo.SuppertType.NoSuppert);
+        enterGuestNetwork("Visitors", "guestpass1");
+        pickTimePeriod(1);
+        assertEquals("1 hour", text(R.id.guestsettings_txt_timeperiod));
+        save();
+        waitUntil(() -> router.getWlan(RouterStandIn.BAND_2G).guest.enabled);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+
+        pickTimePeriod(0);
+        assertEquals("Always", text(R.id.guestsettings_txt_timeperiod));
+        save();
+
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    private void pickTimePeriod(int position) {
+        screen.get().findViewById(R.id.guest_timeperiod).performClick();
+        ListView periods = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.guest_time_choose_listview);
+        periods.performItemClick(null, position, position);
+    }
+
     /** Switches guest access on, types the name, picks WPA2 and types the password. */
     private void enterGuestNetwork(String ssid, String password) {
         Activity activity = screen.get();
