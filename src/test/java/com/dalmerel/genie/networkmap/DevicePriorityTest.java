@@ -7,6 +7,7 @@ import static com.dalmerel.genie.networkmap.MapScreens.names;
 import static com.dalmerel.genie.networkmap.MapScreens.next;
 import static com.dalmerel.genie.networkmap.MapScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,6 +76,21 @@ public class DevicePriorityTest {
                 shadowOf(priorities).getResultIntent());
         assertEquals("Highest", text(detail, R.id.device_detail_qos));
         assertEquals("1", device(map, "Laptop").getQosPriority());
+    }
+
+    @Test
+    public void backWithoutChoosingKeepsThePriority() throws Exception {
+        DeviceDetailActivity detail = openDetail("Laptop");
+        Intent toPriority = next(detail, R.id.device_detail_qos_layout, DevicePriorityQosActivity.class);
+        DevicePriorityQosActivity priorities = screens.open(DevicePriorityQosActivity.class, toPriority);
+        priorities.findViewById(R.id.common_toolbar_leftbtn).performClick();
+        assertTrue(priorities.isFinishing());
+        assertEquals("High", shadowOf(priorities).getResultIntent().getStringExtra("device_name"));
+
+        shadowOf(detail).receiveResult(toPriority, shadowOf(priorities).getResultCode(),
+                shadowOf(priorities).getResultIntent());
+        assertEquals("High", text(detail, R.id.device_detail_qos));
+        assertEquals("2", laptop.qosPriority);
     }
 
     /** Opens the map, refreshes it so it reads the QoS status, and opens the device's details. */

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -107,6 +108,38 @@ public class QosTest {
         remaining.setInt(CountdownHelper.getInstance(), 0);
         waitUntil(() -> "300.0 Mbps".equals(text(screen, R.id.dynamic_download_speed_value)));
         assertEquals("30.0 Mbps", text(screen, R.id.dynamic_upload_speed_value));
+    }
+
+    @Test
+    public void aRejectedSpeedTestKeepsTheEnteredBandwidth() throws Exception {
+        router.setQosEnabled(true);
+        DynamicQoSActivity screen = screens.open(DynamicQoSActivity.class, null);
+        waitUntil(() -> "100.0 Mbps".equals(text(screen, R.id.dynamic_download_speed_value)));
+        screen.findViewById(R.id.manual_input).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        NetworkManualInputActivity manual = screens.open(NetworkManualInputActivity.class, request);
+        ((EditText) manual.findViewById(R.id.manual_download_speed_input)).setText("50");
+        ((EditText) manual.findViewById(R.id.manual_upload_speed_input)).setText("8.5");
+        manual.onBackPressed();
+        shadowOf(screen).receiveResult(request, shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
+
+        // The router reports no link speed: the screen rejects the result.
+        router.setLinkSpeeds("0.00", "0.00");
+        screen.findViewById(R.id.dynamic_speed_test).performClick();
+        waitUntil(() -> CountdownHelper.getInstance().isRunning());
+        Field remaining = CountdownHelper.class.getDeclaredField("remaining");
+        remaining.setAccessible(true);
+        remaining.setInt(CountdownHelper.getInstance(), 0);
+        waitUntil(() -> screen.getString(R.string.networkmap_qos_speedfailed).equals(ShadowToast.getTextOfLatestToast()));
+
+        View apply = screen.findViewById(R.id.dynamic_speed_apply);
+        apply.performClick();
+        waitUntil(() -> !apply.isEnabled());
+        assertEquals("50.0 Mbps", text(screen, R.id.dynamic_download_speed_value));
+        assertEquals("8.5 Mbps", text(screen, R.id.dynamic_upload_speed_value));
+        assertEquals("1", router.getQosSettingMethod());
+        assertEquals("50.0", router.getQosDownlinkBandwidth());
+        assertEquals("8.5", router.getQosUplinkBandwidth());
     }
 
     @Test
