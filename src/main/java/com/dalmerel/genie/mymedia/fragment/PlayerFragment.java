@@ -141,7 +141,7 @@ public class PlayerFragment extends Fragment implements BrowserCallback {
 
         if (wifiState.getState() != null && wifiState.isConnected()) {
             if (PlaybackState.getController() != null) {
-                PlaybackState.setController((MediaControllerProvider) LocalMediaRender.getInstance());
+                PlaybackState.setController(LocalMediaRender.getInstance());
                 // Stop is posted before Start so the old session ends before the new controller
                 // begins.
                 EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Stop));

@@ -926,7 +926,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
         if(state.getState()!=null&&state.isConnected()) {
 
             if (PlaybackState.getController() !=null) {
-                PlaybackState.setController((MediaControllerProvider) LocalMediaRender.getInstance());
+                PlaybackState.setController(LocalMediaRender.getInstance());
                 EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Stop));
                 EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Start));
                 // Sets the refresh listener again on the existing layout. It needs onCreateView to
