@@ -527,8 +527,7 @@ public class MymediaVideoPlayingActivity extends AppCompatActivity implements Su
             } else {
                 // For example, a screen width of 1080 gives a height of 675, a 16:10 box whatever
                 // the video's own ratio.
-                int scaleWidth = (int) (screenWidth / 1.6f);
-                params.height = scaleWidth;
+                params.height = (int) (screenWidth / 1.6f);
                 surfaceView.setLayoutParams(params);
             }
         } catch (Exception exp) {

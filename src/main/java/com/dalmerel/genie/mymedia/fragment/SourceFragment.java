@@ -229,9 +229,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                                 for (int i = 0; i < images.size(); i++) {
 
                                     MediaItem alImage = images.get(i);
-                                    String localUrl = images.get(i).getLocalPlayUrl();
-                                    String url = localUrl;
-                                    imagesUrl.add(url);
+                                    imagesUrl.add(images.get(i).getLocalPlayUrl());
                                     //compare by the Url
                                     if (alImage.getLocalPlayUrl().equals(clickImage.getLocalPlayUrl())) {
                                         index = i;
@@ -657,8 +655,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                         // localPhotosUrl is filled in the same order as list, so grid index i
                         // matches both myAlbumList.get(i) and localPhotosUrl.get(i).
                         for (int i = 0; i < list.size(); i++) {
-                            String localUrl = list.get(i).getLocalPlayUrl();
-                            localPhotosUrl.add(localUrl);
+                            localPhotosUrl.add(list.get(i).getLocalPlayUrl());
                         }
 
                         mymedia_source_refreshlayout.setScrollView(mymedia_album_gridview);
@@ -794,9 +791,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
 
 
                                                 MediaItem alImage = images.get(i);
-                                                String localUrl = images.get(i).getLocalPlayUrl();
-                                                String url = localUrl;
-                                                imagesUrl.add(url);
+                                                imagesUrl.add(images.get(i).getLocalPlayUrl());
                                                 //compare by the Url
                                                 if (alImage.getLocalPlayUrl().equals(clickImage.getLocalPlayUrl())) {
                                                     index = i;
