@@ -696,8 +696,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
             try {
                 Intent intent = new Intent();
                 intent.setDataAndType(Uri.parse(localPhotosUrl.get(index)), "image*/");
-                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-                intent.setFlags(32768);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setClass(currentInstance.getActivity(), MyMediaPicturePlayingActivity.class);
                 startActivity(intent);
 
