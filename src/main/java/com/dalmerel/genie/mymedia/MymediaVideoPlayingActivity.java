@@ -233,21 +233,21 @@ public class MymediaVideoPlayingActivity extends AppCompatActivity implements Su
                 aa.setDuration(250);
                 aa.setFillAfter(true);
                 // 底部移动动画
-                TranslateAnimation ta2 = new TranslateAnimation(
+                TranslateAnimation bottomSlide = new TranslateAnimation(
                         TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, mymedia_videoplay_bootom_layout.getMeasuredHeight(), TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-                ta2.setDuration(250);
-                ta2.setFillAfter(true);
+                bottomSlide.setDuration(250);
+                bottomSlide.setFillAfter(true);
                 //头部移动动画
-                TranslateAnimation ta3 = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, mymedia_video_top_layout.getMeasuredHeight());
-                ta3.setDuration(250);
-                ta3.setFillAfter(true);
+                TranslateAnimation topSlide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, mymedia_video_top_layout.getMeasuredHeight());
+                topSlide.setDuration(250);
+                topSlide.setFillAfter(true);
 
 
                 // 将动画添加到动画集中
                 animationSet = new AnimationSet(true);
                 animationSet.addAnimation(aa);
-                animationSet.addAnimation(ta2);
-                animationSet.addAnimation(ta3);
+                animationSet.addAnimation(bottomSlide);
+                animationSet.addAnimation(topSlide);
 
                 //判断音量控制界面的可见性
                 if (video_volume_control_layout.getVisibility() == View.GONE) {

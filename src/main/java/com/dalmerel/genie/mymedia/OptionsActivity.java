@@ -61,7 +61,7 @@ public class OptionsActivity extends AutoLayoutActivity implements View.OnClickL
     private String exterplayer_name;
     private Handler handler = new Handler();
     private CustomDialog exterplayer_dialog = null;
-    private Animation anim_2;
+    private Animation refreshAnimation;
     private SwitchCompat share_files_in_network;
     private SwitchCompat allow_play_in_network;
     
@@ -92,7 +92,7 @@ public class OptionsActivity extends AutoLayoutActivity implements View.OnClickL
         
         text_exterplayer = (TextView)findViewById(R.id.text_exterplayer);
         
-        anim_2 = AnimationUtils.loadAnimation(this, R.anim.option_refresh_btn);
+        refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.option_refresh_btn);
         
         share_files_in_network = (SwitchCompat)findViewById(R.id.share_files_in_network);
         
@@ -196,7 +196,7 @@ public class OptionsActivity extends AutoLayoutActivity implements View.OnClickL
         {
             EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Stop));
             EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Start));
-            restart_mediaservice.startAnimation(anim_2);
+            restart_mediaservice.startAnimation(refreshAnimation);
             // The delayed runnable is empty, so nothing happens after the 2000 ms.
             new Handler().postDelayed(new Runnable()
             {
@@ -215,7 +215,7 @@ public class OptionsActivity extends AutoLayoutActivity implements View.OnClickL
                     DlnaApi.getInstance().scanMedias();
                 }
             }).start();
-            restart_media_sourcefolder.startAnimation(anim_2);
+            restart_media_sourcefolder.startAnimation(refreshAnimation);
             new Handler().postDelayed(new Runnable()
             {
                 public void run()

@@ -880,10 +880,10 @@ public class SourceFragment extends Fragment implements BrowserCallback {
             }
 
             MediaDevice item = MyMediaMainActivity.mymediaPlayerDeviceList.get(position);
-            ImageView right_keypan = (ImageView) view.findViewById(R.id.list_item_selectedicon);
+            ImageView selectedIcon = (ImageView) view.findViewById(R.id.list_item_selectedicon);
             // Every row shows the selected icon, and renderSelf then draws the device into the
             // row.
-            right_keypan.setImageResource(R.mipmap.commongenie_selected);
+            selectedIcon.setImageResource(R.mipmap.commongenie_selected);
             item.renderSelf(new ViewRenderer(view));
             return view;
         }// getView
