@@ -73,7 +73,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
 
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_network_map_extender_view, (ViewGroup)null);
+        View view = inflater.inflate(R.layout.fragment_network_map_extender_view, null);
         return view;
     }
 
@@ -159,7 +159,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
             public Object instantiateItem(ViewGroup container, int position) {
                 View view = null;
                 if(NetworkMapExtenderViewFragment.this.pageViews != null && NetworkMapExtenderViewFragment.this.pageViews.size() > position) {
-                    view = (View)NetworkMapExtenderViewFragment.this.pageViews.get(position);
+                    view = NetworkMapExtenderViewFragment.this.pageViews.get(position);
                     ((ViewPager)container).addView(view, 0);
                 }
 
@@ -170,7 +170,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                 try {
                     container.removeView((View)object);
                     if(NetworkMapExtenderViewFragment.this.pageViews != null && NetworkMapExtenderViewFragment.this.pageViews.size() > position) {
-                        View e = (View)NetworkMapExtenderViewFragment.this.pageViews.get(position);
+                        View e = NetworkMapExtenderViewFragment.this.pageViews.get(position);
                         ((ViewPager)container).removeView(e);
                     }
                 } catch (Exception ex) {
@@ -493,7 +493,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
      * devices.
      */
     private void showDeviceMenu(DeviceMapExtenderChildView parent, AttachDevice device, boolean isExtender) {
-        View menuView = LayoutInflater.from(this.getActivity()).inflate(R.layout.nm_device_info_menu_view, (ViewGroup)null);
+        View menuView = LayoutInflater.from(this.getActivity()).inflate(R.layout.nm_device_info_menu_view, null);
         LinearLayout  devicemenu_layoutDetails = (LinearLayout)menuView.findViewById(R.id.nm_devicemenu_item_details);
         devicemenu_layoutDetails.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -574,7 +574,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
         Intent intent = new Intent();
         intent.setClass(this.getActivity(), DeviceDetailActivity.class);
         intent.putExtra("Is_Show_Extender", true);
-        ActivityCompat.startActivityForResult(this.getActivity(), intent, 0, (Bundle)null);
+        ActivityCompat.startActivityForResult(this.getActivity(), intent, 0, null);
         if(this.popupWindow != null && this.popupWindow.isShowing()) {
             this.popupWindow.dismiss();
         }

@@ -547,7 +547,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
             selfDevice = null;
 
             for (AttachDevice d : mapDevices) {
-                AttachDevice device = (AttachDevice) d.cloneObject();
+                AttachDevice device = d.cloneObject();
                 //is current mobile device
                 if (device.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress2())
                         || (RouterSession.getLoginType() == RouterDefines.LoginType.Local && device.getIp().equals(DeviceInfo.getWifiIpAddress()))) {
@@ -744,7 +744,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                         //first page only, or every page when logged in through the cloud
                         if (i == 0 || RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) {
 
-                            AttachDevice myDevice = (AttachDevice) selfDevice.cloneObject();
+                            AttachDevice myDevice = selfDevice.cloneObject();
                             myDevice.setDeviceType(selfDevice.getDeviceType());
                             myDevice.setName(selfDevice.getName());
                             myDevice.setIp(selfDevice.getIp());
@@ -762,14 +762,14 @@ public class NetworkMapMainActivity extends AppCompatActivity{
 
                     // Each page gets its own clone, so position data set on one page's entry
                     // (device.x/y used to place the menu) does not leak into another page.
-                    AttachDevice iDevice = (AttachDevice) internetDevice.cloneObject();
+                    AttachDevice iDevice = internetDevice.cloneObject();
                     iDevice.setDeviceType(internetDevice.getDeviceType());
                     iDevice.setName(internetDevice.getName());
                     iDevice.setIp(internetDevice.getIp());
                     iDevice.setMAC(internetDevice.getMAC());
                     iDevice.setConnectionType(internetDevice.getConnectionType());
                     childDevices.add(iDevice);
-                    AttachDevice rDevice = (AttachDevice) routerDevice.cloneObject();
+                    AttachDevice rDevice = routerDevice.cloneObject();
                     rDevice.setDeviceType(routerDevice.getDeviceType());
                     rDevice.setName(routerDevice.getName());
                     rDevice.setIp(routerDevice.getIp());

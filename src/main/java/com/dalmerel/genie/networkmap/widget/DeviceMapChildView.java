@@ -721,7 +721,7 @@ public class DeviceMapChildView extends View {
                                     || devices.get(i).getDeviceType() != 701) {
                                 wlPath.moveTo(centerX, centerY);
                             }
-                            wlPath.quadTo((float) (endX), (float) (endY), touchX, touchY);
+                            wlPath.quadTo(endX, endY, touchX, touchY);
 
                             DashPathEffect of = new DashPathEffect(new float[]{10, 10, 10, 10}, 1);
                             linePaint.setPathEffect(of);
@@ -773,7 +773,7 @@ public class DeviceMapChildView extends View {
 
                                 Path wlPath = new Path();
                                 wlPath.moveTo(centerX, centerY);
-                                wlPath.quadTo((float) (endX), (float) (endY), touchX, touchY);
+                                wlPath.quadTo(endX, endY, touchX, touchY);
 
                                 canvas.drawPath(wlPath, linePaintWired);
                             }

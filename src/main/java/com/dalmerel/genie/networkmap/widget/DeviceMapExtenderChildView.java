@@ -186,8 +186,8 @@ public class DeviceMapExtenderChildView extends View {
             // bmp must be non-null here; the icon rectangle is centred on the node point using the
             // bitmap size.
             dev.w = dev.bmp.getWidth(); dev.h = dev.bmp.getHeight();
-            dev.setBmpX((int)dev.x - dev.w / 2);
-            dev.setBmpY((int)dev.y - dev.h / 2);
+            dev.setBmpX(dev.x - dev.w / 2);
+            dev.setBmpY(dev.y - dev.h / 2);
 
             // Wired devices and devices with no connection type get no signal badge, so wlbmp
             // stays as it was.
@@ -243,8 +243,8 @@ public class DeviceMapExtenderChildView extends View {
             } catch (Exception ex) {
             }
             devices.get(i).w = devices.get(i).bmp.getWidth(); devices.get(i).h = devices.get(i).bmp.getHeight();
-            devices.get(i).setBmpX((int)devices.get(i).x - devices.get(i).w / 2);
-            devices.get(i).setBmpY((int)devices.get(i).y - devices.get(i).h / 2);
+            devices.get(i).setBmpX(devices.get(i).x - devices.get(i).w / 2);
+            devices.get(i).setBmpY(devices.get(i).y - devices.get(i).h / 2);
             devices.get(i).clicked = false;
         }
         catch(Exception ex) {
@@ -666,7 +666,7 @@ public class DeviceMapExtenderChildView extends View {
                     // This centres the text baseline vertically inside the oval using the font's
                     // top and bottom metrics.
                     float textY = (cC_Y - cR_Y - fm.bottom + fm.top)/2 + cR_Y  - fm.top;
-                    c.drawText(String.valueOf(devices.get(i).getDeviceCount()), tx - (float)bubbleRadius / 2, textY, countPaint);
+                    c.drawText(String.valueOf(devices.get(i).getDeviceCount()), tx - bubbleRadius / 2, textY, countPaint);
                     }
                 }
             }
