@@ -17,6 +17,7 @@ import com.dalmerel.genie.common.pojo.ResponseInfo;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.RouterInfo;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
+import com.dalmerel.genie.networkmap.tools.NetworkMapGlobalDefines;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -128,7 +129,7 @@ public class DeviceDetailActivity extends AppCompatActivity {
         AppCompatButton editButton = (AppCompatButton) findViewById(R.id.device_detail_edit);
 
         // The router, the internet node and this phone are not blocked, prioritised or filtered.
-        boolean isNode = device.isRouter || device.getDeviceType() == 700 || device.getDeviceType() == 701;
+        boolean isNode = device.isRouter || device.getDeviceType() == NetworkMapGlobalDefines.Device_Internet || device.getDeviceType() == NetworkMapGlobalDefines.Device_Genie;
         boolean local = RouterSession.getLoginType() == RouterDefines.LoginType.Local;
 
         blockLayout.setVisibility(!fromExtender && !isNode
@@ -138,7 +139,7 @@ public class DeviceDetailActivity extends AppCompatActivity {
                 && RouterSession.getQosInfo().getIsEnabled_boolean() ? View.VISIBLE : View.GONE);
         filterLayout.setVisibility(!fromExtender && !isNode
                 && RouterSession.getRouterPlcInfo().getParentalEnables() ? View.VISIBLE : View.GONE);
-        typeLayout.setVisibility(device.isRouter || device.getDeviceType() == 700 ? View.GONE : View.VISIBLE);
+        typeLayout.setVisibility(device.isRouter || device.getDeviceType() == NetworkMapGlobalDefines.Device_Internet ? View.GONE : View.VISIBLE);
         editButton.setVisibility(typeLayout.getVisibility());
 
         blockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -41,6 +41,7 @@ import unnamed.TurboDeviceHelper;
 import unnamed.R;
 import unnamed.NetworkMapConstants;
 import com.dalmerel.genie.networkmap.widget.OnExtMapClickListener;
+import com.dalmerel.genie.networkmap.tools.NetworkMapGlobalDefines;
 
 public class NetworkMapExtenderViewFragment extends Fragment {
     public static boolean activityCreated = false;
@@ -243,7 +244,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                                 this.selfDevice.setMAC(DeviceInfo.getMacAddress2());
                             }
 
-                            this.selfDevice.setDeviceType(701);
+                            this.selfDevice.setDeviceType(NetworkMapGlobalDefines.Device_Genie);
                         } else {
                             TurboDeviceHelper.applyTurboState(myDevice);
                             this.otherDevices.add(myDevice);
@@ -257,7 +258,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
             if(this.extenderDevice == null) {
                 this.extenderDevice = new AttachDevice();
                 this.extenderDevice.setName(NetworkMapConstants.EXTENDER_NAME);
-                this.extenderDevice.setDeviceType(744);
+                this.extenderDevice.setDeviceType(NetworkMapGlobalDefines.Device_WiFi_Extender);
                 // This name replaces the EXTENDER_NAME set just above.
                 this.extenderDevice.setName(NetworkMapMainActivity.extenderDevice.getName());
                 this.extenderDevice.setConnectionType("wireless");
@@ -274,7 +275,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                 this.routerDevice.setName(NetworkMapMainActivity.routerDevice.getName());
                 this.routerDevice.setIp(NetworkMapMainActivity.routerDevice.getIp());
                 this.routerDevice.setRouter(true);
-                this.routerDevice.setDeviceType(724);
+                this.routerDevice.setDeviceType(NetworkMapGlobalDefines.Device_Route);
                 this.routerDevice.setConnectionType("router");
                 this.routerDevice.setExtender(0);
             }
@@ -381,7 +382,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                         ext.setMAC(this.selfDevice.getMAC());
                         ext.setConnectionType(this.selfDevice.getConnectionType());
                         ext.setSupportTurbo(false);
-                        ext.setDeviceType(701);
+                        ext.setDeviceType(NetworkMapGlobalDefines.Device_Genie);
                         if(this.extenderDevice != null && TurboDeviceHelper.isConnectedTo(this.extenderDevice.getIp(), ext.getIp())) {
                             devices.add(ext);
                         }

@@ -65,6 +65,7 @@ import unnamed.BonjourDeviceEvent;
 import unnamed.TurboDeviceHelper;
 import unnamed.R;
 import com.dalmerel.genie.networkmap.widget.OnMapClickListener;
+import com.dalmerel.genie.networkmap.tools.NetworkMapGlobalDefines;
 
 /**
  * Shows the devices attached to the router as a paged map.
@@ -562,7 +563,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                     }
                     selfDevice.setSupportTurbo(false);
                     selfDevice.setSignalStrength(d.getSignalStrength());
-                    selfDevice.setDeviceType(701);
+                    selfDevice.setDeviceType(NetworkMapGlobalDefines.Device_Genie);
                     selfDevice.setIconRes(R.mipmap.common_device_phone);
                     //else is normal device
                 } else {
@@ -611,7 +612,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                 if (StringUtils.isNullOrNotAvailable(selfDevice.getMAC())) {
                     selfDevice.setMAC(DeviceInfo.getMacAddress2());
                 }
-                selfDevice.setDeviceType(701);
+                selfDevice.setDeviceType(NetworkMapGlobalDefines.Device_Genie);
                 selfDevice.setSignalStrength(DeviceInfo.getWifiSignalLevel() + "");
                 selfDevice.setConnectionType("wireless");
                 selfDevice.setIconRes(R.mipmap.common_device_phone);
@@ -624,7 +625,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                 internetDevice.setIp("");
                 internetDevice.setName("Internet");
                 internetDevice.setMAC(DeviceInfo.getMacAddress2());
-                internetDevice.setDeviceType(700);
+                internetDevice.setDeviceType(NetworkMapGlobalDefines.Device_Internet);
                 internetDevice.setConnectionType("internet");
                 internetDevice.setIconRes(R.mipmap.nm_internet);
             }
@@ -658,7 +659,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
             routerDevice.isRouter = true;
             routerDevice.setName(RouterSession.getRouterInfo().getRoutermodel());
             routerDevice.setMAC(mac);
-            routerDevice.setDeviceType(724);
+            routerDevice.setDeviceType(NetworkMapGlobalDefines.Device_Route);
             routerDevice.setConnectionType("route");
 
             // Page layout: index 0 and the last index are empty placeholder Views, and the device
@@ -751,7 +752,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                             myDevice.setMAC(selfDevice.getMAC());
                             myDevice.setConnectionType(selfDevice.getConnectionType());
                             myDevice.setSupportTurbo(false);
-                            myDevice.setDeviceType(701);
+                            myDevice.setDeviceType(NetworkMapGlobalDefines.Device_Genie);
                             myDevice.setIconRes(selfDevice.getIconRes());
                             if (selfDevice != null) {
                                 if (TurboDeviceHelper.isDeviceVisible(myDevice.getIp()))

@@ -23,6 +23,7 @@ import android.view.ViewConfiguration;
 
 import com.dalmerel.genie.common.pojo.AttachDevice;
 import com.dalmerel.genie.common.pojo.RouterDefines;
+import com.dalmerel.genie.networkmap.tools.NetworkMapGlobalDefines;
 
 import java.util.ArrayList;
 
@@ -179,7 +180,7 @@ public class DeviceMapChildView extends View {
                     // In cloud login the genie entry keeps the previous angle and takes no slot
                     if(!(RouterSession.getLoginType() == RouterDefines.LoginType.Cloud
                             && device != null
-                            && device.getDeviceType() == 701)){
+                            && device.getDeviceType() == NetworkMapGlobalDefines.Device_Genie)){
                         // Slots start at 180 + angleStep rather than at 180, so the first device
                         // sits one step past the left end of the ellipse. Canvas y grows downward,
                         // so the positive sine moves it up the screen. With a step of 72 the
@@ -210,7 +211,7 @@ public class DeviceMapChildView extends View {
                     // and onDraw skips the dashed cloud link.
                     if(RouterSession.getLoginType() == RouterDefines.LoginType.Cloud
                             && i == devices.size()-2
-                            && device.getDeviceType() == 700){
+                            && device.getDeviceType() == NetworkMapGlobalDefines.Device_Internet){
 
                         cloudX = devices.get(i).x;
                         cloudY = devices.get(i).y - measuredHeight/4;
@@ -224,7 +225,7 @@ public class DeviceMapChildView extends View {
 
 
 
-                        if(device.getDeviceType() ==  701){
+                        if(device.getDeviceType() ==  NetworkMapGlobalDefines.Device_Genie){
                             device.bmp = BitmapFactory.decodeResource(context.getResources(),
                                     R.drawable.common_device_genie);
                         }else if (resId > 0) {
@@ -253,7 +254,7 @@ public class DeviceMapChildView extends View {
 
 
                     if(RouterSession.getLoginType() == RouterDefines.LoginType.Cloud
-                            && device.getDeviceType() == 701){
+                            && device.getDeviceType() == NetworkMapGlobalDefines.Device_Genie){
                         device.setBmpX(paddingNoticeLxRect);
                         device.setBmpY(measuredHeight/4);
                     }else {
@@ -308,7 +309,7 @@ public class DeviceMapChildView extends View {
 
 
 
-                    if (devices.get(i).getDeviceType() ==  701) {
+                    if (devices.get(i).getDeviceType() ==  NetworkMapGlobalDefines.Device_Genie) {
                         genieDevice = devices.get(i);
                     }
                 }
@@ -436,7 +437,7 @@ public class DeviceMapChildView extends View {
                 // In cloud login the genie entry's hit box and stored x and y are moved to the
                 // cloud point. They stay there for the rest of the view's life.
                 if(RouterSession.getLoginType() == RouterDefines.LoginType.Cloud
-                        && devices.get(i).getDeviceType() == 701){
+                        && devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie){
                     borderX = cloudX - devices.get(i).w/2;
                     borderY = cloudY - devices.get(i).h/2;
                     touchX = cloudX;
@@ -452,7 +453,7 @@ public class DeviceMapChildView extends View {
                     if (MapState.editMode == false) {
                     	// Entries of type 700 can never be pressed. The loop goes on to check the
                     	// devices after it.
-                    	if(devices.get(i).getDeviceType() !=  700){
+                    	if(devices.get(i).getDeviceType() !=  NetworkMapGlobalDefines.Device_Internet){
 
                         devices.get(i).clicked = true;
                         pressedIndex = i;
@@ -462,7 +463,7 @@ public class DeviceMapChildView extends View {
     						continue;
                     	}
                     } else {
-                    	if(devices.get(i).getDeviceType() !=  700)
+                    	if(devices.get(i).getDeviceType() !=  NetworkMapGlobalDefines.Device_Internet)
                         {
                     		// In edit mode the router, which is the last entry, cannot be pressed.
                     		if(i==devices.size()-1)
@@ -523,7 +524,7 @@ public class DeviceMapChildView extends View {
                 int borderY = devices.get(i).getBmpY();
 
                 if(RouterSession.getLoginType() == RouterDefines.LoginType.Cloud
-                        && devices.get(i).getDeviceType() == 701){
+                        && devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie){
                     borderX = cloudX - devices.get(i).w/2;
                     borderY = cloudY - devices.get(i).h/2;
                     touchX = cloudX;
@@ -624,7 +625,7 @@ public class DeviceMapChildView extends View {
 
 
                 if(RouterSession.getLoginType() == RouterDefines.LoginType.Cloud
-                        && devices.get(i).getDeviceType() == 701){
+                        && devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie){
                     borderX = cloudX - devices.get(i).w/2;
                     borderY = cloudY - devices.get(i).h/2;
                     touchX = cloudX;
@@ -718,7 +719,7 @@ public class DeviceMapChildView extends View {
                             // The genie entry in cloud login is drawn without a link to the
                             // router.
                             if(RouterSession.getLoginType() != RouterDefines.LoginType.Cloud
-                                    || devices.get(i).getDeviceType() != 701) {
+                                    || devices.get(i).getDeviceType() != NetworkMapGlobalDefines.Device_Genie) {
                                 wlPath.moveTo(centerX, centerY);
                             }
                             wlPath.quadTo(endX, endY, touchX, touchY);
@@ -727,19 +728,19 @@ public class DeviceMapChildView extends View {
                             linePaint.setPathEffect(of);
                             linePaint.setAntiAlias(true);
                             linePaint.setStrokeWidth(4);
-                            if(701 == devices.get(i).getDeviceType()) {
+                            if(NetworkMapGlobalDefines.Device_Genie == devices.get(i).getDeviceType()) {
                                 linePaint.setColor(Color.WHITE);
                             }else {
                                 linePaint.setColor(Color.WHITE);
                             }
                             if(RouterSession.getLoginType() != RouterDefines.LoginType.Cloud
-                                    || devices.get(i).getDeviceType() != 701) {
+                                    || devices.get(i).getDeviceType() != NetworkMapGlobalDefines.Device_Genie) {
                                 canvas.drawPath(wlPath, linePaint);
                             }
                             if (devices.get(i).wlbmp != null
                                     && (RouterSession.getLoginType() != RouterDefines.LoginType.Cloud
                                             || devices.get(i).getDeviceType()
-                                                    != 701)) {
+                                                    != NetworkMapGlobalDefines.Device_Genie)) {
 
                                 // The signal icon is placed on the curve near its middle. It sits
                                 // at the average of the midpoints of the router-to-control and
@@ -764,7 +765,7 @@ public class DeviceMapChildView extends View {
                         }
                         else{
                             if(RouterSession.getLoginType() != RouterDefines.LoginType.Cloud
-                                    || devices.get(i).getDeviceType() != 701) {
+                                    || devices.get(i).getDeviceType() != NetworkMapGlobalDefines.Device_Genie) {
                                 Paint linePaintWired = new Paint();
                                 linePaintWired.setColor(Color.WHITE);
                                 linePaintWired.setStrokeWidth(4);
@@ -789,7 +790,7 @@ public class DeviceMapChildView extends View {
                         linePaint.setPathEffect(of);
                         linePaint.setAntiAlias(true);
                         linePaint.setStrokeWidth(4);
-                        if(701 == devices.get(i).getDeviceType()) {
+                        if(NetworkMapGlobalDefines.Device_Genie == devices.get(i).getDeviceType()) {
                             linePaint.setColor(Color.WHITE);
                         }else {
                             linePaint.setColor(Color.WHITE);
@@ -851,7 +852,7 @@ public class DeviceMapChildView extends View {
                 textPaint.setColor(Color.WHITE);
                 textPaint.setAntiAlias(true);
                 textPaint.setFakeBoldText(true);
-                if(700 != devices.get(i).getDeviceType()) {
+                if(NetworkMapGlobalDefines.Device_Internet != devices.get(i).getDeviceType()) {
                     String nickName = devices.get(i).getName();
                     // Names longer than 17 characters are cut to 16 characters plus "...". A null
                     // name throws here, and because the catch wraps the whole method, every item
@@ -884,8 +885,8 @@ public class DeviceMapChildView extends View {
                 // The turbo badge hangs half over the icon's top-right corner. It is pulled left
                 // if it would cross the right edge of the view.
                 if (devices.get(i).isSupportTurbo()&&
-                        (devices.get(i).getDeviceType() != 700)&&
-                        (devices.get(i).getDeviceType() != 701 )&&
+                        (devices.get(i).getDeviceType() != NetworkMapGlobalDefines.Device_Internet)&&
+                        (devices.get(i).getDeviceType() != NetworkMapGlobalDefines.Device_Genie )&&
                         turboBitmap != null
 						){
                     int x = borderX + offsetX - turboBitmap.getWidth() / 2;

@@ -20,6 +20,7 @@ import android.view.ViewConfiguration;
 
 import com.dalmerel.genie.common.pojo.AttachDevice;
 import com.dalmerel.genie.common.pojo.RouterDefines;
+import com.dalmerel.genie.networkmap.tools.NetworkMapGlobalDefines;
 
 import java.util.ArrayList;
 
@@ -131,7 +132,7 @@ public class DeviceMapExtenderChildView extends View {
         for(int i = 0; i < devices.size() - 1; i++) {
             AttachDevice dev = devices.get(i);
             //云账号下的Genie设备沿用上一个角度
-            if(!((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (dev.getDeviceType() == 701)))
+            if(!((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (dev.getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))
             {
                 // The first placed device sits at angleStep + 180 degrees, so with a 90 step the
                 // nodes land at 270, 360, 450 and 540 degrees. A 701 entry in cloud login skips
@@ -151,7 +152,7 @@ public class DeviceMapExtenderChildView extends View {
             // Only the second-to-last entry of type 700 in cloud login moves the router anchor;
             // routerX/routerY are later used as the hit box and draw position for the type-701
             // device.
-            if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (i == devices.size() - 2)&&(dev.getDeviceType() == 700))//云账号时，路由器的位置调整一下
+            if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (i == devices.size() - 2)&&(dev.getDeviceType() == NetworkMapGlobalDefines.Device_Internet))//云账号时，路由器的位置调整一下
             {
                 routerX = devices.get(i).x;
                 routerY = devices.get(i).y - viewHeight / 4;
@@ -165,7 +166,7 @@ public class DeviceMapExtenderChildView extends View {
                 if("router".equals(dev.getConnectionType())) {
                     dev.bmp = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.nm_device_router);
                 }
-                else if(dev.getDeviceType() == 701)
+                else if(dev.getDeviceType() == NetworkMapGlobalDefines.Device_Genie)
                 {
                     dev.bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.common_device_genie);
                 }
@@ -279,7 +280,7 @@ public class DeviceMapExtenderChildView extends View {
                 int by = devices.get(i).getBmpY();
                 // In cloud login, hit-testing for a type-701 device uses the router anchor,
                 // matching where onDraw paints it.
-                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
+                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie))
                 {
                     bx = routerX - devices.get(i).w / 2;
                     by = routerY - devices.get(i).h / 2;
@@ -288,7 +289,7 @@ public class DeviceMapExtenderChildView extends View {
                 // Edges are exclusive and type-700 entries can never be pressed; the first hit in
                 // list order wins.
                 if (((event.getX() > bx && event.getX() < bx + w)) && (event.getY() > by && event.getY() < by + h)
-                        && devices.get(i).getDeviceType() != 700) {
+                        && devices.get(i).getDeviceType() != NetworkMapGlobalDefines.Device_Internet) {
                     devices.get(i).clicked = true;
                     pressedIndex = i;
                     invalidate();
@@ -329,7 +330,7 @@ public class DeviceMapExtenderChildView extends View {
                 int type = devices.get(i).getDeviceType();
                 int bx = devices.get(i).getBmpX();
                 int by = devices.get(i).getBmpY();
-                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
+                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie))
                 {
                     bx = routerX - devices.get(i).w / 2;
                     by = routerY - devices.get(i).h / 2;
@@ -413,7 +414,7 @@ public class DeviceMapExtenderChildView extends View {
                 int bx = devices.get(i).getBmpX();
                 int by = devices.get(i).getBmpY();
 
-                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
+                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie))
                 {
                     bx = routerX - devices.get(i).w / 2;
                     by = routerY - devices.get(i).h / 2;
@@ -480,25 +481,25 @@ public class DeviceMapExtenderChildView extends View {
                             Path route2ExtLinkPath = new Path();
                             //-- Draw color line
                             if (!(
-                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))
                                 route2ExtLinkPath.moveTo(centerX,centerY);
                             route2ExtLinkPath.quadTo(pointX, pointY, x, y);
                             linePaint.setPathEffect(new DashPathEffect(new float[] {10, 10, 10, 10}, 1));
                             linePaint.setStrokeWidth(4);
                             linePaint.setAntiAlias(true);
-                            if(701 == devices.get(i).getDeviceType()) {
+                            if(NetworkMapGlobalDefines.Device_Genie == devices.get(i).getDeviceType()) {
                                 linePaint.setColor(Color.WHITE);
                             }
                             else {
                                 linePaint.setColor(Color.WHITE);
                             }
                             if (!(
-                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))
                                 c.drawPath(route2ExtLinkPath, linePaint);
 
                             //-- Draw Wireless mark
                             if ((devices.get(i).wlbmp != null) && (!(
-                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))) {
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))) {
                                 // The wifi badge sits at the average of two midpoints, which is
                                 // the centre of the curve's control region, on top of a small
                                 // square painted in the highlight colour.
@@ -530,7 +531,7 @@ public class DeviceMapExtenderChildView extends View {
                         linePaint.setPathEffect(new DashPathEffect(new float[] {10, 10, 10, 10}, 1));
                         linePaint.setStrokeWidth(4);
                         linePaint.setAntiAlias(true);
-                        if(701 == devices.get(i).getDeviceType()) {
+                        if(NetworkMapGlobalDefines.Device_Genie == devices.get(i).getDeviceType()) {
                             linePaint.setColor(Color.WHITE);
                         }
                         else {
@@ -607,7 +608,7 @@ public class DeviceMapExtenderChildView extends View {
                 c.drawText(devName, leftX, by + h + DeviceInfo.dpToPx(12), textPaint);
 
                 //绘制Turbo图标
-                if(devices.get(i).isSupportTurbo() && devices.get(i).getDeviceType() != 700  && devices.get(i).getDeviceType() != 701) {
+                if(devices.get(i).isSupportTurbo() && devices.get(i).getDeviceType() != NetworkMapGlobalDefines.Device_Internet  && devices.get(i).getDeviceType() != NetworkMapGlobalDefines.Device_Genie) {
                     if (turboBitmap != null) {
                         // The turbo badge straddles the icon's right edge and is pulled back
                         // inside when it would pass the view's width.
