@@ -65,7 +65,7 @@ public class NetWorkFilterLevelActivity extends AppCompatActivity {
 
     /**
      * Callback keys that tag each request so the reply can be routed back; sendLevelRequest and
-     * onResponseInfoEvent switch on the same literals 33000 and 33001.
+     * onResponseInfoEvent switch on these same keys.
      */
     private final int levelSettingKey = 33000;
     private final int levelResetKey = 33001;
@@ -312,13 +312,13 @@ public class NetWorkFilterLevelActivity extends AppCompatActivity {
     private void sendLevelRequest(int callbackKey) {
         SoapParams request = null;
         switch (callbackKey) {
-            case 33000:
+            case levelSettingKey:
                 // pendingLevel must already be set, since it picks the value sent from
                 // RouterDefines.parental_controls; the set handlers assign it before calling here.
                 request = ParentalRequests.setDnsMasqDeviceIdRequest(deviceMac,
                         RouterDefines.parental_controls[pendingLevel], true);
                 break;
-            case 33001:
+            case levelResetKey:
                 request = ParentalRequests.deleteMacAddressRequest(deviceMac, true);
                 break;
         }
@@ -337,7 +337,7 @@ public class NetWorkFilterLevelActivity extends AppCompatActivity {
             // Other keys are ignored, since replies for other screens also arrive through this
             // shared bus subscription.
             switch (info.getCallbackkey()) {
-                case 33000://setDnsMasqDeviceIdRequest
+                case levelSettingKey://setDnsMasqDeviceIdRequest
 
                     LoadingDialog.dismissCurrent();
                     // On success the screen closes without updating currentLevel; a caller that
@@ -353,7 +353,7 @@ public class NetWorkFilterLevelActivity extends AppCompatActivity {
                     }
 
                     break;
-                case 33001://deleteMacAddressRequest
+                case levelResetKey://deleteMacAddressRequest
 
                     LoadingDialog.dismissCurrent();
                     if (info.getCodeType() == ResponseInfo.ResponseCodeType.Success) {

@@ -195,11 +195,11 @@ public class NetworkDetailEditSettingsActivity extends AppCompatActivity {
     private void sendRequest(int callbackkey) {
         SoapParams request = null;
         switch (callbackkey) {
-            case 32000:
+            case saveRequestKey:
                 request = DeviceInfoRequests.setDeviceNameIconRequest(NetworkMapMainActivity
                         .selectedDevice.getMAC(), inputName, "" + selectedType, true);
                 break;
-            case 32002:
+            case qosRequestKey:
                 request = DeviceConfigRequests.configurationStartedRequest();
                 break;
         }
@@ -216,7 +216,7 @@ public class NetworkDetailEditSettingsActivity extends AppCompatActivity {
             switch (info.getCallbackkey()) {
                 // The QoS key 32002 is never handled here, so only the name/icon reply is acted
                 // on.
-                case 32000://setDeviceNameIconRequest,not need qos info now;
+                case saveRequestKey://setDeviceNameIconRequest,not need qos info now;
                     LoadingDialog.dismissCurrent();
                     if (info.getCodeType() == ResponseInfo.ResponseCodeType.Success) {
                         //if success,change the select device.

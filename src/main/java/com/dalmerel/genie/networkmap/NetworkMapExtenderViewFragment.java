@@ -131,7 +131,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                 // Action 1 is ACTION_UP; the release is forwarded to the page tagged "mainscroll"
                 // so its view sees the end of the touch. Returning false leaves paging to the
                 // ViewPager.
-                if(event.getAction() == 1) {
+                if(event.getAction() == MotionEvent.ACTION_UP) {
                     try
                     {
                         // The current item may be a placeholder page without a tagged view, or out
@@ -184,7 +184,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                 // POSITION_NONE makes the pager drop and re-create every page on
                 // notifyDataSetChanged, needed because pageViews is rebuilt from scratch on each
                 // load.
-                return -2;
+                return POSITION_NONE;
             }
         };
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -476,7 +476,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                         indicatorView.setBackgroundResource(R.drawable.nm_page_number_unselected);
                     }
 
-                    this.pageIndicator.addView(indicatorView, new ViewGroup.LayoutParams(-2, -2));
+                    this.pageIndicator.addView(indicatorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
 
                 this.pageIndicator.setVisibility(View.VISIBLE);
@@ -525,7 +525,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
             devicemenu_layoutRouterMap.setVisibility(View.VISIBLE);
         }
 
-        this.popupWindow = new PopupWindow(menuView, -2, -2, true);
+        this.popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(this.getActivity(), R.drawable.nm_center_bottom_devicemenu_bg));
         this.popupWindow.setTouchable(true);
         this.popupWindow.setOutsideTouchable(true);
@@ -617,7 +617,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
             switch(info.getCallbackkey()) {
                 // The response for the attached-device request reloads the list; other keys are
                 // ignored.
-                case 41000:
+                case callbackKey:
                     LoadingDialog.dismiss();
                     this.loadDeviceList();
                 default:
@@ -630,7 +630,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
             LoadingDialog.show(this.getActivity(), R.string.common_loading);
         }
 
-        this.sendRequest(41000);
+        this.sendRequest(callbackKey);
     }
 
     public void onDestroy() {
