@@ -103,9 +103,8 @@ public class NetworkManualInputActivity extends AppCompatActivity {
                         EditText tempView = (EditText) view;
                         String gotStr = tempView.getText().toString();
                         double gotDouble = StringUtils.toDouble(gotStr);
-                        double corrected = gotDouble;
                         // Rewrites the text as the double's string form, e.g. "5" becomes "5.0".
-                        tempView.setText(corrected + "");
+                        tempView.setText(gotDouble + "");
                     } catch (Exception e) {
 
                         e.printStackTrace();
@@ -170,8 +169,7 @@ public class NetworkManualInputActivity extends AppCompatActivity {
                         EditText tempView = (EditText) view;
                         String gotStr = tempView.getText().toString();
                         double gotDouble = StringUtils.toDouble(gotStr);
-                        double corrected = gotDouble;
-                        tempView.setText(corrected + "");
+                        tempView.setText(gotDouble + "");
                     } catch (Exception e) {
 
                         e.printStackTrace();
@@ -233,9 +231,8 @@ public class NetworkManualInputActivity extends AppCompatActivity {
                 double defdDownInput = StringUtils.toDouble(defaultDownload);
                 intent.putExtra("ManualInput_Download", defdDownInput);
             } else {
-                double corrected = dDownInput;
                 int index = sDownInput.indexOf(".");
-                intent.putExtra("ManualInput_Download", corrected);
+                intent.putExtra("ManualInput_Download", dDownInput);
             }
             if (!(dUpInput <= 1000 && dUpInput >= 0.1)) {
                 dUpInput = StringUtils.toDouble(defaultUpload);

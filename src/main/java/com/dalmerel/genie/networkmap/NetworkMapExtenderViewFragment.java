@@ -74,8 +74,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
 
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_network_map_extender_view, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_network_map_extender_view, null);
     }
 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

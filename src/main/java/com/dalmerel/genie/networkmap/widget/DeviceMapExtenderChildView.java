@@ -663,10 +663,9 @@ public class DeviceMapExtenderChildView extends View {
                     }
                     RectF rectF = new RectF(cR_X, cR_Y, cC_X, cC_Y);
                     c.drawOval(rectF, circlePaint);
-                    Paint.FontMetrics fm = fontMetrics;
                     // This centres the text baseline vertically inside the oval using the font's
                     // top and bottom metrics.
-                    float textY = (cC_Y - cR_Y - fm.bottom + fm.top)/2 + cR_Y  - fm.top;
+                    float textY = (cC_Y - cR_Y - fontMetrics.bottom + fontMetrics.top)/2 + cR_Y  - fontMetrics.top;
                     c.drawText(String.valueOf(devices.get(i).getDeviceCount()), tx - bubbleRadius / 2, textY, countPaint);
                     }
                 }
