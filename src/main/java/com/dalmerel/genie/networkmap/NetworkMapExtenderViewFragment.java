@@ -170,8 +170,8 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                 try {
                     container.removeView((View)object);
                     if(NetworkMapExtenderViewFragment.this.pageViews != null && NetworkMapExtenderViewFragment.this.pageViews.size() > position) {
-                        View e = NetworkMapExtenderViewFragment.this.pageViews.get(position);
-                        ((ViewPager)container).removeView(e);
+                        View pageView = NetworkMapExtenderViewFragment.this.pageViews.get(position);
+                        ((ViewPager)container).removeView(pageView);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -192,11 +192,11 @@ public class NetworkMapExtenderViewFragment extends Fragment {
     public void updatePageIndicator() {
         try {
             if(this.pageCount > 1 && this.viewPager != null && this.pageIndicator != null) {
-                for(int ex = 0; ex < this.pageCount; ++ex) {
-                    ImageView imageView = (ImageView)this.pageIndicator.findViewById(ex);
+                for(int i = 0; i < this.pageCount; ++i) {
+                    ImageView imageView = (ImageView)this.pageIndicator.findViewById(i);
                     // Indicator ids run from 0 for the first real page, while ViewPager index 0 is
                     // the placeholder, hence the offset of one.
-                    if(ex == this.viewPager.getCurrentItem() - 1) {
+                    if(i == this.viewPager.getCurrentItem() - 1) {
                         imageView.setBackgroundResource(R.drawable.nm_page_number_selected);
                     } else {
                         imageView.setBackgroundResource(R.drawable.nm_page_number_unselected);
@@ -279,28 +279,28 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                 this.routerDevice.setExtender(0);
             }
 
-            int j;
+            int onExtenderCount;
             int totalNMDevices;
 
             // Count router map devices that are attached to the extender, so the router shows only the rest
-            j = 0;
+            onExtenderCount = 0;
 
-            AttachDevice ext;
-            for(Iterator e = RouterSession.getRouterInfo().getMap_devices().iterator(); allDevices != null && e.hasNext(); ) {
-                ext = (AttachDevice)e.next();
+            AttachDevice device;
+            for(Iterator mapIterator = RouterSession.getRouterInfo().getMap_devices().iterator(); allDevices != null && mapIterator.hasNext(); ) {
+                device = (AttachDevice)mapIterator.next();
                 Iterator extIterator = allDevices.iterator();
 
                 while(extIterator.hasNext()) {
                     AttachDevice extDevice = (AttachDevice)extIterator.next();
-                    if(ext.getIp().equals(extDevice.getIp())) {
-                        ++j;
+                    if(device.getIp().equals(extDevice.getIp())) {
+                        ++onExtenderCount;
                     }
                 }
             }
 
             // The router's count is its map size minus devices already shown under the extender,
             // e.g. 10 map devices with 4 on the extender gives 6.
-            this.routerDevice.setDeviceCount(RouterSession.getRouterInfo().getMap_devices().size() - j);
+            this.routerDevice.setDeviceCount(RouterSession.getRouterInfo().getMap_devices().size() - onExtenderCount);
             this.devicesPerPage = 6;
             this.pageViews.clear();
             // Leading empty placeholder page; real pages start at index 1, which is why
@@ -356,60 +356,60 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                     ++pages;
                 }
 
-                for(int i2 = 0; i2 < pages; ++i2) {
+                for(int page = 0; page < pages; ++page) {
                     int deviceCountInThisPage = this.devicesPerPage;
                     // The last page holds only what is left, e.g. with 13 devices page index 2
                     // gets 13 - 12 = 1 device.
-                    if(deviceCountInThisPage > totalNMDevices - this.devicesPerPage * i2) {
-                        deviceCountInThisPage = totalNMDevices - this.devicesPerPage * i2;
+                    if(deviceCountInThisPage > totalNMDevices - this.devicesPerPage * page) {
+                        deviceCountInThisPage = totalNMDevices - this.devicesPerPage * page;
                     }
 
                     ArrayList devices = new ArrayList();
 
-                    int deviceListView;
-                    for(deviceListView = 0; deviceListView < deviceCountInThisPage; ++deviceListView) {
-                        devices.add(this.otherDevices.get(this.devicesPerPage * i2 + deviceListView));
+                    int index;
+                    for(index = 0; index < deviceCountInThisPage; ++index) {
+                        devices.add(this.otherDevices.get(this.devicesPerPage * page + index));
                     }
 
                     // The phone's own device is added only to the first page, and only when it is
                     // connected to the extender.
-                    if(this.selfDevice != null && i2 == 0) {
-                        ext = this.selfDevice.cloneObject();
-                        ext.setDeviceType(this.selfDevice.getDeviceType());
-                        ext.setName(this.selfDevice.getName());
-                        ext.setIp(this.selfDevice.getIp());
-                        ext.setMAC(this.selfDevice.getMAC());
-                        ext.setConnectionType(this.selfDevice.getConnectionType());
-                        ext.setSupportTurbo(false);
-                        ext.setDeviceType(NetworkMapGlobalDefines.Device_Genie);
-                        if(this.extenderDevice != null && TurboDeviceHelper.isConnectedTo(this.extenderDevice.getIp(), ext.getIp())) {
-                            devices.add(ext);
+                    if(this.selfDevice != null && page == 0) {
+                        device = this.selfDevice.cloneObject();
+                        device.setDeviceType(this.selfDevice.getDeviceType());
+                        device.setName(this.selfDevice.getName());
+                        device.setIp(this.selfDevice.getIp());
+                        device.setMAC(this.selfDevice.getMAC());
+                        device.setConnectionType(this.selfDevice.getConnectionType());
+                        device.setSupportTurbo(false);
+                        device.setDeviceType(NetworkMapGlobalDefines.Device_Genie);
+                        if(this.extenderDevice != null && TurboDeviceHelper.isConnectedTo(this.extenderDevice.getIp(), device.getIp())) {
+                            devices.add(device);
                         }
                     }
 
-                    AttachDevice ext1;
+                    AttachDevice copy;
                     if(this.routerDevice != null) {
                         // Each page gets its own clone of the router and extender so every page
                         // view owns separate AttachDevice objects.
-                        ext1 = this.routerDevice.cloneObject();
-                        ext1.setDeviceType(this.routerDevice.getDeviceType());
-                        ext1.setName(this.routerDevice.getName());
-                        ext1.setIp(this.routerDevice.getIp());
-                        ext1.setMAC(this.routerDevice.getMAC());
-                        ext1.setConnectionType(this.routerDevice.getConnectionType());
-                        devices.add(ext1);
+                        copy = this.routerDevice.cloneObject();
+                        copy.setDeviceType(this.routerDevice.getDeviceType());
+                        copy.setName(this.routerDevice.getName());
+                        copy.setIp(this.routerDevice.getIp());
+                        copy.setMAC(this.routerDevice.getMAC());
+                        copy.setConnectionType(this.routerDevice.getConnectionType());
+                        devices.add(copy);
                     }
 
-                    ext1 = this.extenderDevice.cloneObject();
-                    ext1.setDeviceType(this.extenderDevice.getDeviceType());
-                    ext1.setName(this.extenderDevice.getName());
-                    ext1.setIp(this.extenderDevice.getIp());
-                    ext1.setMAC(this.extenderDevice.getMAC());
-                    ext1.setConnectionType(this.extenderDevice.getConnectionType());
-                    devices.add(ext1);
-                    DeviceMapExtenderChildView deviceListView2 = new DeviceMapExtenderChildView(this.getActivity(), devices, this.connectionStatus, RouterSession.getRouterInfo().getBlockDeviceEnable_boolean());
-                    deviceListView2.setClickable(true);
-                    deviceListView2.addClickListener(new OnExtMapClickListener() {
+                    copy = this.extenderDevice.cloneObject();
+                    copy.setDeviceType(this.extenderDevice.getDeviceType());
+                    copy.setName(this.extenderDevice.getName());
+                    copy.setIp(this.extenderDevice.getIp());
+                    copy.setMAC(this.extenderDevice.getMAC());
+                    copy.setConnectionType(this.extenderDevice.getConnectionType());
+                    devices.add(copy);
+                    DeviceMapExtenderChildView pageView = new DeviceMapExtenderChildView(this.getActivity(), devices, this.connectionStatus, RouterSession.getRouterInfo().getBlockDeviceEnable_boolean());
+                    pageView.setClickable(true);
+                    pageView.addClickListener(new OnExtMapClickListener() {
                         @Override
                         public void onClick(DeviceMapExtenderChildView parent, int childIndex, int blockIndex, boolean isExtender, boolean isBlock) {
                             AttachDevice tmpDevice = parent.devices.get(childIndex);
@@ -426,8 +426,8 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                         public void onLongClick(DeviceMapExtenderChildView parent, int childIndex, int blockIndex, boolean isExtender, boolean isBlock) {
                         }
                     });
-                    deviceListView2.setTag("mainscroll");
-                    this.pageViews.add(deviceListView2);
+                    pageView.setTag("mainscroll");
+                    this.pageViews.add(pageView);
                 }
             }
 
@@ -466,10 +466,10 @@ public class NetworkMapExtenderViewFragment extends Fragment {
             this.pageIndicator.removeAllViews();
             // A single real page shows no indicator at all.
             if(this.pageCount > 1 && this.viewPager != null && this.pageIndicator != null) {
-                for(int ex = 0; ex < this.pageCount; ++ex) {
+                for(int i = 0; i < this.pageCount; ++i) {
                     ImageView indicatorView = new ImageView(this.getActivity());
-                    indicatorView.setId(ex);
-                    if(ex == this.viewPager.getCurrentItem() - 1) {
+                    indicatorView.setId(i);
+                    if(i == this.viewPager.getCurrentItem() - 1) {
                         indicatorView.setBackgroundResource(R.drawable.nm_page_number_selected);
                     } else {
                         indicatorView.setBackgroundResource(R.drawable.nm_page_number_unselected);

@@ -129,7 +129,7 @@ public class DeviceMapChildView extends View {
                 }
 
 
-                int paddingNoticeLxRect = DeviceInfo.dpToPx( 10);
+                int horizontalPadding = DeviceInfo.dpToPx( 10);
                 int paddingtop = DeviceInfo.dpToPx(14);
 
 
@@ -146,7 +146,7 @@ public class DeviceMapChildView extends View {
 
 
                 radiusY = (measuredHeight / 2 - (routerHeight / 2) - paddingtop);
-                radiusX = (measuredWidth / 2) - (routerWidth / 2) - paddingNoticeLxRect;
+                radiusX = (measuredWidth / 2) - (routerWidth / 2) - horizontalPadding;
                 centerX = measuredWidth / 2;
                 centerY = measuredHeight / 2;
 
@@ -255,7 +255,7 @@ public class DeviceMapChildView extends View {
 
                     if(RouterSession.getLoginType() == RouterDefines.LoginType.Cloud
                             && device.getDeviceType() == NetworkMapGlobalDefines.Device_Genie){
-                        device.setBmpX(paddingNoticeLxRect);
+                        device.setBmpX(horizontalPadding);
                         device.setBmpY(measuredHeight/4);
                     }else {
                         device.setBmpX((int) x - device.w/2);
@@ -819,8 +819,8 @@ public class DeviceMapChildView extends View {
                                         + blockBitmap.getWidth() / 2 + 8;
                                 int height = offsetY / 2 + borderY
                                         + blockBitmap.getHeight() / 2 + 8;
-                                Rect rect2 = new Rect(x, y, width, height);
-                                canvas.drawBitmap(blockBitmap, null, rect2, null);
+                                Rect blockRect = new Rect(x, y, width, height);
+                                canvas.drawBitmap(blockBitmap, null, blockRect, null);
                             }
                         }
                     }
@@ -842,8 +842,8 @@ public class DeviceMapChildView extends View {
                                         + blockBitmap.getWidth() / 2;
                                 int height = offsetY / 2 + borderY
                                         + blockBitmap.getHeight() / 2;
-                                Rect rect2 = new Rect(x, y, width, height);
-                                canvas.drawBitmap(blockBitmap, null, rect2, null);
+                                Rect blockRect = new Rect(x, y, width, height);
+                                canvas.drawBitmap(blockBitmap, null, blockRect, null);
                             }
                         }
                     }

@@ -89,7 +89,7 @@ public class DeviceMapExtenderChildView extends View {
 
     private void layoutDevices() {
         //计算所需的屏幕尺寸
-        int dp5 = DeviceInfo.dpToPx(10);
+        int horizontalPadding = DeviceInfo.dpToPx(10);
         int iconLabelSpace = DeviceInfo.dpToPx(14);
 
         phoneBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.nm_device_phone);
@@ -101,7 +101,7 @@ public class DeviceMapExtenderChildView extends View {
         turboBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.nm_turbo_transfer);
 
         radiusY = viewHeight / 2 - phoneHeight / 2 - iconLabelSpace;
-        radiusX = viewWidth / 2  - phoneWidth / 2 - dp5;
+        radiusX = viewWidth / 2  - phoneWidth / 2 - horizontalPadding;
         centerX = viewWidth / 2; centerY = viewHeight / 2;
 
 
@@ -421,20 +421,20 @@ public class DeviceMapExtenderChildView extends View {
                 }
                 if((i == devices.size() - 2) && "router".equals(devices.get(i).getConnectionType())) {
                     //设置虚框画笔（用于画路由器到扩展器的指向连线。）
-                    Paint linePaint0 = new Paint();
-                    linePaint0.setColor(Color.WHITE);
-                    linePaint0.setStyle(Paint.Style.STROKE);
-                    linePaint0.setStrokeWidth(4);
-                    linePaint0.setAntiAlias(true);
-                    linePaint0.setPathEffect(new DashPathEffect(new float[] {10, 10, 10, 10}, 1));
-                    linePaint0.setAntiAlias(true);
+                    Paint routerLinePaint = new Paint();
+                    routerLinePaint.setColor(Color.WHITE);
+                    routerLinePaint.setStyle(Paint.Style.STROKE);
+                    routerLinePaint.setStrokeWidth(4);
+                    routerLinePaint.setAntiAlias(true);
+                    routerLinePaint.setPathEffect(new DashPathEffect(new float[] {10, 10, 10, 10}, 1));
+                    routerLinePaint.setAntiAlias(true);
 
                     Path path = new Path();
                     path.moveTo(centerX,centerY);
                     // The router link bends toward a control point at three quarters of the centre
                     // x and the node y.
                     path.quadTo(centerX * 3f / 4f, y * 3f / 4f, x, y);
-                    c.drawPath(path, linePaint0);
+                    c.drawPath(path, routerLinePaint);
 
                     String devName = devices.get(i).getName();
                     // The router name is not null-checked here, unlike the names in the general
@@ -513,16 +513,16 @@ public class DeviceMapExtenderChildView extends View {
                         } else {
                             //绘制Wired设备到扩展器的连线。
                             //设置实线画笔
-                            Paint linePaint1 = new Paint();
-                            linePaint1.setColor(Color.WHITE);
-                            linePaint1.setStrokeWidth(4);
-                            linePaint1.setAntiAlias(true);
-                            linePaint1.setStyle(Paint.Style.STROKE);
+                            Paint wiredLinePaint = new Paint();
+                            wiredLinePaint.setColor(Color.WHITE);
+                            wiredLinePaint.setStrokeWidth(4);
+                            wiredLinePaint.setAntiAlias(true);
+                            wiredLinePaint.setStyle(Paint.Style.STROKE);
 
-                            Path path1 = new Path();
-                            path1.moveTo(centerX,centerY);
-                            path1.quadTo(pointX, pointY, x, y);
-                            c.drawPath(path1, linePaint1);
+                            Path wiredPath = new Path();
+                            wiredPath.moveTo(centerX,centerY);
+                            wiredPath.quadTo(pointX, pointY, x, y);
+                            c.drawPath(wiredPath, wiredLinePaint);
                         }
                     } else {
                         Path linePath = new Path();
@@ -561,8 +561,8 @@ public class DeviceMapExtenderChildView extends View {
                 } else {
                     c.drawCircle(x, y, devices.get(i).bmp.getWidth() / 2, bgPaint);
 
-                    Rect bmpRect1 = new Rect(bx, by, bx + w, by + h);
-                    c.drawBitmap(devices.get(i).bmp, null, bmpRect1, null);
+                    Rect bmpRect = new Rect(bx, by, bx + w, by + h);
+                    c.drawBitmap(devices.get(i).bmp, null, bmpRect, null);
 
                     if (showAllowBlock && devices.get(i).getAllowOrBlock_boolean()) {
                         if (allowBlockBitmap != null) {
@@ -645,28 +645,28 @@ public class DeviceMapExtenderChildView extends View {
                     countPaint.setTextSize(DeviceInfo.dpToPx(12));    //设置字体大小
                     Paint.FontMetrics fontMetrics = countPaint.getFontMetrics();  //获取与字体相关的度量信息
                     String conutText = String.valueOf(devices.get(i).getDeviceCount());
-                    float bubbleRadius = countPaint.measureText(conutText);  //获取当前文字的宽度
-                    float width = (fontMetrics.descent - fontMetrics.ascent);
+                    float countWidth = countPaint.measureText(conutText);  //获取当前文字的宽度
+                    float countHeight = (fontMetrics.descent - fontMetrics.ascent);
                     float gapSpace = 12;
                     // The count bubble is at least as wide as the text height, so single digits
                     // still get a round badge.
-                    float cR = bubbleRadius < width? width:bubbleRadius;
+                    float cR = countWidth < countHeight? countHeight:countWidth;
                     float cR_X = tx - cR / 2 - gapSpace;
-                    float cR_Y = ty - width / 2 - gapSpace;
+                    float cR_Y = ty - countHeight / 2 - gapSpace;
                     float cC_X = tx + cR / 2 + gapSpace;
-                    float cC_Y = ty + width / 2 + gapSpace;
+                    float cC_Y = ty + countHeight / 2 + gapSpace;
                     // If the bubble would go above the top, it is pinned 2 px below the top and
                     // keeps its height.
                     if(cR_Y < 0) {
                         cR_Y = 2f;
-                        cC_Y = width + gapSpace + gapSpace + 2f;
+                        cC_Y = countHeight + gapSpace + gapSpace + 2f;
                     }
                     RectF rectF = new RectF(cR_X, cR_Y, cC_X, cC_Y);
                     c.drawOval(rectF, circlePaint);
                     // This centres the text baseline vertically inside the oval using the font's
                     // top and bottom metrics.
                     float textY = (cC_Y - cR_Y - fontMetrics.bottom + fontMetrics.top)/2 + cR_Y  - fontMetrics.top;
-                    c.drawText(String.valueOf(devices.get(i).getDeviceCount()), tx - bubbleRadius / 2, textY, countPaint);
+                    c.drawText(String.valueOf(devices.get(i).getDeviceCount()), tx - countWidth / 2, textY, countPaint);
                     }
                 }
             }
