@@ -130,15 +130,15 @@ public class ChooseParentalControlsActivity extends AppCompatActivity {
     private void openAppOrMarket(String name) {
         PackageManager pm =getPackageManager();
         try{
-            Intent sz =pm.getLaunchIntentForPackage(name);
-            if(sz == null){
+            Intent launchIntent =pm.getLaunchIntentForPackage(name);
+            if(launchIntent == null){
                 try{
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + name)));
                 }catch (ActivityNotFoundException e){
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + name)));
                 }
             }else{
-                startActivity(sz.addCategory(Intent.CATEGORY_LAUNCHER));
+                startActivity(launchIntent.addCategory(Intent.CATEGORY_LAUNCHER));
             }
         } catch(Exception e){
         }finally {
