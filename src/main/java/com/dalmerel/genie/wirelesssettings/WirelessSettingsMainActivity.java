@@ -607,8 +607,8 @@ public class WirelessSettingsMainActivity extends AppCompatActivity implements V
             try {
                 // Payload is "WIRELESS:<ssid>;PASSWORD:<password>"; for example, ssid "home" with
                 // key "12345678" gives "WIRELESS:home;PASSWORD:12345678".
-                String defire = "WIRELESS:" + ssid + ";" + "PASSWORD:" + password;
-                Bitmap qrCode = QrCodeGenerator.generate(defire);
+                String payload = "WIRELESS:" + ssid + ";" + "PASSWORD:" + password;
+                Bitmap qrCode = QrCodeGenerator.generate(payload);
                 QrCodeImg.setImageBitmap(qrCode);
             } catch (Exception e) {
                 e.printStackTrace();
