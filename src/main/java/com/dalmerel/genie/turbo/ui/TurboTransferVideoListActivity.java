@@ -156,7 +156,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
     try {
       if ((TurboTransferVideoListActivity.this.mediaList != null) && (arg2 > -1) && (arg2 < TurboTransferVideoListActivity.this.mediaList.size()))
       {
-        MediaInfo item = (MediaInfo)TurboTransferVideoListActivity.this.mediaList.get(arg2);
+        MediaInfo item = TurboTransferVideoListActivity.this.mediaList.get(arg2);
         // Size zero or less counts as empty and cannot be selected.
         if (item.getFilesize() <= 0L) {
           TurboTransferVideoListActivity.this.showMessage(R.string.turbo_fileisempty);
@@ -393,7 +393,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
             if ((i >= TurboTransferVideoListActivity.this.firstVisible - 80) && (i <= TurboTransferVideoListActivity.this.lastVisible + 80)) {           
               continue;
             }
-            MediaInfo mediaInfo = (MediaInfo)list.get(i);
+            MediaInfo mediaInfo = list.get(i);
             if ((mediaInfo == null) || (mediaInfo.getThumbBitmap() == null) || (mediaInfo.getThumbBitmap().isRecycled())) {
               continue;
             }
@@ -440,7 +440,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
             if ((i < 0) || (i >= list.size())) {
               return;
             }
-            MediaInfo mediaInfo = (MediaInfo)list.get(i);
+            MediaInfo mediaInfo = list.get(i);
             if (mediaInfo != null) {
               Bitmap bitmap = null;
               BitmapFactory.Options options = new BitmapFactory.Options();
