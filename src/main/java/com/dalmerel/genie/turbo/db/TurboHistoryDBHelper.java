@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.dalmerel.common.system.CommonContext;
 import com.dalmerel.genie.turbo.eventBus.TurboAcceptFinishEvent;
 import com.dalmerel.genie.turbo.pojo.TurboDefines;
+import com.dalmerel.genie.turbo.pojo.TurboFileType;
 import com.dalmerel.genie.turbo.pojo.TurboHistoryInfo;
 
 import java.io.File;
@@ -330,7 +331,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     if (file_save.isDirectory()) {
                         // Directories get file type 8 instead of a type derived from the file
                         // name.
-                        turboHistoryInfo.setFileType(8);
+                        turboHistoryInfo.setFileType(TurboFileType.TYPE_FOLDER);
                     } else {
                         turboHistoryInfo.setFileType(TurboDefines.getFileType(file_save.getName()));
                     }
@@ -341,8 +342,8 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     insert(turboHistoryInfo);
 
                     //刷新媒体库
-                    if (turboHistoryInfo.getFileType() == 2 ||
-                            turboHistoryInfo.getFileType() == 3) {
+                    if (turboHistoryInfo.getFileType() == TurboFileType.TYPE_MUSIC ||
+                            turboHistoryInfo.getFileType() == TurboFileType.TYPE_VIDEO) {
                         // Only received files of type 2 or 3 are handed to the media scanner, so
                         // that the system media library picks them up. The scan callback does
                         // nothing.
@@ -364,7 +365,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     turboHistoryInfo.setFilepath(turboAcceptFinishEvent.getFilename());
                     turboHistoryInfo.setFilesize(file_save.length());
                     if (file_save.isDirectory()) {
-                        turboHistoryInfo.setFileType(8);
+                        turboHistoryInfo.setFileType(TurboFileType.TYPE_FOLDER);
                     } else {
                         turboHistoryInfo.setFileType(TurboDefines.getFileType(file_save.getName()));
                     }

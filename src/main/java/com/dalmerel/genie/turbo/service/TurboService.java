@@ -363,7 +363,7 @@ public class TurboService
 			{
 				// Codes 113 and 114 leave the notification and progress bar alone and only show a
 				// toast; every other code closes the notification and posts a Finish state.
-				if(turboFinishedEvent.getType() != 113 && turboFinishedEvent.getType() != 114)
+				if(turboFinishedEvent.getType() != TurboDefines.Turbo_Finish_Busy && turboFinishedEvent.getType() != 114)
 				{
 					noticeManager.cancel(TurboDefines.Turbo_Notification_ID);
 
@@ -375,7 +375,7 @@ public class TurboService
 				}
 			}
 			
-			if(turboFinishedEvent.getType() == 113 || turboFinishedEvent.getType() == 114)
+			if(turboFinishedEvent.getType() == TurboDefines.Turbo_Finish_Busy || turboFinishedEvent.getType() == 114)
 			{
 				int finishType = turboFinishedEvent.getType();
 				CommonContext.CreateInstance().ShowToast(TurboDefines.getTurboMessage(finishType));
@@ -409,14 +409,14 @@ public class TurboService
 			
 			if(sock==-1)
 			{
-				EventBusPost(new TurboFinishedEvent(116));
+				EventBusPost(new TurboFinishedEvent(TurboDefines.Turbo_Finish_SendFailed));
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 			CommonTurboInfo.setUdtsock(-1);
-			EventBusPost(new TurboFinishedEvent(116));
+			EventBusPost(new TurboFinishedEvent(TurboDefines.Turbo_Finish_SendFailed));
 		}
 	}
 	

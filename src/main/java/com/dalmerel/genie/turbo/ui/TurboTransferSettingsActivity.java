@@ -52,12 +52,12 @@ public class TurboTransferSettingsActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 30013:
                     if (TurboTransferSettingsActivity.this != null) {
-                        Toast.makeText(TurboTransferSettingsActivity.this, R.string.nofind_sdcard, 0).show();
+                        Toast.makeText(TurboTransferSettingsActivity.this, R.string.nofind_sdcard, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 30014:
                     if (TurboTransferSettingsActivity.this != null) {
-                        Toast.makeText(TurboTransferSettingsActivity.this, R.string.file_failtoload, 0).show();
+                        Toast.makeText(TurboTransferSettingsActivity.this, R.string.file_failtoload, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:

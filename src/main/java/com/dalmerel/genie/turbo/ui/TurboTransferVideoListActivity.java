@@ -202,7 +202,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
       public void onScrollStateChanged(AbsListView view, int scrollState) {
   // State 0 is idle: thumbnails load only after scrolling stops, and any scroll clears the loaded
   // flag so running loaders stop.
-  if (scrollState == 0) {
+  if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
     TurboTransferVideoListActivity.this.loadCancelled = false;
     TurboTransferVideoListActivity.this.loadThumbs(TurboTransferVideoListActivity.this.mediaList);
   } else {
@@ -282,7 +282,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
       public void run() {
         try {
           boolean sdCardExist = Environment.getExternalStorageState().equals(
-              "mounted");
+              Environment.MEDIA_MOUNTED);
           // Starts empty before the storage check, so missing storage shows an empty list.
           final List<MediaInfo> loaded = new ArrayList<>();
           if (sdCardExist) {
@@ -351,7 +351,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
             TurboTransferVideoListActivity.this.runOnUiThread(new Runnable()
             {
               public void run() {
-                Toast.makeText(TurboTransferVideoListActivity.this, R.string.nofind_sdcard, 1).show();
+                Toast.makeText(TurboTransferVideoListActivity.this, R.string.nofind_sdcard, Toast.LENGTH_LONG).show();
                 TurboTransferVideoListActivity.this.mediaList = loaded;
                 if (TurboTransferVideoListActivity.this.adapter != null) {
                   TurboTransferVideoListActivity.this.adapter.setItems(TurboTransferVideoListActivity.this.mediaList);
@@ -451,12 +451,12 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
               {
                 // Kind 1 asks MediaStore for the mini thumbnail; when it has none, one is built
                 // from the file itself.
-                bitmap = MediaStore.Video.Thumbnails.getThumbnail(TurboTransferVideoListActivity.this.getContentResolver(), mediaInfo.getId(), 1, options);
+                bitmap = MediaStore.Video.Thumbnails.getThumbnail(TurboTransferVideoListActivity.this.getContentResolver(), mediaInfo.getId(), MediaStore.Video.Thumbnails.MINI_KIND, options);
                 if (bitmap != null) {
                   mediaInfo.setThumbBitmap(bitmap);
                 }
                 else {
-                  bitmap = TurboTransferVideoListActivity.this.createVideoThumb(mediaInfo.filepath, 512, 384, 1);
+                  bitmap = TurboTransferVideoListActivity.this.createVideoThumb(mediaInfo.filepath, 512, 384, MediaStore.Video.Thumbnails.MINI_KIND);
                   if (bitmap != null) {
                     mediaInfo.setThumbBitmap(bitmap);
                   }
@@ -498,7 +498,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
     {
       bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
       // Option 2 lets extractThumbnail recycle the full-size frame once it is cropped.
-      bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, 2);
+      bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
     catch (Exception ex) {
       ex.printStackTrace();
