@@ -58,8 +58,7 @@ public class TurboHistoryImageBrowseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.turbo_history_image_browse_fragment, null);
-        return v;
+        return inflater.inflate(R.layout.turbo_history_image_browse_fragment, null);
     }
 
     @Override

@@ -667,9 +667,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 	public void showCreateFolderDialog() {
 		try{
 			if(currentPath != null){
-				File file = new File(currentPath);
-
-				final File dir = file;
+				final File dir = new File(currentPath);
 				final CustomDialog dialog = CustomDialog.create(this,
 						R.string.turbo_label_addfolder);
 
