@@ -61,7 +61,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Runs only when the database file is first created. The id column is INTEGER PRIMARY KEY,
         // so SQLite assigns it when insert leaves it out.
-        String sqlPerformersTable = "create table if not exists "
+        String createTableSql = "create table if not exists "
                 + TABLENAME + "(" + FIELD_ID + " INTEGER PRIMARY KEY,"
                 + FIELD_FILENAME + " varchar(200),"
                 + FIELD_FILEPATH + " varchar(500),"
@@ -70,7 +70,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                 + FIELD_FILETYPE + " INTEGER,"
                 + FIELD_THUMBPATH + " varchar(500),"
                 + FIELD_UPDATEDATETIME + " datetime)";
-        db.execSQL(sqlPerformersTable);
+        db.execSQL(createTableSql);
     }
 
     /**
@@ -140,7 +140,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     int id = cursor.getInt(cursor.getColumnIndex(FIELD_ID));
                     String filename = cursor.getString(cursor.getColumnIndex(FIELD_FILENAME));
                     String filepath = cursor.getString(cursor.getColumnIndex(FIELD_FILEPATH));
-                    int transprotytpe = cursor.getInt(cursor.getColumnIndex(FIELD_TRANSPORTTYPE));
+                    int transportType = cursor.getInt(cursor.getColumnIndex(FIELD_TRANSPORTTYPE));
                     String updatedatetime = cursor.getString(cursor.getColumnIndex(FIELD_UPDATEDATETIME));
                     long filesize = cursor.getLong(cursor.getColumnIndex(FIELD_FILESIZE));
                     int filetype = cursor.getInt(cursor.getColumnIndex(FIELD_FILETYPE));
@@ -158,7 +158,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     transportHistoryInfo.setId(id);
                     transportHistoryInfo.setFilename(filename);
                     transportHistoryInfo.setFilepath(filepath);
-                    transportHistoryInfo.setTransporttype(transprotytpe);
+                    transportHistoryInfo.setTransporttype(transportType);
                     // A row whose date cannot be read shows the read time, not its stored time.
                     if (UpdateDateTime == null) {
                         UpdateDateTime = new Date();
@@ -205,7 +205,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     int id = cursor.getInt(cursor.getColumnIndex(FIELD_ID));
                     String filename = cursor.getString(cursor.getColumnIndex(FIELD_FILENAME));
                     String filepath = cursor.getString(cursor.getColumnIndex(FIELD_FILEPATH));
-                    int transprotytpe = cursor.getInt(cursor.getColumnIndex(FIELD_TRANSPORTTYPE));
+                    int transportType = cursor.getInt(cursor.getColumnIndex(FIELD_TRANSPORTTYPE));
                     String updatedatetime = cursor.getString(cursor.getColumnIndex(FIELD_UPDATEDATETIME));
                     long filesize = cursor.getLong(cursor.getColumnIndex(FIELD_FILESIZE));
                     int filetype = cursor.getInt(cursor.getColumnIndex(FIELD_FILETYPE));
@@ -220,7 +220,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     transportHistoryInfo.setId(id);
                     transportHistoryInfo.setFilename(filename);
                     transportHistoryInfo.setFilepath(filepath);
-                    transportHistoryInfo.setTransporttype(transprotytpe);
+                    transportHistoryInfo.setTransporttype(transportType);
                     if (UpdateDateTime == null) {
                         UpdateDateTime = new Date();
                     }

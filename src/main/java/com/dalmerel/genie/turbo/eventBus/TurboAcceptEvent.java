@@ -12,7 +12,7 @@ public class TurboAcceptEvent {
     private String senddevice = "";
     private String senddevicetype = "";
     private String owndevice = "";
-    private String owntdeviceype = "";
+    private String owndevicetype = "";
     private String sendtype = "";
     private String filetype = "";
     /**
@@ -77,12 +77,12 @@ public class TurboAcceptEvent {
         this.owndevice = owndevice;
     }
 
-    public String getOwntdeviceype() {
-        return owntdeviceype;
+    public String getOwndevicetype() {
+        return owndevicetype;
     }
 
-    public void setOwntdeviceype(String owntdeviceype) {
-        this.owntdeviceype = owntdeviceype;
+    public void setOwndevicetype(String owndevicetype) {
+        this.owndevicetype = owndevicetype;
     }
 
     public String getSendtype() {

@@ -15,7 +15,7 @@ public class TurboTransferBarEvent {
      */
     private int type = 1;
     private int sock=0;
-    private boolean isisFirst = true;
+    private boolean first = true;
 
     public long getSum() {
         return sum;
@@ -61,7 +61,7 @@ public class TurboTransferBarEvent {
 
     public void setSock(int sock) {   this.sock = sock;  }
 
-    public boolean isisFirst() { return isisFirst;  }
+    public boolean isFirst() { return first;  }
 
-    public void setIsisFirst(boolean isisFirst) {  this.isisFirst = isisFirst; }
+    public void setFirst(boolean first) {  this.first = first; }
 }

@@ -48,12 +48,12 @@ public class PreferencesTurbo
 	 */
 	public String get_SavePath()
 	{
-		String token = "";
+		String savePath = "";
 		SharedPreferences settings = mContext.getSharedPreferences(Turbo_Info, Context.MODE_PRIVATE);
 		if (settings != null)
 		{
-			token = settings.getString(Turbo_Path, "");
+			savePath = settings.getString(Turbo_Path, "");
 		}
-		return token;
+		return savePath;
 	}
 }

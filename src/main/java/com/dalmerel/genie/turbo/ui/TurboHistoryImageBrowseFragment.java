@@ -203,12 +203,12 @@ public class TurboHistoryImageBrowseFragment extends Fragment {
 
     private void fadeInMask() {
         // Fades the background mask in.
-        AlphaAnimation fadeOut = new AlphaAnimation(0.0f, 1.0f);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
         // 300 ms fade-in of the background mask when the view appears.
-        fadeOut.setDuration(300);
-        fadeOut.setInterpolator(new AccelerateInterpolator());
+        fadeIn.setDuration(300);
+        fadeIn.setInterpolator(new AccelerateInterpolator());
         if (maskView != null) {
-            maskView.startAnimation(fadeOut);
+            maskView.startAnimation(fadeIn);
         }
     }
 

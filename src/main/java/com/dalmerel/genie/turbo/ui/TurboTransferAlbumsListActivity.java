@@ -102,8 +102,8 @@ public class TurboTransferAlbumsListActivity extends AppCompatActivity {
 
     private void initViews() {
         albumsGrid = (GridView) this.findViewById(R.id.tb_albums_list);
-        Animation controller = AnimationUtils.loadAnimation(this, R.anim.turbo_item_fade_open_over);
-        LayoutAnimationController lac = new LayoutAnimationController(controller);
+        Animation itemAnimation = AnimationUtils.loadAnimation(this, R.anim.turbo_item_fade_open_over);
+        LayoutAnimationController lac = new LayoutAnimationController(itemAnimation);
         lac.setOrder(LayoutAnimationController.ORDER_NORMAL);
         // Each grid item starts its animation 0.3 of the animation's duration after the one before
         // it.

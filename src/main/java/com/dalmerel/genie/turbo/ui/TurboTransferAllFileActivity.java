@@ -349,8 +349,8 @@ public class TurboTransferAllFileActivity extends AppCompatActivity {
 
         });
 
-        final String sdcardDir = Environment.getExternalStorageState();
-        if (sdcardDir.equals(Environment.MEDIA_MOUNTED)) {
+        final String storageState = Environment.getExternalStorageState();
+        if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             // An OpenFilePath extra takes priority. Otherwise the last saved directory is used, as
             // long as it still exists. If neither applies, the start point is the primary storage
             // root.

@@ -222,7 +222,7 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 			@Override
 			protected String doInBackground(Integer... para) {
 				try {
-					File fileList = null;
+					File folder = null;
 					// A null or empty currentPath, for example when no path was saved yet, falls
 					// back to the primary external storage root.
 					if (currentPath != null && !"".equals(currentPath)) {
@@ -245,16 +245,16 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 							// the path is a prefix of rootPath but not equal to it. The listing
 							// then jumps to the primary storage root instead of showing
 							// "/storage".
-							fileList = Environment.getExternalStorageDirectory();
+							folder = Environment.getExternalStorageDirectory();
 							currentPath = Environment.getExternalStorageDirectory().getPath();
 							if (!currentPath.endsWith("/")) {
 								currentPath = currentPath + File.separator;
 							}
 						} else {
-							fileList = new File(currentPath);
+							folder = new File(currentPath);
 						}
 					} else {
-						fileList = Environment.getExternalStorageDirectory();
+						folder = Environment.getExternalStorageDirectory();
 						currentPath = Environment.getExternalStorageDirectory().getPath();
 						if (!currentPath.endsWith("/")) {
 							currentPath = currentPath + File.separator;
@@ -276,12 +276,12 @@ public class TurboTransferChangeDirActivity extends AppCompatActivity{
 							}
 						}
 					});
-					if (fileList.isDirectory()) {
+					if (folder.isDirectory()) {
 
 						// The list is cleared here in the background. The adapter was already
 						// cleared in onPreExecute, so the UI shows an empty list while loading.
 						directoryItems.clear();
-						for (File directory : fileList.listFiles()) {
+						for (File directory : folder.listFiles()) {
 							// A cancelled task stops adding items and returns "" early.
 							// onPostExecute is not called for a cancelled task.
 							if (isCancelled()) {

@@ -259,41 +259,41 @@ public class TurboTransferMusicListActivity extends AppCompatActivity
                         final String projection[] = {"_data", "_id", "title",
                                 "_display_name", "_size"};
 
-                        Cursor out = getContentResolver().query(
+                        Cursor cursor = getContentResolver().query(
                                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                 projection, null, null, "_display_name");
                         // The column indexes are looked up before the null check below, so a null
                         // cursor throws here and lands in the outer catch as "Failed to load!".
-                        int audioColumnIndex = out.getColumnIndexOrThrow("_data");
-                        int displayNameIndex = out
+                        int audioColumnIndex = cursor.getColumnIndexOrThrow("_data");
+                        int displayNameIndex = cursor
                                 .getColumnIndexOrThrow("_display_name");
-                        int sizeIndex = out.getColumnIndexOrThrow("_size");
+                        int sizeIndex = cursor.getColumnIndexOrThrow("_size");
                         try
                         {
-                            if (out != null)
+                            if (cursor != null)
                             {
                                 List<MediaInfo> musics = new ArrayList<MediaInfo>();
                                 try
                                 {
                                     // stopRequested is the only cancel signal the loop checks;
                                     // interrupt() alone does not end a cursor walk.
-                                    while (!stopRequested && out.moveToNext())
+                                    while (!stopRequested && cursor.moveToNext())
                                     {
-                                        String name = out.getString(displayNameIndex);
+                                        String name = cursor.getString(displayNameIndex);
                                         // Rows with no display name, an empty path or a size of 0
                                         // are dropped, so the list never shows zero-byte tracks
                                         // from the media store.
                                         if (name == null
                                                 || "".equals(name)
-                                                || "".equals(out.getString(audioColumnIndex))
-                                                || out.getLong(sizeIndex) == 0)
+                                                || "".equals(cursor.getString(audioColumnIndex))
+                                                || cursor.getLong(sizeIndex) == 0)
                                         {
                                             continue;
                                         }
                                         MediaInfo music = new MediaInfo();
                                         music.setFilename(name);
-                                        music.setFilesize(out.getLong(sizeIndex));
-                                        music.setFilepath(out.getString(audioColumnIndex));
+                                        music.setFilesize(cursor.getLong(sizeIndex));
+                                        music.setFilepath(cursor.getString(audioColumnIndex));
                                         musics.add(music);
                                     }
                                 }
@@ -315,9 +315,9 @@ public class TurboTransferMusicListActivity extends AppCompatActivity
                                         // mediaList and the adapter on the main thread.
                                         messageHandler.obtainMessage(1, musics).sendToTarget();
                                     }
-                                    if (out != null)
+                                    if (cursor != null)
                                     {
-                                        out.close();
+                                        cursor.close();
                                     }
                                 }
                             }

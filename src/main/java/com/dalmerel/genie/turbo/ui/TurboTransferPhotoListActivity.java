@@ -230,8 +230,8 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 
 		selectedPaths = new ArrayList<String>();
 		okButton = (AppCompatButton) findViewById(R.id.tb_photo_ok);
-        ColorStateList szSingBgColorStateList = ContextCompat.getColorStateList(this, R.color.commongenie_button_colorbg_blue_selector);
-        okButton.setSupportBackgroundTintList(szSingBgColorStateList);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(this, R.color.commongenie_button_colorbg_blue_selector);
+        okButton.setSupportBackgroundTintList(colorStateList);
         
 		
 		okButton.setOnClickListener(new View.OnClickListener() {
@@ -594,17 +594,17 @@ public class TurboTransferPhotoListActivity extends AppCompatActivity {
 		// Removes every item and frees its bitmap before dropping it.
 		synchronized (photoList) {
 			Iterator<TBPhotoInfo> iterator = photoList.iterator();
-			TBPhotoInfo storageInfo;
+			TBPhotoInfo photoInfo;
 			while (iterator.hasNext()) {
-				storageInfo = iterator.next();
-				if (storageInfo.bitmap != null && !storageInfo.bitmap.isRecycled()) {
+				photoInfo = iterator.next();
+				if (photoInfo.bitmap != null && !photoInfo.bitmap.isRecycled()) {
 					try {
-						storageInfo.bitmap.recycle();
+						photoInfo.bitmap.recycle();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
-					storageInfo.bitmap = null;
+					photoInfo.bitmap = null;
 				}
 
 				iterator.remove();

@@ -152,11 +152,11 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
     }
     this.videoListView = ((ListView)findViewById(R.id.tb_video_list));
     this.videoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-  public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     try {
-      if ((TurboTransferVideoListActivity.this.mediaList != null) && (arg2 > -1) && (arg2 < TurboTransferVideoListActivity.this.mediaList.size()))
+      if ((TurboTransferVideoListActivity.this.mediaList != null) && (position > -1) && (position < TurboTransferVideoListActivity.this.mediaList.size()))
       {
-        MediaInfo item = TurboTransferVideoListActivity.this.mediaList.get(arg2);
+        MediaInfo item = TurboTransferVideoListActivity.this.mediaList.get(position);
         // Size zero or less counts as empty and cannot be selected.
         if (item.getFilesize() <= 0L) {
           TurboTransferVideoListActivity.this.showMessage(R.string.turbo_fileisempty);
