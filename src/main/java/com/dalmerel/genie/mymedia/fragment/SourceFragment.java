@@ -229,9 +229,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                                 for (int i = 0; i < images.size(); i++) {
 
                                     MediaItem alImage = images.get(i);
-                                    String localUrl = images.get(i).getLocalPlayUrl();
-                                    String url = localUrl;
-                                    imagesUrl.add(url);
+                                    imagesUrl.add(images.get(i).getLocalPlayUrl());
                                     //compare by the Url
                                     if (alImage.getLocalPlayUrl().equals(clickImage.getLocalPlayUrl())) {
                                         index = i;
@@ -657,8 +655,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                         // localPhotosUrl is filled in the same order as list, so grid index i
                         // matches both myAlbumList.get(i) and localPhotosUrl.get(i).
                         for (int i = 0; i < list.size(); i++) {
-                            String localUrl = list.get(i).getLocalPlayUrl();
-                            localPhotosUrl.add(localUrl);
+                            localPhotosUrl.add(list.get(i).getLocalPlayUrl());
                         }
 
                         mymedia_source_refreshlayout.setScrollView(mymedia_album_gridview);
@@ -699,8 +696,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
             try {
                 Intent intent = new Intent();
                 intent.setDataAndType(Uri.parse(localPhotosUrl.get(index)), "image*/");
-                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-                intent.setFlags(32768);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setClass(currentInstance.getActivity(), MyMediaPicturePlayingActivity.class);
                 startActivity(intent);
 
@@ -794,9 +790,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
 
 
                                                 MediaItem alImage = images.get(i);
-                                                String localUrl = images.get(i).getLocalPlayUrl();
-                                                String url = localUrl;
-                                                imagesUrl.add(url);
+                                                imagesUrl.add(images.get(i).getLocalPlayUrl());
                                                 //compare by the Url
                                                 if (alImage.getLocalPlayUrl().equals(clickImage.getLocalPlayUrl())) {
                                                     index = i;
@@ -886,10 +880,10 @@ public class SourceFragment extends Fragment implements BrowserCallback {
             }
 
             MediaDevice item = MyMediaMainActivity.mymediaPlayerDeviceList.get(position);
-            ImageView right_keypan = (ImageView) view.findViewById(R.id.list_item_selectedicon);
+            ImageView selectedIcon = (ImageView) view.findViewById(R.id.list_item_selectedicon);
             // Every row shows the selected icon, and renderSelf then draws the device into the
             // row.
-            right_keypan.setImageResource(R.mipmap.commongenie_selected);
+            selectedIcon.setImageResource(R.mipmap.commongenie_selected);
             item.renderSelf(new ViewRenderer(view));
             return view;
         }// getView
@@ -926,7 +920,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
         if(state.getState()!=null&&state.isConnected()) {
 
             if (PlaybackState.getController() !=null) {
-                PlaybackState.setController((MediaControllerProvider) LocalMediaRender.getInstance());
+                PlaybackState.setController(LocalMediaRender.getInstance());
                 EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Stop));
                 EventBus.getDefault().post(new ServiceEvent(ServiceEvent.ServiceType.MyMedia, ServiceEvent.ActionType.Start));
                 // Sets the refresh listener again on the existing layout. It needs onCreateView to

@@ -20,6 +20,7 @@ import android.view.ViewConfiguration;
 
 import com.dalmerel.genie.common.pojo.AttachDevice;
 import com.dalmerel.genie.common.pojo.RouterDefines;
+import com.dalmerel.genie.networkmap.tools.NetworkMapGlobalDefines;
 
 import java.util.ArrayList;
 
@@ -88,7 +89,7 @@ public class DeviceMapExtenderChildView extends View {
 
     private void layoutDevices() {
         //计算所需的屏幕尺寸
-        int dp5 = DeviceInfo.dpToPx(10);
+        int horizontalPadding = DeviceInfo.dpToPx(10);
         int iconLabelSpace = DeviceInfo.dpToPx(14);
 
         phoneBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.nm_device_phone);
@@ -100,7 +101,7 @@ public class DeviceMapExtenderChildView extends View {
         turboBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.nm_turbo_transfer);
 
         radiusY = viewHeight / 2 - phoneHeight / 2 - iconLabelSpace;
-        radiusX = viewWidth / 2  - phoneWidth / 2 - dp5;
+        radiusX = viewWidth / 2  - phoneWidth / 2 - horizontalPadding;
         centerX = viewWidth / 2; centerY = viewHeight / 2;
 
 
@@ -131,7 +132,7 @@ public class DeviceMapExtenderChildView extends View {
         for(int i = 0; i < devices.size() - 1; i++) {
             AttachDevice dev = devices.get(i);
             //云账号下的Genie设备沿用上一个角度
-            if(!((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (dev.getDeviceType() == 701)))
+            if(!((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (dev.getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))
             {
                 // The first placed device sits at angleStep + 180 degrees, so with a 90 step the
                 // nodes land at 270, 360, 450 and 540 degrees. A 701 entry in cloud login skips
@@ -151,7 +152,7 @@ public class DeviceMapExtenderChildView extends View {
             // Only the second-to-last entry of type 700 in cloud login moves the router anchor;
             // routerX/routerY are later used as the hit box and draw position for the type-701
             // device.
-            if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (i == devices.size() - 2)&&(dev.getDeviceType() == 700))//云账号时，路由器的位置调整一下
+            if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (i == devices.size() - 2)&&(dev.getDeviceType() == NetworkMapGlobalDefines.Device_Internet))//云账号时，路由器的位置调整一下
             {
                 routerX = devices.get(i).x;
                 routerY = devices.get(i).y - viewHeight / 4;
@@ -165,7 +166,7 @@ public class DeviceMapExtenderChildView extends View {
                 if("router".equals(dev.getConnectionType())) {
                     dev.bmp = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.nm_device_router);
                 }
-                else if(dev.getDeviceType() == 701)
+                else if(dev.getDeviceType() == NetworkMapGlobalDefines.Device_Genie)
                 {
                     dev.bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.common_device_genie);
                 }
@@ -186,8 +187,8 @@ public class DeviceMapExtenderChildView extends View {
             // bmp must be non-null here; the icon rectangle is centred on the node point using the
             // bitmap size.
             dev.w = dev.bmp.getWidth(); dev.h = dev.bmp.getHeight();
-            dev.setBmpX((int)dev.x - dev.w / 2);
-            dev.setBmpY((int)dev.y - dev.h / 2);
+            dev.setBmpX(dev.x - dev.w / 2);
+            dev.setBmpY(dev.y - dev.h / 2);
 
             // Wired devices and devices with no connection type get no signal badge, so wlbmp
             // stays as it was.
@@ -243,8 +244,8 @@ public class DeviceMapExtenderChildView extends View {
             } catch (Exception ex) {
             }
             devices.get(i).w = devices.get(i).bmp.getWidth(); devices.get(i).h = devices.get(i).bmp.getHeight();
-            devices.get(i).setBmpX((int)devices.get(i).x - devices.get(i).w / 2);
-            devices.get(i).setBmpY((int)devices.get(i).y - devices.get(i).h / 2);
+            devices.get(i).setBmpX(devices.get(i).x - devices.get(i).w / 2);
+            devices.get(i).setBmpY(devices.get(i).y - devices.get(i).h / 2);
             devices.get(i).clicked = false;
         }
         catch(Exception ex) {
@@ -279,7 +280,7 @@ public class DeviceMapExtenderChildView extends View {
                 int by = devices.get(i).getBmpY();
                 // In cloud login, hit-testing for a type-701 device uses the router anchor,
                 // matching where onDraw paints it.
-                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
+                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie))
                 {
                     bx = routerX - devices.get(i).w / 2;
                     by = routerY - devices.get(i).h / 2;
@@ -288,7 +289,7 @@ public class DeviceMapExtenderChildView extends View {
                 // Edges are exclusive and type-700 entries can never be pressed; the first hit in
                 // list order wins.
                 if (((event.getX() > bx && event.getX() < bx + w)) && (event.getY() > by && event.getY() < by + h)
-                        && devices.get(i).getDeviceType() != 700) {
+                        && devices.get(i).getDeviceType() != NetworkMapGlobalDefines.Device_Internet) {
                     devices.get(i).clicked = true;
                     pressedIndex = i;
                     invalidate();
@@ -329,7 +330,7 @@ public class DeviceMapExtenderChildView extends View {
                 int type = devices.get(i).getDeviceType();
                 int bx = devices.get(i).getBmpX();
                 int by = devices.get(i).getBmpY();
-                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
+                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie))
                 {
                     bx = routerX - devices.get(i).w / 2;
                     by = routerY - devices.get(i).h / 2;
@@ -413,27 +414,27 @@ public class DeviceMapExtenderChildView extends View {
                 int bx = devices.get(i).getBmpX();
                 int by = devices.get(i).getBmpY();
 
-                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == 701))
+                if((RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie))
                 {
                     bx = routerX - devices.get(i).w / 2;
                     by = routerY - devices.get(i).h / 2;
                 }
                 if((i == devices.size() - 2) && "router".equals(devices.get(i).getConnectionType())) {
                     //设置虚框画笔（用于画路由器到扩展器的指向连线。）
-                    Paint linePaint0 = new Paint();
-                    linePaint0.setColor(Color.WHITE);
-                    linePaint0.setStyle(Paint.Style.STROKE);
-                    linePaint0.setStrokeWidth(4);
-                    linePaint0.setAntiAlias(true);
-                    linePaint0.setPathEffect(new DashPathEffect(new float[] {10, 10, 10, 10}, 1));
-                    linePaint0.setAntiAlias(true);
+                    Paint routerLinePaint = new Paint();
+                    routerLinePaint.setColor(Color.WHITE);
+                    routerLinePaint.setStyle(Paint.Style.STROKE);
+                    routerLinePaint.setStrokeWidth(4);
+                    routerLinePaint.setAntiAlias(true);
+                    routerLinePaint.setPathEffect(new DashPathEffect(new float[] {10, 10, 10, 10}, 1));
+                    routerLinePaint.setAntiAlias(true);
 
                     Path path = new Path();
                     path.moveTo(centerX,centerY);
                     // The router link bends toward a control point at three quarters of the centre
                     // x and the node y.
                     path.quadTo(centerX * 3f / 4f, y * 3f / 4f, x, y);
-                    c.drawPath(path, linePaint0);
+                    c.drawPath(path, routerLinePaint);
 
                     String devName = devices.get(i).getName();
                     // The router name is not null-checked here, unlike the names in the general
@@ -480,25 +481,25 @@ public class DeviceMapExtenderChildView extends View {
                             Path route2ExtLinkPath = new Path();
                             //-- Draw color line
                             if (!(
-                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))
                                 route2ExtLinkPath.moveTo(centerX,centerY);
                             route2ExtLinkPath.quadTo(pointX, pointY, x, y);
                             linePaint.setPathEffect(new DashPathEffect(new float[] {10, 10, 10, 10}, 1));
                             linePaint.setStrokeWidth(4);
                             linePaint.setAntiAlias(true);
-                            if(701 == devices.get(i).getDeviceType()) {
+                            if(NetworkMapGlobalDefines.Device_Genie == devices.get(i).getDeviceType()) {
                                 linePaint.setColor(Color.WHITE);
                             }
                             else {
                                 linePaint.setColor(Color.WHITE);
                             }
                             if (!(
-                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))
                                 c.drawPath(route2ExtLinkPath, linePaint);
 
                             //-- Draw Wireless mark
                             if ((devices.get(i).wlbmp != null) && (!(
-                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == 701)))) {
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))) {
                                 // The wifi badge sits at the average of two midpoints, which is
                                 // the centre of the curve's control region, on top of a small
                                 // square painted in the highlight colour.
@@ -512,16 +513,16 @@ public class DeviceMapExtenderChildView extends View {
                         } else {
                             //绘制Wired设备到扩展器的连线。
                             //设置实线画笔
-                            Paint linePaint1 = new Paint();
-                            linePaint1.setColor(Color.WHITE);
-                            linePaint1.setStrokeWidth(4);
-                            linePaint1.setAntiAlias(true);
-                            linePaint1.setStyle(Paint.Style.STROKE);
+                            Paint wiredLinePaint = new Paint();
+                            wiredLinePaint.setColor(Color.WHITE);
+                            wiredLinePaint.setStrokeWidth(4);
+                            wiredLinePaint.setAntiAlias(true);
+                            wiredLinePaint.setStyle(Paint.Style.STROKE);
 
-                            Path path1 = new Path();
-                            path1.moveTo(centerX,centerY);
-                            path1.quadTo(pointX, pointY, x, y);
-                            c.drawPath(path1, linePaint1);
+                            Path wiredPath = new Path();
+                            wiredPath.moveTo(centerX,centerY);
+                            wiredPath.quadTo(pointX, pointY, x, y);
+                            c.drawPath(wiredPath, wiredLinePaint);
                         }
                     } else {
                         Path linePath = new Path();
@@ -530,7 +531,7 @@ public class DeviceMapExtenderChildView extends View {
                         linePaint.setPathEffect(new DashPathEffect(new float[] {10, 10, 10, 10}, 1));
                         linePaint.setStrokeWidth(4);
                         linePaint.setAntiAlias(true);
-                        if(701 == devices.get(i).getDeviceType()) {
+                        if(NetworkMapGlobalDefines.Device_Genie == devices.get(i).getDeviceType()) {
                             linePaint.setColor(Color.WHITE);
                         }
                         else {
@@ -560,8 +561,8 @@ public class DeviceMapExtenderChildView extends View {
                 } else {
                     c.drawCircle(x, y, devices.get(i).bmp.getWidth() / 2, bgPaint);
 
-                    Rect bmpRect1 = new Rect(bx, by, bx + w, by + h);
-                    c.drawBitmap(devices.get(i).bmp, null, bmpRect1, null);
+                    Rect bmpRect = new Rect(bx, by, bx + w, by + h);
+                    c.drawBitmap(devices.get(i).bmp, null, bmpRect, null);
 
                     if (showAllowBlock && devices.get(i).getAllowOrBlock_boolean()) {
                         if (allowBlockBitmap != null) {
@@ -607,7 +608,7 @@ public class DeviceMapExtenderChildView extends View {
                 c.drawText(devName, leftX, by + h + DeviceInfo.dpToPx(12), textPaint);
 
                 //绘制Turbo图标
-                if(devices.get(i).isSupportTurbo() && devices.get(i).getDeviceType() != 700  && devices.get(i).getDeviceType() != 701) {
+                if(devices.get(i).isSupportTurbo() && devices.get(i).getDeviceType() != NetworkMapGlobalDefines.Device_Internet  && devices.get(i).getDeviceType() != NetworkMapGlobalDefines.Device_Genie) {
                     if (turboBitmap != null) {
                         // The turbo badge straddles the icon's right edge and is pulled back
                         // inside when it would pass the view's width.
@@ -644,29 +645,28 @@ public class DeviceMapExtenderChildView extends View {
                     countPaint.setTextSize(DeviceInfo.dpToPx(12));    //设置字体大小
                     Paint.FontMetrics fontMetrics = countPaint.getFontMetrics();  //获取与字体相关的度量信息
                     String conutText = String.valueOf(devices.get(i).getDeviceCount());
-                    float bubbleRadius = countPaint.measureText(conutText);  //获取当前文字的宽度
-                    float width = (fontMetrics.descent - fontMetrics.ascent);
+                    float countWidth = countPaint.measureText(conutText);  //获取当前文字的宽度
+                    float countHeight = (fontMetrics.descent - fontMetrics.ascent);
                     float gapSpace = 12;
                     // The count bubble is at least as wide as the text height, so single digits
                     // still get a round badge.
-                    float cR = bubbleRadius < width? width:bubbleRadius;
+                    float cR = countWidth < countHeight? countHeight:countWidth;
                     float cR_X = tx - cR / 2 - gapSpace;
-                    float cR_Y = ty - width / 2 - gapSpace;
+                    float cR_Y = ty - countHeight / 2 - gapSpace;
                     float cC_X = tx + cR / 2 + gapSpace;
-                    float cC_Y = ty + width / 2 + gapSpace;
+                    float cC_Y = ty + countHeight / 2 + gapSpace;
                     // If the bubble would go above the top, it is pinned 2 px below the top and
                     // keeps its height.
                     if(cR_Y < 0) {
                         cR_Y = 2f;
-                        cC_Y = width + gapSpace + gapSpace + 2f;
+                        cC_Y = countHeight + gapSpace + gapSpace + 2f;
                     }
                     RectF rectF = new RectF(cR_X, cR_Y, cC_X, cC_Y);
                     c.drawOval(rectF, circlePaint);
-                    Paint.FontMetrics fm = fontMetrics;
                     // This centres the text baseline vertically inside the oval using the font's
                     // top and bottom metrics.
-                    float textY = (cC_Y - cR_Y - fm.bottom + fm.top)/2 + cR_Y  - fm.top;
-                    c.drawText(String.valueOf(devices.get(i).getDeviceCount()), tx - (float)bubbleRadius / 2, textY, countPaint);
+                    float textY = (cC_Y - cR_Y - fontMetrics.bottom + fontMetrics.top)/2 + cR_Y  - fontMetrics.top;
+                    c.drawText(String.valueOf(devices.get(i).getDeviceCount()), tx - countWidth / 2, textY, countPaint);
                     }
                 }
             }

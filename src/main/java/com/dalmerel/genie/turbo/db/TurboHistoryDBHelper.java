@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.dalmerel.common.system.CommonContext;
 import com.dalmerel.genie.turbo.eventBus.TurboAcceptFinishEvent;
 import com.dalmerel.genie.turbo.pojo.TurboDefines;
+import com.dalmerel.genie.turbo.pojo.TurboFileType;
 import com.dalmerel.genie.turbo.pojo.TurboHistoryInfo;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Runs only when the database file is first created. The id column is INTEGER PRIMARY KEY,
         // so SQLite assigns it when insert leaves it out.
-        String sqlPerformersTable = "create table if not exists "
+        String createTableSql = "create table if not exists "
                 + TABLENAME + "(" + FIELD_ID + " INTEGER PRIMARY KEY,"
                 + FIELD_FILENAME + " varchar(200),"
                 + FIELD_FILEPATH + " varchar(500),"
@@ -69,7 +70,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                 + FIELD_FILETYPE + " INTEGER,"
                 + FIELD_THUMBPATH + " varchar(500),"
                 + FIELD_UPDATEDATETIME + " datetime)";
-        db.execSQL(sqlPerformersTable);
+        db.execSQL(createTableSql);
     }
 
     /**
@@ -139,7 +140,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     int id = cursor.getInt(cursor.getColumnIndex(FIELD_ID));
                     String filename = cursor.getString(cursor.getColumnIndex(FIELD_FILENAME));
                     String filepath = cursor.getString(cursor.getColumnIndex(FIELD_FILEPATH));
-                    int transprotytpe = cursor.getInt(cursor.getColumnIndex(FIELD_TRANSPORTTYPE));
+                    int transportType = cursor.getInt(cursor.getColumnIndex(FIELD_TRANSPORTTYPE));
                     String updatedatetime = cursor.getString(cursor.getColumnIndex(FIELD_UPDATEDATETIME));
                     long filesize = cursor.getLong(cursor.getColumnIndex(FIELD_FILESIZE));
                     int filetype = cursor.getInt(cursor.getColumnIndex(FIELD_FILETYPE));
@@ -157,7 +158,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     transportHistoryInfo.setId(id);
                     transportHistoryInfo.setFilename(filename);
                     transportHistoryInfo.setFilepath(filepath);
-                    transportHistoryInfo.setTransporttype(transprotytpe);
+                    transportHistoryInfo.setTransporttype(transportType);
                     // A row whose date cannot be read shows the read time, not its stored time.
                     if (UpdateDateTime == null) {
                         UpdateDateTime = new Date();
@@ -204,7 +205,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     int id = cursor.getInt(cursor.getColumnIndex(FIELD_ID));
                     String filename = cursor.getString(cursor.getColumnIndex(FIELD_FILENAME));
                     String filepath = cursor.getString(cursor.getColumnIndex(FIELD_FILEPATH));
-                    int transprotytpe = cursor.getInt(cursor.getColumnIndex(FIELD_TRANSPORTTYPE));
+                    int transportType = cursor.getInt(cursor.getColumnIndex(FIELD_TRANSPORTTYPE));
                     String updatedatetime = cursor.getString(cursor.getColumnIndex(FIELD_UPDATEDATETIME));
                     long filesize = cursor.getLong(cursor.getColumnIndex(FIELD_FILESIZE));
                     int filetype = cursor.getInt(cursor.getColumnIndex(FIELD_FILETYPE));
@@ -219,7 +220,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     transportHistoryInfo.setId(id);
                     transportHistoryInfo.setFilename(filename);
                     transportHistoryInfo.setFilepath(filepath);
-                    transportHistoryInfo.setTransporttype(transprotytpe);
+                    transportHistoryInfo.setTransporttype(transportType);
                     if (UpdateDateTime == null) {
                         UpdateDateTime = new Date();
                     }
@@ -330,7 +331,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     if (file_save.isDirectory()) {
                         // Directories get file type 8 instead of a type derived from the file
                         // name.
-                        turboHistoryInfo.setFileType(8);
+                        turboHistoryInfo.setFileType(TurboFileType.TYPE_FOLDER);
                     } else {
                         turboHistoryInfo.setFileType(TurboDefines.getFileType(file_save.getName()));
                     }
@@ -341,8 +342,8 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     insert(turboHistoryInfo);
 
                     //刷新媒体库
-                    if (turboHistoryInfo.getFileType() == 2 ||
-                            turboHistoryInfo.getFileType() == 3) {
+                    if (turboHistoryInfo.getFileType() == TurboFileType.TYPE_MUSIC ||
+                            turboHistoryInfo.getFileType() == TurboFileType.TYPE_VIDEO) {
                         // Only received files of type 2 or 3 are handed to the media scanner, so
                         // that the system media library picks them up. The scan callback does
                         // nothing.
@@ -364,7 +365,7 @@ public class TurboHistoryDBHelper extends SQLiteOpenHelper {
                     turboHistoryInfo.setFilepath(turboAcceptFinishEvent.getFilename());
                     turboHistoryInfo.setFilesize(file_save.length());
                     if (file_save.isDirectory()) {
-                        turboHistoryInfo.setFileType(8);
+                        turboHistoryInfo.setFileType(TurboFileType.TYPE_FOLDER);
                     } else {
                         turboHistoryInfo.setFileType(TurboDefines.getFileType(file_save.getName()));
                     }

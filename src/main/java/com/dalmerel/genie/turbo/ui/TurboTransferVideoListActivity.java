@@ -152,11 +152,11 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
     }
     this.videoListView = ((ListView)findViewById(R.id.tb_video_list));
     this.videoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-  public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     try {
-      if ((TurboTransferVideoListActivity.this.mediaList != null) && (arg2 > -1) && (arg2 < TurboTransferVideoListActivity.this.mediaList.size()))
+      if ((TurboTransferVideoListActivity.this.mediaList != null) && (position > -1) && (position < TurboTransferVideoListActivity.this.mediaList.size()))
       {
-        MediaInfo item = (MediaInfo)TurboTransferVideoListActivity.this.mediaList.get(arg2);
+        MediaInfo item = TurboTransferVideoListActivity.this.mediaList.get(position);
         // Size zero or less counts as empty and cannot be selected.
         if (item.getFilesize() <= 0L) {
           TurboTransferVideoListActivity.this.showMessage(R.string.turbo_fileisempty);
@@ -202,7 +202,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
       public void onScrollStateChanged(AbsListView view, int scrollState) {
   // State 0 is idle: thumbnails load only after scrolling stops, and any scroll clears the loaded
   // flag so running loaders stop.
-  if (scrollState == 0) {
+  if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
     TurboTransferVideoListActivity.this.loadCancelled = false;
     TurboTransferVideoListActivity.this.loadThumbs(TurboTransferVideoListActivity.this.mediaList);
   } else {
@@ -282,7 +282,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
       public void run() {
         try {
           boolean sdCardExist = Environment.getExternalStorageState().equals(
-              "mounted");
+              Environment.MEDIA_MOUNTED);
           // Starts empty before the storage check, so missing storage shows an empty list.
           final List<MediaInfo> loaded = new ArrayList<>();
           if (sdCardExist) {
@@ -351,7 +351,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
             TurboTransferVideoListActivity.this.runOnUiThread(new Runnable()
             {
               public void run() {
-                Toast.makeText(TurboTransferVideoListActivity.this, R.string.nofind_sdcard, 1).show();
+                Toast.makeText(TurboTransferVideoListActivity.this, R.string.nofind_sdcard, Toast.LENGTH_LONG).show();
                 TurboTransferVideoListActivity.this.mediaList = loaded;
                 if (TurboTransferVideoListActivity.this.adapter != null) {
                   TurboTransferVideoListActivity.this.adapter.setItems(TurboTransferVideoListActivity.this.mediaList);
@@ -393,7 +393,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
             if ((i >= TurboTransferVideoListActivity.this.firstVisible - 80) && (i <= TurboTransferVideoListActivity.this.lastVisible + 80)) {           
               continue;
             }
-            MediaInfo mediaInfo = (MediaInfo)list.get(i);
+            MediaInfo mediaInfo = list.get(i);
             if ((mediaInfo == null) || (mediaInfo.getThumbBitmap() == null) || (mediaInfo.getThumbBitmap().isRecycled())) {
               continue;
             }
@@ -440,7 +440,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
             if ((i < 0) || (i >= list.size())) {
               return;
             }
-            MediaInfo mediaInfo = (MediaInfo)list.get(i);
+            MediaInfo mediaInfo = list.get(i);
             if (mediaInfo != null) {
               Bitmap bitmap = null;
               BitmapFactory.Options options = new BitmapFactory.Options();
@@ -451,12 +451,12 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
               {
                 // Kind 1 asks MediaStore for the mini thumbnail; when it has none, one is built
                 // from the file itself.
-                bitmap = MediaStore.Video.Thumbnails.getThumbnail(TurboTransferVideoListActivity.this.getContentResolver(), mediaInfo.getId(), 1, options);
+                bitmap = MediaStore.Video.Thumbnails.getThumbnail(TurboTransferVideoListActivity.this.getContentResolver(), mediaInfo.getId(), MediaStore.Video.Thumbnails.MINI_KIND, options);
                 if (bitmap != null) {
                   mediaInfo.setThumbBitmap(bitmap);
                 }
                 else {
-                  bitmap = TurboTransferVideoListActivity.this.createVideoThumb(mediaInfo.filepath, 512, 384, 1);
+                  bitmap = TurboTransferVideoListActivity.this.createVideoThumb(mediaInfo.filepath, 512, 384, MediaStore.Video.Thumbnails.MINI_KIND);
                   if (bitmap != null) {
                     mediaInfo.setThumbBitmap(bitmap);
                   }
@@ -498,7 +498,7 @@ public class TurboTransferVideoListActivity extends AppCompatActivity
     {
       bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
       // Option 2 lets extractThumbnail recycle the full-size frame once it is cropped.
-      bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, 2);
+      bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
     catch (Exception ex) {
       ex.printStackTrace();
