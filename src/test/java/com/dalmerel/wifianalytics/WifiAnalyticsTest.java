@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
@@ -133,6 +134,56 @@ public class WifiAnalyticsTest {
         waitUntil(() -> text(rooms.getAdapter().getView(0, null, rooms), R.id.home_testing_now_result).contains("144"));
         String shown = text(rooms.getAdapter().getView(0, null, rooms), R.id.home_testing_now_result);
         assertTrue(shown, shown.matches("\\D*\\d+%\\D*144 Mbps"));
+    }
+
+    @Test
+    public void aRoomRenamedOnTheReopenedScreenKeepsItsMeasuredResult() throws Exception {
+        WifiInfo connected = ShadowWifiInfo.newInstance();
+        shadowOf(connected).setSSID("HomeNet");
+        shadowOf(connected).setBSSID("aa:bb:cc:00:00:01");
+        shadowOf(connected).setLinkSpeed(144);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(connected);
+        ActivityController<WifiAnalyticsMainActivity> first = Robolectric.buildActivity(WifiAnalyticsMainActivity.class).setup();
+        screen = first;
+        shadowOf(Looper.getMainLooper()).idle();
+        openPage(R.string.wifi_analy_home_test);
+        ListView tested = (ListView) screen.get().findViewById(R.id.homt_testing_rooms_listview);
+        waitUntil(() -> tested.getAdapter().getCount() > 1);
+        tested.performItemClick(null, 1, 1);
+        tested.getAdapter().getView(1, null, tested).findViewById(R.id.home_testing_test_btn).performClick();
+        waitUntil(() -> text(tested.getAdapter().getView(1, null, tested), R.id.home_testing_now_result).endsWith(" 144 Mbps"));
+
+        // The user leaves the screen and opens it again while the first one is still kept.
+        first.pause().stop();
+        screen = Robolectric.buildActivity(WifiAnalyticsMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        openPage(R.string.wifi_analy_home_test);
+        ListView rooms = (ListView) screen.get().findViewById(R.id.homt_testing_rooms_listview);
+        rooms.performItemClick(null, 1, 1);
+        screen.get().findViewById(R.id.home_testing_fab).performClick();
+        screen.get().findViewById(R.id.home_testing_edit_btn).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.edit_add_room_name)).setText("Kitchen");
+        rename.findViewById(R.id.common_customdialog_button3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.get().getString(R.string.wifi_analy_edited_room_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Kitchen", text(rooms.getAdapter().getView(1, null, rooms), R.id.home_testing_room_name));
+
+        // Reopened after both are closed, the page reads the rooms back from the store; a new
+        // test shows the one measured before the rename as the last result.
+        first.destroy();
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(WifiAnalyticsMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        openPage(R.string.wifi_analy_home_test);
+        ListView stored = (ListView) screen.get().findViewById(R.id.homt_testing_rooms_listview);
+        waitUntil(() -> stored.getAdapter().getCount() > 1);
+        assertEquals("Kitchen", text(stored.getAdapter().getView(1, null, stored), R.id.home_testing_room_name));
+        stored.performItemClick(null, 1, 1);
+        stored.getAdapter().getView(1, null, stored).findViewById(R.id.home_testing_test_btn).performClick();
+        waitUntil(() -> text(stored.getAdapter().getView(1, null, stored), R.id.home_testing_now_result).endsWith(" 144 Mbps"));
+        String last = text(stored.getAdapter().getView(1, null, stored), R.id.home_testing_last_result);
+        assertTrue(last, last.matches("\\D*\\d+%\\D*144 Mbps"));
     }
 
     /** Opens a page the way a user does: the toolbar's menu button, then the page's entry. */
