@@ -91,15 +91,15 @@ public class WiFiAnalyticsLineGraphView extends View {
                         tempBssId = bssId.replace("\"", "");
                     }
                     if (displayOn) {
-                        Path localPath1 = buildSteppedPath(f.values, leftMargin);
-                        _canvas.drawPath(localPath1, linePaint);
+                        Path path = buildSteppedPath(f.values, leftMargin);
+                        _canvas.drawPath(path, linePaint);
                         // Each line's label starts 15 px further right so labels at the same
                         // height do not fully overlap.
                         TextX = 100 + i * 15;
                         _canvas.drawText(tempBssId, TextX, lastY - spacing, localPaint);
                     } else {
-                        Path localPath1 = buildLinePath(f.values, leftMargin);
-                        _canvas.drawPath(localPath1, linePaint);
+                        Path path = buildLinePath(f.values, leftMargin);
+                        _canvas.drawPath(path, linePaint);
                         TextX = 100 + i * 15;
                         _canvas.drawText(tempBssId, TextX, lastY - spacing, localPaint);
                     }
@@ -214,17 +214,17 @@ public class WiFiAnalyticsLineGraphView extends View {
             leftMargin = 0;
         }
     }
-    private void initialize(Context paramContext) {
+    private void initialize(Context context) {
         // Resets to the dip values before loadDisplayMetrics multiplies by density, so the scaling
         // starts from dip values.
         topMargin = ((float) 8.0);
         spacing = ((float) 5.0);
         leftPadding = ((float) 10.0);
-        loadDisplayMetrics(paramContext);
+        loadDisplayMetrics(context);
         initPaints();
     }
-    private void loadDisplayMetrics(Context paramContext) {
-        displayMetrics = paramContext.getApplicationContext().getResources().getDisplayMetrics();
+    private void loadDisplayMetrics(Context context) {
+        displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
         density = displayMetrics.density;
@@ -303,21 +303,21 @@ public class WiFiAnalyticsLineGraphView extends View {
         // The free width is split into 20 steps, so about 21 points fit.
         stepX = ((graphWidth - startXValue) / 20);
         int usefulCount = (int) ((graphWidth - startXValue) / stepX) + 1;
-        List<Integer> yValues2 = null;
+        List<Integer> shownValues = null;
         if (n <= usefulCount) {
-            yValues2 = yValues;
+            shownValues = yValues;
         } else {
-            yValues2 = new ArrayList<Integer>();
+            shownValues = new ArrayList<Integer>();
             int start = n - usefulCount;
             for (int i = start; i < n; i++) {
-                yValues2.add(yValues.get(i));
+                shownValues.add(yValues.get(i));
             }
         }
-        n = yValues2.size();
+        n = shownValues.size();
         float lastYValue = 0;
         float prevY = 0;
         for (int i = 0; i < n; i++) {
-            int value = yValues2.get(i);
+            int value = shownValues.get(i);
             float x = stepX * i + startXValue;
             // (value - minValue + 1) * pixelsPerValue gives the height above the bottom. abs turns
             // a result above the top into a positive y. Results below the bottom are clamped to
@@ -366,20 +366,20 @@ public class WiFiAnalyticsLineGraphView extends View {
         int n = yValues.size();
         stepX = 20;
         int usefulCount = (int) ((graphWidth - startXValue) / stepX) + 1;
-        List<Integer> yValues2 = null;
+        List<Integer> shownValues = null;
         if (n <= usefulCount) {
-            yValues2 = yValues;
+            shownValues = yValues;
         } else {
-            yValues2 = new ArrayList<Integer>();
+            shownValues = new ArrayList<Integer>();
             int start = n - usefulCount;
             for (int i = start; i < n; i++) {
-                yValues2.add(yValues.get(i));
+                shownValues.add(yValues.get(i));
             }
         }
-        n = yValues2.size();
+        n = shownValues.size();
         float lastYValue = 0;
         for (int i = 0; i < n; i++) {
-            int value = yValues2.get(i);
+            int value = shownValues.get(i);
             float x = stepX * i + startXValue;
             float y = Math.abs(graphHeight - (value - minValue + 1) * pixelsPerValue);
             if (y >= (float) graphHeight) {
@@ -403,15 +403,15 @@ public class WiFiAnalyticsLineGraphView extends View {
         }
         return localPath;
     }
-    private int resolveHeight(int paramInt) {
-        int mode = MeasureSpec.getMode(paramInt);
-        int size = MeasureSpec.getSize(paramInt);
+    private int resolveHeight(int measureSpec) {
+        int mode = MeasureSpec.getMode(measureSpec);
+        int size = MeasureSpec.getSize(measureSpec);
         // Mode 0 is MeasureSpec.UNSPECIFIED, which falls back to the screen height.
         return mode == 0 ? screenHeight : size;
     }
-    private int resolveWidth(int paramInt) {
-        int mode = MeasureSpec.getMode(paramInt);
-        int size = MeasureSpec.getSize(paramInt);
+    private int resolveWidth(int measureSpec) {
+        int mode = MeasureSpec.getMode(measureSpec);
+        int size = MeasureSpec.getSize(measureSpec);
 
         return mode == 0 ? screenWidth : size;
     }
@@ -434,8 +434,8 @@ public class WiFiAnalyticsLineGraphView extends View {
         return graphWidth;
     }
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         try {
             // Reset every pass because drawYTitle and drawYLabels build leftMargin up from here.
             leftMargin = 0;
@@ -444,22 +444,22 @@ public class WiFiAnalyticsLineGraphView extends View {
             updateScale(yValues, (int) (graphHeight - topMargin));
             // Order matters: the title and y labels set leftMargin, and every later step reads it.
             // An exception skips all later steps.
-            drawYTitle(yTitle, leftPadding, graphHeight, paramCanvas);
-            drawYLabels(yValues, leftMargin, graphWidth, graphHeight, yStep, paramCanvas);
-            drawXLabels(xValues, leftMargin, graphWidth, graphHeight, paramCanvas);
-            drawYGridLines(yValues, leftMargin, graphWidth, graphHeight, yStep, paramCanvas);
-            drawYAxisLine(leftMargin, graphHeight, leftMargin, topMargin, paramCanvas);
-            drawXAxisLine(leftMargin, graphHeight, graphWidth, graphHeight, paramCanvas);
-            drawFoldLines(foldLines, paramCanvas);
+            drawYTitle(yTitle, leftPadding, graphHeight, canvas);
+            drawYLabels(yValues, leftMargin, graphWidth, graphHeight, yStep, canvas);
+            drawXLabels(xValues, leftMargin, graphWidth, graphHeight, canvas);
+            drawYGridLines(yValues, leftMargin, graphWidth, graphHeight, yStep, canvas);
+            drawYAxisLine(leftMargin, graphHeight, leftMargin, topMargin, canvas);
+            drawXAxisLine(leftMargin, graphHeight, graphWidth, graphHeight, canvas);
+            drawFoldLines(foldLines, canvas);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
-        graphWidth = resolveWidth(paramInt1);
-        graphHeight = resolveHeight(paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        graphWidth = resolveWidth(widthMeasureSpec);
+        graphHeight = resolveHeight(heightMeasureSpec);
         setMeasuredDimension(graphWidth, graphHeight);
         // After reporting the full size, the baseline is raised by topMargin + 40 px. That leaves
         // room for the x labels (baseline + 18) and the x title (baseline + 44).
@@ -477,14 +477,14 @@ public class WiFiAnalyticsLineGraphView extends View {
     /**
      * Copies the entries into the view's own list. Null or empty input clears it.
      */
-    public void setFoldLineData(List<FoldLine> paramList) {
-        if (paramList != null && paramList.size() > 0) {
+    public void setFoldLineData(List<FoldLine> newFoldLines) {
+        if (newFoldLines != null && newFoldLines.size() > 0) {
             if (foldLines != null && foldLines.size() > 0) {
                 foldLines.clear();
             } else if (foldLines == null) {
                 foldLines = new ArrayList<FoldLine>();
             }
-            foldLines.addAll(paramList);
+            foldLines.addAll(newFoldLines);
         } else {
             if (foldLines == null || foldLines.size() <= 0) {
             } else {
@@ -509,21 +509,21 @@ public class WiFiAnalyticsLineGraphView extends View {
      * truncates the step, and a count of 0 throws. Example: max -20, min -100, count 3 gives step
      * 26 and labels -100, -74, -48, -22.
      */
-    public void setYAxis(int paramInt1, int paramInt2, int paramInt3) {
+    public void setYAxis(int max, int min, int intervalCount) {
         if (yValues != null) {
             yValues.clear();
             yValues = null;
         }
-        valueRange = (paramInt1 - paramInt2);
-        minValue = paramInt2;
-        maxValue = paramInt1;
+        valueRange = (max - min);
+        minValue = min;
+        maxValue = max;
         yValues = new ArrayList<Integer>();
-        valueStep = valueRange / paramInt3;
-        for (int i = 0; i <= paramInt3; i++)
-            yValues.add(Integer.valueOf((int) (valueStep * i) + paramInt2));
+        valueStep = valueRange / intervalCount;
+        for (int i = 0; i <= intervalCount; i++)
+            yValues.add(Integer.valueOf((int) (valueStep * i) + min));
         refresh();
     }
-    public void setXAxis(int paramInt1, int paramInt2, int paramInt3) {
+    public void setXAxis(int start, int end, int intervalCount) {
         if (xValues != null) {
             xValues.clear();
             xValues = null;
@@ -531,9 +531,9 @@ public class WiFiAnalyticsLineGraphView extends View {
         xValues = new ArrayList<Integer>();
         // Arguments are start, end and the interval count. The division is integer before it
         // becomes float, so the step truncates, and a count of 0 throws.
-        float f = (paramInt2 - paramInt1) / paramInt3;
-        for (int i = 0; i <= paramInt3; i++)
-            xValues.add(Integer.valueOf((int) (f * i) + paramInt1));
+        float step = (end - start) / intervalCount;
+        for (int i = 0; i <= intervalCount; i++)
+            xValues.add(Integer.valueOf((int) (step * i) + start));
         refresh();
     }
 }
