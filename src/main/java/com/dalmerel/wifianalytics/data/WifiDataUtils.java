@@ -139,7 +139,7 @@ public class WifiDataUtils {
                         WifiDataInfo.CreateInstacnce().getColorkey().put(info.getBssid(), info.getColor());
                         WifiDataInfo.CreateInstacnce().setCurrertcolorindex();
                     } else
-                        info.setColor((Integer) WifiDataInfo.CreateInstacnce().getColorkey().get(info.getBssid()));
+                        info.setColor(WifiDataInfo.CreateInstacnce().getColorkey().get(info.getBssid()));
                     //解析当前Wi-Fi频段
                     if (scanResult.BSSID.equalsIgnoreCase(WifiDataInfo.CreateInstacnce().getCurrertbssid())) {
                         WifiDataInfo.CreateInstacnce().getCurrentChannel().setChannel(info.getChannel());
@@ -200,7 +200,7 @@ public class WifiDataUtils {
         if (i == -1)
             WifiDataInfo.CreateInstacnce().getWifiChannels().add(wifiChannel);
         else {
-            wifiChannel = (WifiChannel) WifiDataInfo.CreateInstacnce().getWifiChannels().get(i);
+            wifiChannel = WifiDataInfo.CreateInstacnce().getWifiChannels().get(i);
             wifiChannel.setDevicenumber(wifiChannel.getDevicenumber() + 1);
         }
     }

@@ -162,8 +162,8 @@ public class WiFiAnalyticsLineGraphView extends View {
         // The last value gets no label.
         for (int i = 0; i < label_count - 1; i++) {
             canvas.save();
-            float widthTxt = xAxisPaint.measureText(((Integer) values.get(i)).toString());
-            canvas.drawText(((Integer) values.get(i)).toString(), startX - (widthTxt / 3) + i * widthX
+            float widthTxt = xAxisPaint.measureText(values.get(i).toString());
+            canvas.drawText(values.get(i).toString(), startX - (widthTxt / 3) + i * widthX
                     - (float) -3.0, startY + (float) 18.0, xAxisPaint); // xValue lable 数值位置
             canvas.restore();
         }
