@@ -70,8 +70,8 @@ public class WiFiAnalyticsLineGraphView extends View {
             if (_foldLines == null || linePaint == null) {
                 return;
             }
-            Paint localPaint = new Paint();
-            localPaint.setAntiAlias(true);
+            Paint labelPaint = new Paint();
+            labelPaint.setAntiAlias(true);
             for (int i = 0; i < _foldLines.size(); i++) {
                 int TextX = 100;
                 _canvas.save();
@@ -82,8 +82,8 @@ public class WiFiAnalyticsLineGraphView extends View {
                         continue;
                     }
                     applyStrokeWidth(f, checkedFoldLine);
-                    localPaint.setColor(f.color);
-                    localPaint.setTextSize((float) 25.0);
+                    labelPaint.setColor(f.color);
+                    labelPaint.setTextSize((float) 25.0);
                     String bssId = f.label;
                     String tempBssId = "";
                     if (bssId != null && !bssId.equals("")) {
@@ -96,12 +96,12 @@ public class WiFiAnalyticsLineGraphView extends View {
                         // Each line's label starts 15 px further right so labels at the same
                         // height do not fully overlap.
                         TextX = 100 + i * 15;
-                        _canvas.drawText(tempBssId, TextX, lastY - spacing, localPaint);
+                        _canvas.drawText(tempBssId, TextX, lastY - spacing, labelPaint);
                     } else {
                         Path path = buildLinePath(f.values, leftMargin);
                         _canvas.drawPath(path, linePaint);
                         TextX = 100 + i * 15;
-                        _canvas.drawText(tempBssId, TextX, lastY - spacing, localPaint);
+                        _canvas.drawText(tempBssId, TextX, lastY - spacing, labelPaint);
                     }
                 }
                 _canvas.restore();
@@ -197,19 +197,19 @@ public class WiFiAnalyticsLineGraphView extends View {
     }
     private void drawYTitle(String title, float startX, float startY, Canvas canvas) {
         if (titlePaint != null && title != null) {
-            Rect localRect = new Rect();
-            titlePaint.getTextBounds(title, 0, title.length(), localRect);
+            Rect titleBounds = new Rect();
+            titlePaint.getTextBounds(title, 0, title.length(), titleBounds);
 
             canvas.save();
-            Path localPath = new Path();
+            Path path = new Path();
             // The path runs from bottom to top, so the title reads upward.
-            localPath.moveTo(startX + localRect.height(), startY);
-            localPath.lineTo(startX + localRect.height(), topMargin);
-            canvas.drawTextOnPath(title, localPath, 0, 0, titlePaint);
+            path.moveTo(startX + titleBounds.height(), startY);
+            path.lineTo(startX + titleBounds.height(), topMargin);
+            canvas.drawTextOnPath(title, path, 0, 0, titlePaint);
             canvas.restore();
 
             // Keeps two text heights of room for the title, plus padding and spacing.
-            leftMargin = leftPadding + localRect.height() * 2 + spacing;
+            leftMargin = leftPadding + titleBounds.height() * 2 + spacing;
         } else {
             leftMargin = 0;
         }
@@ -298,7 +298,7 @@ public class WiFiAnalyticsLineGraphView extends View {
         if (yValues == null) {
             return null;
         }
-        Path localPath = new Path();
+        Path path = new Path();
         int n = yValues.size();
         // The free width is split into 20 steps, so about 21 points fit.
         stepX = ((graphWidth - startXValue) / 20);
@@ -327,16 +327,16 @@ public class WiFiAnalyticsLineGraphView extends View {
                 y = (float) (graphHeight);
             }
             if (i == 0) {
-                localPath.moveTo(x, y);
+                path.moveTo(x, y);
                 lastX = x;
                 lastYValue = y;
             } else {
                 if (lastYValue != y) {
-                    localPath.lineTo(x, lastYValue);
-                    localPath.lineTo(x, y);
+                    path.lineTo(x, lastYValue);
+                    path.lineTo(x, y);
                     lastX = x;
                 } else {
-                    localPath.lineTo(x, y);
+                    path.lineTo(x, y);
                     lastX = x;
                 }
                 // prevY changes only when a point lies higher on screen, and only for i < 3. lastY
@@ -352,7 +352,7 @@ public class WiFiAnalyticsLineGraphView extends View {
             lastY = y;
             prevY = y;
         }
-        return localPath;
+        return path;
     }
     /**
      * Straight-step variant with a fixed 20 px spacing that is not scaled by density. Only the
@@ -362,7 +362,7 @@ public class WiFiAnalyticsLineGraphView extends View {
         if (yValues == null) {
             return null;
         }
-        Path localPath = new Path();
+        Path path = new Path();
         int n = yValues.size();
         stepX = 20;
         int usefulCount = (int) ((graphWidth - startXValue) / stepX) + 1;
@@ -386,22 +386,22 @@ public class WiFiAnalyticsLineGraphView extends View {
                 y = (float) (graphHeight);
             }
             if (i == 0) {
-                localPath.moveTo(x, y);
+                path.moveTo(x, y);
                 lastX = x;
             } else {
                 if (lastYValue != y) {
-                    localPath.lineTo(x, lastYValue);
-                    localPath.lineTo(x, y);
+                    path.lineTo(x, lastYValue);
+                    path.lineTo(x, y);
                     lastX = x;
                 } else {
-                    localPath.lineTo(x, y);
+                    path.lineTo(x, y);
                     lastX = x;
                 }
                 lastY = y;
             }
             lastYValue = y;
         }
-        return localPath;
+        return path;
     }
     private int resolveHeight(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
