@@ -22,7 +22,7 @@ import java.util.Set;
 public class RouterInfoManager {
 	
 	
-	private static RouterInfoManager RouterInfoManager_2 = null;
+	private static RouterInfoManager routerInfoManager = null;
 	
 	private Context context ;
 	
@@ -50,8 +50,8 @@ public class RouterInfoManager {
 		this.context = context;
 		statisticsValuesPreferences = context.getSharedPreferences(ROUTER_VALUES, 0);
 
-		String	ssid = GenieSoap.dictionary.get("NewWLANMACAddress");
-		if(ssid==null||"".equals(ssid)||ssid.equals("N/A"))// if now has not router info to send data to server
+		String	routerMac = GenieSoap.dictionary.get("NewWLANMACAddress");
+		if(routerMac==null||"".equals(routerMac)||routerMac.equals("N/A"))// if now has not router info to send data to server
 		{
 			inSoapData("GetInfoForWLANConfiguration", null, Cmd_GetInfoForWLANConfiguration, mhandler);
 			
@@ -75,19 +75,19 @@ public class RouterInfoManager {
 
 
 	public static RouterInfoManager getIntance(Context context, Handler mhandler) {
-		if(RouterInfoManager_2 == null)
+		if(routerInfoManager == null)
 		{
-			RouterInfoManager_2 = new RouterInfoManager(context, mhandler);
+			routerInfoManager = new RouterInfoManager(context, mhandler);
 		}
-		return RouterInfoManager_2;
+		return routerInfoManager;
 	}
 	
 	public static RouterInfoManager getIntance(Context context) {
-		if(RouterInfoManager_2 == null)
+		if(routerInfoManager == null)
 		{
-			RouterInfoManager_2 = new RouterInfoManager(context);
+			routerInfoManager = new RouterInfoManager(context);
 		}
-		return RouterInfoManager_2;
+		return routerInfoManager;
 	}
 	
 	public void saveRouterInfo() {
@@ -202,11 +202,11 @@ public class RouterInfoManager {
 	}
 	
 	private String getRouterMAC(){
-		String ssid = GenieSoap.dictionary.get("NewWLANMACAddress");
-		if(ssid==null||"".equals(ssid)||ssid.equals("N/A")){
+		String routerMac = GenieSoap.dictionary.get("NewWLANMACAddress");
+		if(routerMac==null||"".equals(routerMac)||routerMac.equals("N/A")){
 			return "";
 		}else{
-			return ssid;
+			return routerMac;
 		}
 	}
 	

@@ -22,7 +22,7 @@ public class StatisticsInfoManager {
 
 	private Context context = null;
 	private CustomThread<String> saveOperatingInfoTask = null;
-	private static StatisticsInfoManager setupInfoManager = null;
+	private static StatisticsInfoManager statisticsInfoManager = null;
 	private Map<String, Integer> statisticsValueList = new HashMap<String, Integer>();
 	private SharedPreferences statisticsValuesPreferences = null;
 	public final String STATISTICS_VALUES = "StatisticsValues";
@@ -38,10 +38,10 @@ public class StatisticsInfoManager {
 	 * synchronized.
 	 */
 	public static StatisticsInfoManager getIntance(Context context) {
-		if (setupInfoManager == null) {
-			setupInfoManager = new StatisticsInfoManager(context);
+		if (statisticsInfoManager == null) {
+			statisticsInfoManager = new StatisticsInfoManager(context);
 		}
-		return setupInfoManager;
+		return statisticsInfoManager;
 	}
 	
 	/**
@@ -49,10 +49,10 @@ public class StatisticsInfoManager {
 	 * has been called yet.
 	 */
 	public static StatisticsInfoManager getIntance() {
-		if (setupInfoManager == null) {
-			setupInfoManager = new StatisticsInfoManager(GenieApplication.getAppContext());
+		if (statisticsInfoManager == null) {
+			statisticsInfoManager = new StatisticsInfoManager(GenieApplication.getAppContext());
 		}
-		return setupInfoManager;
+		return statisticsInfoManager;
 	}
 
 	/**
