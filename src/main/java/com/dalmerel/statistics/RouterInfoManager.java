@@ -197,8 +197,7 @@ public class RouterInfoManager {
 	 * get phone info
 	 */
 	private String getDeviceMAC(){
-		String deviceMAC = Tools.get_DeviceMAC();
-		return deviceMAC;
+		return Tools.get_DeviceMAC();
 	}
 	
 	private String getRouterMAC(){
@@ -211,13 +210,11 @@ public class RouterInfoManager {
 	}
 	
 	private String getRouterModel(){
-		String ModelName = GenieSoap.dictionary.get("ModelName");
-		return ModelName;
+		return GenieSoap.dictionary.get("ModelName");
 	}
 	
 	private String getRouterversion(){
-		String version = GenieSoap.dictionary.get("Firmwareversion");
-		return version;
+		return GenieSoap.dictionary.get("Firmwareversion");
 	}
 	
 	private String getRegion(){
