@@ -115,7 +115,7 @@ public class CommonSystem {
 	
 	public static String get_WifiBSSID(){
 		
-		String ssid = "";
+		String bssid = "";
 		try {
 			
 			if (WifiReceiver.CreateInstance().getWifitype() == WifiReceiver.WifiType.WIFI) {
@@ -123,7 +123,7 @@ public class CommonSystem {
 				if (WifiReceiver.CreateInstance().getWifiManager() != null) {
 					
 					if (WifiReceiver.CreateInstance().getWifiInfo() != null) {
-						ssid = WifiReceiver.CreateInstance().getWifiInfo().getBSSID();
+						bssid = WifiReceiver.CreateInstance().getWifiInfo().getBSSID();
 					}
 
 				}
@@ -132,7 +132,7 @@ public class CommonSystem {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ssid;
+		return bssid;
 	}
 	
 	public static int get_LinkSpeed() {
@@ -197,7 +197,7 @@ public class CommonSystem {
 	}
 	
 
-	public static String get_DeviceMAC2() {
+	public static String get_DeviceMACWithoutColons() {
 
 		String mac = "";
 		try {
@@ -226,15 +226,15 @@ public class CommonSystem {
 
 			{
 				if (mac_s.length() == 12) {
-					StringBuffer mac_3 = new StringBuffer(mac_s);
+					StringBuffer macWithColons = new StringBuffer(mac_s);
 
 					// Inserting from the right end leaves the earlier offsets in place:
 					// "a1b2c3d4e5f6" becomes "a1:b2:c3:d4:e5:f6".
 					for (int i = 10; i > 0; i -= 2) {
-						mac_3.insert(i, ":");
+						macWithColons.insert(i, ":");
 					}
 
-					mac_s = mac_3.toString();
+					mac_s = macWithColons.toString();
 				}
 			}
 		} catch (Exception e) {
@@ -326,14 +326,14 @@ public class CommonSystem {
 		boolean flag = false;
 		try {
 
-			String ip1 = CommonSystem.getGateWay();
-			if (is_IPAddress(ip1) && is_IPAddress(ip)) {
+			String gateway = CommonSystem.getGateWay();
+			if (is_IPAddress(gateway) && is_IPAddress(ip)) {
 
 				// Two addresses count as one network when their first three octets match, which is
 				// a /24 test against the gateway.
-				String str1 = ip1.substring(0, ip1.lastIndexOf("."));
-				String str2 = ip.substring(0, ip.lastIndexOf("."));
-				if (str1.equals(str2)) {
+				String gatewayPrefix = gateway.substring(0, gateway.lastIndexOf("."));
+				String ipPrefix = ip.substring(0, ip.lastIndexOf("."));
+				if (gatewayPrefix.equals(ipPrefix)) {
 					flag = true;
 				}
 			}
@@ -563,20 +563,20 @@ public class CommonSystem {
 
 		String deviecname = "";
 
-		String sri = CommonSystem.getSERIAL();
+		String serial = CommonSystem.getSERIAL();
 		try {
 			deviecname = Build.MODEL;
 
-			if (sri != null && !("").equals(sri)) {
+			if (serial != null && !("").equals(serial)) {
 				deviecname += "_";
 
 				// Only the last six characters of the serial are kept, so "ABCDEF123456" gives
 				// MODEL_123456.
-				if (sri.length() > 6) {
-					sri = sri.substring(sri.length() - 6, sri.length());
+				if (serial.length() > 6) {
+					serial = serial.substring(serial.length() - 6, serial.length());
 				}
 
-				deviecname += sri;
+				deviecname += serial;
 			}
 
 		} catch (Exception e) {
