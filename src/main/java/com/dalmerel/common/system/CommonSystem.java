@@ -316,8 +316,7 @@ public class CommonSystem {
 		// nothing.
 		Pattern pattern = Pattern.compile("\\b((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\b");
 	    Matcher m = pattern.matcher(ipaddr);
-	    boolean flag = m.matches();
-	    return flag;
+	    return m.matches();
 	    
 	}
 	
@@ -353,8 +352,7 @@ public class CommonSystem {
 		Date date = new Date(System.currentTimeMillis());
 		// Spaces are turned into %20 so the text can go straight into a URL, as in
 		// "05/03/2024%2014:07:09%20+0100".
-		String datetime = outputFormat.format(date).replaceAll(" ", "%20");
-		return datetime;
+		return outputFormat.format(date).replaceAll(" ", "%20");
 
 	}
 	
