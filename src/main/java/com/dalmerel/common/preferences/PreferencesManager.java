@@ -316,7 +316,7 @@ public class PreferencesManager {
 			while (it.hasNext()) {
 				@SuppressWarnings("unchecked")
 				Map.Entry<String,String> entry = (Entry<String, String>) it.next();
-				String key = (String) entry.getKey();
+				String key = entry.getKey();
 				Object value = (String) entry.getValue();
 				ret.put(getDecodeString(key), getDecodeString(value.toString()));
 			}
