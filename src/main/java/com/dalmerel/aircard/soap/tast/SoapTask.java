@@ -121,7 +121,7 @@ public class SoapTask extends  AbstractTask {
 			AirCard_SoapValue.Method(soapCmd, value);
 	}
    
-	public static void StartWaitWindows1(Context context, boolean setCancelable, String title, String message)
+	public static void StartWaitWindows(Context context, boolean setCancelable, String title, String message)
 	{
 		try
         {

@@ -177,7 +177,7 @@ public class SoapFirmwareTask extends AbstractTask {
         }
     }
 
-    public static void StartWaitWindows1(Context context, boolean setCancelable, String title, String message) {
+    public static void StartWaitWindows(Context context, boolean setCancelable, String title, String message) {
 
         try {
 
@@ -263,7 +263,7 @@ public class SoapFirmwareTask extends AbstractTask {
                     m_ProgressDialog.cancel();
                 }
                 // The reference is cleared even if the dialog was not showing, so the next
-                // StartWaitWindows1 builds a fresh dialog.
+                // StartWaitWindows builds a fresh dialog.
                 m_ProgressDialog = null;
             }
 
