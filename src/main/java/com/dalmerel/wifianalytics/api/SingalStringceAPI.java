@@ -71,7 +71,7 @@ public class SingalStringceAPI implements WifiBroadcastInterface {
                     @Override
                     public void run() {
                         if (isstoptime) {
-                            WifiInfoManager.getInstance2(SingalStringceAPI.this).startScan();
+                            WifiInfoManager.getInstance(SingalStringceAPI.this).startScan();
                         }
                     }
                 };

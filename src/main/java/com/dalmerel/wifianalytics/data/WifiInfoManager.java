@@ -42,7 +42,7 @@ public class WifiInfoManager {
      * Same lazy creation as getInstance, but it also replaces the registered listener on every
      * call.
      */
-    public static WifiInfoManager getInstance2(WifiBroadcastInterface wifiBroadcastInterface) {
+    public static WifiInfoManager getInstance(WifiBroadcastInterface wifiBroadcastInterface) {
         if (wifiInfoManager == null) {
             if (WifiAnalyticsMainActivity.getInstance() != null) {
                 wifiInfoManager = new WifiInfoManager(WifiAnalyticsMainActivity.getInstance());
