@@ -70,13 +70,13 @@ public class WithoutSoapResponseUtil {
 								CommonJsoup.CreateInstance().getParse(selectTemp, _withoutResponseInfo.getDoc(), RouterBasicDataCenter.CreateInstance());
 							}
 						}else {
-							WithoutSoapParams  withoutSoapParams2=new WithoutSoapParams();
-							withoutSoapParams2.setPath(ConfigureDataCenter.getRouterversion().getDefaulturl());
-							WithoutSoapHttp withoutSoapHttp2=new WithoutSoapHttp(withoutSoapParams2);
-							WithoutResponseInfo _withoutResponseInfo2=withoutSoapHttp2.start();
-							if(_withoutResponseInfo2.getReCodeType()==ResponseCodeType.Success){
+							WithoutSoapParams  versionParams=new WithoutSoapParams();
+							versionParams.setPath(ConfigureDataCenter.getRouterversion().getDefaulturl());
+							WithoutSoapHttp versionHttp=new WithoutSoapHttp(versionParams);
+							WithoutResponseInfo versionResponseInfo=versionHttp.start();
+							if(versionResponseInfo.getReCodeType()==ResponseCodeType.Success){
 								for (SelectTemp selectTemp : ConfigureDataCenter.getRouterversion().getTemps()) {
-									CommonJsoup.CreateInstance().getParse(selectTemp, _withoutResponseInfo2.getDoc(), RouterBasicDataCenter.CreateInstance());
+									CommonJsoup.CreateInstance().getParse(selectTemp, versionResponseInfo.getDoc(), RouterBasicDataCenter.CreateInstance());
 								}
 							}
 						}
@@ -213,13 +213,13 @@ public class WithoutSoapResponseUtil {
 				WithoutSoapParams newwithout=new WithoutSoapParams();
 				newwithout.setPath(NetworkMapDataCenter.CreateInstance().getCacheURL());
 				WithoutSoapHttp withoutSoapHttp=new WithoutSoapHttp(newwithout);
-				WithoutResponseInfo ll=withoutSoapHttp.start();
-				if(ll.getReCodeType()==ResponseCodeType.Success){
+				WithoutResponseInfo mapResponseInfo=withoutSoapHttp.start();
+				if(mapResponseInfo.getReCodeType()==ResponseCodeType.Success){
 					// The device list is cleared only after the map page has loaded, so a failed
 					// fetch keeps the previous devices.
 					NetworkMapDataCenter.CreateInstance().getAlldevice().clear();
 					for (SelectTemp selectTemp : basicConfigure.getTemps()) {
-						CommonJsoup.CreateInstance().getParse(selectTemp, ll.getDoc(), NetworkMapDataCenter.CreateInstance());
+						CommonJsoup.CreateInstance().getParse(selectTemp, mapResponseInfo.getDoc(), NetworkMapDataCenter.CreateInstance());
 					}
 					NetworkMapDataCenter.CreateInstance().syncData();
 				}else {
@@ -298,12 +298,12 @@ public class WithoutSoapResponseUtil {
 						withoutSoapParams.setPath(possibleUrl);
 
 						WithoutSoapHttp withoutSoapHttp=new WithoutSoapHttp(withoutSoapParams);
-						WithoutResponseInfo withoutResponseInfo2=withoutSoapHttp.start();
-						if(withoutResponseInfo2.getReCodeType()==ResponseCodeType.Success){
+						WithoutResponseInfo checkResponseInfo=withoutSoapHttp.start();
+						if(checkResponseInfo.getReCodeType()==ResponseCodeType.Success){
 							//check is have updated firmware for update
 							if(ConfigureDataCenter.getVer_check_upgrade_config()!=null){
 								for (SelectTemp selectTemp : ConfigureDataCenter.getVer_check_upgrade_config().getTemps()) {
-									CommonJsoup.CreateInstance().getParse(selectTemp, withoutResponseInfo2.getDoc(), FirmwareUpdateDataCenter.CreateInstance());
+									CommonJsoup.CreateInstance().getParse(selectTemp, checkResponseInfo.getDoc(), FirmwareUpdateDataCenter.CreateInstance());
 								}
 							}
 							
@@ -763,8 +763,8 @@ public class WithoutSoapResponseUtil {
 										writeFirmwareParams.setTimeout(60000);
 										
 										WithoutSoapHttp withoutSoapHttp=new WithoutSoapHttp(writeFirmwareParams);
-										WithoutResponseInfo _withoutResponseInfo2=withoutSoapHttp.start();
-										if(_withoutResponseInfo2.getReCodeType()==ResponseCodeType.Success){
+										WithoutResponseInfo writeResponseInfo=withoutSoapHttp.start();
+										if(writeResponseInfo.getReCodeType()==ResponseCodeType.Success){
 											withoutResponseInfo.setReCodeType(ResponseCodeType.Success);
 										}else {
 											withoutResponseInfo.setReCodeType(ResponseCodeType.Fail);
@@ -904,22 +904,22 @@ public class WithoutSoapResponseUtil {
 		} catch (Exception e) {e.printStackTrace(); }
 		
 		//get firmware status url
-		WithoutSoapParams checkFirmwareStatusParams2=new WithoutSoapParams();
-		checkFirmwareStatusParams2.setPath("upg_get_status.htm");
+		WithoutSoapParams checkFirmwareStatusParams=new WithoutSoapParams();
+		checkFirmwareStatusParams.setPath("upg_get_status.htm");
 
-		WithoutSoapHttp checkFirmwareStatusWithoutHttp2=new WithoutSoapHttp(checkFirmwareStatusParams2);
-		WithoutResponseInfo _withoutResponseInfo2=checkFirmwareStatusWithoutHttp2.start();
+		WithoutSoapHttp checkFirmwareStatusWithoutHttp=new WithoutSoapHttp(checkFirmwareStatusParams);
+		WithoutResponseInfo statusResponseInfo=checkFirmwareStatusWithoutHttp.start();
 
-		if(_withoutResponseInfo2.getReCodeType()==ResponseCodeType.Success){
+		if(statusResponseInfo.getReCodeType()==ResponseCodeType.Success){
 			if(ConfigureDataCenter.getFirmware_update_dni_img_status()!=null){
 				for (SelectTemp selectTemp : ConfigureDataCenter.getFirmware_update_dni_img_status().getTemps()) {
-					CommonJsoup.CreateInstance().getParse(selectTemp, _withoutResponseInfo2.getDoc(), FirmwareUpdateDataCenter.CreateInstance());
+					CommonJsoup.CreateInstance().getParse(selectTemp, statusResponseInfo.getDoc(), FirmwareUpdateDataCenter.CreateInstance());
 				}
 			}
 
 			if(ConfigureDataCenter.getFirmware_update_dni_img_md5()!=null){
 				for (SelectTemp selectTemp : ConfigureDataCenter.getFirmware_update_dni_img_md5().getTemps()) {
-					CommonJsoup.CreateInstance().getParse(selectTemp, _withoutResponseInfo2.getDoc(), FirmwareUpdateDataCenter.CreateInstance());
+					CommonJsoup.CreateInstance().getParse(selectTemp, statusResponseInfo.getDoc(), FirmwareUpdateDataCenter.CreateInstance());
 				}
 			}
 		}else {
