@@ -211,11 +211,11 @@ public class WithoutSoapHttp {
 							requestbuilder.addFormDataPart(entry.getKey(), entry.getValue());
 							String keyName = "ver_check_enable";
 							if(keyName.equals(entry.getKey())){
-								for(Map.Entry<String, String> entry1 : uploadFiles.entrySet()){
-									File file = new File(entry1.getValue());
+								for(Map.Entry<String, String> fileEntry : uploadFiles.entrySet()){
+									File file = new File(fileEntry.getValue());
 									if(file != null && file.exists()){
 										RequestBody body = MultipartBody.create(MediaType.parse("application/octet-stream"), file);
-										requestbuilder.addFormDataPart(entry1.getKey(), file.getName(), body);
+										requestbuilder.addFormDataPart(fileEntry.getKey(), file.getName(), body);
 									}
 								}
 							}
@@ -623,19 +623,19 @@ public class WithoutSoapHttp {
 						for(Map.Entry<String, String> entry : uploadFiles.entrySet()) {
 							File file = new File(entry.getValue());
 							out.write(new String(boundaryNow + "\r\n").getBytes(CHARSET));
-							StringBuffer sb1 = new StringBuffer();
-							sb1.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\"" + file.getName() + "\"" + "\r\n");
-							sb1.append("Content-Type: application/octet-stream\r\n\r\n");
-							out.write(sb1.toString().getBytes(CHARSET));
+							StringBuffer fileHeader = new StringBuffer();
+							fileHeader.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\"" + file.getName() + "\"" + "\r\n");
+							fileHeader.append("Content-Type: application/octet-stream\r\n\r\n");
+							out.write(fileHeader.toString().getBytes(CHARSET));
 							if (file.exists()) {
 								byte[] buffer = new byte[1024];
-								InputStream in1 = new FileInputStream(file);
+								InputStream fileIn = new FileInputStream(file);
 								int len = -1;
-								while ((len = in1.read(buffer, 0, 1024)) != -1) {
+								while ((len = fileIn.read(buffer, 0, 1024)) != -1) {
 									out.write(buffer, 0, len);
 									out.flush();
 								}
-								in1.close();
+								fileIn.close();
 							}
 							out.write("\r\n".getBytes(CHARSET));
 						}
@@ -651,22 +651,22 @@ public class WithoutSoapHttp {
 						if (RouterBasicDataCenter.CreateInstance().getFirm() == ConfigureParamDefine.Firm.FoxConn) {
 							String keyName = "ver_check_enable";
 							if(keyName.equals(entry.getKey())){
-								for (Map.Entry<String, String> entry1 : uploadFiles.entrySet()) {
-									File file = new File(entry1.getValue());
+								for (Map.Entry<String, String> fileEntry : uploadFiles.entrySet()) {
+									File file = new File(fileEntry.getValue());
 									out.write(new String(boundaryNow + "\r\n").getBytes(CHARSET));
-									StringBuffer sb1 = new StringBuffer();
-									sb1.append("Content-Disposition: form-data; name=\"" + entry1.getKey() + "\"; filename=\"" + file.getName() + "\"" + "\r\n");
-									sb1.append("Content-Type: application/octet-stream\r\n\r\n");
-									out.write(sb1.toString().getBytes(CHARSET));
+									StringBuffer fileHeader = new StringBuffer();
+									fileHeader.append("Content-Disposition: form-data; name=\"" + fileEntry.getKey() + "\"; filename=\"" + file.getName() + "\"" + "\r\n");
+									fileHeader.append("Content-Type: application/octet-stream\r\n\r\n");
+									out.write(fileHeader.toString().getBytes(CHARSET));
 									if (file.exists()) {
 										byte[] buffer = new byte[1024];
-										InputStream in1 = new FileInputStream(file);
+										InputStream fileIn = new FileInputStream(file);
 										int len = -1;
-										while ((len = in1.read(buffer, 0, 1024)) != -1) {
+										while ((len = fileIn.read(buffer, 0, 1024)) != -1) {
 											out.write(buffer, 0, len);
 											out.flush();
 										}
-										in1.close();
+										fileIn.close();
 									}
 									out.write("\r\n".getBytes(CHARSET));
 								}
@@ -773,9 +773,9 @@ public class WithoutSoapHttp {
 					if(keyName.equals(entry.getKey())){
 						// Unlike the other senders this ignores the firm; uploadFiles must not be
 						// null when bodyMap contains ver_check_enable.
-						for(Map.Entry<String, String> entry1 : uploadFiles.entrySet()){
-							File file = new File(entry1.getValue());
-							partList.add(new FilePart(entry1.getKey(), file.getName(), file, "application/octet-stream", "UTF-8"));
+						for(Map.Entry<String, String> fileEntry : uploadFiles.entrySet()){
+							File file = new File(fileEntry.getValue());
+							partList.add(new FilePart(fileEntry.getKey(), file.getName(), file, "application/octet-stream", "UTF-8"));
 						}
 					}
 				}
@@ -911,13 +911,13 @@ public class WithoutSoapHttp {
 
 							if(file != null && file.exists()){
 								byte[] buffer = new byte[1024];
-								InputStream in1 = new FileInputStream(file);
+								InputStream fileIn = new FileInputStream(file);
 								int len = -1;
-								while ((len = in1.read(buffer, 0, 1024)) != -1) {
+								while ((len = fileIn.read(buffer, 0, 1024)) != -1) {
 									os.write(buffer, 0, len);
 									os.flush();
 								}
-								in1.close();
+								fileIn.close();
 							}
 							os.write("\r\n".getBytes(CHARSET));
 						}
@@ -934,23 +934,23 @@ public class WithoutSoapHttp {
 						if(RouterBasicDataCenter.CreateInstance().getFirm() == ConfigureParamDefine.Firm.FoxConn){
 							String keyName = "ver_check_enable";
 							if(keyName.equals(entry.getKey())){
-								for(Map.Entry<String, String> entry1 : uploadFiles.entrySet()){
-									File file = new File(entry1.getValue());
+								for(Map.Entry<String, String> fileEntry : uploadFiles.entrySet()){
+									File file = new File(fileEntry.getValue());
 
-									StringBuffer fileContentBuf1 = new StringBuffer();
-									fileContentBuf1.append(boudary + "\r\n");
-									fileContentBuf1.append("Content-Disposition: form-data; name=\"" + entry1.getKey() + "\"; filename=\"" + file.getName() + "\"" + "\r\n");
-									fileContentBuf1.append("Content-Type: application/octet-stream\r\n\r\n");
-									os.write(fileContentBuf1.toString().getBytes(CHARSET));
+									StringBuffer fileHeaderBuf = new StringBuffer();
+									fileHeaderBuf.append(boudary + "\r\n");
+									fileHeaderBuf.append("Content-Disposition: form-data; name=\"" + fileEntry.getKey() + "\"; filename=\"" + file.getName() + "\"" + "\r\n");
+									fileHeaderBuf.append("Content-Type: application/octet-stream\r\n\r\n");
+									os.write(fileHeaderBuf.toString().getBytes(CHARSET));
 
 									if(file != null && file.exists()){
 										byte[] buffer = new byte[1024];
-										InputStream in1 = new FileInputStream(file);
+										InputStream fileIn = new FileInputStream(file);
 										int len = -1;
-										while ((len = in1.read(buffer, 0, 1024)) != -1) {
+										while ((len = fileIn.read(buffer, 0, 1024)) != -1) {
 											os.write(buffer, 0, len);
 										}
-										in1.close();
+										fileIn.close();
 									}
 									os.write("\r\n".getBytes(CHARSET));
 								}
