@@ -80,16 +80,16 @@ public class WithoutSoapHttp {
 		// otherwise it uses whatever WithoutSoapParams supplies by default.
 		if(responseInfo.getReCodeType() == WithoutResponseInfo.ResponseCodeType.PasswordError){
 			//重试一次
-			WithoutSoapParams autu = new WithoutSoapParams();
+			WithoutSoapParams authParams = new WithoutSoapParams();
 			WithoutResponseInfo authresponse;
 			
 			//如果是登录接口，用户名和密码是从withoutSoapParams获得，但是首页接口是自动获得了登录名和登录密码，用于登录前重新设置用户信息
 			if(withoutSoapParams.getResponseUtilType() == ResponseUtilType.Login){
-				autu.setUsername(withoutSoapParams.getUsername());
-				autu.setPassword(withoutSoapParams.getPassword());
-				authresponse = sendRequest(autu);
+				authParams.setUsername(withoutSoapParams.getUsername());
+				authParams.setPassword(withoutSoapParams.getPassword());
+				authresponse = sendRequest(authParams);
 			}else{
-				authresponse = sendRequest(autu);
+				authresponse = sendRequest(authParams);
 			}
 
 			if(authresponse.getReCodeType() == WithoutResponseInfo.ResponseCodeType.Success){
@@ -384,8 +384,8 @@ public class WithoutSoapHttp {
 			// request; a second failure returns an empty string.
 			if(resession.getReCodeType() == WithoutResponseInfo.ResponseCodeType.PasswordError){
 				//重试一次
-				WithoutSoapParams autu = new WithoutSoapParams();
-				WithoutResponseInfo authresponse = sendRequest(autu);
+				WithoutSoapParams authParams = new WithoutSoapParams();
+				WithoutResponseInfo authresponse = sendRequest(authParams);
 				
 				if(authresponse.getReCodeType() == WithoutResponseInfo.ResponseCodeType.Success){
 					resession = sendRequest(getaction);
