@@ -401,16 +401,16 @@ public class AC_EditWifiSettingView extends Activity {
 
 				// 主wifi
 				case 101:
-					String securityMode1 = GenieSoap.dictionary
+					String primarySecurityMode = GenieSoap.dictionary
 							.get("NewWPAEncryptionModes");
 					// A missing, empty, "none" (any case) or "N/A" encryption mode is replaced
 					// with AirCard_SoapValue.Modes[2].
-					if (securityMode1 == null
-							|| "".equals(securityMode1)
-							|| "none".equals(securityMode1.toLowerCase())
-							|| "N/A".equals(securityMode1)) {
+					if (primarySecurityMode == null
+							|| "".equals(primarySecurityMode)
+							|| "none".equals(primarySecurityMode.toLowerCase())
+							|| "N/A".equals(primarySecurityMode)) {
 						// 如果NewWPAEncryptionModes的值为空或者为none，取AirCard_SoapValue.Modes[2]
-						securityMode1 = AirCard_SoapValue.Modes[2];
+						primarySecurityMode = AirCard_SoapValue.Modes[2];
 					}
 
 					requestList.add(addSoapRequest(
@@ -419,7 +419,7 @@ public class AC_EditWifiSettingView extends Activity {
 							new String[] {
 									ssid,
 									key,
-									securityMode1, "20000" },
+									primarySecurityMode, "20000" },
 							Callback_SetPrimaryNetwork, "AirCard"));
 					doSoapRequestData(requestList);
 					break;
@@ -437,14 +437,14 @@ public class AC_EditWifiSettingView extends Activity {
 
 				// 访客wifi
 				case 103:
-					String securityMode2 = GenieSoap.dictionary
+					String secondarySecurityMode = GenieSoap.dictionary
 							.get("SecondaryWPAEncryptionModes");
-					if (securityMode2 == null
-							|| "".equals(securityMode2)
-							|| "none".equals(securityMode2.toLowerCase())
-							|| "N/A".equals(securityMode2)) {
+					if (secondarySecurityMode == null
+							|| "".equals(secondarySecurityMode)
+							|| "none".equals(secondarySecurityMode.toLowerCase())
+							|| "N/A".equals(secondarySecurityMode)) {
 						// 如果SecondaryWPAEncryptionModes的值为空或者为none，取AirCard_SoapValue.Modes[2]
-						securityMode2 = AirCard_SoapValue.Modes[2];
+						secondarySecurityMode = AirCard_SoapValue.Modes[2];
 					}
 					
 					// This value is passed on as it is, even when it is null.
@@ -456,7 +456,7 @@ public class AC_EditWifiSettingView extends Activity {
 									"1",
 									ssid,
 									key,
-									securityMode2,
+									secondarySecurityMode,
 									strGuestCommentValue,
 									"1", "20000" }, Callback_SetGuestWifiInfo,
 							"AirCard"));
@@ -583,14 +583,14 @@ public class AC_EditWifiSettingView extends Activity {
 					List<SoapRequest> requestList = new ArrayList<SoapRequest>();
 					String wireMode;
 
-					String securityMode1 = GenieSoap.dictionary
+					String secondarySecurityMode = GenieSoap.dictionary
 							.get("SecondaryWPAEncryptionModes");
-					if (securityMode1 == null
-							|| "".equals(securityMode1)
-							|| "none".equals(securityMode1.toLowerCase())
-							|| "N/A".equals(securityMode1)) {
+					if (secondarySecurityMode == null
+							|| "".equals(secondarySecurityMode)
+							|| "none".equals(secondarySecurityMode.toLowerCase())
+							|| "N/A".equals(secondarySecurityMode)) {
 						// 如果SecondaryWPAEncryptionModes的值为空或者为none，取AirCard_SoapValue.Modes[2]
-						securityMode1 = AirCard_SoapValue.Modes[2];
+						secondarySecurityMode = AirCard_SoapValue.Modes[2];
 					}
 					
 					String guestOnOff = GenieSoap.dictionary
@@ -613,7 +613,7 @@ public class AC_EditWifiSettingView extends Activity {
 									"1",
 									ssid,
 									key,
-									securityMode1,
+									secondarySecurityMode,
 									wireMode,
 									"0", "20000" }, Callback_SetDualBandNetwork,
 							"AirCard"));
