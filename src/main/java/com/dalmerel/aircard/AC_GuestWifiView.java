@@ -153,7 +153,7 @@ public class AC_GuestWifiView extends Activity {
 						List<SoapRequest> requestList = new ArrayList<SoapRequest>();
 						//setSecondary Off
 						//ssid
-						String ssid = (String) GenieSoap.dictionary.get("SecondarySSID");
+						String ssid = GenieSoap.dictionary.get("SecondarySSID");
 						String key;
 						//key
 						if("WEP".equals(GenieSoap.dictionary.get("SecondaryBasicEncryptionModes"))){
@@ -180,14 +180,14 @@ public class AC_GuestWifiView extends Activity {
 							}
 						}
 						//security
-						String securityMode = (String) GenieSoap.dictionary.get("SecondaryWPAEncryptionModes");
+						String securityMode = GenieSoap.dictionary.get("SecondaryWPAEncryptionModes");
 						// An empty, "none" (any case) or "N/A" mode reported by the device is
 						// replaced with Modes[2] so the set request always sends a mode value.
 						if(securityMode == null || "".equals(securityMode) || "none".equals(securityMode.toLowerCase()) || "N/A".equals(securityMode)){
 							securityMode = AirCard_SoapValue.Modes[2];
 						}
 						//wirelessmode
-						String wireMode = (String) GenieSoap.dictionary.get("SecondaryWirelessMode");
+						String wireMode = GenieSoap.dictionary.get("SecondaryWirelessMode");
 						// The first parameter "0" goes with the toggle being switched off; the
 						// other values are resent from the cached dictionary so the rest of the
 						// secondary network settings stay as they were. The result comes back to
@@ -213,7 +213,7 @@ public class AC_GuestWifiView extends Activity {
 					&& "1".equals(GenieSoap.dictionary.get("NewGuestAccessEnabled"))){
 				btn_enableGuest.setChecked(true);
 				layout_wifiinfo.setVisibility(View.VISIBLE);
-				String ssid = (String) GenieSoap.dictionary.get("SecondarySSID");
+				String ssid = GenieSoap.dictionary.get("SecondarySSID");
 				if(ssid != null && !"".equals(ssid)){
 					txt_ssid.setText(ssid);
 				}
@@ -233,7 +233,7 @@ public class AC_GuestWifiView extends Activity {
 							txt_key.setText(R.string.lpcset_none);	
 						}
 						else{
-							txt_key.setText((String) GenieSoap.dictionary.get("SecondaryWEPKey"));
+							txt_key.setText(GenieSoap.dictionary.get("SecondaryWEPKey"));
 						}
 					}
 				}
@@ -247,7 +247,7 @@ public class AC_GuestWifiView extends Activity {
 							txt_key.setText(R.string.lpcset_none);	
 						}
 						else{
-							txt_key.setText((String) GenieSoap.dictionary.get("SecondaryWPAPassphrase"));
+							txt_key.setText(GenieSoap.dictionary.get("SecondaryWPAPassphrase"));
 						}
 					}
 				}
