@@ -258,10 +258,10 @@ public class CommonTurboInfo {
         // message may show the last transfer's file name.
         if (getTurboSendEvent().getFilepath() != null && getTurboSendEvent().getFilepath().size() > 0) {
             if (getTurboSendEvent().getFilepath().size() == 1) {
-                File f = new File((String) getTurboSendEvent().getFilepath().get(0));
+                File f = new File(getTurboSendEvent().getFilepath().get(0));
                 sendfilename = f.getName();
             } else {
-                File f = new File((String) getTurboSendEvent().getFilepath().get(0));
+                File f = new File(getTurboSendEvent().getFilepath().get(0));
                 String totalstr = CommonContext.getInstance().getResources().getText(R.string.turbo_totalfiles).toString();
                 totalstr = totalstr.replace("{filecount}", String.valueOf(getTurboSendEvent().getFilepath().size()));
                 // With several files the name reads like "a.jpg...(3 files)", using the first path
