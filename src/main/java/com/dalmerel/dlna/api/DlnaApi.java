@@ -6,6 +6,7 @@ import android.content.Context;
 import com.dalmerel.dlna.AndroidUpnpServiceCallback;
 import com.dalmerel.dlna.ContentBrowseDataLoadCallback;
 import com.dalmerel.dlna.CustomAndroidUpnpService;
+import com.dalmerel.dlna.DLNAConstants;
 import com.dalmerel.dlna.DlnaGlobalState;
 import com.dalmerel.dlna.controlpoint.callback.ContentBrowseActionCallback;
 import com.dalmerel.dlna.mediacontroller.AVTransportController;
@@ -141,7 +142,7 @@ public class DlnaApi {
         // The server is created lazily on the fixed port 10080 and reused on later calls. Each
         // call still invokes start, even when the server is already running.
         if (httpServer == null) {
-            httpServer = new HttpServer(10080);
+            httpServer = new HttpServer(DLNAConstants.HTTPSERVER_PORT);
         }
         httpServer.start();
     }
