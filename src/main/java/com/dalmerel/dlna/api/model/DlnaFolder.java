@@ -71,11 +71,11 @@ public class DlnaFolder extends MediaContainer {
                     }
 
                     @Override
-                    public void updateProgress(String error) {
-                        callback.showProgress(error);
+                    public void updateProgress(String progress) {
+                        callback.showProgress(progress);
                         // The progress string doubles as a status. Loading is hidden only when the
                         // status is a final one.
-                        if (error.equals(Search.Status.NO_CONTENT) || error.equals(Search.Status.OK)) {
+                        if (progress.equals(Search.Status.NO_CONTENT) || progress.equals(Search.Status.OK)) {
                             callback.hideLoadingProgress();
                         }
                     }
@@ -103,9 +103,9 @@ public class DlnaFolder extends MediaContainer {
                     }
 
                     @Override
-                    public void updateProgress(String error) {
-                        callback.showProgress(error);
-                        if (error.equals(Search.Status.NO_CONTENT) || error.equals(Search.Status.OK)) {
+                    public void updateProgress(String progress) {
+                        callback.showProgress(progress);
+                        if (progress.equals(Search.Status.NO_CONTENT) || progress.equals(Search.Status.OK)) {
                             callback.hideLoadingProgress();
                         }
                     }

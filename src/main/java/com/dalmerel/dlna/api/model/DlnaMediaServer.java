@@ -58,11 +58,11 @@ public class DlnaMediaServer extends DlnaDeviceModel {
                     }
 
                     @Override
-                    public void updateProgress(String error) {
-                        callback.showProgress(error);
+                    public void updateProgress(String progress) {
+                        callback.showProgress(progress);
                         // Loading is hidden once the status shows the browse ended, whether it
                         // found content or not.
-                        if (error.equals(Search.Status.NO_CONTENT) || error.equals(Search.Status.OK)) {
+                        if (progress.equals(Search.Status.NO_CONTENT) || progress.equals(Search.Status.OK)) {
                             callback.hideLoadingProgress();
                         }
                     }
@@ -90,9 +90,9 @@ public class DlnaMediaServer extends DlnaDeviceModel {
                     }
 
                     @Override
-                    public void updateProgress(String error) {
-                        callback.showProgress(error);
-                        if (error.equals(Search.Status.NO_CONTENT) || error.equals(Search.Status.OK)) {
+                    public void updateProgress(String progress) {
+                        callback.showProgress(progress);
+                        if (progress.equals(Search.Status.NO_CONTENT) || progress.equals(Search.Status.OK)) {
                             callback.hideLoadingProgress();
                         }
                     }
