@@ -63,7 +63,7 @@ class AVTransportControllerImpl implements AVTransportController {
 
         // Play is chained from success, so the renderer only starts after it has accepted the new
         // URI. A failed URI set posts PlayEvent BAD and never sends Play.
-        ActionCallback acb = new SetAVTransportURI(service, uri, matadata) {
+        ActionCallback setUriCallback = new SetAVTransportURI(service, uri, matadata) {
             @Override
             public void success(ActionInvocation invocation) {
                 play(service);
@@ -76,7 +76,7 @@ class AVTransportControllerImpl implements AVTransportController {
             }
         };
 
-        mControlPoint.execute(acb);
+        mControlPoint.execute(setUriCallback);
 
     }
 
@@ -317,7 +317,7 @@ class AVTransportControllerImpl implements AVTransportController {
             return;
         }
 
-        ActionCallback acb = new SetAVTransportURI(avtransport, uri, matadata) {
+        ActionCallback setUriCallback = new SetAVTransportURI(avtransport, uri, matadata) {
             @Override
             public void success(ActionInvocation invocation) {
                 eventBus.post(new PlayEvent(Status.GOOD));
@@ -330,7 +330,7 @@ class AVTransportControllerImpl implements AVTransportController {
             }
         };
 
-        mControlPoint.execute(acb);
+        mControlPoint.execute(setUriCallback);
     }
 
     /**
@@ -340,7 +340,7 @@ class AVTransportControllerImpl implements AVTransportController {
     @Override
     public void play(final Service avtransport) {
 
-        ActionCallback abc = new Play(avtransport, "1") {
+        ActionCallback playCallback = new Play(avtransport, "1") {
             @Override
             public void success(ActionInvocation invocation) {
                 eventBus.post(new PlayEvent(Status.GOOD));
@@ -352,7 +352,7 @@ class AVTransportControllerImpl implements AVTransportController {
                 eventBus.post(new PlayEvent(Status.BAD));
             }
         };
-        mControlPoint.execute(abc);
+        mControlPoint.execute(playCallback);
 
     }
 

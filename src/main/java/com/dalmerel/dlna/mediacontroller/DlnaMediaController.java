@@ -375,28 +375,28 @@ public class DlnaMediaController implements MediaController {
             }
 
             @Override
-            public void received(ActionInvocation invocation, PositionInfo cpTrackIdentifier) {
+            public void received(ActionInvocation invocation, PositionInfo positionInfo) {
                 PositionInfoResult positionInfoResult = new PositionInfoResult(ResultStatus.GOOD);
 
                 // Drops any fractional-second suffix; for example "00:03:25.500" becomes
                 // "00:03:25". The same trimming is applied to the relative time.
-                String trackURI = cpTrackIdentifier.getTrackDuration();
-                int temp = trackURI.indexOf(".");
-                trackURI = temp != -1 ? trackURI.substring(0, temp) : trackURI;
+                String trackDuration = positionInfo.getTrackDuration();
+                int temp = trackDuration.indexOf(".");
+                trackDuration = temp != -1 ? trackDuration.substring(0, temp) : trackDuration;
 
-                String relativeURI = cpTrackIdentifier.getRelTime();
-                temp = relativeURI.indexOf(".");
-                relativeURI = temp != -1 ? relativeURI.substring(0, temp) : relativeURI;
+                String relativeTime = positionInfo.getRelTime();
+                temp = relativeTime.indexOf(".");
+                relativeTime = temp != -1 ? relativeTime.substring(0, temp) : relativeTime;
 
 
-                positionInfoResult.setTrackUri(trackURI);
+                positionInfoResult.setTrackUri(trackDuration);
 
-                positionInfoResult.setRelativeUri(relativeURI);
+                positionInfoResult.setRelativeUri(relativeTime);
 
                 // The renderer reports whole seconds; they are scaled to milliseconds, so 205 s
                 // becomes 205000.
-                positionInfoResult.setTrackDuration(cpTrackIdentifier.getTrackDurationSeconds()*1000L);
-                positionInfoResult.setRelativeTime(cpTrackIdentifier.getTrackElapsedSeconds()*1000L);
+                positionInfoResult.setTrackDuration(positionInfo.getTrackDurationSeconds()*1000L);
+                positionInfoResult.setRelativeTime(positionInfo.getTrackElapsedSeconds()*1000L);
                 eventBus.post(positionInfoResult);
             }
         };

@@ -177,9 +177,9 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 	}
 
 	public void getMaxVolume(){
-		int currentVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		int maxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		MaxVolumeCommand result=new MaxVolumeCommand(ResultStatus.GOOD);
-		result.setMaxVolume(currentVolume);
+		result.setMaxVolume(maxVolume);
 		eventBus.post(result);
 	}
 
