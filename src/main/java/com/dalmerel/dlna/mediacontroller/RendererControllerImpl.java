@@ -162,13 +162,13 @@ class RendererControllerImpl implements RendererController {
         Action action = service.getAction("GetVolumeDBRange");
         if (action != null) {
 
-            ActionInvocation<Service> localAction = new ActionInvocation<Service>(
+            ActionInvocation<Service> rangeInvocation = new ActionInvocation<Service>(
                     action);
-            localAction
+            rangeInvocation
                     .setInput("InstanceID", "0");
-            localAction.setInput("Channel", "Master");
+            rangeInvocation.setInput("Channel", "Master");
             ActionCallback getVolumeRangeCallback = new ActionCallback(
-                    localAction) {
+                    rangeInvocation) {
 
                 @Override
                 public void failure(ActionInvocation invocation,
