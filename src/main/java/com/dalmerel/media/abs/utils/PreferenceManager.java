@@ -300,13 +300,13 @@ public class PreferenceManager {
 		 * Unset gives false, so the first run reads as not yet guided.
 		 */
 		public static boolean get_Guided(){
-			boolean model = false;
+			boolean guided = false;
 			try {
-				model = preferencesManager.getBooleanValue(IS_FIRSTIN, IS_FIRSTIN, false);
+				guided = preferencesManager.getBooleanValue(IS_FIRSTIN, IS_FIRSTIN, false);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
-			return model;
+			return guided;
 		}
 
 		/**
