@@ -124,7 +124,6 @@ public class ItemViewImpl implements ItemViewInterface{
      * lookups and re-tags the root view; the tag is not read back here.
      */
     private ViewHolder getViewHolder(){
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 }
