@@ -199,10 +199,10 @@ public class Soap5GParser
     // Return codes: a null or empty message gives 1001, and text that is not an integer gives
     // -500. A message without ResponseCode tags extracts an empty string, which fails parsing and
     // also gives -500.
-    int code = -404;
+    int code = Soap5GParams.UN_FOUND_CODE;
     try {
       if ((msg == null) || (msg.equals(""))) {
-        code = 1001;
+        code = Soap5GParams.DEF_RETURN_NULL_ERR;
         return code;
       }
       
@@ -215,7 +215,7 @@ public class Soap5GParser
       }
       catch (Exception ex)
       {
-        code = -500;
+        code = Soap5GParams.IS_NAN_CODE;
       }
       
      
