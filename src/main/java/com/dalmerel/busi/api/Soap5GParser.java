@@ -240,10 +240,10 @@ public class Soap5GParser
     return "";
   }
 
-  public static void parseAuthXml(InputStream paseText) throws java.lang.Exception
+  public static void parseAuthXml(InputStream xmlStream) throws java.lang.Exception
   {
     XmlPullParser parser = Xml.newPullParser();
-    parser.setInput(paseText, "utf-8");
+    parser.setInput(xmlStream, "utf-8");
 
     int type = parser.getEventType();
     GenieDebug.error("parseXml", "parseXml type = " + type);
@@ -268,7 +268,7 @@ public class Soap5GParser
       type = parser.next(); // 进入下一个事件
     }
     // The stream is closed only after the loop completes normally.
-    paseText.close();
+    xmlStream.close();
 	}
   
   public static void isParseTextTag(String elementName){

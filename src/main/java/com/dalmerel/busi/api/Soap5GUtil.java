@@ -253,11 +253,11 @@ public class Soap5GUtil {
 	 * Unlike the overload above, this clears isChangePort first and retries only when the first
 	 * attempt toggled the port.
 	 */
-	public String postSoap(String soapmessage, String str, int timeout) {
+	public String postSoap(String soapmessage, String soapaction, int timeout) {
 		isChangePort = false;
-		String request = postData(soapmessage, str, timeout);
+		String request = postData(soapmessage, soapaction, timeout);
 		if (isChangePort)
-			request = postData(soapmessage, str, timeout);
+			request = postData(soapmessage, soapaction, timeout);
 		return request;
 	}
 
