@@ -380,9 +380,9 @@ public class RemoteApi {
      * 异步remote 获取用户信息
      *
      * @param context
-     * @param t
+     * @param token
      */
-    public static void asyn_remote_getuserprofile(final Context context, final String t) {
+    public static void asyn_remote_getuserprofile(final Context context, final String token) {
         Thread thread = new Thread() {
             public void run() {
                 String tempurl = BASE_URL;
@@ -398,13 +398,13 @@ public class RemoteApi {
                     }
                 }
                 BASE_URL = tempurl;
-                Log.d(TAG, BASE_URL + "/~" + "?t=" + t);
+                Log.d(TAG, BASE_URL + "/~" + "?t=" + token);
                 RequestResult rResult = new RequestResult();
                 HttpClient httpclient = getNewHttpClient();
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-                String urlstr = BASE_URL + "/~" + "?t=" + t;
+                String urlstr = BASE_URL + "/~" + "?t=" + token;
                 Tools.writelog("\ncloud---获取用户信息----request=>\n  url== " + urlstr, false, "GenieCloud");
                 HttpGet request = new HttpGet(urlstr);
                 request.addHeader("Content-Type", "application/json");
@@ -453,11 +453,11 @@ public class RemoteApi {
      * 异步remote 更新SNC 用户信息
      *
      * @param context
-     * @param t
+     * @param token
      * @param firstName
      * @param lastName
      */
-    public static void asyn_remote_updateuserprofile(final Context context, final String t, final String firstName, final String lastName) {
+    public static void asyn_remote_updateuserprofile(final Context context, final String token, final String firstName, final String lastName) {
         Thread thread = new Thread() {
             public void run() {
                 String tempurl = BASE_URL;
@@ -473,14 +473,14 @@ public class RemoteApi {
                     }
                 }
                 BASE_URL = tempurl;
-                Log.d(TAG, BASE_URL + "/~" + "?t=" + t);
+                Log.d(TAG, BASE_URL + "/~" + "?t=" + token);
                 RequestResult rResult = new RequestResult();
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-                HttpPut request = new HttpPut(BASE_URL + "/~" + "?t=" + t);
-                String s = "\ncloud---更新用户信息----request=>\n  url== " + BASE_URL + "/~?t=" + t;
+                HttpPut request = new HttpPut(BASE_URL + "/~" + "?t=" + token);
+                String s = "\ncloud---更新用户信息----request=>\n  url== " + BASE_URL + "/~?t=" + token;
                 Tools.writelog(s, false, "GenieCloud");
                 request.addHeader("Content-Type", "application/json");
                 request.addHeader("charset", "UTF-8");
@@ -544,9 +544,9 @@ public class RemoteApi {
      * 异步remote 请求邮件确认
      *
      * @param context
-     * @param t
+     * @param token
      */
-    public static void asyn_remote_requestEmailConfirmation(final Context context, final String t) {
+    public static void asyn_remote_requestEmailConfirmation(final Context context, final String token) {
         new Thread() {
             public void run() {
                 String tempurl = BASE_URL;
@@ -562,13 +562,13 @@ public class RemoteApi {
                     }
                 }
                 BASE_URL = tempurl;
-                Log.d(TAG, BASE_URL + "/requestEmailConfirmation?t=" + t);
+                Log.d(TAG, BASE_URL + "/requestEmailConfirmation?t=" + token);
                 RequestResult rResult = new RequestResult();
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-                String urlstr = BASE_URL + "/requestEmailConfirmation?t=" + t;
+                String urlstr = BASE_URL + "/requestEmailConfirmation?t=" + token;
                 HttpPost request = new HttpPost(urlstr);
                 String s = "\ncloud---请求发送邮箱认证----request=>\n  url== " + urlstr;
                 Tools.writelog(s, false, "GenieCloud");
@@ -700,10 +700,10 @@ public class RemoteApi {
      * 异步remote 绑定设备
      *
      * @param context
-     * @param t
+     * @param token
      * @param password
      */
-    public static void asyn_remote_claimDevice(final Context context, final String t, final String password) {
+    public static void asyn_remote_claimDevice(final Context context, final String token, final String password) {
 
         Thread thread = new Thread() {
             public void run() {
@@ -720,13 +720,13 @@ public class RemoteApi {
                     }
                 }
                 BASE_URL = tempurl;
-                Log.d(TAG, "http://router.example/cgi-bin/genie.cgi?t=" + t);
+                Log.d(TAG, "http://router.example/cgi-bin/genie.cgi?t=" + token);
                 RequestResult rResult = new RequestResult();
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-                String urlstr = "http://router.example/cgi-bin/genie.cgi?t=" + t;
+                String urlstr = "http://router.example/cgi-bin/genie.cgi?t=" + token;
                 HttpGet request = new HttpGet(urlstr);
                 request.addHeader("Content-Type", "text/plain; charset=utf-8");
                 String userpassbase64 = "Basic " + Base64.encode(("admin:" + password).getBytes());
@@ -812,10 +812,10 @@ public class RemoteApi {
      * 异步remote 解绑
      *
      * @param context
-     * @param t
+     * @param token
      * @param deviceId
      */
-    public static void asyn_remote_releaseDevice(final Context context, final String t, final String deviceId) {
+    public static void asyn_remote_releaseDevice(final Context context, final String token, final String deviceId) {
         Thread thread = new Thread() {
             public void run() {
                 String tempurl = BASE_URL;
@@ -831,13 +831,13 @@ public class RemoteApi {
                     }
                 }
                 BASE_URL = tempurl;
-                Log.d(TAG, BASE_URL + "/releaseDevice?t=" + t + "&d=" + deviceId);
+                Log.d(TAG, BASE_URL + "/releaseDevice?t=" + token + "&d=" + deviceId);
                 RequestResult rResult = new RequestResult();
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-                HttpGet request = new HttpGet(BASE_URL + "/releaseDevice?t=" + t + "&d=" + deviceId);
+                HttpGet request = new HttpGet(BASE_URL + "/releaseDevice?t=" + token + "&d=" + deviceId);
                 String urlstr = request.getURI() + "";
                 request.addHeader("Content-Type", "application/json");
                 Tools.writelog("\ncloud---解绑请求----request=>\n  url== " + urlstr, false, "GenieCloud");
@@ -886,9 +886,9 @@ public class RemoteApi {
      * 异步remote 获取设备列表
      *
      * @param context
-     * @param t
+     * @param token
      */
-    public static void asyn_remote_devices(final Context context, final String t) {
+    public static void asyn_remote_devices(final Context context, final String token) {
         Thread thread = new Thread() {
             public void run() {
                 String tempurl = BASE_URL;
@@ -905,13 +905,13 @@ public class RemoteApi {
                 }
                 BASE_URL = tempurl;
 
-                Log.d(TAG, BASE_URL + "/devices?t=" + t);
+                Log.d(TAG, BASE_URL + "/devices?t=" + token);
                 RequestResult rResult = new RequestResult();
                 HttpClient httpclient = getNewHttpClient();
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 5 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 10 * 1000);
-                HttpGet request = new HttpGet(BASE_URL + "/devices?t=" + t);
+                HttpGet request = new HttpGet(BASE_URL + "/devices?t=" + token);
                 request.addHeader("Content-Type", "application/json");
                 request.addHeader("charset", "UTF-8");
                 Tools.writelog("\ncloud---获取远程设备列表请求----request=>\n  url== " + request.getURI(), false, "GenieCloud");
@@ -961,11 +961,11 @@ public class RemoteApi {
      * 异步remote 给设备发消息
      *
      * @param context
-     * @param t
+     * @param token
      * @param deviceId
      * @param soapStr
      */
-    public static void asyn_remote_sendNotificationMessage(final Context context, final String t, final String deviceId, final String soapStr) {
+    public static void asyn_remote_sendNotificationMessage(final Context context, final String token, final String deviceId, final String soapStr) {
         Thread thread = new Thread() {
             public void run() {
                 String tempurl = BASE_URL;
@@ -981,13 +981,13 @@ public class RemoteApi {
                     }
                 }
                 BASE_URL = tempurl;
-                Log.d(TAG, BASE_URL + "/notify/" + deviceId + "?t=" + t);
+                Log.d(TAG, BASE_URL + "/notify/" + deviceId + "?t=" + token);
                 RequestResult rResult = new RequestResult();
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 60 * 1000);
-                HttpPost request = new HttpPost(BASE_URL + "/notify/" + deviceId + "?t=" + t);
+                HttpPost request = new HttpPost(BASE_URL + "/notify/" + deviceId + "?t=" + token);
                 request.addHeader("Content-Type", "application/json");
                 request.addHeader("charset", "UTF-8");
 
@@ -1041,15 +1041,15 @@ public class RemoteApi {
      * 同步 remote 给设备发送Soap 消息
      *
      * @param context
-     * @param t
+     * @param token
      * @param deviceId
      * @param soapStr
      * @param soapAction
-     * @param timeout
+     * @param tokenimeout
      * @param aSoapType
      * @return
      */
-    public static RequestResult syn_remote_sendNotificationMessage(final Context context, final String t, final String deviceId, final String soapStr, final String soapAction, final int timeout, final int aSoapType) {
+    public static RequestResult syn_remote_sendNotificationMessage(final Context context, final String token, final String deviceId, final String soapStr, final String soapAction, final int timeout, final int aSoapType) {
         String tempurl = BASE_URL;
         if (tempurl.lastIndexOf("genie-remote") != -1) {
             if (tempurl.endsWith("/")) {
@@ -1063,13 +1063,13 @@ public class RemoteApi {
             }
         }
         BASE_URL = tempurl;
-        Log.d(TAG, BASE_URL + "/notify/" + deviceId + "?t=" + t);
+        Log.d(TAG, BASE_URL + "/notify/" + deviceId + "?t=" + token);
         RequestResult rResult = new RequestResult();
         HttpClient httpclient = new DefaultHttpClient();
         HttpParams params = httpclient.getParams();
         HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);
         HttpConnectionParams.setSoTimeout(params, 60 * 1000);
-        HttpPost request = new HttpPost(BASE_URL + "/notify/" + deviceId + "?t=" + t);
+        HttpPost request = new HttpPost(BASE_URL + "/notify/" + deviceId + "?t=" + token);
         request.addHeader("Content-Type", "application/json");
         Tools.writelog("\ncloud---soap请求----request=>\n  url== " + request.getURI(), false, "GenieCloud");
         try {
@@ -1131,9 +1131,9 @@ public class RemoteApi {
      * 异步remote 检查邮件确认情况
      *
      * @param context
-     * @param t
+     * @param token
      */
-    public static void asyn_remote_checkEmailConfirmation(final Context context, final String t) {
+    public static void asyn_remote_checkEmailConfirmation(final Context context, final String token) {
         Thread thread = new Thread() {
             public void run() {
                 String tempurl = BASE_URL;
@@ -1149,13 +1149,13 @@ public class RemoteApi {
                     }
                 }
                 BASE_URL = tempurl;
-                Log.d(TAG, BASE_URL + "/checkEmailConfirmation?t=" + t);
+                Log.d(TAG, BASE_URL + "/checkEmailConfirmation?t=" + token);
                 RequestResult rResult = new RequestResult();
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-                HttpGet request = new HttpGet(BASE_URL + "/checkEmailConfirmation?t=" + t);
+                HttpGet request = new HttpGet(BASE_URL + "/checkEmailConfirmation?t=" + token);
                 request.addHeader("Content-Type", "application/json");
                 try {
                     HttpResponse response = httpclient.execute(request);
@@ -1199,7 +1199,7 @@ public class RemoteApi {
 
     }
 
-    public static void asyn_remote_getDevice(final Context context, final String t, final String deviceId) {
+    public static void asyn_remote_getDevice(final Context context, final String token, final String deviceId) {
         Thread thread = new Thread() {
             public void run() {
                 String tempurl = BASE_URL;
@@ -1215,13 +1215,13 @@ public class RemoteApi {
                     }
                 }
                 BASE_URL = tempurl;
-                Tools.writelog("\ncloud---取设备----request=>\n  url== " + BASE_URL + "/devices/" + deviceId + "?t=" + t, false, "GenieCloud");
+                Tools.writelog("\ncloud---取设备----request=>\n  url== " + BASE_URL + "/devices/" + deviceId + "?t=" + token, false, "GenieCloud");
                 RequestResult rResult = new RequestResult();
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-                HttpGet request = new HttpGet(BASE_URL + "/devices/" + deviceId + "?t=" + t);
+                HttpGet request = new HttpGet(BASE_URL + "/devices/" + deviceId + "?t=" + token);
                 request.addHeader("Content-Type", "application/json");
                 try {
                     HttpResponse response = httpclient.execute(request);
@@ -1273,11 +1273,11 @@ public class RemoteApi {
      * 异步 remote 设置设备别名
      *
      * @param context
-     * @param t
+     * @param token
      * @param deviceId
      * @param alias
      */
-    public static void asyn_remote_setDeviceAlias(final Context context, final String t, final String deviceId, final String alias) {
+    public static void asyn_remote_setDeviceAlias(final Context context, final String token, final String deviceId, final String alias) {
         Thread thread = new Thread() {
             public void run() {
                 String tempurl = BASE_URL;
@@ -1293,13 +1293,13 @@ public class RemoteApi {
                     }
                 }
                 BASE_URL = tempurl;
-                Log.d(TAG, BASE_URL + "/devices/" + deviceId + "?t=" + t);
+                Log.d(TAG, BASE_URL + "/devices/" + deviceId + "?t=" + token);
                 RequestResult rResult = new RequestResult();
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-                HttpPost request = new HttpPost(BASE_URL + "/devices/" + deviceId + "?t=" + t);
+                HttpPost request = new HttpPost(BASE_URL + "/devices/" + deviceId + "?t=" + token);
                 request.addHeader("Content-Type", "application/json");
                 request.addHeader("charset", "UTF-8");
                 try {
@@ -1358,11 +1358,11 @@ public class RemoteApi {
      * 异步remote 修改密码
      *
      * @param context
-     * @param t
+     * @param token
      * @param currentPassword
      * @param newPassword
      */
-    public static void asyn_remote_changePassword(final Context context, final String t, final String currentPassword, final String newPassword) {
+    public static void asyn_remote_changePassword(final Context context, final String token, final String currentPassword, final String newPassword) {
         Thread thread = new Thread() {
             public void run() {
                 String tempurl = BASE_URL;
@@ -1378,13 +1378,13 @@ public class RemoteApi {
                     }
                 }
                 BASE_URL = tempurl;
-                Log.d(TAG, BASE_URL + "/changePassword?t=" + t);
+                Log.d(TAG, BASE_URL + "/changePassword?t=" + token);
                 RequestResult rResult = new RequestResult();
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpParams params = httpclient.getParams();
                 HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
                 HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-                HttpPost request = new HttpPost(BASE_URL + "/changePassword?t=" + t);
+                HttpPost request = new HttpPost(BASE_URL + "/changePassword?t=" + token);
                 request.addHeader("Content-Type", "application/json");
                 try {
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -1462,13 +1462,13 @@ public class RemoteApi {
     /**
      * 同步 remote 给设备发送Soap 消息
      *
-     * @param t
+     * @param token
      * @param deviceId
      * @param soapStr
      * @param soapAction
      * @return
      */
-    public static RequestResult syn_5G_remote_sendNotificationMessage(final String t, final String deviceId, final String soapStr, final String soapAction) {
+    public static RequestResult syn_5G_remote_sendNotificationMessage(final String token, final String deviceId, final String soapStr, final String soapAction) {
         String tempurl = BASE_URL;
         if (tempurl.lastIndexOf("genie-remote") != -1) {
             if (tempurl.endsWith("/")) {
@@ -1482,13 +1482,13 @@ public class RemoteApi {
             }
         }
         BASE_URL = tempurl;
-        Log.d(TAG, BASE_URL + "/notify/" + deviceId + "?t=" + t);
+        Log.d(TAG, BASE_URL + "/notify/" + deviceId + "?t=" + token);
         RequestResult rResult = new RequestResult();
         HttpClient httpclient = new DefaultHttpClient();
         HttpParams params = httpclient.getParams();
         HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
         HttpConnectionParams.setSoTimeout(params, 30 * 1000);
-        HttpPost request = new HttpPost(BASE_URL + "/notify/" + deviceId + "?t=" + t);
+        HttpPost request = new HttpPost(BASE_URL + "/notify/" + deviceId + "?t=" + token);
         request.addHeader("Content-Type", "application/json");
         Tools.writelog("\ncloud---soap5g----request=>\n  url== " + request.getURI(), false, "GenieCloud");
 
