@@ -294,22 +294,22 @@ public class FirmwareUpdateActivity extends Activity {
             firmware_router_model.setText(GenieSoap.dictionary.get("ModelName"));
         }
         String Version_text = GenieSoap.dictionary.get("Firmwareversion");
-        int deviceid = getRouterTypeIco(routerMode);
-        if (deviceid != -1) {
-            firmware_routermodel_image.setImageResource(deviceid);
+        int iconId = getRouterTypeIco(routerMode);
+        if (iconId != -1) {
+            firmware_routermodel_image.setImageResource(iconId);
         } else {
             firmware_routermodel_image.setImageResource(R.drawable.gatewaydev);
         }
 
         StringBuffer temp = new StringBuffer(Version_text != null ? Version_text : "");
-        int posE = temp.indexOf("-");
+        int dashPos = temp.indexOf("-");
         String shortVersion;
-        if (posE > -1) {
-            shortVersion = temp.substring(0, posE);
+        if (dashPos > -1) {
+            shortVersion = temp.substring(0, dashPos);
         } else {
-            int posE1 = temp.indexOf("_");
-            if (posE1 > -1) {
-                shortVersion = temp.substring(0, posE1);
+            int underscorePos = temp.indexOf("_");
+            if (underscorePos > -1) {
+                shortVersion = temp.substring(0, underscorePos);
             } else {
                 shortVersion = temp.substring(0, temp.length());
 
