@@ -47,8 +47,7 @@ public class SoapApi {
 		soapContent.append("</M1:ConfigurationStarted>");
 		// Integer.valueOf throws NumberFormatException if timeout is null or not a whole number.
 		// The same holds in every method of this class.
-		String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Configur_ation_Started,Integer.valueOf(timeout));
-		return ret;
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Configur_ation_Started,Integer.valueOf(timeout));
 	}
 	
 	/**
@@ -58,36 +57,31 @@ public class SoapApi {
 		StringBuffer soapContent = new StringBuffer("<M1:ConfigurationFinished xmlns:M1=\"urn:NETGEAR-ROUTER:service:DeviceConfig:1\">");
 		soapContent.append("<NewStatus>ChangesApplied</NewStatus>");
 		soapContent.append("</M1:ConfigurationFinished>");
-		String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Configur_ation_Finished,Integer.valueOf(timeout));
-		return ret;
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Configur_ation_Finished,Integer.valueOf(timeout));
 	}
 	
 	public static String GetDataUsage(String timeout) {
 		StringBuffer soapContent = new StringBuffer("<M1:GetDataUsage xmlns:M1=\"urn:NETGEAR-ROUTER:service:DeviceInfo:1\">");
 		soapContent.append("</M1:GetDataUsage>");
-		String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_DataUsage,Integer.valueOf(timeout));
-		return ret;
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_DataUsage,Integer.valueOf(timeout));
 	}
 	
 	public static String GetDataUsageEx(String timeout){
 		StringBuffer soapContent = new StringBuffer("<M1:GetDataUsageEx xmlns:M1=\"urn:NETGEAR-ROUTER:service:DeviceInfo:1\">");
 		soapContent.append("</M1:GetDataUsageEx>");
-		String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_DataUsageEx,Integer.valueOf(timeout));
-		return ret;
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_DataUsageEx,Integer.valueOf(timeout));
 	}
 	
 	public static String GetWWANStatus(String timeout) {
 		StringBuffer soapContent = new StringBuffer("<M1:GetWWANStatus xmlns:M1=\"urn:NETGEAR-ROUTER:service:WANIPConnection:1\">");
 		soapContent.append("</M1:GetWWANStatus>");
-		String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_WWANStatus,Integer.valueOf(timeout));
-		return ret;
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_WWANStatus,Integer.valueOf(timeout));
 	}
 	
 	public static String GetBatteryStatus(String timeout) {
 		StringBuffer soapContent = new StringBuffer("<M1:GetBatteryStatus xmlns:M1=\"urn:NETGEAR-ROUTER:service:DeviceInfo:1\">");
 		soapContent.append("</M1:GetBatteryStatus>");
-		String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_BatteryStatus,Integer.valueOf(timeout));
-		return ret;
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_BatteryStatus,Integer.valueOf(timeout));
 	}
 	
 	/**
@@ -109,8 +103,7 @@ public class SoapApi {
 	public static String ResetUsageCounters(String timeout){
 		StringBuffer soapContent = new StringBuffer("<M1:ResetUsageCounters xmlns:M1=\"urn:NETGEAR-ROUTER:service:DeviceInfo:1\">");
 		soapContent.append("</M1:ResetUsageCounters>");
-		String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.ResetUsageCounters,Integer.valueOf(timeout));
-		return ret;	
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.ResetUsageCounters,Integer.valueOf(timeout));
 	}
 	
 	/**
@@ -122,8 +115,7 @@ public class SoapApi {
 	public static String GetPrimaryNetworkInfo(String timeout){
 		StringBuffer soapContent = new StringBuffer("<M1:GetPrimaryNetworkInfo xmlns:M1=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
         soapContent.append("</M1:GetPrimaryNetworkInfo>");
-        String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_PrimaryNetworkInfo,Integer.valueOf(timeout));
-        return ret;
+        return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_PrimaryNetworkInfo,Integer.valueOf(timeout));
 	}
 	
 	/**
@@ -135,15 +127,13 @@ public class SoapApi {
 	public static String GetSecondaryNetworkInfo(String timeout){
 		StringBuffer soapContent = new StringBuffer("<M1:GetSecondaryNetworkInfo xmlns:M1=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
         soapContent.append("</M1:GetSecondaryNetworkInfo>");
-        String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_SecondaryNetorkInfo,Integer.valueOf(timeout));
-        return ret;
+        return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_SecondaryNetorkInfo,Integer.valueOf(timeout));
 	}
 	
 	public static String GetWifiSecurityKeys(String timeout){
 		StringBuffer soapContent = new StringBuffer("<M1:GetWPASecurityKeys xmlns:M1=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
         soapContent.append("</M1:GetWPASecurityKeys>");
-        String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_WifiSecurityKeys,Integer.valueOf(timeout));
-        return ret;
+        return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_WifiSecurityKeys,Integer.valueOf(timeout));
 	}
 	
 	/**
@@ -215,8 +205,7 @@ public class SoapApi {
 	public static String GetGuestEnabled(String timeout){
 		StringBuffer soapContent = new StringBuffer("<M1:GetGuestAccessEnabled xmlns:M1=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
 		soapContent.append("</M1:GetGuestAccessEnabled>");
-		String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_GuestEnabled,Integer.valueOf(timeout));
-		return ret;
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_GuestEnabled,Integer.valueOf(timeout));
 	}
 	
 	/**
@@ -227,8 +216,7 @@ public class SoapApi {
 		
 		StringBuffer soapContent = new StringBuffer("<M1:GetSecondaryNetworkInfo xmlns:M1=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
 		soapContent.append("</M1:GetSecondaryNetworkInfo>");
-		String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_GuestWifiInfo,Integer.valueOf(timeout));
-		return ret;
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), SoapParams.Get_GuestWifiInfo,Integer.valueOf(timeout));
 	}
 	
 	public static String SetGuestEnabled(String enable,String timeout){
