@@ -49,9 +49,8 @@ public class Soap5GApi
 		StringBuffer soapContent = new StringBuffer("<M1:Is5GSupported xmlns:M1=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
 		soapContent.append("</M1:Is5GSupported>");
 		
-		String ret = Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
+		return Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
 				"\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#Is5GSupported\"", Soap5GParams.TIME_OUT);
-		return ret;
 	}
 	
 	/**
@@ -61,9 +60,8 @@ public class Soap5GApi
 		StringBuffer soapContent = new StringBuffer("<M1:Get5GInfo xmlns:M1=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
 		soapContent.append("</M1:Get5GInfo>");
 		
-		String ret = Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
+		return Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
 				"\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#Get5GInfo\"", Soap5GParams.TIME_OUT);
-		return ret;
 	}
   
 	/**
@@ -73,9 +71,8 @@ public class Soap5GApi
 		StringBuffer soapContent = new StringBuffer("<M1:Get5GWPASecurityKeys xmlns:M1=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
 		soapContent.append("</M1:Get5GWPASecurityKeys>");
 		
-		String ret = Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
+		return Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
 				"\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#Get5GWPASecurityKeys\"", Soap5GParams.TIME_OUT);
-		return ret;
 	}
   
 	/**
@@ -136,18 +133,16 @@ public class Soap5GApi
 		StringBuffer soapContent = new StringBuffer("<M1:Get5GGuestAccessEnabled xmlns:M1=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
 		soapContent.append("</M1:Get5GGuestAccessEnabled>");
 		
-		String ret = Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
+		return Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
 				"\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#Get5GGuestAccessEnabled\"", Soap5GParams.TIME_OUT);
-		return ret;
     }
 	
 	public static String get5GGuestAccessInfo() {
 		StringBuffer soapContent = new StringBuffer("<M1:Get5GGuestAccessNetworkInfo xmlns:M1=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
 		soapContent.append("</M1:Get5GGuestAccessNetworkInfo>");
 		
-		String ret = Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
+		return Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
 				"\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#Get5GGuestAccessNetworkInfo\"", Soap5GParams.TIME_OUT);
-		return ret;
     }
   
 	public static String set5GGuestAccessEnabled(String isAllowAccess) {
@@ -226,9 +221,8 @@ public class Soap5GApi
         soapContent.append("<NewSessionID>" + Soap5GParams.SESSION_ID + "</NewSessionID>");
         soapContent.append("</M1:ConfigurationStarted>");
         
-        String ret = Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
+        return Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
         		"\"urn:NETGEAR-ROUTER:service:DeviceConfig:1#ConfigurationStarted\"", Soap5GParams.TIME_OUT);
-        return ret; 
 	}
 	
 	/**
@@ -240,8 +234,7 @@ public class Soap5GApi
         soapContent.append("<NewStatus>ChangesApplied</NewStatus>");
         soapContent.append("</M1:ConfigurationFinished>");
         
-        String ret = Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
+        return Soap5GUtil.createInstance().postSoap(constructSoapMessage(soapContent.toString()), 
         		"\"urn:NETGEAR-ROUTER:service:DeviceConfig:1#ConfigurationFinished\"", Soap5GParams.TIME_OUT);
-        return ret;
 	}
 }
