@@ -207,9 +207,7 @@ public class PreferencesManager {
 		SharedPreferences preference = context.getSharedPreferences(fileName,
 				Context.MODE_PRIVATE);
 
-		String ret = preference.getString(key, defaultValue);
-
-		return ret;
+		return preference.getString(key, defaultValue);
 	}
 
 	public int getIntValue(String fileName, String key, int defaultValue) {
