@@ -126,12 +126,10 @@ public class CustomAndroidUpnpServiceConfiguration extends AndroidUpnpServiceCon
     @Override
     public ServiceType[] getExclusiveServiceTypes() {
 
-        ServiceType[] serviceTypes = new ServiceType[]{
+        return new ServiceType[]{
                 new UDAServiceType(DLNAConstants.CONTENT_DIRECTORY_SERVICE),
                 new UDAServiceType(DLNAConstants.AV_TRANSPORT_SERVICE),
                 new UDAServiceType(DLNAConstants.RENDERING_CONTROL_SERVICE)
         };
-
-        return serviceTypes;
     }
 }
