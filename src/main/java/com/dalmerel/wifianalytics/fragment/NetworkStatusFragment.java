@@ -82,8 +82,7 @@ public class NetworkStatusFragment extends BaseVisibleFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with the activity and no parent. The returned view becomes the fragment's root,
         // and initViews later finds its children through getView.
-        View view = View.inflate(activity, R.layout.fragment_network_status, null);
-        return view;
+        return View.inflate(activity, R.layout.fragment_network_status, null);
     }
 
     @Override
