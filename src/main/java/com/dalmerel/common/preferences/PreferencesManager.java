@@ -207,9 +207,7 @@ public class PreferencesManager {
 		SharedPreferences preference = context.getSharedPreferences(fileName,
 				Context.MODE_PRIVATE);
 
-		String ret = preference.getString(key, defaultValue);
-
-		return ret;
+		return preference.getString(key, defaultValue);
 	}
 
 	public int getIntValue(String fileName, String key, int defaultValue) {
@@ -316,7 +314,7 @@ public class PreferencesManager {
 			while (it.hasNext()) {
 				@SuppressWarnings("unchecked")
 				Map.Entry<String,String> entry = (Entry<String, String>) it.next();
-				String key = (String) entry.getKey();
+				String key = entry.getKey();
 				Object value = (String) entry.getValue();
 				ret.put(getDecodeString(key), getDecodeString(value.toString()));
 			}
