@@ -58,19 +58,19 @@ public class FirmwareDownloader {
 
         this.httpClient.newCall(httpRequest).enqueue(new Callback() {
             @Override
-            public void onFailure(Call localHttpCall, IOException paramIOException) {
+            public void onFailure(Call call, IOException e) {
                 RouterSession.setPendingSave(false);
                 EventBus.getDefault().post(response);
             }
 
             @Override
-            public void onResponse(Call localHttpCall, Response paramHttpResponse) {
+            public void onResponse(Call call, Response httpResponse) {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 byte[] buf = new byte[2048];
                 try {
-                    is = paramHttpResponse.body().byteStream();
-                    paramHttpResponse.body().contentLength();
+                    is = httpResponse.body().byteStream();
+                    httpResponse.body().contentLength();
                     fos = new FileOutputStream(file);
                     while (true) {
                         int numread = is.read(buf);
@@ -95,19 +95,19 @@ public class FirmwareDownloader {
                         cleanupFiles();
                     }
 
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     cleanupFiles();
                 } finally {
                     if (is != null) {
                         try {
                             is.close();
-                        } catch (IOException localIOException2) {
+                        } catch (IOException e) {
                         }
                     }
                     if (fos != null) {
                         try {
                             fos.close();
-                        } catch (IOException localIOException4) {
+                        } catch (IOException e) {
                         }
                     }
                     RouterSession.setPendingSave(false);

@@ -7,17 +7,17 @@ public abstract interface ItemRenderer
 {
 	public abstract void hideCountText();
 
-	public abstract void setTitle(String paramString);
+	public abstract void setTitle(String title);
 
-	public abstract void loadIconRes(int paramInt);
+	public abstract void loadIconRes(int resId);
 
-	public abstract void showSize(long paramLong);
+	public abstract void showSize(long size);
 
 	public abstract void hideArrow();
 
-	public abstract void loadIconUrl(String paramString);
+	public abstract void loadIconUrl(String url);
 
-	public abstract void showChildCount(int paramInt);
+	public abstract void showChildCount(int count);
 
 	public abstract void showArrow();
 

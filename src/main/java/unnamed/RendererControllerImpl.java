@@ -81,9 +81,9 @@ public class RendererControllerImpl implements RendererController {
             }
 
             @Override
-            public void received(ActionInvocation actionInvocation, boolean b) {
+            public void received(ActionInvocation actionInvocation, boolean currentMute) {
                 MuteResult muteResult = new MuteResult(ResultStatus.GOOD);
-                muteResult.setMute(b);
+                muteResult.setMute(currentMute);
                 eventBus.post(muteResult);
             }
         };

@@ -49,12 +49,12 @@ public class TurboFileListAdapter extends BaseAdapter {
         return files != null ? files.size() : 0;
     }
 
-    public Object getItem(int arg0) {
-        return files.get(arg0);
+    public Object getItem(int position) {
+        return files.get(position);
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public void setSelectedPosition(int position) {
@@ -64,7 +64,7 @@ public class TurboFileListAdapter extends BaseAdapter {
     /**
      * Any exception while binding is printed and the row is still returned, possibly half filled.
      */
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         View view = null;
         FileHolder holder = null;
