@@ -404,41 +404,41 @@ public class DeviceInfo {
     
     public static int contextDpToPx(Context context, int dp)
     {
-    	int px2 = dp;
+    	int px = dp;
         try
         {
-        	Resources r2 = context.getResources();
+        	Resources r = context.getResources();
 
-        	float pxf2 = r2.getDisplayMetrics().density * dp + 0.5f;
+        	float pxf = r.getDisplayMetrics().density * dp + 0.5f;
 
-        	px2 = (int)pxf2;
+        	px = (int)pxf;
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
         }
 
-        return px2;
+        return px;
     }
     
     public static int contextFloatDpToPx(Context context, float dp)
     {
-    	int px2;
+    	int px;
         try
         {
-        	Resources r2 = context.getResources();
+        	Resources r = context.getResources();
 
-        	float pxf2 = r2.getDisplayMetrics().density * dp + 0.5f;
+        	float pxf = r.getDisplayMetrics().density * dp + 0.5f;
 
-        	px2 = (int)pxf2;
+        	px = (int)pxf;
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
-            px2 = (int)dp;
+            px = (int)dp;
         }
 
-        return px2;        
+        return px;        
     }
     
 	public static String getDeviceType()

@@ -35,7 +35,7 @@ public class GroupedSectionAdapter extends BaseAdapter implements
 	@Override
 	public int getSectionItemCount(int section) {
 		// The section index must be below getSectionCount or the array access throws.
-		return groups[section].getCount2();
+		return groups[section].getCount();
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class GroupedSectionAdapter extends BaseAdapter implements
 			this.count = 0;
 		}
 
-		public int getCount2() {
+		public int getCount() {
 			return count;
 		}
 

@@ -37,8 +37,8 @@ public class RouterIconCache {
 	// 默认缓存路径名
 	private static String routericonname = "RouterIcon";
 	// 默认路由器模型大图地址
-	private static String defaulturlpath1 = System.getProperty("genie.icon.url", "http://files.vendor.example/");
-	private static String defaulturlpath2 = "/HD/";
+	private static String iconBaseUrl = System.getProperty("genie.icon.url", "http://files.vendor.example/");
+	private static String iconFolder = "/HD/";
 	private static Bitmap routericon = null;
 	private static String routericonfile = null;
 
@@ -84,12 +84,12 @@ public class RouterIconCache {
 
 	// 创建Router Icon url
 	private static String CreateUrl(String routername) {
-		return defaulturlpath1 + routername.toLowerCase().trim() + defaulturlpath2 + routername.toUpperCase().trim() + ".png";
+		return iconBaseUrl + routername.toLowerCase().trim() + iconFolder + routername.toUpperCase().trim() + ".png";
 	}
 
 	// 创建Router Icon MD5 url
 	private static String CreateUrl_MD5(String routername) {
-		return defaulturlpath1 + routername.toLowerCase().trim() + defaulturlpath2 + routername.toUpperCase().trim() + "_MD5.txt";
+		return iconBaseUrl + routername.toLowerCase().trim() + iconFolder + routername.toUpperCase().trim() + "_MD5.txt";
 	}
 
 	// 直接返回指定路由器名称的图标

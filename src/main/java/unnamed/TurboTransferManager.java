@@ -245,7 +245,7 @@ public class TurboTransferManager {
 		}
 
 		// Sticky, so a screen that subscribes later still gets the latest bar state.
-		postSticky2(model);
+		postSticky(model);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -259,7 +259,7 @@ public class TurboTransferManager {
 					ProgressBarModel model = new ProgressBarModel();
 					model.setState(TurboDefines.BarState.Finish);
 					model.setIndex(event.getIndex());
-					postSticky2(model);
+					postSticky(model);
 				}
 			}
 			if (event.getIndex() == 113
@@ -296,7 +296,7 @@ public class TurboTransferManager {
 			TransferState.setTransferCount(transportId);
 			if (transportId == -1) {
 				// a result of -1 means that sending failed
-				postSticky2(new IndexedItem(116));
+				postSticky(new IndexedItem(116));
 			}
 
 		} catch (Exception e) {
@@ -354,7 +354,7 @@ public class TurboTransferManager {
 		}
 	}
 
-	private void postSticky2(Object message) {
+	private void postSticky(Object message) {
 		EventBus.getDefault().postSticky(message);
 
 	}	

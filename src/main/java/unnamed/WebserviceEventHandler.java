@@ -555,8 +555,8 @@ public class WebserviceEventHandler {
             if (result.isSuccess()) {
                 SoapObject obj = (SoapObject) result.getResult();
                 SoapObject response = (SoapObject) obj.getProperty("SendConfirmationEmailResult");
-                Object result2 = response.getProperty("ResultCode");
-                switch (StringUtils.toInt(result2.toString())) {
+                Object resultCode = response.getProperty("ResultCode");
+                switch (StringUtils.toInt(resultCode.toString())) {
                     case 0:
                         event.setStringID(R.string.product_email_sended);
                         event.setResult(ProductRegisterEvent.RegisterResult.Success);
