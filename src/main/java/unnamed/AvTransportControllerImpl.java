@@ -32,7 +32,7 @@ public class AvTransportControllerImpl implements AVTransportController {
     }
 
     @Override
-    public void play(final Service service, String url, String UCS2) {
+    public void play(final Service service, String url, String metaData) {
         if (service == null || url == null || url.trim().equals("")) {
             Log.w("Dlna Media Controller", "illegal argument");
             return;
@@ -40,7 +40,7 @@ public class AvTransportControllerImpl implements AVTransportController {
 
         this.stop(service);
 
-        SetAVTransportURI setAVTransportURI = new SetAVTransportURI(service, url, UCS2) {
+        SetAVTransportURI setAVTransportURI = new SetAVTransportURI(service, url, metaData) {
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                 PlayResult playResult = new PlayResult(ResultStatus.BAD);
@@ -57,13 +57,13 @@ public class AvTransportControllerImpl implements AVTransportController {
     }
 
     @Override
-    public void play(Service service, Item item, String UCS2) {
+    public void play(Service service, Item item, String metaData) {
         if (service == null || item == null) {
             Log.w("Dlna Media Controller", "illegal argument");
             return;
         }
 
-        play(service, item.getFirstResource().getValue(), UCS2);
+        play(service, item.getFirstResource().getValue(), metaData);
     }
 
     @Override
@@ -259,13 +259,13 @@ public class AvTransportControllerImpl implements AVTransportController {
     }
 
     @Override
-    public void playImage(Service service, String url, String UCS2) {
+    public void playImage(Service service, String url, String metaData) {
         if (service == null || url == null || url.trim().equals("")) {
             Log.w("Dlna Media Controller", "illegal argument");
             return;
         }
 
-        SetAVTransportURI setAVTransportURI = new SetAVTransportURI(service, url, UCS2) {
+        SetAVTransportURI setAVTransportURI = new SetAVTransportURI(service, url, metaData) {
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                 PlayResult playResult = new PlayResult(ResultStatus.BAD);

@@ -38,9 +38,9 @@ public abstract class MediaItem extends MediaDevice
 			if (PlaybackState.getController() == null)
 			{
 
-				DeviceRecord deviceListener = new DeviceRecord();
-				deviceListener.device = this;
-				PlaybackState.setListener(deviceListener);
+				DeviceRecord pendingRecord = new DeviceRecord();
+				pendingRecord.device = this;
+				PlaybackState.setListener(pendingRecord);
 				callback.gotoPlayerList();
 
 

@@ -14,7 +14,7 @@ public class PlaybackState {
     /**
      * Volatile only makes swapping the list visible; the list itself is not synchronized.
      */
-    private static volatile List<MediaItem> listeners = new ArrayList<MediaItem>();
+    private static volatile List<MediaItem> playQueue = new ArrayList<MediaItem>();
 
     /**
      * Minus one means no current item.
@@ -22,15 +22,15 @@ public class PlaybackState {
     private static int currentIndex = -1;
 
 	private static boolean connected = false;
-	private static DeviceRecord listener = null;
+	private static DeviceRecord pendingRecord = null;
 	private static boolean playing = false;
 
 	public static DeviceRecord getListener() {
-		return listener;
+		return pendingRecord;
 	}
 
 	public static void setListener(DeviceRecord listener) {
-		PlaybackState.listener = listener;
+		PlaybackState.pendingRecord = listener;
 	}
 
 	public static MediaControllerProvider getController() {
@@ -42,7 +42,7 @@ public class PlaybackState {
     }
 
     public static List<MediaItem> getListeners() {
-        return listeners;
+        return playQueue;
 	}
 
     public static void setCurrentDevice(MediaDevice2 device) {
