@@ -34,8 +34,8 @@ public class FileListAdapter extends BaseAdapter{
     private int viewMode = 0;
     private OnCheckChangeListener checkChangeListener;
 
-    public FileListAdapter(Context context, List<? extends Local_FileInfo> isList){
-        this.fileList = isList;
+    public FileListAdapter(Context context, List<? extends Local_FileInfo> fileList){
+        this.fileList = fileList;
         // The context must be an Activity, and in fact a Melvavo_MainTab, or these casts throw
         // ClassCastException in the constructor.
         inflater = ((Activity) context).getLayoutInflater();

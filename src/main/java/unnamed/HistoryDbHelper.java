@@ -53,7 +53,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper
 
     }
 
-    public boolean insertRecord(TurboHistoryInfo TurboHistoryInfo)
+    public boolean insertRecord(TurboHistoryInfo historyInfo)
     {
         boolean ret = false;
         SQLiteDatabase db = null;
@@ -61,22 +61,22 @@ public class HistoryDbHelper extends SQLiteOpenHelper
         try
         {
             db = this.getWritableDatabase();
-            if(db != null && TurboHistoryInfo != null)
+            if(db != null && historyInfo != null)
             {
                 ContentValues values = new ContentValues();
-                values.put("filename", TurboHistoryInfo.getFilename());
-                values.put("filepath", TurboHistoryInfo.getFilepath());
-                values.put("transporttype", TurboHistoryInfo.getTransporttype());
+                values.put("filename", historyInfo.getFilename());
+                values.put("filepath", historyInfo.getFilepath());
+                values.put("transporttype", historyInfo.getTransporttype());
 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // Dates are stored as "yyyy-MM-dd HH:mm:ss" text, so sorting the text by
                 // updatedatetime DESC puts the newest rows first. A null date throws here and
                 // nothing is inserted.
-                String addTimeStr = simpleDateFormat.format(TurboHistoryInfo.getUpdatedatetime());
+                String addTimeStr = simpleDateFormat.format(historyInfo.getUpdatedatetime());
                 values.put("updatedatetime", addTimeStr);
-                values.put("filesize", TurboHistoryInfo.getFilesize());
-                values.put("filetype", TurboHistoryInfo.getFileType());
-                values.put("thumbpath", TurboHistoryInfo.getThumbPath());
+                values.put("filesize", historyInfo.getFilesize());
+                values.put("filetype", historyInfo.getFileType());
+                values.put("thumbpath", historyInfo.getThumbPath());
                 // id is left out, so SQLite assigns the next INTEGER PRIMARY KEY.
                 long rowId = db.insert("TurboHistory", null, values);
                 if(rowId != -1)
@@ -130,22 +130,22 @@ public class HistoryDbHelper extends SQLiteOpenHelper
 
                     }
 
-                    TurboHistoryInfo TurboHistoryInfo = new TurboHistoryInfo();
-                    TurboHistoryInfo.setId(id);
-                    TurboHistoryInfo.setFilename(filename);
-                    TurboHistoryInfo.setFilepath(filepath);
-                    TurboHistoryInfo.setTransporttype(transType);
+                    TurboHistoryInfo historyInfo = new TurboHistoryInfo();
+                    historyInfo.setId(id);
+                    historyInfo.setFilename(filename);
+                    historyInfo.setFilepath(filepath);
+                    historyInfo.setTransporttype(transType);
                     // Rows whose date cannot be parsed get the current time instead of being
                     // dropped.
                     if(date == null)
                         date = new java.util.Date();
 
-                    TurboHistoryInfo.setUpdatedatetime(date);
-                    TurboHistoryInfo.setFilesize(filesize);
-                    TurboHistoryInfo.setFileType(filetype);
-                    TurboHistoryInfo.setThumbPath(thumbpath);
+                    historyInfo.setUpdatedatetime(date);
+                    historyInfo.setFilesize(filesize);
+                    historyInfo.setFileType(filetype);
+                    historyInfo.setThumbPath(thumbpath);
 
-                    list.add(TurboHistoryInfo);
+                    list.add(historyInfo);
                 }
             }
         }
@@ -201,20 +201,20 @@ public class HistoryDbHelper extends SQLiteOpenHelper
                 File file = new File(request.getPath());
                 if (file.exists())
                 {
-                    TurboHistoryInfo TurboHistoryInfo = new TurboHistoryInfo();
-                    TurboHistoryInfo.setFilename(file.getName());
-                    TurboHistoryInfo.setFilepath(file.getPath());
-                    TurboHistoryInfo.setFilesize(file.length());
+                    TurboHistoryInfo historyInfo = new TurboHistoryInfo();
+                    historyInfo.setFilename(file.getName());
+                    historyInfo.setFilepath(file.getPath());
+                    historyInfo.setFilesize(file.length());
                     if (file.isDirectory())
-                        TurboHistoryInfo.setFileType(8);
+                        historyInfo.setFileType(8);
                     else
-                        TurboHistoryInfo.setFileType(TurboDefines.getFileType(file.getName()));
-                    TurboHistoryInfo.setTransporttype(2);
-                    TurboHistoryInfo.setUpdatedatetime(new Date());
-                    insertRecord(TurboHistoryInfo);
+                        historyInfo.setFileType(TurboDefines.getFileType(file.getName()));
+                    historyInfo.setTransporttype(2);
+                    historyInfo.setUpdatedatetime(new Date());
+                    insertRecord(historyInfo);
                     // Only file types 2 and 3 are handed to the media scanner, so they appear in
                     // the gallery at once. The completion callback ignores the result.
-                    if (TurboHistoryInfo.getFileType() == 2 || TurboHistoryInfo.getFileType() == 3)
+                    if (historyInfo.getFileType() == 2 || historyInfo.getFileType() == 3)
                     {
                         MediaScannerConnection.scanFile(CommonContext.getInstance(), new String[] { request.getPath() }, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -230,17 +230,17 @@ public class HistoryDbHelper extends SQLiteOpenHelper
                 File file = new File(request.getPath());
                 if (file.exists())
                 {
-                    TurboHistoryInfo TurboHistoryInfo = new TurboHistoryInfo();
-                    TurboHistoryInfo.setFilename(file.getName());
-                    TurboHistoryInfo.setFilepath(request.getPath());
-                    TurboHistoryInfo.setFilesize(file.length());
+                    TurboHistoryInfo historyInfo = new TurboHistoryInfo();
+                    historyInfo.setFilename(file.getName());
+                    historyInfo.setFilepath(request.getPath());
+                    historyInfo.setFilesize(file.length());
                     if (file.isDirectory())
-                        TurboHistoryInfo.setFileType(8);
+                        historyInfo.setFileType(8);
                     else
-                        TurboHistoryInfo.setFileType(TurboDefines.getFileType(file.getName()));
-                    TurboHistoryInfo.setTransporttype(1);
-                    TurboHistoryInfo.setUpdatedatetime(new Date());
-                    insertRecord(TurboHistoryInfo);
+                        historyInfo.setFileType(TurboDefines.getFileType(file.getName()));
+                    historyInfo.setTransporttype(1);
+                    historyInfo.setUpdatedatetime(new Date());
+                    insertRecord(historyInfo);
                 }
             }
         }

@@ -40,11 +40,11 @@ public class HistoryListAdapter extends BaseAdapter {
      */
     public static Map<Integer, String> filePaths = new HashMap<Integer, String>();
 
-    public HistoryListAdapter(Context ctx, boolean c, HistoryDbHelper hd) {
+    public HistoryListAdapter(Context ctx, boolean showCheck, HistoryDbHelper dbHelper) {
         super();
         context = ctx;
-        showCheck = c;
-        dbHelper = hd;
+        this.showCheck = showCheck;
+        this.dbHelper = dbHelper;
 
         // Decoded once here and reused for every row without a thumbnail.
         defaultThumb = BitmapFactory.decodeResource(context.getResources(),

@@ -115,20 +115,20 @@ public class MusicListAdapter extends BaseAdapter {
                         public void onClick(View view) {
                             CheckBox c = (CheckBox) view;
 
-                            MediaInfo tacg = (MediaInfo) c.getTag();
-                            if (tacg != null) {
+                            MediaInfo media = (MediaInfo) c.getTag();
+                            if (media != null) {
                                 // The checkbox state is copied into the entry, then the path list
                                 // is updated without duplicates.
-                                tacg.setSelected(c.isChecked());
+                                media.setSelected(c.isChecked());
                             }
 
-                            if (tacg.isSelected()) {
+                            if (media.isSelected()) {
 
-                                if (!selectedPaths.contains(tacg.getFilepath())) {
-                                    selectedPaths.add(tacg.getFilepath());
+                                if (!selectedPaths.contains(media.getFilepath())) {
+                                    selectedPaths.add(media.getFilepath());
                                 }
                             } else {
-                                selectedPaths.remove(tacg.getFilepath());
+                                selectedPaths.remove(media.getFilepath());
                             }
 
                             // Assumes the activity is the music list screen; the OK label shows

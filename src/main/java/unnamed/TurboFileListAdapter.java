@@ -39,9 +39,9 @@ public class TurboFileListAdapter extends BaseAdapter {
         this.selectMode = selectMode;
     }
 
-    public TurboFileListAdapter(TurboTransferAllFileActivity activity, List<LocalFileInfo> f) {
+    public TurboFileListAdapter(TurboTransferAllFileActivity activity, List<LocalFileInfo> files) {
         this.activity = activity;
-        files = f;
+        this.files = files;
         inflater = activity.getLayoutInflater();
     }
 
