@@ -30,8 +30,8 @@ public class CloudHttpExecutor {
     private int timeOut = 60;
     private CloudParams cloudParams = null;
 
-    public CloudHttpExecutor(CloudParams type) {
-        cloudParams = type;
+    public CloudHttpExecutor(CloudParams cloudParams) {
+        this.cloudParams = cloudParams;
         resetTimeout();
     }
 

@@ -10,20 +10,20 @@ import java.util.Map;
 public class FeatureUsageTracker {
     private static Map<String, Object> properties = new HashMap<String, Object>();
     private static Map<String, Object> loginTypeProperties = new HashMap<String, Object>();
-    // MyMedia (first) and MelvaVo (second) usage is reported only once per login type
-    private static boolean firstLocalFlag = true;
-    private static boolean secondLocalFlag = true;
-    private static boolean firstRemoteFlag = true;
-    private static boolean secondRemoteFlag = true;
+    // MyMedia and MelvaVo usage is reported only once per login type
+    private static boolean myMediaLocalFlag = true;
+    private static boolean melvaVoLocalFlag = true;
+    private static boolean myMediaRemoteFlag = true;
+    private static boolean melvaVoRemoteFlag = true;
     private static boolean circleReported = true;
     private static String eventName = "FeatureUsage";
     private static String currentFeature = "";
 
     public static void resetFlags() {
-        firstLocalFlag = true;
-        secondLocalFlag = true;
-        firstRemoteFlag = true;
-        secondRemoteFlag = true;
+        myMediaLocalFlag = true;
+        melvaVoLocalFlag = true;
+        myMediaRemoteFlag = true;
+        melvaVoRemoteFlag = true;
     }
 
     public static void trackFeature(String type, Object featureUsage) {
@@ -34,27 +34,27 @@ public class FeatureUsageTracker {
             
             if (FeatureNames.myMedia.equals(type)) {
                 if (RouterSession.getLoginType() == RouterDefines.LoginType.Local) {
-                    if (firstLocalFlag) {
+                    if (myMediaLocalFlag) {
                         currentFeature = featureUsage.toString();
-                        firstLocalFlag = false;
+                        myMediaLocalFlag = false;
                     }
                 } else {
-                    if (firstRemoteFlag) {
+                    if (myMediaRemoteFlag) {
                         currentFeature = featureUsage.toString();
-                        firstRemoteFlag = false;
+                        myMediaRemoteFlag = false;
                     }
                 }
                 
             } else if (FeatureNames.melvaVo.equals(type)) {
                 if (RouterSession.getLoginType() == RouterDefines.LoginType.Local) {
-                    if (secondLocalFlag) {
+                    if (melvaVoLocalFlag) {
                         currentFeature = featureUsage.toString();
-                        secondLocalFlag = false;
+                        melvaVoLocalFlag = false;
                     }
                 } else {
-                    if (secondRemoteFlag) {
+                    if (melvaVoRemoteFlag) {
                         currentFeature = featureUsage.toString();
-                        secondRemoteFlag = false;
+                        melvaVoRemoteFlag = false;
                     }
                 }
             } else {

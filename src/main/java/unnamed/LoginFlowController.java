@@ -44,11 +44,10 @@ public class LoginFlowController {
     private LinearLayout statusLayout;
 
     /**
-     * Inverted flag: true means NOT currently subscribed. registerEventBus sets it false and
-     * unregisterEventBus sets it true, so login() re-subscribes only after an earlier exit path
-     * has unregistered.
+     * True while NOT subscribed. registerEventBus sets it false and unregisterEventBus sets it
+     * true, so login() re-subscribes only after an earlier exit path has unregistered.
      */
-    private boolean registered = true;
+    private boolean unregistered = true;
     /**
      * Replies are told apart only by these keys, so each must differ from keys used by any other
      * subscriber to the same ResponseInfo events.
@@ -99,7 +98,7 @@ public class LoginFlowController {
      * loginCallbackKey.
      */
     public void login() {
-        if (registered)
+        if (unregistered)
             registerEventBus();
 
         if (statusLayout != null)
@@ -143,7 +142,7 @@ public class LoginFlowController {
      * loginResultCallbackKey: a refused login opens RemoteLoginActivity to ask for the password.
      */
     public void loginToRouter() {
-        if (registered)
+        if (unregistered)
             registerEventBus();
         RouterSession.setLoginType(RouterDefines.LoginType.Cloud);
         forgetCloudRouter();
@@ -317,7 +316,7 @@ public class LoginFlowController {
      * code is missing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCurrentsettingEvent(SettingResultEvent responseInfo) {
+    public void onCurrentsettingEvent(SettingResultEvent settingResult) {
 
         if (StringUtils.isNullOrNotAvailable(userInfo.getToken())) {
             if (RouterSession.skipSetup) {
@@ -577,16 +576,16 @@ public class LoginFlowController {
     }
 
     /**
-     * EventBus throws if the same object is registered twice, so callers go through the registered
-     * flag in login().
+     * EventBus throws if the same object is registered twice, so callers go through the
+     * unregistered flag in login().
      */
     protected void registerEventBus() {
         EventBus.getDefault().register(this);
-        registered = false;
+        unregistered = false;
     }
 
     protected void unregisterEventBus() {
-        registered = true;
+        unregistered = true;
         EventBus.getDefault().unregister(this);
     }
 

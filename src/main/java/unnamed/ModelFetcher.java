@@ -20,11 +20,11 @@ public class ModelFetcher {
             @Override
             public void run() {
                 // one retry if the first download came back empty
-                String xml = getDownModel();
-                if (StringUtils.isNullOrEmpty(xml)) {
-                    xml = getDownModel();
+                String json = getDownModel();
+                if (StringUtils.isNullOrEmpty(json)) {
+                    json = getDownModel();
                 }
-                RouterSettings.getInstance().setSupportUpdateModel(xml);
+                RouterSettings.getInstance().setSupportUpdateModel(json);
             }
         }).start();
     }

@@ -13,7 +13,7 @@ public class ProductRegisterEvent {
 	}
 		
 	private int stringID  = -1;
-	private RegisterResult issuccess = RegisterResult.Fail;
+	private RegisterResult result = RegisterResult.Fail;
 	private int callbackkey = -1;
 	private boolean iscallback = true;
 	
@@ -24,10 +24,10 @@ public class ProductRegisterEvent {
 		this.stringID = stringID;
 	}
 	public RegisterResult getResult() {
-		return issuccess;
+		return result;
 	}
-	public void setResult(RegisterResult issuccess) {
-		this.issuccess = issuccess;
+	public void setResult(RegisterResult result) {
+		this.result = result;
 	}
 	public int getCallbackkey() {
 		return callbackkey;

@@ -278,9 +278,9 @@ public class WebserviceEventHandler {
                 SoapObject obj = (SoapObject) result.getResult();
                 // An empty response becomes "" before conversion. The resulting code then falls
                 // through the switch unless StringUtils.toInt maps it to 0, 1 or 2.
-                String test = (0 < obj.getPropertyCount()) ? ((SoapObject) obj.getProperty(0)).getProperty("ResultCode").toString() : "";
+                String resultCode = (0 < obj.getPropertyCount()) ? ((SoapObject) obj.getProperty(0)).getProperty("ResultCode").toString() : "";
                 // Codes outside 0–2 post an event with neither a result nor a message set.
-                switch (StringUtils.toInt(test)) {
+                switch (StringUtils.toInt(resultCode)) {
                     case 0:
                         event.setResult(ProductRegisterEvent.RegisterResult.Registered);
                         break;
@@ -308,8 +308,8 @@ public class WebserviceEventHandler {
                 SoapObject obj = (SoapObject) result.getResult();
                 // The response is read the same way as in handleRegistrationStatus. An empty
                 // response yields "".
-                String test = (0 < obj.getPropertyCount()) ? ((SoapObject) obj.getProperty(0)).getProperty("ResultCode").toString() : "";
-                switch (StringUtils.toInt(test)) {
+                String resultCode = (0 < obj.getPropertyCount()) ? ((SoapObject) obj.getProperty(0)).getProperty("ResultCode").toString() : "";
+                switch (StringUtils.toInt(resultCode)) {
                     case 0:
                         RouterSession.setNeedsRegistration(false);
                         event.setResult(ProductRegisterEvent.RegisterResult.Success);
