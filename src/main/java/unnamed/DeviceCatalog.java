@@ -209,18 +209,18 @@ public class DeviceCatalog
 	 */
 	public static int getRouterTypeForModel(String model)
 	{
-		DeviceEntry location = new DeviceEntry();
+		DeviceEntry entry = new DeviceEntry();
 		// Uppercasing keeps the prefix comparison below consistent with the mostly uppercase names
 		// in the list. The exact lookup would ignore case anyway.
 		model = model.toUpperCase();
-		location.setName(model);
+		entry.setName(model);
 		// This is the default kept when neither the exact nor the prefix search finds anything.
-		location.setTypeResId(R.mipmap.router_r7000);
+		entry.setTypeResId(R.mipmap.router_r7000);
 		// The probe has code -1, so equals can match only on name here.
-		int index = routerModels.indexOf(location);
+		int index = routerModels.indexOf(entry);
 		if (index != -1)
 		{
-			location = routerModels.get(index);
+			entry = routerModels.get(index);
 		}
 		else
 		{
@@ -231,13 +231,13 @@ public class DeviceCatalog
 				// overwritten by the later DG834 entry, giving the DG834 type.
 				if (model.startsWith(n.getName()))
 				{
-					location = n;
+					entry = n;
 				}
 			}
 			
 		}
 			
-		return location.getTypeResId();		
+		return entry.getTypeResId();		
 	}
 	
 	/**
@@ -246,17 +246,17 @@ public class DeviceCatalog
 	 */
 	public static DeviceEntry findDevice(String name)
 	{
-		DeviceEntry location = new DeviceEntry();
-		location.setName(name);
-		int index = devices.indexOf(location);
+		DeviceEntry entry = new DeviceEntry();
+		entry.setName(name);
+		int index = devices.indexOf(entry);
 		if (index != -1)
-			location = devices.get(index);
+			entry = devices.get(index);
 		else
-			location.setTypeResId(R.mipmap.common_device_router);
+			entry.setTypeResId(R.mipmap.common_device_router);
 			
 		
 		
-		return location;
+		return entry;
 	}
 	
 	/**
@@ -265,21 +265,21 @@ public class DeviceCatalog
 	 */
 	public static int getDeviceTypeForCode(int code)
 	{
-		DeviceEntry location = new DeviceEntry();
-		location.setCode(code);
-		int index = devices.indexOf(location);
+		DeviceEntry entry = new DeviceEntry();
+		entry.setCode(code);
+		int index = devices.indexOf(entry);
 		if (index != -1)
-			location = devices.get(index);
+			entry = devices.get(index);
 		else
 		{
 			// Only the type is returned, so this code change affects nothing visible. On a miss
 			// the result is the "other" type, the same type entry 47 carries.
-			location.setCode(47);
-			location.setTypeResId(R.mipmap.common_device_other);			
+			entry.setCode(47);
+			entry.setTypeResId(R.mipmap.common_device_other);			
 		}
 			
 		
-		return location.getTypeResId();		
+		return entry.getTypeResId();		
 	}
 	
 	/**
@@ -290,35 +290,35 @@ public class DeviceCatalog
 	public static String getDeviceName(int code)
 	{
 		
-		DeviceEntry location = new DeviceEntry();
+		DeviceEntry entry = new DeviceEntry();
 		try
 		{
-			location.setCode(code);
-			int index = devices.indexOf(location);
+			entry.setCode(code);
+			int index = devices.indexOf(entry);
 			if (index != -1)
-				location = devices.get(index);
+				entry = devices.get(index);
 			else
 			{
 				// The probe's name is still empty, so this second lookup matches through the code
 				// branch of equals and finds entry 24.
-				location.setCode(24);
-				location.setTypeResId(R.mipmap.common_device_other);
-			    index = devices.indexOf(location);
+				entry.setCode(24);
+				entry.setTypeResId(R.mipmap.common_device_other);
+			    index = devices.indexOf(entry);
 			    if (index != -1)
-			    	location = devices.get(index);
+			    	entry = devices.get(index);
 			    else
-			    	location.setName(CommonContext.getInstance().getResources().getString(R.string.commongenie_device_networkdev));
+			    	entry.setName(CommonContext.getInstance().getResources().getString(R.string.commongenie_device_networkdev));
 			    
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			location.setName(CommonContext.getInstance().getResources().getString(R.string.commongenie_device_networkdev));
+			entry.setName(CommonContext.getInstance().getResources().getString(R.string.commongenie_device_networkdev));
 		}
 			
 		
-		return location.getName();
+		return entry.getName();
 	}
 	
 	/**
@@ -327,13 +327,13 @@ public class DeviceCatalog
 	 */
 	public static int getDeviceCodeByName(String name)
 	{
-		DeviceEntry location = new DeviceEntry();
-		location.setName(name);
-		int index = devices.indexOf(location);
+		DeviceEntry entry = new DeviceEntry();
+		entry.setName(name);
+		int index = devices.indexOf(entry);
 		if (index != -1)
 		{
-			location = devices.get(index);
-			return location.getCode();
+			entry = devices.get(index);
+			return entry.getCode();
 		}
 		else
 		{

@@ -126,12 +126,12 @@ public class DeviceInfo {
 	
 	public static String getWifiBssid()
     {
-        String ssid = "";
+        String bssid = "";
         try
         {
             if (WifiReceiver.getInstance().getNetworkType() == WifiReceiver.NetworkType.WIFI && WifiReceiver.getInstance().refreshWifiManager() != null && WifiReceiver.getInstance().getWifiInfo() != null)
             {
-                ssid = WifiReceiver.getInstance().getWifiInfo().getBSSID();
+                bssid = WifiReceiver.getInstance().getWifiInfo().getBSSID();
             }
 
         }
@@ -140,7 +140,7 @@ public class DeviceInfo {
             ex.printStackTrace();
         }
 
-        return ssid;
+        return bssid;
     }
 	
 	public static String intToIp(int i)
@@ -245,10 +245,10 @@ public class DeviceInfo {
 	 */
 	private static String bytesToHex(byte[] src) {
 		StringBuffer stringBuffer = new StringBuffer(src.length);
-		for (byte ode : src) {
+		for (byte b : src) {
 			// Masking with 0xff keeps negative bytes from expanding to eight hex digits; single
 			// digits get a leading zero.
-			String hexString = Integer.toHexString(0xff & ode);
+			String hexString = Integer.toHexString(0xff & b);
 			if (hexString.length() == 1) {
 				stringBuffer.append("0").append(hexString);
 			} else {

@@ -236,9 +236,9 @@ public class RouterSettings {
 				Power_Mode, true);
 	}
 
-	public void setRememberPasswordMode(boolean pwoerMode) {
+	public void setRememberPasswordMode(boolean rememberPassword) {
 		PreferencesManager.CreateInstance().saveBooleanValue(Router_Info,
-				Remember_Pwdmode, pwoerMode);
+				Remember_Pwdmode, rememberPassword);
 	}
 
 	public boolean migrateRememberPassword() {

@@ -138,8 +138,8 @@ public class RouterSettingsLoader {
 			// Redirects are disabled so a redirect response is seen as is; connect waits 30 s and
 			// read or write 20 s with the 10 s base.
 			OkHttpClient hc=new OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).connectTimeout(timeoutSeconds * 3, TimeUnit.SECONDS).readTimeout(timeoutSeconds * 2, TimeUnit.SECONDS).writeTimeout(timeoutSeconds * 2, TimeUnit.SECONDS).build();
-			String request="Genie Android 3.1.54";
-			Response resp=hc.newCall(new Request.Builder().header("User-Agent", request).url(currentSettingUrl).build()).execute();
+			String userAgent="Genie Android 3.1.54";
+			Response resp=hc.newCall(new Request.Builder().header("User-Agent", userAgent).url(currentSettingUrl).build()).execute();
 			String response = resp.body().string();
 
 			Writelog.logout("okhttp--response---"+ response, "Currentsetting");
@@ -196,19 +196,19 @@ public class RouterSettingsLoader {
 		}
 		String url = String.format(currentSettingUrlFormat, deviceIp);
 		OkHttpClient hc=new OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).connectTimeout(timeoutSeconds, TimeUnit.SECONDS).readTimeout(timeoutSeconds, TimeUnit.SECONDS).writeTimeout(timeoutSeconds, TimeUnit.SECONDS).build();
-		String request="Genie Android 3.1.54";
-		Response resp=hc.newCall(new Request.Builder().header("User-Agent", request).url(url).build()).execute();
+		String userAgent="Genie Android 3.1.54";
+		Response resp=hc.newCall(new Request.Builder().header("User-Agent", userAgent).url(url).build()).execute();
 		String response = resp.body().string();
 		if (resp.isSuccessful()) {
-			boolean extender_ishasXportSupport = false;
+			boolean isExtender = false;
 			model = StringUtils.getParamValue(response, "Model=");
 			if (!StringUtils.isNullOrNotAvailable(model)) {
-				extender_ishasXportSupport = ResponseParser.isExtenderModel(model);
-				if(extender_ishasXportSupport)
+				isExtender = ResponseParser.isExtenderModel(model);
+				if(isExtender)
 				{
 					// Extender support is remembered under a key of MAC and model joined by "-",
 					// e.g. "AA:BB-EX6100".
-					RouterSettings.getInstance().setExtenderMac(deviceMac + "-" + model, extender_ishasXportSupport);
+					RouterSettings.getInstance().setExtenderMac(deviceMac + "-" + model, isExtender);
 				}
 			}
 			RouterIconCache.loadIcon(RouterSession.getRouterInfo().getRoutermodel());
@@ -273,9 +273,9 @@ public class RouterSettingsLoader {
 		// marked submitted even if posting threw.
 		if (!RouterSettings.getInstance().isSubmitModel(RouterInfo.CreateInstance_Local().getRoutermodel()) || !RouterSettings.getInstance().isSubmitModelVersion(RouterInfo.CreateInstance_Local().getRouterversion())) {
 			try {
-				Map<String,String> module_subscribe_extra = new HashMap<>();
-				module_subscribe_extra.put("firmware", RouterInfo.CreateInstance_Local().getRouterversion());
-				SwUploadInfo info = new SwUploadInfo(SwUploadInfo.EnevtType.Router_Firmware,module_subscribe_extra);
+				Map<String,String> firmwareExtra = new HashMap<>();
+				firmwareExtra.put("firmware", RouterInfo.CreateInstance_Local().getRouterversion());
+				SwUploadInfo info = new SwUploadInfo(SwUploadInfo.EnevtType.Router_Firmware,firmwareExtra);
 				EventBus.getDefault().post(info);
 
 				Map<String,String> extra = new HashMap<>();

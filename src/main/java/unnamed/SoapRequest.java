@@ -317,7 +317,7 @@ public class SoapRequest
 				Writelog.logout("http--exception---" + e.getMessage(), "Soap");
 				response.setErrormessage(e.getMessage());
 				response.setResponseType(ResponseType.ConnectionRefused);
-				OkHttpClient(response, requestString, soapAction,true);
+				sendWithOkHttp(response, requestString, soapAction,true);
 				return response;
 			}
 			response.setResponseCode(responseCode);
@@ -349,7 +349,7 @@ public class SoapRequest
 				response.setResponseType(ResponseType.Success);
 				if (StringUtils.isNullOrNotAvailable(recString.toString()))
 				{
-					OkHttpClient(response, requestString, soapAction,false);
+					sendWithOkHttp(response, requestString, soapAction,false);
 				}
 			}
 			else
@@ -358,7 +358,7 @@ public class SoapRequest
 				if(changePort){
 					response = sendSoapHttpUrlConnection(requestString, soapAction,false);
 				}else{
-					OkHttpClient(response, requestString, soapAction,true);
+					sendWithOkHttp(response, requestString, soapAction,true);
 				}
 			}
 		}
@@ -371,7 +371,7 @@ public class SoapRequest
 			if(changePort){
 				response = sendSoapHttpUrlConnection(requestString, soapAction,false);
 			}else{
-				OkHttpClient(response, requestString, soapAction,true);
+				sendWithOkHttp(response, requestString, soapAction,true);
 			}
 		}
 		catch (java.net.UnknownHostException ex)
@@ -383,7 +383,7 @@ public class SoapRequest
 			if(changePort){
 				response = sendSoapHttpUrlConnection(requestString, soapAction,false);
 			}else{
-				OkHttpClient(response, requestString, soapAction,true);
+				sendWithOkHttp(response, requestString, soapAction,true);
 				if(response.getResponseType() == ResponseType.Success)
 					RouterSession.setRouterIP(address);
 			}
@@ -398,7 +398,7 @@ public class SoapRequest
 			if(changePort){
 				response = sendSoapHttpUrlConnection(requestString, soapAction,false);
 			}else{
-				OkHttpClient(response, requestString, soapAction,true);
+				sendWithOkHttp(response, requestString, soapAction,true);
 			}
 			ex.printStackTrace();
 		}
@@ -411,7 +411,7 @@ public class SoapRequest
 			if(changePort){
 				response = sendSoapHttpUrlConnection(requestString, soapAction,false);
 			}else{
-				OkHttpClient(response, requestString, soapAction,true);
+				sendWithOkHttp(response, requestString, soapAction,true);
 			}
 			ex.printStackTrace();
 		}
@@ -422,7 +422,7 @@ public class SoapRequest
 		return response;
 	}
 
-	private void OkHttpClient(SoapResponse soapresponse, String requestString, String soapAction,boolean changePort)
+	private void sendWithOkHttp(SoapResponse soapresponse, String requestString, String soapAction,boolean changePort)
 	{
 		try
 		{
@@ -480,7 +480,7 @@ public class SoapRequest
 			}else{
 				Changeport();
 				if(changePort){
-					OkHttpClient(soapresponse, requestString, soapAction,false);
+					sendWithOkHttp(soapresponse, requestString, soapAction,false);
 				}
 			}
 		}
@@ -491,7 +491,7 @@ public class SoapRequest
 			soapresponse.setResponseType(ResponseType.OkHttpClient);
 			Changeport();
 			if(changePort){
-				OkHttpClient(soapresponse, requestString, soapAction,false);
+				sendWithOkHttp(soapresponse, requestString, soapAction,false);
 			}
 		}
 	}

@@ -46,30 +46,30 @@ public class TrafficStat {
     public static List<TrafficStat> buildTrafficStats(Context context, Map<String, double[]> stats) {
         List<TrafficStat> list = new ArrayList<>();
 
-        String arrays;
+        String label;
         double[] array;
         try {
             // Yesterday is read only when Today is present. The Week, Month and LastMonth keys
             // must always exist, because a missing key gives a null array and throws.
             if (stats.containsKey("Today")) {
-                arrays = context.getResources().getString(R.string.trafficmeter_today);
+                label = context.getResources().getString(R.string.trafficmeter_today);
                 array = stats.get("Today");
                 // The constructor takes received first, so index 1 goes before index 0.
-                list.add(new TrafficStat(arrays, array[1], array[0]));
+                list.add(new TrafficStat(label, array[1], array[0]));
 
-                arrays = context.getResources().getString(R.string.trafficmeter_yesterday);
+                label = context.getResources().getString(R.string.trafficmeter_yesterday);
                 array = stats.get("Yesterday");
-                list.add(new TrafficStat(arrays, array[1], array[0]));
+                list.add(new TrafficStat(label, array[1], array[0]));
             }
-            arrays = context.getResources().getString(R.string.trafficmeter_this_week);
+            label = context.getResources().getString(R.string.trafficmeter_this_week);
             array = stats.get("Week");
-            list.add(new TrafficStat(arrays, array[1], array[0]));
-            arrays = context.getResources().getString(R.string.trafficmeter_this_month);
+            list.add(new TrafficStat(label, array[1], array[0]));
+            label = context.getResources().getString(R.string.trafficmeter_this_month);
             array = stats.get("Month");
-            list.add(new TrafficStat(arrays, array[1], array[0]));
-            arrays = context.getResources().getString(R.string.trafficmeter_last_month);
+            list.add(new TrafficStat(label, array[1], array[0]));
+            label = context.getResources().getString(R.string.trafficmeter_last_month);
             array = stats.get("LastMonth");
-            list.add(new TrafficStat(arrays, array[1], array[0]));
+            list.add(new TrafficStat(label, array[1], array[0]));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
