@@ -4,11 +4,11 @@ import com.dalmerel.common.wifi.WifiReceiver;
 
 public class WifiState {
 	/**
-	 * The no-argument constructor leaves an empty SSID, the CLOSE type and ischange false.
+	 * The no-argument constructor leaves an empty SSID, the CLOSE type and connected false.
 	 */
 	private String SSID="";
 	private WifiReceiver.NetworkType wifitype=WifiReceiver.NetworkType.CLOSE; 
-	private boolean ischange=false;
+	private boolean connected=false;
 	
 	public WifiState(){
 	
@@ -36,14 +36,14 @@ public class WifiState {
 
 
 	/**
-	 * Nothing in this class sets this flag except setIschange.
+	 * Nothing in this class sets this flag except setConnected.
 	 */
 	public boolean isConnected() {
-		return ischange;
+		return connected;
 	}
 
-	public void setConnected(boolean ischange) {
-		this.ischange = ischange;
+	public void setConnected(boolean connected) {
+		this.connected = connected;
 	}
 
 

@@ -31,13 +31,13 @@ public class WifiUtils {
 	/**
 	 * Checks wpa2 before wpa because "wpa" is a substring of "wpa2".
 	 */
-	public static WifiNetwork.SecurityType parseSecurity(String catStr) {
+	public static WifiNetwork.SecurityType parseSecurity(String capabilities) {
 
 		WifiNetwork.SecurityType security = WifiNetwork.SecurityType.None;
 
-		if (!StringUtils.isNullOrEmpty(catStr)) {
+		if (!StringUtils.isNullOrEmpty(capabilities)) {
 
-			String current = catStr.trim().toLowerCase();
+			String current = capabilities.trim().toLowerCase();
 
 			if (current.indexOf("wpa2") != -1) {
 				security = WifiNetwork.SecurityType.WPA2;
