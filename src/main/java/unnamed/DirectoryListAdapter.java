@@ -89,7 +89,7 @@ public class DirectoryListAdapter extends BaseAdapter {
             TextView nameView = holder.nameView;
             ImageView iconView = holder.iconView;
             if ((directories != null) && (position >= 0) && (position < directories.size())) {
-                SelectDirectoryItem itemObj = (SelectDirectoryItem)directories.get(position);
+                SelectDirectoryItem itemObj = directories.get(position);
                 if (itemObj != null) {
                     if (itemObj.isExtSdCardRootPath())
                         iconView.setImageResource(R.drawable.melvavo_sdcard);

@@ -122,7 +122,7 @@ public class FileListAdapter extends BaseAdapter{
             // shrinks before the view refreshes.
             if (fileList == null || position >= fileList.size() || holder == null)
                 return view;
-            Local_FileInfo localFileInfo = (Local_FileInfo) fileList.get(position);
+            Local_FileInfo localFileInfo = fileList.get(position);
             if (localFileInfo == null)
                 return view;
             // The checkbox shows only in select mode on tab 0, and never for the external SD card
@@ -154,7 +154,7 @@ public class FileListAdapter extends BaseAdapter{
                     // The cached thumbnail may have been released by the reference holder, so it
                     // is read twice and the placeholder is used when it is gone.
                     if ((localFileInfo.getCacheBitmap() != null) && (localFileInfo.getCacheBitmap().get() != null))
-                        bmp = (Bitmap) localFileInfo.getCacheBitmap().get();
+                        bmp = localFileInfo.getCacheBitmap().get();
                     if (bmp != null) {
                         holder.icon.setImageBitmap(bmp);
                     } else {
@@ -180,7 +180,7 @@ public class FileListAdapter extends BaseAdapter{
                 case 6:
                     bmp = null;
                     if ((localFileInfo.getCacheBitmap() != null) && (localFileInfo.getCacheBitmap().get() != null))
-                        bmp = (Bitmap) localFileInfo.getCacheBitmap().get();
+                        bmp = localFileInfo.getCacheBitmap().get();
                     if (bmp != null)
                         holder.icon.setImageBitmap(bmp);
                     else {

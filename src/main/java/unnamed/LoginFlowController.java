@@ -468,7 +468,7 @@ public class LoginFlowController {
                 // With zero or several cloud devices the model is left unchanged, since it is not
                 // clear which router is meant.
                 if (size == 1) {
-                    device = (CloudRouterDevice) RouterSession.getCloudDevices().get(0);
+                    device = RouterSession.getCloudDevices().get(0);
                 }
                 if (device != null) {
                     RouterSession.getRouterInfo().setRoutermodel(device.getModel());

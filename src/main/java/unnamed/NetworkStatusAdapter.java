@@ -102,7 +102,7 @@ public class NetworkStatusAdapter extends BaseExpandableListAdapter {
         WifiNetwork network = null;
 
         try {
-            network = (WifiNetwork) groups.get(groupPosition).getSubNetworks().get(childPosition);
+            network = groups.get(groupPosition).getSubNetworks().get(childPosition);
         }
         catch (Exception ex) {
             ex.printStackTrace();

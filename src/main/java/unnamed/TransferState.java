@@ -230,12 +230,12 @@ public class TransferState
 		{
 			if (sender.getFileList().size() == 1)
 			{
-				File firstFile = new File((String) sender.getFileList().get(0));
+				File firstFile = new File(sender.getFileList().get(0));
 				filename = firstFile.getName();
 			}
 			else
 			{
-				File firstFile = new File((String) sender.getFileList().get(0));
+				File firstFile = new File(sender.getFileList().get(0));
 				String allStr = context.getResources().getText(R.string.turbo_totalfiles).toString();
 				allStr = allStr.replace("{filecount}", String.valueOf(sender.getFileList().size()));
 				// Several files show as the first name followed by the count text, e.g.

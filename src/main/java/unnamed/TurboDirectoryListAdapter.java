@@ -91,7 +91,7 @@ public class TurboDirectoryListAdapter extends BaseAdapter
 
             if(this.items != null && position >= 0 && position < items.size() )
             {
-                SelectDirectoryItem item = (SelectDirectoryItem) items.get(position);
+                SelectDirectoryItem item = items.get(position);
 
                 if(item != null)
                 {
