@@ -184,8 +184,7 @@ public class CloudHttpExecutor {
             HttpGet httpGet = new HttpGet(pathUrl);
             httpGet.addHeader("Content-Type", "text/plain; charset=utf-8");
             String originString = username + ":" + pwd;
-            String fin = "Basic " + Base64.encode(originString.getBytes());
-            httpGet.addHeader("Authorization", fin);
+            httpGet.addHeader("Authorization", "Basic " + Base64.encode(originString.getBytes()));
 
             HttpResponse httpResponse = httpClient.execute(httpGet);
             int code = httpResponse.getStatusLine().getStatusCode();

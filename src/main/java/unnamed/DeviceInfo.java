@@ -263,7 +263,6 @@ public class DeviceInfo {
 	 */
 	private static String getLocalIpAddress() {
 		try {
-			String ipv4;
 			List<NetworkInterface> nilist = Collections.list(NetworkInterface.getNetworkInterfaces());
 			for (NetworkInterface ni : nilist) {
 				List<InetAddress> ialist = Collections.list(ni.getInetAddresses());
@@ -271,8 +270,7 @@ public class DeviceInfo {
 					// The first non-loopback address of any family is returned, which can be IPv6.
 					// Null means none was found or the lookup failed.
 					if (!address.isLoopbackAddress()) {
-						ipv4 = address.getHostAddress().toString();
-						return ipv4;
+						return address.getHostAddress().toString();
 					}
 				}
 			}

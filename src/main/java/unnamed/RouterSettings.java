@@ -209,9 +209,8 @@ public class RouterSettings {
 	}
 
 	public String getRememberPassword() {
-		String password = PreferencesManager.CreateInstance().getStringValue(
+		return PreferencesManager.CreateInstance().getStringValue(
 				Router_Info, Remember_Pwd, "");
-		return password;
 
 	}
 
@@ -293,9 +292,8 @@ public class RouterSettings {
 	}
 
 	public String get_RouterDevcieInfo(String mac) {
-		String devicename = PreferencesManager.CreateInstance().getStringValue(
+		return PreferencesManager.CreateInstance().getStringValue(
 				Router_DeviceInfo, mac.toUpperCase(), "");
-		return devicename;
 	}
 
 	/**
@@ -463,9 +461,8 @@ public class RouterSettings {
 	}
 
 	public int getProductNumber() {
-		int number = PreferencesManager.CreateInstance().getIntValue(
+		return PreferencesManager.CreateInstance().getIntValue(
 				Product_Number, Product_Number, 0);
-		return number;
 	}
 
 	public boolean isRateAppDue() {

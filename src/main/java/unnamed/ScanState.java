@@ -197,9 +197,7 @@ public class ScanState {
 
 	public String getCurrentMacAddress() {
 
-		String address = DeviceInfo.getWifiBssid();
-
-		return address;
+		return DeviceInfo.getWifiBssid();
 	}
 
 	public int getMaxRange() {

@@ -262,8 +262,7 @@ public class SoapRequest
 	private SoapResponse sendAuthenticate()
 	{
 		SoapParams soapparam = ParentalRequests.loginRequest(RouterSession.getUsername(), RouterSession.getPassword());
-		SoapResponse response = sendSoapHttpUrlConnection(soapparam.getSoapRequest(), soapparam.getSoapAction(),false);
-		return response;
+		return sendSoapHttpUrlConnection(soapparam.getSoapRequest(), soapparam.getSoapAction(),false);
 	}
 
 	private void sendSoapConfigstart()
