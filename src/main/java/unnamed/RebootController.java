@@ -9,6 +9,7 @@ import com.dalmerel.android_genie_withoutsoap.http.WithoutResponseInfo;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.soap.pojo.SoapParams;
+import com.dalmerel.genie.reboot.RebootRouter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,7 +116,7 @@ public class RebootController {
                         final SoapParams params = DeviceConfigRequests.rebootRequest();
                         // Key 4000 is how onResponseInfoEvent recognises the reply to this
                         // request. Keep the two values equal.
-                        params.setCallbackkey(4000);
+                        params.setCallbackkey(RebootRouter.Call_Reboot);
                         EventBus.getDefault().post(params);
                     }
                 });
@@ -143,7 +144,7 @@ public class RebootController {
         // Keys other than 4000 are ignored. They belong to other subscribers.
         if(responseInfo != null){
             switch (responseInfo.getCallbackkey()){
-                case 4000:
+                case RebootRouter.Call_Reboot:
                     try {
                         LoadingDialog.dismissCurrent();
                         if (responseInfo.getCodeType() == ResponseInfo.ResponseCodeType.Success) {

@@ -253,7 +253,7 @@ public class TurboTransferManager {
 		try {
 			if (notificationManager != null) {
 				// Codes 113 and 114 only show a message and keep the notification.
-				if (event.getIndex() != 113
+				if (event.getIndex() != TurboDefines.Turbo_Finish_Busy
 						&& event.getIndex() != 114) {
 					notificationManager.cancel(TurboDefines.Turbo_Notification_ID);
 					ProgressBarModel model = new ProgressBarModel();
@@ -262,7 +262,7 @@ public class TurboTransferManager {
 					postSticky(model);
 				}
 			}
-			if (event.getIndex() == 113
+			if (event.getIndex() == TurboDefines.Turbo_Finish_Busy
 					|| event.getIndex() == 114) {
 				int id = event.getIndex();
 				String msg = TurboDefines.getTurboMessage(id);
@@ -296,7 +296,7 @@ public class TurboTransferManager {
 			TransferState.setTransferCount(transportId);
 			if (transportId == -1) {
 				// a result of -1 means that sending failed
-				postSticky(new IndexedItem(116));
+				postSticky(new IndexedItem(TurboDefines.Turbo_Finish_SendFailed));
 			}
 
 		} catch (Exception e) {
