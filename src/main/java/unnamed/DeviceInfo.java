@@ -126,12 +126,12 @@ public class DeviceInfo {
 	
 	public static String getWifiBssid()
     {
-        String ssid = "";
+        String bssid = "";
         try
         {
             if (WifiReceiver.getInstance().getNetworkType() == WifiReceiver.NetworkType.WIFI && WifiReceiver.getInstance().refreshWifiManager() != null && WifiReceiver.getInstance().getWifiInfo() != null)
             {
-                ssid = WifiReceiver.getInstance().getWifiInfo().getBSSID();
+                bssid = WifiReceiver.getInstance().getWifiInfo().getBSSID();
             }
 
         }
@@ -140,7 +140,7 @@ public class DeviceInfo {
             ex.printStackTrace();
         }
 
-        return ssid;
+        return bssid;
     }
 	
 	public static String intToIp(int i)
@@ -245,10 +245,10 @@ public class DeviceInfo {
 	 */
 	private static String bytesToHex(byte[] src) {
 		StringBuffer stringBuffer = new StringBuffer(src.length);
-		for (byte ode : src) {
+		for (byte b : src) {
 			// Masking with 0xff keeps negative bytes from expanding to eight hex digits; single
 			// digits get a leading zero.
-			String hexString = Integer.toHexString(0xff & ode);
+			String hexString = Integer.toHexString(0xff & b);
 			if (hexString.length() == 1) {
 				stringBuffer.append("0").append(hexString);
 			} else {
@@ -263,7 +263,6 @@ public class DeviceInfo {
 	 */
 	private static String getLocalIpAddress() {
 		try {
-			String ipv4;
 			List<NetworkInterface> nilist = Collections.list(NetworkInterface.getNetworkInterfaces());
 			for (NetworkInterface ni : nilist) {
 				List<InetAddress> ialist = Collections.list(ni.getInetAddresses());
@@ -271,8 +270,7 @@ public class DeviceInfo {
 					// The first non-loopback address of any family is returned, which can be IPv6.
 					// Null means none was found or the lookup failed.
 					if (!address.isLoopbackAddress()) {
-						ipv4 = address.getHostAddress().toString();
-						return ipv4;
+						return address.getHostAddress().toString();
 					}
 				}
 			}
@@ -404,41 +402,41 @@ public class DeviceInfo {
     
     public static int contextDpToPx(Context context, int dp)
     {
-    	int px2 = dp;
+    	int px = dp;
         try
         {
-        	Resources r2 = context.getResources();
+        	Resources r = context.getResources();
 
-        	float pxf2 = r2.getDisplayMetrics().density * dp + 0.5f;
+        	float pxf = r.getDisplayMetrics().density * dp + 0.5f;
 
-        	px2 = (int)pxf2;
+        	px = (int)pxf;
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
         }
 
-        return px2;
+        return px;
     }
     
     public static int contextFloatDpToPx(Context context, float dp)
     {
-    	int px2;
+    	int px;
         try
         {
-        	Resources r2 = context.getResources();
+        	Resources r = context.getResources();
 
-        	float pxf2 = r2.getDisplayMetrics().density * dp + 0.5f;
+        	float pxf = r.getDisplayMetrics().density * dp + 0.5f;
 
-        	px2 = (int)pxf2;
+        	px = (int)pxf;
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
-            px2 = (int)dp;
+            px = (int)dp;
         }
 
-        return px2;        
+        return px;        
     }
     
 	public static String getDeviceType()

@@ -278,9 +278,9 @@ public class WebserviceEventHandler {
                 SoapObject obj = (SoapObject) result.getResult();
                 // An empty response becomes "" before conversion. The resulting code then falls
                 // through the switch unless StringUtils.toInt maps it to 0, 1 or 2.
-                String test = (0 < obj.getPropertyCount()) ? ((SoapObject) obj.getProperty(0)).getProperty("ResultCode").toString() : "";
+                String resultCode = (0 < obj.getPropertyCount()) ? ((SoapObject) obj.getProperty(0)).getProperty("ResultCode").toString() : "";
                 // Codes outside 0–2 post an event with neither a result nor a message set.
-                switch (StringUtils.toInt(test)) {
+                switch (StringUtils.toInt(resultCode)) {
                     case 0:
                         event.setResult(ProductRegisterEvent.RegisterResult.Registered);
                         break;
@@ -308,8 +308,8 @@ public class WebserviceEventHandler {
                 SoapObject obj = (SoapObject) result.getResult();
                 // The response is read the same way as in handleRegistrationStatus. An empty
                 // response yields "".
-                String test = (0 < obj.getPropertyCount()) ? ((SoapObject) obj.getProperty(0)).getProperty("ResultCode").toString() : "";
-                switch (StringUtils.toInt(test)) {
+                String resultCode = (0 < obj.getPropertyCount()) ? ((SoapObject) obj.getProperty(0)).getProperty("ResultCode").toString() : "";
+                switch (StringUtils.toInt(resultCode)) {
                     case 0:
                         RouterSession.setNeedsRegistration(false);
                         event.setResult(ProductRegisterEvent.RegisterResult.Success);
@@ -555,8 +555,8 @@ public class WebserviceEventHandler {
             if (result.isSuccess()) {
                 SoapObject obj = (SoapObject) result.getResult();
                 SoapObject response = (SoapObject) obj.getProperty("SendConfirmationEmailResult");
-                Object result2 = response.getProperty("ResultCode");
-                switch (StringUtils.toInt(result2.toString())) {
+                Object resultCode = response.getProperty("ResultCode");
+                switch (StringUtils.toInt(resultCode.toString())) {
                     case 0:
                         event.setStringID(R.string.product_email_sended);
                         event.setResult(ProductRegisterEvent.RegisterResult.Success);
