@@ -197,8 +197,7 @@ public class CommonRouterInfo {
     }
 
     public static ExtenderInfo getExtenderInfo(String macid) {
-        ExtenderInfo rinfo = ExtenderInfo.CreateInstanc(macid);
-        return rinfo;
+        return ExtenderInfo.CreateInstanc(macid);
     }
 
     public static Map<String, ExtenderInfo> getAllExtender() {
@@ -207,13 +206,11 @@ public class CommonRouterInfo {
 
 
     public static RouterInfo getLocalRouterInfo() {
-        RouterInfo rinfo = RouterInfo.CreateInstance_Local();
-        return rinfo;
+        return RouterInfo.CreateInstance_Local();
     }
 
     public static RouterInfo getCloudRouterInfo() {
-        RouterInfo rinfo = RouterInfo.CreateInstance_Cloud();
-        return rinfo;
+        return RouterInfo.CreateInstance_Cloud();
     }
 
     public static RouterPlcInfo getRouterPlcInfo() {
@@ -237,9 +234,7 @@ public class CommonRouterInfo {
     }
 
     public static RouterDeviceInfo getRouterDeviceInfo() {
-        RouterDeviceInfo rdevice = RouterDeviceInfo.CreateInstance(wifiband);
-
-        return rdevice;
+        return RouterDeviceInfo.CreateInstance(wifiband);
     }
 
     public static RouterDeviceInfo getRouterDeviceInfo(RouterDefines.WifiBand wifiband2) {
@@ -278,15 +273,11 @@ public class CommonRouterInfo {
             wifiband3 = wifiband2;
         }
 
-        RouterDeviceInfo rdevice = RouterDeviceInfo.CreateInstance(wifiband3);
-
-        return rdevice;
+        return RouterDeviceInfo.CreateInstance(wifiband3);
     }
 
     public static SSOUserInfo getSSOUserInfo() {
-        SSOUserInfo rinfo = CloudLoginCache.getInstance().getSSOUserInfo();
-
-        return rinfo;
+        return CloudLoginCache.getInstance().getSSOUserInfo();
     }
 
     public static RouterGuesAccessInfo getRouterGuesAccessInfo() {
@@ -317,10 +308,8 @@ public class CommonRouterInfo {
                 break;
         }
 
-        RouterGuesAccessInfo rguest = RouterGuesAccessInfo
+        return RouterGuesAccessInfo
                 .CreateInstance(wifiband2);
-
-        return rguest;
     }
 
     public static RouterGuesAccessInfo getRouterGuesAccessInfo(
@@ -358,10 +347,8 @@ public class CommonRouterInfo {
             wifiband3 = wifiband2;
         }
 
-        RouterGuesAccessInfo rguest = RouterGuesAccessInfo
+        return RouterGuesAccessInfo
                 .CreateInstance(wifiband3);
-
-        return rguest;
     }
 
     public static RouterTrafficMeter getRouterTrafficMeterInfo() {

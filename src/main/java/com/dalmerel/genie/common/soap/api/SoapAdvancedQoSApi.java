@@ -17,21 +17,18 @@ public class SoapAdvancedQoSApi {
     public static String AdvancedQoS = "AdvancedQoS";
 
     public static SoapParams GetQoSEnableStatus() {
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "GetQoSEnableStatus", null, false);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "GetQoSEnableStatus", null, false);
     }
 
     public static SoapParams GetBandwidthControlOptions() {
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "GetBandwidthControlOptions", null, false);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "GetBandwidthControlOptions", null, false);
     }
 
     /**
      * Sends no arguments; only the isconfigstart flag comes from the caller.
      */
     public static SoapParams SetOOKLASpeedTestStart(boolean isconfigstart) {
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "SetOOKLASpeedTestStart", null, isconfigstart);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "SetOOKLASpeedTestStart", null, isconfigstart);
     }
 
     public static SoapParams SetQoSEnableStatus(boolean NewQoSEnable, boolean isconfigstart) {
@@ -41,8 +38,7 @@ public class SoapAdvancedQoSApi {
         }
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewQoSEnable", qosenalbe);
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "SetQoSEnableStatus", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "SetQoSEnableStatus", property_map, isconfigstart);
     }
 
     public static SoapParams SetDevicePriorityByMAC(String NewDeviceMAC, String NewPriority, boolean isconfigstart) {
@@ -51,8 +47,7 @@ public class SoapAdvancedQoSApi {
         // Priority is lower-cased before being stored; a null NewPriority throws
         // NullPointerException here.
         property_map.put("NewPriority", NewPriority.toLowerCase());
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "SetDevicePriorityByMAC", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "SetDevicePriorityByMAC", property_map, isconfigstart);
     }
 
     public static SoapParams SetBandwidthControlOptions(double NewUplinkBandwidth, double NewDownlinkBandwidth,
@@ -68,27 +63,23 @@ public class SoapAdvancedQoSApi {
         property_map.put("NewUplinkBandwidth", "" + NewUplinkBandwidth);
         property_map.put("NewDownlinkBandwidth", "" + NewDownlinkBandwidth);
         property_map.put("NewSettingMethod", settingmethod);
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "SetBandwidthControlOptions", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "SetBandwidthControlOptions", property_map, isconfigstart);
     }
 
     public static SoapParams GetOOKLASpeedTestResult() {
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "GetOOKLASpeedTestResult", null, false);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "GetOOKLASpeedTestResult", null, false);
     }
 
     public static SoapParams GetDeviceProirityByMAC(String NewDeviceMAC) {
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewDeviceMAC", NewDeviceMAC);
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "GetDeviceProirityByMAC", property_map, false);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "GetDeviceProirityByMAC", property_map, false);
     }
 
     public static SoapParams GetCurrentBandwidthByMAC(String NewDeviceMAC) {
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewDeviceMAC", NewDeviceMAC);
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "GetCurrentBandwidthByMAC", property_map, false);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "GetCurrentBandwidthByMAC", property_map, false);
     }
 
     /**
@@ -102,8 +93,7 @@ public class SoapAdvancedQoSApi {
         }
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewLinkOption", linkoption);
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "GetCurrentDeviceBandwidth", property_map, false);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "GetCurrentDeviceBandwidth", property_map, false);
     }
 
     public static SoapParams GetCurrentAppBandwidth(boolean NewLinkOption) {
@@ -113,8 +103,7 @@ public class SoapAdvancedQoSApi {
         }
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewLinkOption", linkoption);
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "GetCurrentAppBandwidth", property_map, false);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "GetCurrentAppBandwidth", property_map, false);
     }
 
     /**
@@ -128,8 +117,7 @@ public class SoapAdvancedQoSApi {
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewLinkOption", linkoption);
         property_map.put("NewDeviceMAC", NewDeviceMAC);
-        SoapParams soapParams = new SoapParams(AdvancedQoS, "GetCurrentAppBandwidthByMAC", property_map, false);
-        return soapParams;
+        return new SoapParams(AdvancedQoS, "GetCurrentAppBandwidthByMAC", property_map, false);
     }
 
 }

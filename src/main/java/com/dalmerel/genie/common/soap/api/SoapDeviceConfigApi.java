@@ -19,8 +19,7 @@ public class SoapDeviceConfigApi {
      * @return the properties that described by the device
      */
     public static SoapParams GetInfo() {
-        SoapParams soapParams = new SoapParams(DeviceConfig, "GetInfo", null, false);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "GetInfo", null, false);
     }
 
     public static SoapParams GetTrafficMeterEnabled() {
@@ -28,8 +27,7 @@ public class SoapDeviceConfigApi {
         // The key is stored with a null value; LinkedHashMap accepts null values, so the key is
         // present without a value.
         property_map.put("NewTrafficMeterEnable", null);
-        SoapParams soapParams = new SoapParams(DeviceConfig, "GetTrafficMeterEnabled", property_map, false);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "GetTrafficMeterEnabled", property_map, false);
     }
 
     public static SoapParams GetTrafficMeterOptions() {
@@ -37,20 +35,17 @@ public class SoapDeviceConfigApi {
         // Uses the same NewTrafficMeterEnable key as GetTrafficMeterEnabled, also with a null
         // value.
         property_map.put("NewTrafficMeterEnable", null);
-        SoapParams soapParams = new SoapParams(DeviceConfig, "GetTrafficMeterOptions", property_map, false);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "GetTrafficMeterOptions", property_map, false);
     }
 
     public static SoapParams GetTrafficMeterStatistics() {
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewTodayConnectionTime", null);
-        SoapParams soapParams = new SoapParams(DeviceConfig, "GetTrafficMeterStatistics", property_map, false);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "GetTrafficMeterStatistics", property_map, false);
     }
 
     public static SoapParams GetBlockDeviceEnableStatus() {
-        SoapParams soapParams = new SoapParams(DeviceConfig, "GetBlockDeviceEnableStatus", null, false);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "GetBlockDeviceEnableStatus", null, false);
     }
 
     /**
@@ -58,8 +53,7 @@ public class SoapDeviceConfigApi {
      * from the caller.
      */
     public static SoapParams EnableBlockDeviceForAll() {
-        SoapParams soapParams = new SoapParams(DeviceConfig, "EnableBlockDeviceForAll", null, true);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "EnableBlockDeviceForAll", null, true);
     }
 
     public static SoapParams SetBlockDeviceEnable(boolean isEnable, boolean isconfigstart) {
@@ -69,8 +63,7 @@ public class SoapDeviceConfigApi {
         }
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewBlockDeviceEnable", NewBlockDeviceEnable);
-        SoapParams soapParams = new SoapParams(DeviceConfig, "SetBlockDeviceEnable", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "SetBlockDeviceEnable", property_map, isconfigstart);
     }
 
     public static SoapParams EnableTrafficMeter(boolean NewTrafficMeterEnable) {
@@ -81,8 +74,7 @@ public class SoapDeviceConfigApi {
 
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewTrafficMeterEnable", enable);
-        SoapParams soapParams = new SoapParams(DeviceConfig, "EnableTrafficMeter", property_map, true);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "EnableTrafficMeter", property_map, true);
     }
 
     public static SoapParams SetBlockDeviceByMAC(String NewMACAddress, boolean NewAllowOrBlock, boolean isconfigstart) {
@@ -94,8 +86,7 @@ public class SoapDeviceConfigApi {
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewMACAddress", NewMACAddress);
         property_map.put("NewAllowOrBlock", alloworblock);
-        SoapParams soapParams = new SoapParams(DeviceConfig, "SetBlockDeviceByMAC", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "SetBlockDeviceByMAC", property_map, isconfigstart);
     }
 
     public static SoapParams SetTrafficMeterOptions(String NewControlOption, String NewMonthlyLimit,
@@ -108,13 +99,11 @@ public class SoapDeviceConfigApi {
         // Only RestartDay is lower-cased, so a null RestartDay throws NullPointerException; the
         // other arguments are stored as given, null included.
         property_map.put("RestartDay", RestartDay.toLowerCase());
-        SoapParams soapParams = new SoapParams(DeviceConfig, "SetTrafficMeterOptions", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "SetTrafficMeterOptions", property_map, isconfigstart);
     }
 
     public static SoapParams Reboot() {
-        SoapParams soapParams = new SoapParams(DeviceConfig, "Reboot", null, true);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "Reboot", null, true);
     }
 
     public static SoapParams ConfigurationStarted() {
@@ -122,16 +111,14 @@ public class SoapDeviceConfigApi {
         // Reads the static session ID at call time; a later change to SoapParser.m_SessionID does
         // not affect a request already built.
         property_map.put("NewSessionID", SoapParser.m_SessionID);
-        SoapParams soapParams = new SoapParams(DeviceConfig, "ConfigurationStarted", property_map, false);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "ConfigurationStarted", property_map, false);
     }
 
     public static SoapParams ConfigurationFinished() {
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         // Status is always the literal "ChangesApplied"; no caller value is accepted.
         property_map.put("NewStatus", "ChangesApplied");
-        SoapParams soapParams = new SoapParams(DeviceConfig, "ConfigurationFinished", property_map, false);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "ConfigurationFinished", property_map, false);
     }
 
     public static SoapParams CheckNewFirmware() {
@@ -152,8 +139,7 @@ public class SoapDeviceConfigApi {
 
     public static SoapParams CheckAndDownloadNewFirmware() {
         // The action name sent ends in "All" although the method name does not.
-        SoapParams soapParams = new SoapParams(DeviceConfig, "CheckAndDownloadNewFirmwareAll", null, false);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "CheckAndDownloadNewFirmwareAll", null, false);
     }
 
     /**
@@ -165,13 +151,11 @@ public class SoapDeviceConfigApi {
         property_map.put("Username", username);
         property_map.put("Password", password);
 
-        SoapParams soapParams = new SoapParams(DeviceConfig, "SOAPLogin", property_map, false);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "SOAPLogin", property_map, false);
     }
 
     public static SoapParams SOAPLogout() {
 
-        SoapParams soapParams = new SoapParams(DeviceConfig, "SOAPLogout", null, false);
-        return soapParams;
+        return new SoapParams(DeviceConfig, "SOAPLogout", null, false);
     }
 }

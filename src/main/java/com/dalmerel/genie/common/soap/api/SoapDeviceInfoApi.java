@@ -13,26 +13,22 @@ public class SoapDeviceInfoApi {
     private static String DeviceInfo = "DeviceInfo";
 
     public static SoapParams GetAttachDevice() {
-        SoapParams soapParams = new SoapParams(DeviceInfo, "GetAttachDevice", null, false);
-        return soapParams;
+        return new SoapParams(DeviceInfo, "GetAttachDevice", null, false);
     }
 
     /**
      * Same no-argument form as GetAttachDevice; only the action name differs.
      */
     public static SoapParams GetAttachDevice2() {
-        SoapParams soapParams = new SoapParams(DeviceInfo, "GetAttachDevice2", null, false);
-        return soapParams;
+        return new SoapParams(DeviceInfo, "GetAttachDevice2", null, false);
     }
 
     public static SoapParams GetInfo() {
-        SoapParams soapParams = new SoapParams(DeviceInfo, "GetInfo", null, false);
-        return soapParams;
+        return new SoapParams(DeviceInfo, "GetInfo", null, false);
     }
 
     public static SoapParams GetSupportFeatureList() {
-        SoapParams soapParams = new SoapParams(DeviceInfo, "GetSupportFeatureList", null, false);
-        return soapParams;
+        return new SoapParams(DeviceInfo, "GetSupportFeatureList", null, false);
     }
 
     /**
@@ -45,18 +41,15 @@ public class SoapDeviceInfoApi {
         property_map.put("NewDeviceNameIconMAC", NewDeviceNameIconMAC);
         property_map.put("NewDeviceCustomName", NewDeviceCustomName);
         property_map.put("NewDeviceIconChoice", NewDeviceIconChoice);
-        SoapParams soapParams = new SoapParams(DeviceInfo, "SetDeviceNameIconByMAC", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(DeviceInfo, "SetDeviceNameIconByMAC", property_map, isconfigstart);
     }
 
     public static SoapParams GetCurrentSatellites() {
-        SoapParams soapParams = new SoapParams(DeviceInfo, "GetCurrentSatellites", null, false);
-        return soapParams;
+        return new SoapParams(DeviceInfo, "GetCurrentSatellites", null, false);
     }
 
     public static SoapParams GetSupportFeatureListXML() {
-        SoapParams soapParams = new SoapParams(DeviceInfo, "GetSupportFeatureListXML", null, false);
-        return soapParams;
+        return new SoapParams(DeviceInfo, "GetSupportFeatureListXML", null, false);
     }
 
 }

@@ -16,9 +16,8 @@ public class SoapExtenderApi {
         property_map.put("NewUsername", username);
         property_map.put("NewPassword", password);
 
-        SoapParams soapParams = new SoapParams(
+        return new SoapParams(
                 "DeviceConfig", "Authenticate", property_map, false);
-        return soapParams;
     }
 
 
@@ -26,12 +25,10 @@ public class SoapExtenderApi {
      * Action is GetAttachedDevice, not the GetAttachDevice name used in SoapDeviceInfoApi.
      */
     public static SoapParams DeviceInfo_GetAttachedDevice() {
-        SoapParams soapParams = new SoapParams("DeviceInfo", "GetAttachedDevice", null, false);
-        return soapParams;
+        return new SoapParams("DeviceInfo", "GetAttachedDevice", null, false);
     }
 
     public static SoapParams WLANConfiguration_GetAPInfo() {
-        SoapParams soapParams = new SoapParams("WLANConfiguration", "GetAPInfo", null, false);
-        return soapParams;
+        return new SoapParams("WLANConfiguration", "GetAPInfo", null, false);
     }
 }

@@ -43,15 +43,13 @@ public class SoapParentalControlApi {
         }
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewEnable", enable);
-        SoapParams soapParams = new SoapParams(ParentalControl, "EnableParentalControl", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(ParentalControl, "EnableParentalControl", property_map, isconfigstart);
     }
 
     public static SoapParams GetDNSMasqDeviceID(String NewMACAddress, boolean isconfigstart) {
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewMACAddress", NewMACAddress);
-        SoapParams soapParams = new SoapParams(ParentalControl, "GetDNSMasqDeviceID", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(ParentalControl, "GetDNSMasqDeviceID", property_map, isconfigstart);
     }
 
     /**
@@ -59,33 +57,28 @@ public class SoapParentalControlApi {
      * caller instead of fixing it to false.
      */
     public static SoapParams GetAllMACAddresses(boolean isconfigstart) {
-        SoapParams soapParams = new SoapParams(ParentalControl, "GetAllMACAddresses", null, isconfigstart);
-        return soapParams;
+        return new SoapParams(ParentalControl, "GetAllMACAddresses", null, isconfigstart);
     }
 
     public static SoapParams GetEnableStatus(boolean isconfigstart) {
-        SoapParams soapParams = new SoapParams(ParentalControl, "GetEnableStatus", null, isconfigstart);
-        return soapParams;
+        return new SoapParams(ParentalControl, "GetEnableStatus", null, isconfigstart);
     }
 
     public static SoapParams SetDNSMasqDeviceID(String NewMACAddress, String NewDeviceID, boolean isconfigstart) {
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewMACAddress", NewMACAddress);
         property_map.put("NewDeviceID", NewDeviceID);
-        SoapParams soapParams = new SoapParams(ParentalControl, "SetDNSMasqDeviceID", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(ParentalControl, "SetDNSMasqDeviceID", property_map, isconfigstart);
     }
 
     public static SoapParams DeleteMACAddress(String NewMACAddress, boolean isconfigstart) {
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewMACAddress", NewMACAddress);
-        SoapParams soapParams = new SoapParams(ParentalControl, "DeleteMACAddress", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(ParentalControl, "DeleteMACAddress", property_map, isconfigstart);
     }
 
     public static SoapParams GetCircleEnableStatus(boolean isconfigstart) {
-        SoapParams soapParams = new SoapParams(ParentalControl, "GetCircleEnableStatus", null, isconfigstart);
-        return soapParams;
+        return new SoapParams(ParentalControl, "GetCircleEnableStatus", null, isconfigstart);
     }
 
     /**
@@ -99,7 +92,6 @@ public class SoapParentalControlApi {
         } else {
             property_map.put("NewEnable", "0");
         }
-        SoapParams soapParams = new SoapParams(ParentalControl, "EnableCircleParentalControl", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(ParentalControl, "EnableCircleParentalControl", property_map, isconfigstart);
     }
 }

@@ -9,9 +9,8 @@ public class SoapWANIPConnectionApi {
     private static String WANIPConnection = "WANIPConnection";
 
     public static SoapParams GetInfo() {
-        SoapParams soapParams = new SoapParams(
+        return new SoapParams(
                 WANIPConnection, "GetInfo", null, false);
-        return soapParams;
     }
 
 }

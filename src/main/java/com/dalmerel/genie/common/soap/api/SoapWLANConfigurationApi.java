@@ -18,13 +18,11 @@ public class SoapWLANConfigurationApi {
     private static String WLANConfiguration = "WLANConfiguration";
 
     public static SoapParams Is5GSupported() {
-        SoapParams soapParams = new SoapParams(WLANConfiguration, "Is5GSupported", null, false);
-        return soapParams;
+        return new SoapParams(WLANConfiguration, "Is5GSupported", null, false);
     }
 
     public static SoapParams Is60GSupported() {
-        SoapParams soapParams = new SoapParams(WLANConfiguration, "Is60GSupported", null, false);
-        return soapParams;
+        return new SoapParams(WLANConfiguration, "Is60GSupported", null, false);
     }
 
     /**
@@ -70,8 +68,7 @@ public class SoapWLANConfigurationApi {
         // are put here. Keep that order when adding or moving entries.
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewBand", NewBand);
-        SoapParams soapParams = new SoapParams(WLANConfiguration, "GetAvailableChannel", property_map, false);
-        return soapParams;
+        return new SoapParams(WLANConfiguration, "GetAvailableChannel", property_map, false);
     }
 
     public static SoapParams Get5GInfo() {
@@ -252,8 +249,7 @@ public class SoapWLANConfigurationApi {
             enable = "1";
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewEnable", enable);
-        SoapParams soapParams = new SoapParams(WLANConfiguration, "Set60GEnable", property_map, false);
-        return soapParams;
+        return new SoapParams(WLANConfiguration, "Set60GEnable", property_map, false);
     }
 
     /**
@@ -265,8 +261,7 @@ public class SoapWLANConfigurationApi {
         property_map.put("NewRegion", NewRegion);
         property_map.put("NewChannel", NewChannel);
         property_map.put("NewWirelessMode", NewWirelessMode);
-        SoapParams soapParams = new SoapParams(WLANConfiguration, "Set60GWLANNoSecurity", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(WLANConfiguration, "Set60GWLANNoSecurity", property_map, isconfigstart);
     }
 
     /**
@@ -280,8 +275,7 @@ public class SoapWLANConfigurationApi {
         property_map.put("NewWirelessMode", NewWirelessMode);
         property_map.put("NewWPAEncryptionModes", NewWPAEncryptionModes);
         property_map.put("NewWPAPassphrase", NewWPAPassphrase);
-        SoapParams soapParams = new SoapParams(WLANConfiguration, "Set60GWLANWPAPSKByPassphrase", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(WLANConfiguration, "Set60GWLANWPAPSKByPassphrase", property_map, isconfigstart);
     }
 
     /**
@@ -358,8 +352,7 @@ public class SoapWLANConfigurationApi {
     public static SoapParams Set5G1GuestAccessEnabled(boolean isconfigstart) {
         Map<String, String> property_map = new LinkedHashMap<String, String>();
         property_map.put("NewGuestAccessEnabled", "0");
-        SoapParams soapParams = new SoapParams(WLANConfiguration, "Set5G1GuestAccessEnabled", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(WLANConfiguration, "Set5G1GuestAccessEnabled", property_map, isconfigstart);
     }
 
     /**
@@ -375,8 +368,7 @@ public class SoapWLANConfigurationApi {
         property_map.put("NewKey2", "0");
         property_map.put("NewKey3", "0");
         property_map.put("NewKey4", "0");
-        SoapParams soapParams = new SoapParams(WLANConfiguration, "Set5G1GuestAccessEnabled2", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(WLANConfiguration, "Set5G1GuestAccessEnabled2", property_map, isconfigstart);
     }
 
     /**
@@ -390,8 +382,7 @@ public class SoapWLANConfigurationApi {
         property_map.put("NewKey2", "0");
         property_map.put("NewKey3", "0");
         property_map.put("NewKey4", "0");
-        SoapParams soapParams = new SoapParams(WLANConfiguration, "Set5G1GuestAccessNetwork", property_map, isconfigstart);
-        return soapParams;
+        return new SoapParams(WLANConfiguration, "Set5G1GuestAccessNetwork", property_map, isconfigstart);
     }
 
 }

@@ -21,14 +21,12 @@ public class XmppDeviceApi {
 		property_map.put("name", deviceName);
 		property_map.put("mac", deviceMac);
 		property_map.put("type", deviceType);
-		SoapParams soapParams = new SoapParams(XmppAPI, "SetDevicesType",
+		return new SoapParams(XmppAPI, "SetDevicesType",
 				property_map, false);
-		return soapParams;
 	}
 
 	public static SoapParams GetDevicesType() {
-		SoapParams soapParams = new SoapParams(XmppAPI, "GetDevicesType", null,
+		return new SoapParams(XmppAPI, "GetDevicesType", null,
 				false);
-		return soapParams;
 	}
 }
