@@ -166,10 +166,10 @@ public class CurrentsettingHttp {
 
     /**
      * Returns "" on success, "no internet" when not on Wi-Fi, or "Error:..." when both attempts
-     * failed and no cached model exists. When flag is true, a failure retries once against the
-     * gateway with flag false, so the recursion is at most two levels deep.
+     * failed and no cached model exists. When tryGateway is true, a failure retries once against the
+     * gateway with tryGateway false, so the recursion is at most two levels deep.
      */
-    private String getrouterurl(String ip, boolean flag) {
+    private String getrouterurl(String ip, boolean tryGateway) {
         String result = null;
         try {
             // Without Wi-Fi no request is made, so cached values are left alone.
@@ -209,7 +209,7 @@ public class CurrentsettingHttp {
             result = "";
         } catch (Exception e) {
             Writelog.logout("okhttp--exception---" + e.getMessage(), "Currentsetting");
-            if (flag) {
+            if (tryGateway) {
                 // retry once with the gateway address
                 result = getrouterurl(CommonSystem.getGateWay(), false);
                 // The gateway answered, so it becomes the router IP used from now on.

@@ -414,7 +414,7 @@ public class RouterIconDefines {
 	 * contains "iphone". Likewise "pc" beats "mac", so "mac pc" gives 734. A null name throws at
 	 * toLowerCase.
 	 */
-	public static int getDeviceNametoType(String devicename) {
+	public static int guessDeviceTypeFromName(String devicename) {
 		devicename = devicename.toLowerCase();
 		// The default 47 is a new-style index, not a 7xx code. It still resolves through equals,
 		// because it matches entry 47 by type.

@@ -29,8 +29,8 @@ public class StopGuestAccessService extends IntentService {
             // Only this action is handled. Intents with any other action, or no action, are
             // ignored.
             if ("com.dalmerel.genie.guestaccess.action.STOP_GUEST_ACCESS".equals(action)) {
-            	final String param1 = intent.getStringExtra("com.dalmerel.genie.guestaccess.extra.WIFI_BRAND");
-				stopGuestAccess(param1);
+            	final String bandName = intent.getStringExtra("com.dalmerel.genie.guestaccess.extra.WIFI_BRAND");
+				stopGuestAccess(bandName);
             }
         }
     }

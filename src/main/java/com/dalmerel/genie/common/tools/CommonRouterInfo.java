@@ -237,43 +237,43 @@ public class CommonRouterInfo {
         return RouterDeviceInfo.CreateInstance(wifiband);
     }
 
-    public static RouterDeviceInfo getRouterDeviceInfo(RouterDefines.WifiBand wifiband2) {
+    public static RouterDeviceInfo getRouterDeviceInfo(RouterDefines.WifiBand band) {
 
-        RouterDefines.WifiBand wifiband3 = null;
+        RouterDefines.WifiBand lookupBand = null;
 
         // Same cloud mapping as setWifiband, but applied to the argument only; the stored band is
-        // not changed. A band with no case here leaves wifiband3 null under a cloud login.
+        // not changed. A band with no case here leaves lookupBand null under a cloud login.
         if (logintype == RouterDefines.LoginType.Cloud) {
 
-            switch (wifiband2) {
+            switch (band) {
                 case Wifi_2GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_2GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_2GHZ;
                     break;
                 case Wifi_5GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_5GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_5GHZ;
                     break;
                 case Wifi_5_2GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_5_2GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_5_2GHZ;
                     break;
                 case Wifi_60GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_60GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_60GHZ;
                     break;
                 case Wifi_GUEST_2GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_2GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_2GHZ;
                     break;
                 case Wifi_GUEST_5GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_5GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_5GHZ;
                     break;
                 case Wifi_GUEST_5_2GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_5_2GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_5_2GHZ;
                     break;
             }
 
         } else {
-            wifiband3 = wifiband2;
+            lookupBand = band;
         }
 
-        return RouterDeviceInfo.CreateInstance(wifiband3);
+        return RouterDeviceInfo.CreateInstance(lookupBand);
     }
 
     public static SSOUserInfo getSSOUserInfo() {
@@ -281,74 +281,74 @@ public class CommonRouterInfo {
     }
 
     public static RouterGuesAccessInfo getRouterGuesAccessInfo() {
-        RouterDefines.WifiBand wifiband2;
+        RouterDefines.WifiBand baseBand;
 
-        wifiband2 = wifiband;
+        baseBand = wifiband;
 
         // Guest bands are turned into their base band, local or cloud, before the guest access
         // info is looked up. Any other band is passed on as it is.
         switch (wifiband) {
             case Wifi_GUEST_2GHZ:
-                wifiband2 = RouterDefines.WifiBand.Wifi_2GHZ;
+                baseBand = RouterDefines.WifiBand.Wifi_2GHZ;
                 break;
             case Wifi_GUEST_5GHZ:
-                wifiband2 = RouterDefines.WifiBand.Wifi_5GHZ;
+                baseBand = RouterDefines.WifiBand.Wifi_5GHZ;
                 break;
             case Wifi_GUEST_5_2GHZ:
-                wifiband2 = RouterDefines.WifiBand.Wifi_5_2GHZ;
+                baseBand = RouterDefines.WifiBand.Wifi_5_2GHZ;
                 break;
             case Wifi_CLOUD_GUEST_2GHZ:
-                wifiband2 = RouterDefines.WifiBand.Wifi_CLOUD_2GHZ;
+                baseBand = RouterDefines.WifiBand.Wifi_CLOUD_2GHZ;
                 break;
             case Wifi_CLOUD_GUEST_5GHZ:
-                wifiband2 = RouterDefines.WifiBand.Wifi_CLOUD_5GHZ;
+                baseBand = RouterDefines.WifiBand.Wifi_CLOUD_5GHZ;
                 break;
             case Wifi_CLOUD_GUEST_5_2GHZ:
-                wifiband2 = RouterDefines.WifiBand.Wifi_CLOUD_5_2GHZ;
+                baseBand = RouterDefines.WifiBand.Wifi_CLOUD_5_2GHZ;
                 break;
         }
 
         return RouterGuesAccessInfo
-                .CreateInstance(wifiband2);
+                .CreateInstance(baseBand);
     }
 
     public static RouterGuesAccessInfo getRouterGuesAccessInfo(
-            RouterDefines.WifiBand wifiband2) {
-        RouterDefines.WifiBand wifiband3 = null;
+            RouterDefines.WifiBand band) {
+        RouterDefines.WifiBand lookupBand = null;
         // Same cloud mapping as getRouterDeviceInfo(WifiBand), and likewise a band with no case
         // stays null under a cloud login.
         if (logintype == RouterDefines.LoginType.Cloud) {
 
-            switch (wifiband2) {
+            switch (band) {
                 case Wifi_2GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_2GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_2GHZ;
                     break;
                 case Wifi_5GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_5GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_5GHZ;
                     break;
                 case Wifi_5_2GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_5_2GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_5_2GHZ;
                     break;
                 case Wifi_60GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_60GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_60GHZ;
                     break;
                 case Wifi_GUEST_2GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_2GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_2GHZ;
                     break;
                 case Wifi_GUEST_5GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_5GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_5GHZ;
                     break;
                 case Wifi_GUEST_5_2GHZ:
-                    wifiband3 = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_5_2GHZ;
+                    lookupBand = RouterDefines.WifiBand.Wifi_CLOUD_GUEST_5_2GHZ;
                     break;
             }
 
         } else {
-            wifiband3 = wifiband2;
+            lookupBand = band;
         }
 
         return RouterGuesAccessInfo
-                .CreateInstance(wifiband3);
+                .CreateInstance(lookupBand);
     }
 
     public static RouterTrafficMeter getRouterTrafficMeterInfo() {
@@ -397,30 +397,30 @@ public class CommonRouterInfo {
      * "2.0" gives true.
      */
     public static boolean getSoapversionlevel() {
-        boolean isupdatessid = false;
+        boolean atLeastVersion2 = false;
 
         if (getLoginType() == RouterDefines.LoginType.Cloud) {
-            isupdatessid = true;
+            atLeastVersion2 = true;
         } else {
 
             if (StringUtils.isNullOrNotAvailable(getRouterInfo().getSoapvesion())) {
-                isupdatessid = false;
+                atLeastVersion2 = false;
             } else {
 
                 Double soappversion = StringUtils.toDouble(getRouterInfo()
                         .getSoapvesion());
 
                 if (soappversion < 2.0) {
-                    isupdatessid = false;
+                    atLeastVersion2 = false;
                 } else {
-                    isupdatessid = true;
+                    atLeastVersion2 = true;
                 }
 
             }
 
         }
 
-        return isupdatessid;
+        return atLeastVersion2;
     }
 
     /**
@@ -428,36 +428,36 @@ public class CommonRouterInfo {
      *
      * @return
      */
-    public static boolean getSoapversionlevellow2_1() {
-        boolean iscloud = false;
+    public static boolean isSoapVersionBelow2() {
+        boolean belowVersion2 = false;
         // An empty version string gives false here, so only a known version below 2 returns true.
         if (!StringUtils.isNullOrNotAvailable(getRouterInfo().getSoapvesion())) {
 
-            double allowsoalversion = StringUtils
+            double soapVersion = StringUtils
                     .toDouble(getRouterInfo().getSoapvesion());
 
-            if (allowsoalversion < 2) {
-                iscloud = true;
+            if (soapVersion < 2) {
+                belowVersion2 = true;
             }
         }
 
-        return iscloud;
+        return belowVersion2;
 
     }
 
     public static boolean getSoapversionlevel_low() {
-        boolean iscloud = false;
+        boolean belowVersion1_11 = false;
         // Unlike the checks above, this one does not test for an empty version first; the result
         // then depends on what String_to_Double returns. A version such as "1.10" gives true, and
         // "1.11" gives false.
-        double allowsoalversion = StringUtils.toDouble(getRouterInfo()
+        double soapVersion = StringUtils.toDouble(getRouterInfo()
                 .getSoapvesion());
 
-        if (allowsoalversion < 1.11) {
-            iscloud = true;
+        if (soapVersion < 1.11) {
+            belowVersion1_11 = true;
         }
 
-        return iscloud;
+        return belowVersion1_11;
     }
 
     /**
@@ -467,7 +467,7 @@ public class CommonRouterInfo {
      * @return
      */
     public static boolean getFirmwarelevel_low(String checkversion) {
-        boolean is_nativeplayer = false;
+        boolean isLower = false;
 
         String oldversion = getRouterInfo().getFirmwareversion().toUpperCase();
         if (!StringUtils.isNullOrNotAvailable(oldversion)) {
@@ -491,7 +491,7 @@ public class CommonRouterInfo {
                             int big = Integer.valueOf(newversionarray[i]);
 
                             if (big > small) {
-                                is_nativeplayer = true;
+                                isLower = true;
                                 break;
                             } else {
                                 if (big == small) {
@@ -515,7 +515,7 @@ public class CommonRouterInfo {
             }
         }
 
-        return is_nativeplayer;
+        return isLower;
     }
 
 
@@ -523,8 +523,8 @@ public class CommonRouterInfo {
         return qrcodeserial;
     }
 
-    public static void setQrcodeserial(String qrcodeserial2) {
-        qrcodeserial = qrcodeserial2;
+    public static void setQrcodeserial(String value) {
+        qrcodeserial = value;
     }
 
     public static int getLastport() {
@@ -535,16 +535,16 @@ public class CommonRouterInfo {
         lastport = value;
     }
 
-    public static void setPassvalue(String passvalue2) {
-        passvalue = passvalue2;
+    public static void setPassvalue(String value) {
+        passvalue = value;
     }
 
     public static boolean getlogin() {
         return islogin;
     }
 
-    public static void setIslogin(boolean islogin2) {
-        islogin = islogin2;
+    public static void setIslogin(boolean value) {
+        islogin = value;
     }
 
     public static String[] get_Channel() {
@@ -722,52 +722,52 @@ public class CommonRouterInfo {
     public static String getCloudemail() {
         Writelog.logout("get---" + cloudemail, "password");
 
-        String refresh_token = "";
+        String email = "";
 
         // An empty in-memory email falls back to the email in the stored SSO user info.
         if (StringUtils.isNullOrEmpty(cloudemail)) {
             SSOUserInfo userinfo = CloudLoginCache.getInstance()
                     .getSSOUserInfo();
 
-            refresh_token = userinfo.getEmail();
+            email = userinfo.getEmail();
         } else {
-            refresh_token = cloudemail;
+            email = cloudemail;
         }
 
-        return refresh_token;
+        return email;
     }
 
-    public static void setCloudemail(String cloudemail2) {
-        Writelog.logout("set---" + cloudemail2, "password");
-        cloudemail = cloudemail2;
+    public static void setCloudemail(String value) {
+        Writelog.logout("set---" + value, "password");
+        cloudemail = value;
     }
 
     public static String getCloudpass() {
-        String refresh_token = "";
+        String password = "";
 
         // An empty in-memory password falls back to the password in the stored SSO user info.
         if (StringUtils.isNullOrEmpty(cloudpass)) {
             SSOUserInfo userinfo = CloudLoginCache.getInstance()
                     .getSSOUserInfo();
 
-            refresh_token = userinfo.getPwd();
+            password = userinfo.getPwd();
         } else {
-            refresh_token = cloudpass;
+            password = cloudpass;
         }
 
-        return refresh_token;
+        return password;
     }
 
-    public static void setCloudpass(String cloudpass2) {
-        cloudpass = cloudpass2;
+    public static void setCloudpass(String value) {
+        cloudpass = value;
     }
 
     public static CloudRouterDevice getCurrertdevice() {
         return currertdevice;
     }
 
-    public static void setCurrertdevice(CloudRouterDevice currertdevice2) {
-        currertdevice = currertdevice2;
+    public static void setCurrertdevice(CloudRouterDevice value) {
+        currertdevice = value;
     }
 
     public static String getCountrycode() {

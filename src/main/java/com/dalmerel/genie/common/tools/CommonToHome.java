@@ -49,7 +49,7 @@ public class CommonToHome {
 	 * 
 	 * @param context
 	 */
-	public static void goHome2(Context context) {
+	public static void goHomeKeepingDialogs(Context context) {
 		try {
 			// Same guard and navigation as goHome, but open loading and custom dialogs are left as
 			// they are.

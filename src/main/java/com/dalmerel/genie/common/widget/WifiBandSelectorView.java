@@ -142,35 +142,35 @@ public class WifiBandSelectorView
 				view.setMinimumHeight(CommonSystem.dipTopx(50));
 				// A position outside the list yields an empty image view instead of an exception.
 				if (dataList != null && position < dataList.size()) {
-					WifiBand bandURL = dataList.get(position);
-					if (bandURL == WifiBand.Wifi_2GHZ) {
+					WifiBand band = dataList.get(position);
+					if (band == WifiBand.Wifi_2GHZ) {
 						// Orbi models show a combined 2.4/5 GHz icon because their 5 GHz band is
 						// never listed separately.
 						if (RouterDefines.allorbi.contains(CommonRouterInfo.getRouterInfo().getRoutermodel()))
 							view.setImageResource(R.mipmap.common_wirelesstype_25g);
 						else
 							view.setImageResource(R.mipmap.common_wirelesstype_2g);
-					} else if (bandURL == WifiBand.Wifi_5_2GHZ)
+					} else if (band == WifiBand.Wifi_5_2GHZ)
 						view.setImageResource(R.mipmap.common_wirelesstype_5g_2);
-					else if (bandURL == WifiBand.Wifi_5GHZ) {
+					else if (band == WifiBand.Wifi_5GHZ) {
 						// Routers with a second 5 GHz band get a distinct icon for the first band.
 						if (CommonRouterInfo.getRouterInfo().getIssuppert5G() == RouterInfo.SuppertType.Suppert5G)
 							view.setImageResource(R.mipmap.common_wirelesstype_5g_1);
 						else
 							view.setImageResource(R.mipmap.common_wirelesstype_5g);
-					} else if (bandURL == WifiBand.Wifi_60GHZ)
+					} else if (band == WifiBand.Wifi_60GHZ)
 						view.setImageResource(R.mipmap.common_wirelesstype_60g);
-					else if (bandURL == WifiBand.Wifi_GUEST_2GHZ) {
+					else if (band == WifiBand.Wifi_GUEST_2GHZ) {
 						if (RouterDefines.allorbi.contains(CommonRouterInfo.getRouterInfo().getRoutermodel()))
 							view.setImageResource(R.mipmap.common_wirelesstype_guest25g);
 						else
 							view.setImageResource(R.mipmap.common_wirelesstype_guest2g);
-					} else if (bandURL == WifiBand.Wifi_GUEST_5GHZ) {
+					} else if (band == WifiBand.Wifi_GUEST_5GHZ) {
 						if (CommonRouterInfo.getRouterInfo().getIssuppert5G() == RouterInfo.SuppertType.Suppert5G)
 							view.setImageResource(R.mipmap.common_wirelesstype_guest5g);
 						else
 							view.setImageResource(R.mipmap.common_wirelesstype_guest5g);
-					} else if (bandURL == WifiBand.Wifi_GUEST_5_2GHZ)
+					} else if (band == WifiBand.Wifi_GUEST_5_2GHZ)
 						view.setImageResource(R.mipmap.common_wirelesstype_guest5g);
 
 				}

@@ -39,19 +39,19 @@ public class DownFirewareFile {
     private FirmwareResponse firmwareResponse =new FirmwareResponse();
     private String filemd5 = "";
     private static DownFirewareFile downFirewareFile = null;
-    public DownFirewareFile(String model,String filename_,String filemd5_){
+    public DownFirewareFile(String model,String firmwareFileName,String expectedMd5){
 
-        filename = filename_.trim();
+        filename = firmwareFileName.trim();
         // the firmware is downloaded as a zip archive with the same base name
         if (filename.contains("."))
         {
-            filename_ = filename_.substring(0,filename_.lastIndexOf("."));
-            filename_ += ".zip";
+            firmwareFileName = firmwareFileName.substring(0,firmwareFileName.lastIndexOf("."));
+            firmwareFileName += ".zip";
         }
-        pathurl=String.format(downurl,model,filename_);
-        filemd5 = filemd5_.trim();
+        pathurl=String.format(downurl,model,firmwareFileName);
+        filemd5 = expectedMd5.trim();
 
-        filepath=savedirfile + filename_;
+        filepath=savedirfile + firmwareFileName;
         file = new File(filepath);
         okHttpClient = new OkHttpClient();
         firmwareResponse.setCallbackkey(FirmwareResponse.DownloadFirewarekey);

@@ -37,17 +37,17 @@ public class FirmwareHttp {
     private OutputStream outputStream = null;
     private InputStream is = null;
     private BufferedReader isReader = null;
-    private  String FirmwareLocation1 = "https://updates.vendor.example/";
-    private  String FirmwareLocation2 = "/ww/fileinfo.txt";
-    private  String FirmwareLocation3 = "/ww/stringtable.dat";
+    private  String firmwareServerUrl = "https://updates.vendor.example/";
+    private  String fileInfoPath = "/ww/fileinfo.txt";
+    private  String stringTablePath = "/ww/stringtable.dat";
 
 
 
     public FirmwareResponse start() {
         FirmwareResponse firewareResponse = new FirmwareResponse();
         try {
-            pathurl = FirmwareLocation1 +
-                    firmwareParams.getModel() + FirmwareLocation2;
+            pathurl = firmwareServerUrl +
+                    firmwareParams.getModel() + fileInfoPath;
             String result = sendHttpUrlConnection(pathurl);
             if (!StringUtils.isNullOrEmpty(result)) {
                 String value = result.toLowerCase();
@@ -68,7 +68,7 @@ public class FirmwareHttp {
                     if (StringUtils.isVersionGreater(newversion,firmwareParams.getVersion())) {
                         ret = StringUtils.findAllMatches(result, "(?i)(MSG\\d+)");
                         if (ret != null && ret.size() > 0) {
-                            pathurl = FirmwareLocation1 + firmwareParams.getModel() + FirmwareLocation3;
+                            pathurl = firmwareServerUrl + firmwareParams.getModel() + stringTablePath;
                             result = sendHttpUrlConnection(pathurl);
                             if (!StringUtils.isNullOrEmpty(result)) {
                                 List<String> msglist = StringUtils.findAllMatches(result, "(?i)" + ret.get(ret.size() - 1) + " {0,}>{0,}={0,}(.*)");

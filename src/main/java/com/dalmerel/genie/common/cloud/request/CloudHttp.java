@@ -103,9 +103,9 @@ public class CloudHttp {
             soapresponse.setResponseCode(response.code());
 
             if (response.isSuccessful()) {
-                String body2= response.body().string();
-                soapresponse.setResponse(body2);
-                Writelog.logout("okhttpsoap--response---"+body2, "Cloud");
+                String responseBody= response.body().string();
+                soapresponse.setResponse(responseBody);
+                Writelog.logout("okhttpsoap--response---"+responseBody, "Cloud");
                 soapresponse.setResponseType(SoapResponse.ResponseType.Success);
             } else {
                 Writelog.logout("okhttpsoap--Errormessage---"+response.header("X-Error-Code"), "Cloud");
@@ -147,9 +147,9 @@ public class CloudHttp {
                 if (!StringUtils.isNullOrEmpty(cookie)) {
                     soapresponse.setCookie(cookie);
                 }
-                String body2= response.body().string();
-                soapresponse.setResponse(body2);
-                Writelog.logout("okhttp--requsetting---length "+body2.length(), "Cloud");
+                String responseBody= response.body().string();
+                soapresponse.setResponse(responseBody);
+                Writelog.logout("okhttp--requsetting---length "+responseBody.length(), "Cloud");
                 soapresponse.setResponseType(SoapResponse.ResponseType.Success);
             } else {
                 Writelog.logout("okhttp--Errormessage---"+response.header("X-Error-Code"), "Cloud");

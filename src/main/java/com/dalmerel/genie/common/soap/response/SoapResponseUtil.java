@@ -1384,7 +1384,7 @@ public class SoapResponseUtil {
 			// Short display name of the phone's default zone without DST, e.g. "GMT+08:00"; it is
 			// used both for the offset arithmetic below and as a lookup key into timeZoneMap, so
 			// the map keys must match this exact format.
-			String ab = TimeZone.getDefault().getDisplayName(false,TimeZone.SHORT);
+			String phoneZoneName = TimeZone.getDefault().getDisplayName(false,TimeZone.SHORT);
 			String daylightsavingsteps = StringUtils.extractTagContent(result,"NewDaylightSaving");
 			String timeZoneStr = StringUtils.extractTagContent(result,"NewTimeZone");
 			String newTimezoneState = StringUtils.extractTagContent(result,"TimeZoneState");
@@ -1410,21 +1410,21 @@ public class SoapResponseUtil {
 			// A name of at least 8 chars is assumed to look like "GMT+08:00": chars 3..6 give
 			// "+08" and char 7 the first minute digit, so "+08:00" becomes "+08.0". A shorter
 			// name leaves phoneOffset at -1.
-			if (ab.length() >= 8) {
-				String str3 = ab.substring(3, 6) + "."
-						+ ab.substring(7, 8);
-				String[] time = str3.split("\\.");
+			if (phoneZoneName.length() >= 8) {
+				String offsetText = phoneZoneName.substring(3, 6) + "."
+						+ phoneZoneName.substring(7, 8);
+				String[] time = offsetText.split("\\.");
 				if (time != null && time.length > 1) {
-					String time2 = time[1];
+					String minuteDigit = time[1];
 					// Turns a half-hour minute digit into a decimal fraction, e.g. "GMT+05:30"
 					// gives "+05.3" then "+05.5", so phoneOffset = 5.5 hours. Any other minute
 					// digit containing 3 is changed the same way.
-					if (time2.contains("3")) {
-						time2 = time2.replace("3", "5");
-						str3 = time[0] + "." + time2;
+					if (minuteDigit.contains("3")) {
+						minuteDigit = minuteDigit.replace("3", "5");
+						offsetText = time[0] + "." + minuteDigit;
 					}
 				}
-				phoneOffset = StringUtils.toDouble(str3);
+				phoneOffset = StringUtils.toDouble(offsetText);
 			}
 			// 如果手机时区和Router时区不一致，且Router时区状态为未配置或自动配置
 			if ((RouterSession.getRouterInfo().getTimeZoneConfigState() == RouterDefines.TimeZoneConfigState.AutoConfigured || RouterSession
@@ -1439,7 +1439,7 @@ public class SoapResponseUtil {
 					String index = "";
 					while (iterator.hasNext()) {
 						String key = iterator.next();
-						if (key.equals(ab)) {
+						if (key.equals(phoneZoneName)) {
 							index = timeZoneMap.get(key)
 									.toString();
 							break;
@@ -1452,20 +1452,20 @@ public class SoapResponseUtil {
 					}
 				} else if (RouterSession
 						.getRouterInfo().getIsSupportTimeZoneNewFirmware() == SuppertType.NoSuppert) { // 老的接口
-					SoapParams params = DeviceConfigRequests.setTimeZoneRequest(ab, daylightsavingsteps);
+					SoapParams params = DeviceConfigRequests.setTimeZoneRequest(phoneZoneName, daylightsavingsteps);
 					params.setIscallback(false);
 					EventBus.getDefault().post(params);
 				}
 			}
 		} else {
 			// 获取失败时直接发送自动配置时区接口
-			String ab = TimeZone.getDefault().getDisplayName(false,TimeZone.SHORT);
+			String phoneZoneName = TimeZone.getDefault().getDisplayName(false,TimeZone.SHORT);
 			String index = "";
 			Set<String> timezoneset = timeZoneMap.keySet();
 			Iterator<String> iterator = timezoneset.iterator();
 			while (iterator.hasNext()) {
 				String key = iterator.next();
-				if (key.equals(ab)) {
+				if (key.equals(phoneZoneName)) {
 					index = timeZoneMap.get(key).toString();
 					break;
 				}
@@ -1481,7 +1481,7 @@ public class SoapResponseUtil {
 					EventBus.getDefault().post(params);
 				}
 			} else { // 老的接口，提交手机时区，夏令时设为0
-				SoapParams params = DeviceConfigRequests.setTimeZoneRequest(ab, "0");
+				SoapParams params = DeviceConfigRequests.setTimeZoneRequest(phoneZoneName, "0");
 				params.setIscallback(false);
 				EventBus.getDefault().post(params);
 			}
