@@ -12,6 +12,7 @@ import com.dalmerel.genie.common.eventBus.CurrentsettingExtenderEvent;
 import com.dalmerel.genie.common.pojo.RouterDefines;
 import com.dalmerel.genie.common.pojo.RouterInfo;
 import com.dalmerel.genie.common.pojo.SwUploadInfo;
+import com.dalmerel.genie.common.routermodel.RouterDeviceType;
 import unnamed.RouterSettings;
 import unnamed.RouterIconCache;
 import com.dalmerel.genie.common.soap.api.SoapDeviceInfoApi;
@@ -131,7 +132,7 @@ public class CurrentsettingHttp {
                 if (extenderpos != -1) {
                     currentsettingaction.getDevice().setExtender(1);
                     currentsettingaction.getDevice().setName(deviceinfo);
-                    currentsettingaction.getDevice().setDeviceType(744);
+                    currentsettingaction.getDevice().setDeviceType(RouterDeviceType.Device_WiFi_Extender);
                     CommonRouterInfo.getRouterInfo().getMap_devices().set(extenderpos, currentsettingaction.getDevice());
                     EventBus.getDefault().post(new CurrentsettingExtenderEvent());
                 }
