@@ -314,8 +314,8 @@ public class GoogleCastApi implements MediaController {
                                         List<WebImage> images = metadata
                                                 .getImages();
                                         if (images != null && !images.isEmpty()) {
-                                            WebImage image1 = images.get(0);
-                                            image = image1.getUrl();
+                                            WebImage firstImage = images.get(0);
+                                            image = firstImage.getUrl();
                                         }
                                     }
                                 }
@@ -402,22 +402,22 @@ public class GoogleCastApi implements MediaController {
                 // The state defaults to NO_MEDIA_PRESENT while a reconnect is pending or no status
                 // has been received yet. Player states that do not match any branch also leave
                 // this default in place.
-                TransportStateResult.TransportState2 name = TransportStateResult.TransportState2.NO_MEDIA_PRESENT;
+                TransportStateResult.TransportState2 transportState = TransportStateResult.TransportState2.NO_MEDIA_PRESENT;
                 if (hasMedia && mediaStatus != null) {
                     int player_state = mediaStatus.getPlayerState();
                     if (player_state == MediaStatus.PLAYER_STATE_PAUSED) {
-                        name = TransportStateResult.TransportState2.PAUSED_PLAYBACK;
+                        transportState = TransportStateResult.TransportState2.PAUSED_PLAYBACK;
                     } else if (player_state == MediaStatus.PLAYER_STATE_PLAYING) {
-                        name = TransportStateResult.TransportState2.PLAYING;
+                        transportState = TransportStateResult.TransportState2.PLAYING;
                     } else if (player_state == MediaStatus.PLAYER_STATE_BUFFERING) {
-                        name = TransportStateResult.TransportState2.TRANSITIONING;
+                        transportState = TransportStateResult.TransportState2.TRANSITIONING;
                     } else if (player_state == MediaStatus.PLAYER_STATE_UNKNOWN) {
-                        name = TransportStateResult.TransportState2.CUSTOM;
+                        transportState = TransportStateResult.TransportState2.CUSTOM;
                     } else if (player_state == MediaStatus.PLAYER_STATE_IDLE) {
-                        name = TransportStateResult.TransportState2.STOPPED;
+                        transportState = TransportStateResult.TransportState2.STOPPED;
                     }
                 }
-                state.setTransportState(name);
+                state.setTransportState(transportState);
                 EventBus.getDefault().post(state);
 
 
@@ -1018,8 +1018,8 @@ public class GoogleCastApi implements MediaController {
                         // Only the first image is used. An empty or null list leaves the image
                         // null.
                         if (images != null && !images.isEmpty()) {
-                            WebImage image1 = images.get(0);
-                            image = image1.getUrl().toString();
+                            WebImage firstImage = images.get(0);
+                            image = firstImage.getUrl().toString();
                         }
                         MediaInfoResult mediaInfoResult = new MediaInfoResult(ResultStatus.GOOD);
                         mediaInfoResult.setUri(image);
