@@ -277,7 +277,7 @@ public class GoogleCastApi implements MediaController {
                                     int nextIndex = PlayOrderNavigator.getInstance().next(playMode, count,
                                             index);
                                     if (nextIndex != -1) {
-                                        PlaybackState.getController().getMediaController().play((MediaDevice) PlaybackState.getListeners().get(nextIndex));
+                                        PlaybackState.getController().getMediaController().play(PlaybackState.getListeners().get(nextIndex));
                                         PlaybackState.setCurrentIndex(nextIndex);
                                     }
 
