@@ -134,12 +134,12 @@ public class GuestSettingsModifyActivity extends AppCompatActivity {
         timePeriodSpinner.setAdapter(adapter);
 
         securitySpinner = (AppCompatSpinner)findViewById(R.id.guestsettings_spinner_security);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> securityAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item,
                 getResources().getStringArray(R.array.guestsettings_arr_wifi_security));
 
-        adapter1.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-        securitySpinner.setAdapter(adapter1);
+        securityAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+        securitySpinner.setAdapter(securityAdapter);
         securitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
