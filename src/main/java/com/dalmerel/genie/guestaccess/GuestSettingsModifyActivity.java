@@ -1,6 +1,5 @@
 package com.dalmerel.genie.guestaccess;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -308,7 +307,7 @@ public class GuestSettingsModifyActivity extends AppCompatActivity {
                         dialog.setNegativeButton(R.string.commongenie_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                AppLauncher.relaunchMainActivity((Context) GuestSettingsModifyActivity.this);
+                                AppLauncher.relaunchMainActivity(GuestSettingsModifyActivity.this);
                             }
                         });
 
