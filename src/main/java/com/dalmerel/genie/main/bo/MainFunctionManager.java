@@ -43,11 +43,11 @@ public class MainFunctionManager {
         // 按照布局位置进行排序
         Collections.sort(list, new Comparator<FunctionItem>() {
             @Override
-            public int compare(FunctionItem functionItem, FunctionItem t1) {
+            public int compare(FunctionItem functionItem, FunctionItem otherItem) {
                 // Subtraction is safe for these small positive positions, e.g. 3 - 11 = -8 puts
                 // network map before remote access; values near the int limits could overflow and
                 // flip the sign.
-                return functionItem.getLayoutPosition() - t1.getLayoutPosition();
+                return functionItem.getLayoutPosition() - otherItem.getLayoutPosition();
             }
         });
 

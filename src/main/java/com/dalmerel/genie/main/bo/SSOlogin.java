@@ -125,13 +125,13 @@ public class SSOlogin {
         // cancel and dismiss listeners do nothing, so cancelling it does not stop the pending
         // request.
         if (isShowDialog) {
-            CommonLoadingDialog aler = CommonLoadingDialog.showDialog(activity, R.string.commongenie_loading2);
-            aler.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            CommonLoadingDialog loadingDialog = CommonLoadingDialog.showDialog(activity, R.string.commongenie_loading2);
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface arg0) {
                 }
             });
-            aler.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface arg0) {
                 }

@@ -295,13 +295,13 @@ public class DevicesListActivity extends AppCompatActivity {
      * A newly downloaded icon may now be in the cache, so the rows are redrawn.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRouterIconEvent(RouterIconEvent stat)
+    public void onRouterIconEvent(RouterIconEvent event)
     {
         refreshLocalDevice();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCurrentsettingEvent(SettingResultEvent stat)
+    public void onCurrentsettingEvent(SettingResultEvent event)
     {
         refreshLocalDevice();
     }

@@ -465,9 +465,9 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                         checkNewFirmwareRequest.setCallbackkey(reportCallbackKey);
                         EventBus.getDefault().post(checkNewFirmwareRequest);
                     } else {
-                        SoapParams checkNewFirmwareRequest2 = DeviceConfigRequests.checkNewFirmwareRequest();
-                        checkNewFirmwareRequest2.setCallbackkey(reportCallbackKey);
-                        EventBus.getDefault().post(checkNewFirmwareRequest2);
+                        SoapParams checkNewFirmwareRequest = DeviceConfigRequests.checkNewFirmwareRequest();
+                        checkNewFirmwareRequest.setCallbackkey(reportCallbackKey);
+                        EventBus.getDefault().post(checkNewFirmwareRequest);
                     }
                     return;
                 } catch (Resources.NotFoundException e) {

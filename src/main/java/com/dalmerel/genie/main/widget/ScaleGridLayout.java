@@ -132,9 +132,9 @@ public class ScaleGridLayout extends LinearLayout {
 				layout.setOrientation(HORIZONTAL);
 				for (int j = 0; j < columns; j++) {
 					// Row-major index: with 3 columns, row 1 column 2 maps to item 5.
-					int i1 = (columns * i) + j;
-					if (i1 < this.items.size()) {
-						View childView = createItemView(this.items.get((columns * i) + j), i1);
+					int index = (columns * i) + j;
+					if (index < this.items.size()) {
+						View childView = createItemView(this.items.get((columns * i) + j), index);
 						if (childView != null) {
 							layout.addView(childView, gridParams);
 						}

@@ -144,16 +144,16 @@ public class UpSlideLayout extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean flag;
+		boolean intercept;
 		int action = MotionEventCompat.getActionMasked(ev);
 		// Ending a gesture resets the helper so the next drag starts fresh.
 		if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
 			dragHelper.cancel();
-			flag = false;
+			intercept = false;
 		} else {
-			flag = dragHelper.shouldInterceptTouchEvent(ev);
+			intercept = dragHelper.shouldInterceptTouchEvent(ev);
 		}
-		return flag;
+		return intercept;
 	}
 
 	@Override
