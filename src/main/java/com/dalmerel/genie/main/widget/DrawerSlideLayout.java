@@ -247,8 +247,7 @@ public class DrawerSlideLayout extends FrameLayout {
             dragHelper.cancel();
             return false;
         }
-        boolean intercept = dragHelper.shouldInterceptTouchEvent(ev);
-    	return intercept;
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
     
     @Override
