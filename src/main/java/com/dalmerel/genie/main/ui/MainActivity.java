@@ -44,7 +44,6 @@ import com.dalmerel.common.wifi.WifiReceiver;
 import com.dalmerel.dlna.api.DlnaApi;
 import com.dalmerel.genie.common.FirmwareUpdate.pojo.FirmwareParams;
 import com.dalmerel.genie.common.FirmwareUpdate.pojo.FirmwareResponse;
-import com.dalmerel.genie.common.cloud.pojo.CloudRouterDevice;
 import com.dalmerel.genie.common.pojo.AttachDevice;
 import com.dalmerel.genie.common.pojo.ResponseInfo;
 import com.dalmerel.genie.common.pojo.RouterDefines;
@@ -439,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     protected void resetLoginState() {
         RouterSession.setAutoLogin(false);
-        RouterSession.setCurrentCloudDevice((CloudRouterDevice) null);
+        RouterSession.setCurrentCloudDevice(null);
         RouterSession.setLoginType(RouterDefines.LoginType.Local);
         refreshHeader();
     }
