@@ -382,10 +382,9 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                     }
                     break;
 
-                // These numeric codes come from the router-action path and have no named
-                // constants. The 500301 success path shows the fixed placeholder versions "1.0"
-                // and "2.0".
-                case 500301:
+                // These codes come from the router-action path. The update check's success path
+                // shows the fixed placeholder versions "1.0" and "2.0".
+                case FirmwareUpdateDataCenter.Callback_Check_Firmware_Update:
                     if (event.getReCodeType() == WithoutResponseInfo.ResponseCodeType.Success) {
                         if (FirmwareUpdateDataCenter.CreateInstance().getHasUpdateFirmware()) {
                             showVersionInfo(true, "1.0", "2.0", "");
@@ -397,7 +396,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                     }
                     LoadingDialog.dismissCurrent();
                     break;
-                case 500302:
+                case FirmwareUpdateDataCenter.Callback_Update_Firmware:
                     if (event.getReCodeType() == WithoutResponseInfo.ResponseCodeType.Success) {
                         Toast.makeText(this, R.string.firmwareupdate_update_success, Toast.LENGTH_LONG).show();
                         onBackPressed();
@@ -406,7 +405,7 @@ public class FirmwareUpdateActivity extends AppCompatActivity {
                     }
                     LoadingDialog.dismissCurrent();
                     break;
-                case 500303:
+                case FirmwareUpdateDataCenter.Callback_Upload_Firmware:
                     if (event.getReCodeType() == WithoutResponseInfo.ResponseCodeType.Success) {
                         Toast.makeText(this, R.string.firmwareupdate_update_success, Toast.LENGTH_SHORT).show();
                     } else {
