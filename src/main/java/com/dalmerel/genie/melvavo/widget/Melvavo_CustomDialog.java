@@ -33,13 +33,13 @@ public class Melvavo_CustomDialog {
 	
 	private View contentView;
 	
-	private AppCompatButton button1;
-	private AppCompatButton button2;
-	private AppCompatButton button3;
+	private AppCompatButton leftButton;
+	private AppCompatButton middleButton;
+	private AppCompatButton rightButton;
 	
-	private DialogInterface.OnClickListener button1Listener = null;
-	private DialogInterface.OnClickListener button2Listener = null;
-	private DialogInterface.OnClickListener button3Listener = null;
+	private DialogInterface.OnClickListener leftButtonListener = null;
+	private DialogInterface.OnClickListener middleButtonListener = null;
+	private DialogInterface.OnClickListener rightButtonListener = null;
 	
 	private boolean isClickButtonDismissDialog = true;
 	
@@ -52,15 +52,15 @@ public class Melvavo_CustomDialog {
 	}
 	
 	public static Melvavo_CustomDialog create(Context context, @StringRes int titleID) {
-		Melvavo_CustomDialog commonMessageDialog = new Melvavo_CustomDialog(context);
-		commonMessageDialog.initDialog(context, titleID, -1);
-		return commonMessageDialog;
+		Melvavo_CustomDialog customDialog = new Melvavo_CustomDialog(context);
+		customDialog.initDialog(context, titleID, -1);
+		return customDialog;
 	}
 	
 	public static Melvavo_CustomDialog create(Context context, @StringRes int titleID, @LayoutRes int contentViewID) {
-		Melvavo_CustomDialog commonMessageDialog = new Melvavo_CustomDialog(context);
-		commonMessageDialog.initDialog(context, titleID, contentViewID);
-		return commonMessageDialog;
+		Melvavo_CustomDialog customDialog = new Melvavo_CustomDialog(context);
+		customDialog.initDialog(context, titleID, contentViewID);
+		return customDialog;
 	}
 	
 	/**
@@ -105,19 +105,19 @@ public class Melvavo_CustomDialog {
 			setContentView(contentViewID);
 		}
 		
-		this.button1 = (AppCompatButton) this.dialog.findViewById(R.id.melvavo_customdialog_button1);
+		this.leftButton = (AppCompatButton) this.dialog.findViewById(R.id.melvavo_customdialog_button1);
 		// All three buttons share one listener, which tells them apart by identity, so each button
 		// field must be assigned before a click can arrive.
-		this.button1.setOnClickListener(buttonOnClickListener);
-		this.button1.setVisibility(View.GONE);
+		this.leftButton.setOnClickListener(buttonOnClickListener);
+		this.leftButton.setVisibility(View.GONE);
 		
-		this.button2 = (AppCompatButton) this.dialog.findViewById(R.id.melvavo_customdialog_button2);
-		this.button2.setOnClickListener(buttonOnClickListener);
-		this.button2.setVisibility(View.GONE);
+		this.middleButton = (AppCompatButton) this.dialog.findViewById(R.id.melvavo_customdialog_button2);
+		this.middleButton.setOnClickListener(buttonOnClickListener);
+		this.middleButton.setVisibility(View.GONE);
 		
-		this.button3 = (AppCompatButton) this.dialog.findViewById(R.id.melvavo_customdialog_button3);
-		this.button3.setOnClickListener(buttonOnClickListener);
-		this.button3.setVisibility(View.GONE);
+		this.rightButton = (AppCompatButton) this.dialog.findViewById(R.id.melvavo_customdialog_button3);
+		this.rightButton.setOnClickListener(buttonOnClickListener);
+		this.rightButton.setVisibility(View.GONE);
 		
 		this.layout_bottom = (LinearLayout) this.dialog.findViewById(R.id.melvavo_customdialog_button_layout);
 		this.layout_bottom.setVisibility(View.GONE);
@@ -238,10 +238,10 @@ public class Melvavo_CustomDialog {
 	 * button, and clicking it still dismisses the dialog when dismiss-on-click is on.
 	 */
 	public Melvavo_CustomDialog setLeftButtonOnClickListener(@StringRes int txtID, DialogInterface.OnClickListener onClickListener) {
-		if (button1 != null) {
-			this.button1.setText(txtID);
-			this.button1Listener = onClickListener;
-			this.button1.setVisibility(View.VISIBLE);
+		if (leftButton != null) {
+			this.leftButton.setText(txtID);
+			this.leftButtonListener = onClickListener;
+			this.leftButton.setVisibility(View.VISIBLE);
 			layout_bottom.setVisibility(View.VISIBLE);
 		}
 		
@@ -252,10 +252,10 @@ public class Melvavo_CustomDialog {
 	 * Middle button, reported as BUTTON_NEGATIVE.
 	 */
 	public Melvavo_CustomDialog setMiddleButtonOnClickListener(@StringRes int txtID, DialogInterface.OnClickListener onClickListener) {
-		if (this.button2 != null) {
-			this.button2.setText(txtID);
-			this.button2Listener = onClickListener;
-			this.button2.setVisibility(View.VISIBLE);
+		if (this.middleButton != null) {
+			this.middleButton.setText(txtID);
+			this.middleButtonListener = onClickListener;
+			this.middleButton.setVisibility(View.VISIBLE);
 			layout_bottom.setVisibility(View.VISIBLE);
 		}
 		
@@ -267,10 +267,10 @@ public class Melvavo_CustomDialog {
 	 * placement, so listeners should not assume it.
 	 */
 	public Melvavo_CustomDialog setRightButtonOnClickListener(@StringRes int txtID, DialogInterface.OnClickListener onClickListener) {
-		if (this.button3 != null) {
-			this.button3.setText(txtID);
-			this.button3Listener = onClickListener;
-			this.button3.setVisibility(View.VISIBLE);
+		if (this.rightButton != null) {
+			this.rightButton.setText(txtID);
+			this.rightButtonListener = onClickListener;
+			this.rightButton.setVisibility(View.VISIBLE);
 			layout_bottom.setVisibility(View.VISIBLE);
 		}
 		
@@ -311,17 +311,17 @@ public class Melvavo_CustomDialog {
 		
 		@Override
 		public void onClick(View v) {
-			if (v == button1) {
-				if (button1Listener != null) {
-					button1Listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+			if (v == leftButton) {
+				if (leftButtonListener != null) {
+					leftButtonListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 				}
-			}else if (v == button2) {
-				if (button2Listener != null) {
-					button2Listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+			}else if (v == middleButton) {
+				if (middleButtonListener != null) {
+					middleButtonListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 				}
-			}else if (v == button3) {
-				if (button3Listener != null) {
-					button3Listener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+			}else if (v == rightButton) {
+				if (rightButtonListener != null) {
+					rightButtonListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 				}
 			}
 			
