@@ -632,7 +632,7 @@ public void onResume() {
 									&& (
 										fileInfo.getCacheBitmap() == null
 										|| fileInfo.getCacheBitmap().get() == null
-										|| ((Bitmap) fileInfo.getCacheBitmap().get()).isRecycled()
+										|| fileInfo.getCacheBitmap().get().isRecycled()
 									)
 								) {
 								byte[] fileBytes = readFileBytes(fileInfo);
