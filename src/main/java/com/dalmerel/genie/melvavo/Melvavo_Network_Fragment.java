@@ -31,6 +31,7 @@ import com.dalmerel.genie.melvavo.pojo.ClipboardItemFileInfo;
 import com.dalmerel.genie.melvavo.pojo.ClipboardItemInfo;
 import com.dalmerel.genie.melvavo.pojo.ComputerConnInfo;
 import com.dalmerel.genie.melvavo.pojo.Smb_FileInfo;
+import com.dalmerel.genie.melvavo.util.LanScanTask;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -299,8 +300,8 @@ public class Melvavo_Network_Fragment  extends Fragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Message codes: 10001 reads the gateway, 20130606 adds a computer entry, 10002
-			// refreshes the file grid, 10004 toasts msg.obj.
+			// Message codes: 10001 reads the gateway, LanScanTask.MSG_SUCC adds a computer entry,
+			// 10002 refreshes the file grid, 10004 toasts msg.obj.
 			switch (msg.what) {
 			case 10001:
 				try {
@@ -309,7 +310,7 @@ public class Melvavo_Network_Fragment  extends Fragment {
 					ex.printStackTrace();
 				}
 				break;
-			case 20130606:
+			case LanScanTask.MSG_SUCC:
 				// 添加电脑
 				ComputerConnInfo ci = new ComputerConnInfo();
 				// The new entry goes into the static list and is also saved through computerStore.
