@@ -364,7 +364,7 @@ public class LoginFlowController {
             unregisterEventBus();
         } else {
             if (RouterSession.skipSetup) {
-                WebserviceParams webserviceParams = ProductAPI.SendConfirmationEmail(RouterSession.getEmail2());
+                WebserviceParams webserviceParams = ProductAPI.SendConfirmationEmail(RouterSession.getEmail());
                 webserviceParams.setIscallback(false);
                 EventBus.getDefault().post(webserviceParams);
             } else {

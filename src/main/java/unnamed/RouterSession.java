@@ -709,7 +709,7 @@ public class RouterSession {
 		RouterSession.rememberLogin = rememberLogin;
 	}
 
-	public static String getEmail2() {
+	public static String getEmail() {
 
 		Writelog.logout("get---" + email, "password");
 
@@ -722,7 +722,7 @@ public class RouterSession {
 		RouterSession.email = email;
 	}
 
-	public static String getPwd2() {
+	public static String getPwd() {
 
 		return StringUtils.isNullOrEmpty(pwd) ? CloudLoginCache.getInstance()
 				.getSSOUserInfo().getPwd() : pwd;

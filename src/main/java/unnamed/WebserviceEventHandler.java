@@ -100,8 +100,8 @@ public class WebserviceEventHandler {
                         // The email and password come from AppState rather than from the response.
                         // They are expected to have been stored there before the login request was
                         // sent.
-                        ssoUserInfo.setEmail(RouterSession.getEmail2());
-                        ssoUserInfo.setPwd(RouterSession.getPwd2());
+                        ssoUserInfo.setEmail(RouterSession.getEmail());
+                        ssoUserInfo.setPwd(RouterSession.getPwd());
                         // An unconfirmed email still saves the customer and cloud IDs but
                         // withholds the token. This leaves the user known but not signed in until
                         // they reconfirm.

@@ -207,8 +207,8 @@ public class ChangePasswordActivity extends AppCompatActivity{
 				if (event.getResult() == ProductRegisterEvent.RegisterResult.Success) {
 					try{
 						// Email2 replaces the session email only when it is non-empty.
-						if(!StringUtils.isNullOrEmpty(RouterSession.getEmail2())) {
-							RouterSession.setEmail(RouterSession.getEmail2());
+						if(!StringUtils.isNullOrEmpty(RouterSession.getEmail())) {
+							RouterSession.setEmail(RouterSession.getEmail());
 						}
 						// On success the password saved in the session comes from the
 						// cloud-account slot, which submitPasswordChange filled with the new
@@ -255,8 +255,8 @@ public class ChangePasswordActivity extends AppCompatActivity{
 
 						if (event.getCodeType() == ResponseInfo.ResponseCodeType.Success) {
 							try{
-								if(!StringUtils.isNullOrEmpty(RouterSession.getEmail2())) {
-									RouterSession.setEmail(RouterSession.getEmail2());
+								if(!StringUtils.isNullOrEmpty(RouterSession.getEmail())) {
+									RouterSession.setEmail(RouterSession.getEmail());
 								}
 								RouterSession.setPwd(RouterSession.getCloudAccount());
 								// The password has changed, so the cached SSO user info is cleared

@@ -41,7 +41,7 @@ public class RegistrationVerifyEmailActivity extends AppCompatActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.verify_email_address)).setText(RouterSession.getEmail2());
+        ((TextView) findViewById(R.id.verify_email_address)).setText(RouterSession.getEmail());
 
         findViewById(R.id.verify_email_resend).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -139,7 +139,7 @@ public class UserInformationsActivity extends AppCompatActivity {
     }
 
     private boolean isSignedIn() {
-        return !StringUtils.isNullOrEmpty(RouterSession.getEmail2())
+        return !StringUtils.isNullOrEmpty(RouterSession.getEmail())
                 && RouterSettings.getInstance().getLoginType() == RouterDefines.LoginType.SSO;
     }
 
@@ -147,7 +147,7 @@ public class UserInformationsActivity extends AppCompatActivity {
         if (isSignedIn()) {
             SSOUserInfo userInfo = RouterSession.getSsoUserInfo();
             userInfoUsername.setText((userInfo.getFirst_Name() + " " + userInfo.getLast_Name()).trim());
-            userInfoUseremail.setText(RouterSession.getEmail2());
+            userInfoUseremail.setText(RouterSession.getEmail());
             userInfoChangePwdLayout.setVisibility(View.VISIBLE);
             userInfoSignOrOutTxt.setText(R.string.main_sign_out);
         } else {

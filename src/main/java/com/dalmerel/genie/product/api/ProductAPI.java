@@ -160,7 +160,7 @@ public class ProductAPI {
 		params.setFunction(Function);
 		params.getProperty_map().put("apikey", ProductDefines.get_APIKey());
 		params.getProperty_map().put("customer_id", RouterSession.getSsoUserInfo().getCustomer_ID());
-		params.getProperty_map().put("email", RouterSession.getEmail2());
+		params.getProperty_map().put("email", RouterSession.getEmail());
 		params.getProperty_map().put("phone", "");
 		// getCountryCode() is dereferenced here, so a null country code throws before the request
 		// is built. The code is lower-cased, for example "US" becomes "us".

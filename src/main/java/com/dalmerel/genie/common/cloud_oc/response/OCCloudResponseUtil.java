@@ -140,8 +140,8 @@ public class OCCloudResponseUtil {
                     SSOUserInfo ssoUserInfo = RouterSession.getSsoUserInfo();
                     // The stored credentials come from RouterSession's second email/password pair,
                     // not from the response.
-                    ssoUserInfo.setEmail(RouterSession.getEmail2());
-                    ssoUserInfo.setPwd(RouterSession.getPwd2());
+                    ssoUserInfo.setEmail(RouterSession.getEmail());
+                    ssoUserInfo.setPwd(RouterSession.getPwd());
                     // An empty token keeps the previously stored token.
                     if (!StringUtils.isNullOrEmpty(token)) {
                         ssoUserInfo.setToken(token);

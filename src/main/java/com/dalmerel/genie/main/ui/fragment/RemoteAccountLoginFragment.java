@@ -370,7 +370,7 @@ public class RemoteAccountLoginFragment extends Fragment {
     private void refreshAccountView() {
         // The signed-in layout with the device list is shown only when a saved email exists and
         // the login type is SSO. In every other case the login form is shown.
-        if(!StringUtils.isNullOrEmpty(RouterSession.getEmail2()) && RouterSettings.getInstance().getLoginType() == RouterDefines.LoginType.SSO) {
+        if(!StringUtils.isNullOrEmpty(RouterSession.getEmail()) && RouterSettings.getInstance().getLoginType() == RouterDefines.LoginType.SSO) {
             layout_user_info.setVisibility(View.VISIBLE);
             layout_login_netgear_account.setVisibility(View.GONE);
 
@@ -382,8 +382,8 @@ public class RemoteAccountLoginFragment extends Fragment {
 
         // The saved credentials are filled in either way, so the form is prefilled after sign-out
         // or when returning to this screen.
-        login_address.setText(RouterSession.getEmail2());
-        login_pwd.setText(RouterSession.getPwd2());
+        login_address.setText(RouterSession.getEmail());
+        login_pwd.setText(RouterSession.getPwd());
     }
 
     private void setupDeviceList(){
@@ -504,8 +504,8 @@ public class RemoteAccountLoginFragment extends Fragment {
 
             // The field is cleared explicitly when there is no saved email, so a reused view never
             // shows an old address.
-            if(!StringUtils.isNullOrEmpty(RouterSession.getEmail2())){
-                userInfoUseremail.setText(RouterSession.getEmail2());
+            if(!StringUtils.isNullOrEmpty(RouterSession.getEmail())){
+                userInfoUseremail.setText(RouterSession.getEmail());
             }else {
                 userInfoUseremail.setText("");
             }
