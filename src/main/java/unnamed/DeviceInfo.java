@@ -157,7 +157,7 @@ public class DeviceInfo {
         return hostAddress;
     }
 	
-	public static String getMacAddress2()
+	public static String getMacAddress()
     {
         String macAddress = "";
         try
@@ -198,7 +198,7 @@ public class DeviceInfo {
         String mac = "";
         try
         {
-            mac = DeviceInfo.getMacAddress2();
+            mac = DeviceInfo.getMacAddress();
             mac = mac.replaceAll(":", "").toLowerCase();
         }
         catch (Exception e)
@@ -511,7 +511,7 @@ public class DeviceInfo {
         // A blank, "null" or unknown serial falls back to the MAC without colons.
         if (StringUtils.isNullOrEmpty(serial) || "null".equalsIgnoreCase(serial) || Build.UNKNOWN.equalsIgnoreCase(serial))
         {
-            serial = DeviceInfo.getMacAddress2().replaceAll(":", "");
+            serial = DeviceInfo.getMacAddress().replaceAll(":", "");
         }
 
         return serial;
@@ -533,7 +533,7 @@ public class DeviceInfo {
 
         if (StringUtils.isNullOrEmpty(androidId) || "null".equalsIgnoreCase(androidId))
         {
-            androidId = DeviceInfo.getMacAddress2().replaceAll(":", "");
+            androidId = DeviceInfo.getMacAddress().replaceAll(":", "");
         }
 
         return androidId;

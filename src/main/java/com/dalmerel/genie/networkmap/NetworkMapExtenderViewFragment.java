@@ -231,7 +231,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                     if(myDevice.getIp() == null || "".equals(myDevice.getIp()) || !myDevice.getIp().equals(NetworkMapMainActivity.routerDevice.getIp())) {
                         // The phone is recognised by MAC, or by IP when logged in locally; it
                         // becomes selfDevice instead of joining otherDevices.
-                        if(myDevice.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress2()) || RouterSession.getLoginType() == RouterDefines.LoginType.Local && myDevice.getIp() != null && myDevice.getIp().equals(DeviceInfo.getWifiIpAddress())) {
+                        if(myDevice.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress()) || RouterSession.getLoginType() == RouterDefines.LoginType.Local && myDevice.getIp() != null && myDevice.getIp().equals(DeviceInfo.getWifiIpAddress())) {
                             this.selfDevice = myDevice;
                             this.selfDevice.setSupportTurbo(false);
                             this.selfDevice.setSignalStrength(DeviceInfo.getWifiSignalLevel() + "");
@@ -240,7 +240,7 @@ public class NetworkMapExtenderViewFragment extends Fragment {
                             }
 
                             if(StringUtils.isNullOrEmpty(this.selfDevice.getMAC())) {
-                                this.selfDevice.setMAC(DeviceInfo.getMacAddress2());
+                                this.selfDevice.setMAC(DeviceInfo.getMacAddress());
                             }
 
                             this.selfDevice.setDeviceType(NetworkMapGlobalDefines.Device_Genie);

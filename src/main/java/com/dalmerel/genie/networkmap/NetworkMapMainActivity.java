@@ -550,11 +550,11 @@ public class NetworkMapMainActivity extends AppCompatActivity{
             for (AttachDevice d : mapDevices) {
                 AttachDevice device = d.cloneObject();
                 //is current mobile device
-                if (device.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress2())
+                if (device.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress())
                         || (RouterSession.getLoginType() == RouterDefines.LoginType.Local && device.getIp().equals(DeviceInfo.getWifiIpAddress()))) {
                     selfDevice = device;
                     if (StringUtils.isNullOrNotAvailable(selfDevice.getMAC())) {
-                        selfDevice.setMAC(DeviceInfo.getMacAddress2());
+                        selfDevice.setMAC(DeviceInfo.getMacAddress());
                     }
                     if (StringUtils.isNullOrNotAvailable(selfDevice.getName())) {
                         // Sets the name on the same object as selfDevice, since device and
@@ -610,7 +610,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                     selfDevice.setName(DeviceInfo.getDeviceModelName());
                 }
                 if (StringUtils.isNullOrNotAvailable(selfDevice.getMAC())) {
-                    selfDevice.setMAC(DeviceInfo.getMacAddress2());
+                    selfDevice.setMAC(DeviceInfo.getMacAddress());
                 }
                 selfDevice.setDeviceType(NetworkMapGlobalDefines.Device_Genie);
                 selfDevice.setSignalStrength(DeviceInfo.getWifiSignalLevel() + "");
@@ -624,7 +624,7 @@ public class NetworkMapMainActivity extends AppCompatActivity{
                 internetDevice = new AttachDevice();
                 internetDevice.setIp("");
                 internetDevice.setName("Internet");
-                internetDevice.setMAC(DeviceInfo.getMacAddress2());
+                internetDevice.setMAC(DeviceInfo.getMacAddress());
                 internetDevice.setDeviceType(NetworkMapGlobalDefines.Device_Internet);
                 internetDevice.setConnectionType("internet");
                 internetDevice.setIconRes(R.mipmap.nm_internet);

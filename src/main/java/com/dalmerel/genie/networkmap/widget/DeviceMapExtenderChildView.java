@@ -481,7 +481,7 @@ public class DeviceMapExtenderChildView extends View {
                             Path route2ExtLinkPath = new Path();
                             //-- Draw color line
                             if (!(
-                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))
                                 route2ExtLinkPath.moveTo(centerX,centerY);
                             route2ExtLinkPath.quadTo(pointX, pointY, x, y);
                             linePaint.setPathEffect(new DashPathEffect(new float[] {10, 10, 10, 10}, 1));
@@ -494,12 +494,12 @@ public class DeviceMapExtenderChildView extends View {
                                 linePaint.setColor(Color.WHITE);
                             }
                             if (!(
-                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))
                                 c.drawPath(route2ExtLinkPath, linePaint);
 
                             //-- Draw Wireless mark
                             if ((devices.get(i).wlbmp != null) && (!(
-                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress2().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))) {
+                                    !(devices.get(i).getMAC() == null) && (RouterSession.getLoginType() == RouterDefines.LoginType.Cloud) && devices.get(i).getMAC().toLowerCase().equals(DeviceInfo.getMacAddress().toLowerCase()) && (devices.get(i).getDeviceType() == NetworkMapGlobalDefines.Device_Genie)))) {
                                 // The wifi badge sits at the average of two midpoints, which is
                                 // the centre of the curve's control region, on top of a small
                                 // square painted in the highlight colour.

@@ -809,7 +809,7 @@ public class SoapResponseUtil {
 							// Marks the entry for this phone, matched by MAC or, on local login,
 							// by Wi-Fi IP. It refreshes the saved device MAC and fills a blank
 							// name with the phone model.
-							if ((item.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress2()) || (RouterSession.getLoginType() == LoginType.Local&& item.getIp().equals(DeviceInfo.getWifiIpAddress())))) {
+							if ((item.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress()) || (RouterSession.getLoginType() == LoginType.Local&& item.getIp().equals(DeviceInfo.getWifiIpAddress())))) {
 								if (StringUtils.isNullOrEmpty(PreferencesManager.CreateInstance().get_Deviec_MAC())||!PreferencesManager.CreateInstance().get_Deviec_MAC().equalsIgnoreCase(item.getMAC2())) {//如果设备MAc为空或者和本地保存的不匹配，则重新设置MAC
 									PreferencesManager.CreateInstance().set_Deviec_MAC(item.getMAC2());
 								}
@@ -1006,7 +1006,7 @@ public class SoapResponseUtil {
 							RouterSettings.getInstance().applyDeviceInfo(item);
 						}
 						RouterSettings.getInstance().applyExtenderInfo(item);
-						if ((item.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress2()) || (RouterSession.getLoginType() == LoginType.Local&& item.getIp().equals(DeviceInfo.getWifiIpAddress())))) {
+						if ((item.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress()) || (RouterSession.getLoginType() == LoginType.Local&& item.getIp().equals(DeviceInfo.getWifiIpAddress())))) {
 							if (StringUtils.isNullOrEmpty(PreferencesManager.CreateInstance().get_Deviec_MAC())||!PreferencesManager.CreateInstance().get_Deviec_MAC().equalsIgnoreCase(item.getMAC2())) {//如果设备MAc为空或者和本地保存的不匹配，则重新设置MAC
 								PreferencesManager.CreateInstance().set_Deviec_MAC(item.getMAC2());
 							}
