@@ -396,7 +396,7 @@ public class CustomDialog {
 	/**
 	 * 消除窗口(不捕获异常)
 	 */
-	public void dismiss2() {
+	public void dismissUncaught() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -409,7 +409,7 @@ public class CustomDialog {
 			// Only the dialog recorded by the latest create call is checked; older dialogs are not
 			// touched.
 			if (instance != null && instance.isShowing()) {
-				instance.dismiss2();
+				instance.dismissUncaught();
 			}
 		}
 		catch (Exception e) {

@@ -227,7 +227,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
                             // Cancel throws away the pending choice. The next open then reseeds
                             // from restartDay, and saveSettings keeps restartDay unchanged.
                             selectedDay = -1; // 设置选择为-1
-                            dateDialog.dismiss2();
+                            dateDialog.dismissUncaught();
                         }
                     });
 
@@ -242,7 +242,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
                                 restartDay = selectedDay == 28 ? dayValues[selectedDay] : "" + (selectedDay + 1);
                             }
                             // 设置日期的显示
-                            dateDialog.dismiss2();
+                            dateDialog.dismissUncaught();
                         }
                     });
                 } catch (Exception e) {
@@ -457,7 +457,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 			public void onClick(View v) {
 				selectedHour = -1;
 				selectedMinute = -1;
-				timeDialog.dismiss2();
+				timeDialog.dismissUncaught();
 			}
 		});
 
@@ -478,7 +478,7 @@ public class TrafficMeterModifyActivity extends AutoLayoutActivity {
 					hourPicker.setText("" + (selectedHour));// 设置时间
 					restartHour = "" + selectedHour;
 				}
-				timeDialog.dismiss2();
+				timeDialog.dismissUncaught();
 			}
 		});
 	}

@@ -331,7 +331,7 @@ public class ChannelGraphFragment extends BaseVisibleFragment {
             bandListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    bandDialog.dismiss2();
+                    bandDialog.dismissUncaught();
                     // Positions follow the order of the band-name array: 0 is 2.4 GHz, 1 is 5 GHz,
                     // and anything else means both bands.
                     switch (position) {

@@ -243,7 +243,7 @@ public class NetworkStatusFragment extends BaseVisibleFragment {
                 try {
                     // The dialog is closed before the filter is applied, so an exception below
                     // still leaves it closed.
-                    dialog.dismiss2();
+                    dialog.dismissUncaught();
                     filterValueText.setText(bandNames[i]);
                     // The dialog's row positions follow bandNames: 0 is 2.4 GHz, 1 is 5 GHz and 2
                     // is both. updateLabels reads the same indices, so the array order and these
