@@ -123,7 +123,7 @@ public class DevicePriorityQosActivity extends AutoLayoutActivity {
                 LoadingDialog.show(DevicePriorityQosActivity.this, R.string.common_loading);
                 // Requires NetworkMapMainActivity.selectedDevice to be non-null here; the response
                 // handler checks it, but this call does not.
-                SoapParams params = QosRequests.setDevicePriorityRequest(NetworkMapMainActivity.selectedDevice.getMAC2(), selectedQos, true);
+                SoapParams params = QosRequests.setDevicePriorityRequest(NetworkMapMainActivity.selectedDevice.getMACUpperCase(), selectedQos, true);
                 // The callback key lets onResponseInfoEvent pick out the reply to this request
                 // from other responses on the bus.
                 params.setCallbackkey(QOS_SETDEVICEPRIORITY);

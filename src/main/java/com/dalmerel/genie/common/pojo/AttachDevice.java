@@ -172,7 +172,7 @@ public class AttachDevice implements Cloneable {
 	/**
 	 * The MAC in the form sent back to the router and saved as this phone's MAC: upper case.
 	 */
-	public String getMAC2() {
+	public String getMACUpperCase() {
 		return MAC == null ? "" : MAC.toUpperCase();
 	}
 

@@ -810,8 +810,8 @@ public class SoapResponseUtil {
 							// by Wi-Fi IP. It refreshes the saved device MAC and fills a blank
 							// name with the phone model.
 							if ((item.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress()) || (RouterSession.getLoginType() == LoginType.Local&& item.getIp().equals(DeviceInfo.getWifiIpAddress())))) {
-								if (StringUtils.isNullOrEmpty(PreferencesManager.CreateInstance().get_Deviec_MAC())||!PreferencesManager.CreateInstance().get_Deviec_MAC().equalsIgnoreCase(item.getMAC2())) {//如果设备MAc为空或者和本地保存的不匹配，则重新设置MAC
-									PreferencesManager.CreateInstance().set_Deviec_MAC(item.getMAC2());
+								if (StringUtils.isNullOrEmpty(PreferencesManager.CreateInstance().get_Deviec_MAC())||!PreferencesManager.CreateInstance().get_Deviec_MAC().equalsIgnoreCase(item.getMACUpperCase())) {//如果设备MAc为空或者和本地保存的不匹配，则重新设置MAC
+									PreferencesManager.CreateInstance().set_Deviec_MAC(item.getMACUpperCase());
 								}
 								if(StringUtils.isNullOrEmpty(item.getName())){//设备名称为空，用手机的型号代替
 									item.setName(DeviceInfo.getDeviceModelName());
@@ -1007,8 +1007,8 @@ public class SoapResponseUtil {
 						}
 						RouterSettings.getInstance().applyExtenderInfo(item);
 						if ((item.getMAC().equalsIgnoreCase(DeviceInfo.getMacAddress()) || (RouterSession.getLoginType() == LoginType.Local&& item.getIp().equals(DeviceInfo.getWifiIpAddress())))) {
-							if (StringUtils.isNullOrEmpty(PreferencesManager.CreateInstance().get_Deviec_MAC())||!PreferencesManager.CreateInstance().get_Deviec_MAC().equalsIgnoreCase(item.getMAC2())) {//如果设备MAc为空或者和本地保存的不匹配，则重新设置MAC
-								PreferencesManager.CreateInstance().set_Deviec_MAC(item.getMAC2());
+							if (StringUtils.isNullOrEmpty(PreferencesManager.CreateInstance().get_Deviec_MAC())||!PreferencesManager.CreateInstance().get_Deviec_MAC().equalsIgnoreCase(item.getMACUpperCase())) {//如果设备MAc为空或者和本地保存的不匹配，则重新设置MAC
+								PreferencesManager.CreateInstance().set_Deviec_MAC(item.getMACUpperCase());
 							}
 							if(StringUtils.isNullOrEmpty(item.getName())){//设备名称为空，用手机的型号代替
 								item.setName(DeviceInfo.getDeviceModelName());
