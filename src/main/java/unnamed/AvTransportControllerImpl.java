@@ -126,7 +126,7 @@ public class AvTransportControllerImpl implements AVTransportController {
                 transportInfo.getCurrentSpeed();
                 transportInfo.getCurrentTransportStatus();
                 TransportStateResult transportStateResult = new TransportStateResult(ResultStatus.GOOD);
-                transportStateResult.setTransportState(TransportStateResult.TransportState2.valueOf(transportInfo.getCurrentTransportState().getValue()));
+                transportStateResult.setTransportState(TransportStateResult.TransportState.valueOf(transportInfo.getCurrentTransportState().getValue()));
                 eventBus.post(transportStateResult);
             }
         };

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class TransportStateResult extends ControlResult
 {
-	private TransportState2 transportState;
+	private TransportState transportState;
 
 	private ResultStatus status;
 	
@@ -15,7 +15,7 @@ public class TransportStateResult extends ControlResult
 		this.status = resultStatus;
 	}
 	
-	public void setTransportState(TransportState2 transportState)
+	public void setTransportState(TransportState transportState)
 	{
 		this.transportState = transportState;
 	}
@@ -32,12 +32,12 @@ public class TransportStateResult extends ControlResult
 		return status;
 	}
 
-	public TransportState2 getTransportState()
+	public TransportState getTransportState()
 	{
 		return transportState;
 	}
 
-	public enum TransportState2
+	public enum TransportState
 	{
 
 		STOPPED, PLAYING, TRANSITIONING, PAUSED_PLAYBACK, PAUSED_RECORDING, RECORDING, NO_MEDIA_PRESENT, CUSTOM;

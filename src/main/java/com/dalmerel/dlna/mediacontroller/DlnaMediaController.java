@@ -444,8 +444,8 @@ public class DlnaMediaController implements MediaController {
                 String currentTransportStatus = transportInfo.getCurrentTransportStatus();
                 TransportStateResult transportStateResult = new TransportStateResult(ResultStatus.GOOD);
                 // The Cling state string is mapped by enum name. A value missing from
-                // TransportState2 makes valueOf throw inside the callback.
-                transportStateResult.setTransportState(TransportStateResult.TransportState2.valueOf(transportInfo.getCurrentTransportState().getValue()));
+                // TransportState makes valueOf throw inside the callback.
+                transportStateResult.setTransportState(TransportStateResult.TransportState.valueOf(transportInfo.getCurrentTransportState().getValue()));
 
                 eventBus.post(transportStateResult);
             }

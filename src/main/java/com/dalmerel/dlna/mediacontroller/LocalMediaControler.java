@@ -236,9 +236,9 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 		if(mediaPlayer.isPlaying()){
 			TransportStateResult transportStateResult=new TransportStateResult(ResultStatus.GOOD);
 			if(mediaPlayer.isPlaying()){
-				transportStateResult.setTransportState(TransportStateResult.TransportState2.PLAYING);
+				transportStateResult.setTransportState(TransportStateResult.TransportState.PLAYING);
 			}else{
-				transportStateResult.setTransportState(TransportStateResult.TransportState2.STOPPED);
+				transportStateResult.setTransportState(TransportStateResult.TransportState.STOPPED);
 			}
 			eventBus.post(transportStateResult);
 		}

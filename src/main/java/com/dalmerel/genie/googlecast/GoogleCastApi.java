@@ -402,19 +402,19 @@ public class GoogleCastApi implements MediaController {
                 // The state defaults to NO_MEDIA_PRESENT while a reconnect is pending or no status
                 // has been received yet. Player states that do not match any branch also leave
                 // this default in place.
-                TransportStateResult.TransportState2 transportState = TransportStateResult.TransportState2.NO_MEDIA_PRESENT;
+                TransportStateResult.TransportState transportState = TransportStateResult.TransportState.NO_MEDIA_PRESENT;
                 if (hasMedia && mediaStatus != null) {
                     int player_state = mediaStatus.getPlayerState();
                     if (player_state == MediaStatus.PLAYER_STATE_PAUSED) {
-                        transportState = TransportStateResult.TransportState2.PAUSED_PLAYBACK;
+                        transportState = TransportStateResult.TransportState.PAUSED_PLAYBACK;
                     } else if (player_state == MediaStatus.PLAYER_STATE_PLAYING) {
-                        transportState = TransportStateResult.TransportState2.PLAYING;
+                        transportState = TransportStateResult.TransportState.PLAYING;
                     } else if (player_state == MediaStatus.PLAYER_STATE_BUFFERING) {
-                        transportState = TransportStateResult.TransportState2.TRANSITIONING;
+                        transportState = TransportStateResult.TransportState.TRANSITIONING;
                     } else if (player_state == MediaStatus.PLAYER_STATE_UNKNOWN) {
-                        transportState = TransportStateResult.TransportState2.CUSTOM;
+                        transportState = TransportStateResult.TransportState.CUSTOM;
                     } else if (player_state == MediaStatus.PLAYER_STATE_IDLE) {
-                        transportState = TransportStateResult.TransportState2.STOPPED;
+                        transportState = TransportStateResult.TransportState.STOPPED;
                     }
                 }
                 state.setTransportState(transportState);

@@ -211,9 +211,9 @@ public class MyMediaMusicPlayingActivity extends AppCompatActivity {
                     setPlaying(false);
                     break;
                 case GET_TRANSPORT_STATE:
-                    TransportStateResult.TransportState2 state = ((TransportStateResult) controlResult).getTransportState();
+                    TransportStateResult.TransportState state = ((TransportStateResult) controlResult).getTransportState();
                     if (state != null) {
-                        setPlaying(state == TransportStateResult.TransportState2.PLAYING);
+                        setPlaying(state == TransportStateResult.TransportState.PLAYING);
                     }
                     break;
                 case GET_POSITION_INFO:

@@ -386,7 +386,7 @@ public class MymediaVideoPlayingActivity extends AppCompatActivity implements Su
                     if ( controlResult.getStatus() == ResultStatus.GOOD )
                     {
                         TransportStateResult transportStateResult = (TransportStateResult) controlResult;
-                        TransportStateResult.TransportState2 transportState = transportStateResult.getTransportState();
+                        TransportStateResult.TransportState transportState = transportStateResult.getTransportState();
                         if (transportState != null)
                         {
                             switch ( transportState )
