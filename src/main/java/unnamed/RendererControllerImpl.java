@@ -155,7 +155,7 @@ public class RendererControllerImpl implements RendererController {
                 minVolumeResult.setVolume((int) volumeRange.getMinimum());
                 eventBus.post(minVolumeResult);
             } else {
-                MaxVolumeCommand maxVolumeCommand = new MaxVolumeCommand(ResultStatus.GOOD);
+                MaxVolumeResult maxVolumeCommand = new MaxVolumeResult(ResultStatus.GOOD);
                 maxVolumeCommand.setMaxVolume((int) volumeRange.getMaximum());
                 eventBus.post(maxVolumeCommand);
             }
@@ -174,7 +174,7 @@ public class RendererControllerImpl implements RendererController {
                         MinVolumeResult minVolumeResult = new MinVolumeResult(ResultStatus.BAD);
                         eventBus.post(minVolumeResult);
                     }else {
-                        MaxVolumeCommand maxVolumeCommand = new MaxVolumeCommand(ResultStatus.BAD);
+                        MaxVolumeResult maxVolumeCommand = new MaxVolumeResult(ResultStatus.BAD);
                         eventBus.post(maxVolumeCommand);
                     }
                 }
@@ -188,7 +188,7 @@ public class RendererControllerImpl implements RendererController {
                         minVolumeResult.setVolume(value);
                         eventBus.post(minVolumeResult);
                     }else {
-                        MaxVolumeCommand maxVolumeCommand = new MaxVolumeCommand(ResultStatus.GOOD);
+                        MaxVolumeResult maxVolumeCommand = new MaxVolumeResult(ResultStatus.GOOD);
                         maxVolumeCommand.setMaxVolume(value);
                         eventBus.post(maxVolumeCommand);
                     }

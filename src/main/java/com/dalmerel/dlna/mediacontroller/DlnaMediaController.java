@@ -35,7 +35,7 @@ import org.fourthline.cling.support.renderingcontrol.callback.SetMute;
 import org.fourthline.cling.support.renderingcontrol.callback.SetVolume;
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.MaxVolumeCommand;
+import unnamed.MaxVolumeResult;
 import unnamed.MediaController;
 import unnamed.MediaDevice;
 import unnamed.MediaInfoResult;
@@ -297,7 +297,7 @@ public class DlnaMediaController implements MediaController {
         StateVariable state= service.getStateVariable("Volume");
         if(state!=null){
             StateVariableAllowedValueRange range=state.getTypeDetails().getAllowedValueRange();
-            MaxVolumeCommand maxVolumeResult=new MaxVolumeCommand(ResultStatus.GOOD);
+            MaxVolumeResult maxVolumeResult=new MaxVolumeResult(ResultStatus.GOOD);
             maxVolumeResult.setMaxVolume((int)range.getMaximum());
             MinVolumeResult minVolumeResult=new MinVolumeResult(ResultStatus.GOOD);
             minVolumeResult.setVolume((int)range.getMinimum());
@@ -319,13 +319,13 @@ public class DlnaMediaController implements MediaController {
         ActionCallback callback=new ActionCallback(invocation) {
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                eventBus.post(new MaxVolumeCommand(ResultStatus.BAD));
+                eventBus.post(new MaxVolumeResult(ResultStatus.BAD));
             }
 
             @Override
             public void success(ActionInvocation invocation) {
                 ActionArgumentValue argumentValue=invocation.getOutput("MaxValue");
-                MaxVolumeCommand command=new MaxVolumeCommand(ResultStatus.GOOD);
+                MaxVolumeResult command=new MaxVolumeResult(ResultStatus.GOOD);
                 command.setMaxVolume(((Integer)argumentValue.getValue()).intValue());
                 eventBus.post(command);
             }

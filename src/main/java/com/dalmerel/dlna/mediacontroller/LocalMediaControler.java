@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.MaxVolumeCommand;
+import unnamed.MaxVolumeResult;
 import unnamed.MediaController;
 import unnamed.MediaDevice;
 import unnamed.MediaItem;
@@ -178,7 +178,7 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 
 	public void getMaxVolume(){
 		int maxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		MaxVolumeCommand result=new MaxVolumeCommand(ResultStatus.GOOD);
+		MaxVolumeResult result=new MaxVolumeResult(ResultStatus.GOOD);
 		result.setMaxVolume(maxVolume);
 		eventBus.post(result);
 	}

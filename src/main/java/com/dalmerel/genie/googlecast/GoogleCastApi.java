@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DeviceEvent;
 import unnamed.DeviceEventType;
-import unnamed.MaxVolumeCommand;
+import unnamed.MaxVolumeResult;
 import unnamed.MediaController;
 import unnamed.MediaDevice;
 import unnamed.MediaInfoResult;
@@ -388,7 +388,7 @@ public class GoogleCastApi implements MediaController {
                     boolean isMute = mediaStatus.isMute();
                     MuteResult muteResult = new MuteResult(ResultStatus.GOOD);
                     muteResult.setMute(isMute);
-                    MaxVolumeCommand command=new MaxVolumeCommand(ResultStatus.GOOD);
+                    MaxVolumeResult command=new MaxVolumeResult(ResultStatus.GOOD);
                     command.setMaxVolume(MAX_VOLUME_LEVEL);
                     EventBus.getDefault().post(volumeResult);
                     EventBus.getDefault().post(muteResult);

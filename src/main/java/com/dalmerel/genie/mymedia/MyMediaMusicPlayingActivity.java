@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ControlResult;
 import unnamed.FeatureNames;
 import unnamed.FeatureUsageTracker;
-import unnamed.MaxVolumeCommand;
+import unnamed.MaxVolumeResult;
 import unnamed.MediaController;
 import unnamed.MediaItem;
 import unnamed.PlayMode;
@@ -224,7 +224,7 @@ public class MyMediaMusicPlayingActivity extends AppCompatActivity {
                     playing_Seekbar.setProgress((int) positionInfoResult.getRelativeTime());
                     break;
                 case GET_MAX_VOLUME:
-                    int maxVolume = ((MaxVolumeCommand) controlResult).getMaxVolume();
+                    int maxVolume = ((MaxVolumeResult) controlResult).getMaxVolume();
                     volume_seekBar.setMax(maxVolume);
                     all_volume.setText(maxVolume + "");
                     break;

@@ -37,7 +37,7 @@ import unnamed.ControlResult;
 import unnamed.EmptyControlResult;
 import unnamed.FeatureNames;
 import unnamed.FeatureUsageTracker;
-import unnamed.MaxVolumeCommand;
+import unnamed.MaxVolumeResult;
 import unnamed.MediaInfoResult;
 import unnamed.MuteResult;
 import unnamed.PlaybackState;
@@ -417,7 +417,7 @@ public class MymediaVideoPlayingActivity extends AppCompatActivity implements Su
 
                     if ( controlResult.getStatus() == ResultStatus.GOOD )
                     {
-                            MaxVolumeCommand volumeResult = (MaxVolumeCommand) controlResult;
+                            MaxVolumeResult volumeResult = (MaxVolumeResult) controlResult;
                             int maxVolme = volumeResult.getMaxVolume();
                             // The seek bar's range matches the renderer's volume scale, so the
                             // progress sent to setVolume needs no conversion.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The type comes only from getType, and is always GET_MAX_VOLUME whatever the status.
  */
-public class MaxVolumeCommand extends ControlResult {
+public class MaxVolumeResult extends ControlResult {
 
     /**
      * This stays 0 until setMaxVolume is called. Also check getStatus, because a 0 here cannot
@@ -17,7 +17,7 @@ public class MaxVolumeCommand extends ControlResult {
      * The status is set once, and nothing here changes it afterwards. The volume is filled in
      * later.
      */
-    public MaxVolumeCommand(ResultStatus status) {
+    public MaxVolumeResult(ResultStatus status) {
         this.status = status;
     }
 
