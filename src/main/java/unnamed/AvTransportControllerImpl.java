@@ -175,8 +175,8 @@ public class AvTransportControllerImpl implements AVTransportController {
             @Override
             public void received(ActionInvocation actionInvocation, PositionInfo positionInfo) {
                 PositionInfoResult positionInfoResult = new PositionInfoResult(ResultStatus.GOOD);
-                positionInfoResult.setTrackUri(positionInfo.getTrackDuration());
-                positionInfoResult.setRelativeUri(positionInfo.getRelTime());
+                positionInfoResult.setTrackDurationText(positionInfo.getTrackDuration());
+                positionInfoResult.setRelativeTimeText(positionInfo.getRelTime());
                 positionInfoResult.setTrackDuration(positionInfo.getTrackDurationSeconds()*1000L);
                 positionInfoResult.setRelativeTime(positionInfo.getTrackElapsedSeconds()*1000L);
                 eventBus.post(positionInfoResult);

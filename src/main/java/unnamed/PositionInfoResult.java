@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result of a position query; times are in milliseconds and default to 0, URIs to null.
+ * Result of a position query; times are in milliseconds and default to 0, their texts to null.
  */
 public class PositionInfoResult extends ControlResult
 {
@@ -16,7 +16,7 @@ public class PositionInfoResult extends ControlResult
 		this.status = status;
 	}
 
-	private String trackUri;
+	private String trackDurationText;
 	
 	/**
 	 * Milliseconds, as the field name states; getTrackDuration returns it unchanged.
@@ -24,7 +24,7 @@ public class PositionInfoResult extends ControlResult
 	private long trackDurationMs;
 	
 	
-	private String relativeUri;
+	private String relativeTimeText;
 	
 	
 	private long relativeTimeMs;
@@ -32,14 +32,14 @@ public class PositionInfoResult extends ControlResult
 	
 	
 	
-	public String getTrackUri()
+	public String getTrackDurationText()
 	{
-		return trackUri;
+		return trackDurationText;
 	}
 
-	public void setTrackUri(String trackUri)
+	public void setTrackDurationText(String trackDurationText)
 	{
-		this.trackUri = trackUri;
+		this.trackDurationText = trackDurationText;
 	}
 
 	public long getTrackDuration()
@@ -52,14 +52,14 @@ public class PositionInfoResult extends ControlResult
 		this.trackDurationMs = trackDurationMs;
 	}
 
-	public String getRelativeUri()
+	public String getRelativeTimeText()
 	{
-		return relativeUri;
+		return relativeTimeText;
 	}
 
-	public void setRelativeUri(String relativeUri)
+	public void setRelativeTimeText(String relativeTimeText)
 	{
-		this.relativeUri = relativeUri;
+		this.relativeTimeText = relativeTimeText;
 	}
 
 	public long getRelativeTime()

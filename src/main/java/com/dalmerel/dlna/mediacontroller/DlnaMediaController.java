@@ -389,9 +389,9 @@ public class DlnaMediaController implements MediaController {
                 relativeTime = temp != -1 ? relativeTime.substring(0, temp) : relativeTime;
 
 
-                positionInfoResult.setTrackUri(trackDuration);
+                positionInfoResult.setTrackDurationText(trackDuration);
 
-                positionInfoResult.setRelativeUri(relativeTime);
+                positionInfoResult.setRelativeTimeText(relativeTime);
 
                 // The renderer reports whole seconds; they are scaled to milliseconds, so 205 s
                 // becomes 205000.

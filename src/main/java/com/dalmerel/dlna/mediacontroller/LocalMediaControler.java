@@ -216,9 +216,9 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 				int current = mediaPlayer.getCurrentPosition();
 				PositionInfoResult positionResult = new PositionInfoResult(
 						ResultStatus.GOOD);
-				positionResult.setTrackUri(TimeUtils.formatDuration(total));
+				positionResult.setTrackDurationText(TimeUtils.formatDuration(total));
 				positionResult.setTrackDuration(total);
-				positionResult.setRelativeUri(TimeUtils.formatDuration(current));
+				positionResult.setRelativeTimeText(TimeUtils.formatDuration(current));
 				positionResult.setRelativeTime(current);
 				eventBus.post(positionResult);
 			}

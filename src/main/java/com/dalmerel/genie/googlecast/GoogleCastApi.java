@@ -370,9 +370,9 @@ public class GoogleCastApi implements MediaController {
             if (mRemoteMediaPlayer != null) {
                 PositionInfoResult positionInfoResult = new PositionInfoResult(ResultStatus.GOOD);
                 positionInfoResult.setRelativeTime(mRemoteMediaPlayer.getApproximateStreamPosition());
-                positionInfoResult.setRelativeUri(TimeUtils.formatDuration(mRemoteMediaPlayer.getApproximateStreamPosition()));
+                positionInfoResult.setRelativeTimeText(TimeUtils.formatDuration(mRemoteMediaPlayer.getApproximateStreamPosition()));
                 positionInfoResult.setTrackDuration(mRemoteMediaPlayer.getStreamDuration());
-                positionInfoResult.setTrackUri(TimeUtils.formatDuration(mRemoteMediaPlayer.getStreamDuration()));
+                positionInfoResult.setTrackDurationText(TimeUtils.formatDuration(mRemoteMediaPlayer.getStreamDuration()));
                 EventBus.getDefault().post(positionInfoResult);
                 MediaStatus mediaStatus = mRemoteMediaPlayer.getMediaStatus();
                 // Volume, mute and max-volume events are posted only when a media status exists

@@ -218,8 +218,8 @@ public class MyMediaMusicPlayingActivity extends AppCompatActivity {
                     break;
                 case GET_POSITION_INFO:
                     PositionInfoResult positionInfoResult = (PositionInfoResult) controlResult;
-                    current_time.setText(positionInfoResult.getRelativeUri());
-                    all_time.setText(positionInfoResult.getTrackUri());
+                    current_time.setText(positionInfoResult.getRelativeTimeText());
+                    all_time.setText(positionInfoResult.getTrackDurationText());
                     playing_Seekbar.setMax((int) positionInfoResult.getTrackDuration());
                     playing_Seekbar.setProgress((int) positionInfoResult.getRelativeTime());
                     break;

@@ -366,10 +366,10 @@ public class MymediaVideoPlayingActivity extends AppCompatActivity implements Su
                     if ( controlResult.getStatus() == ResultStatus.GOOD )
                     {
                         PositionInfoResult positionInfoResult = (PositionInfoResult) controlResult;
-                       // The time text comes from getRelativeUri and getTrackUri, while the
+                       // The time text comes from getRelativeTimeText and getTrackDurationText, while the
                        // numbers for the seek bar come from getRelativeTime and getTrackDuration.
-                       String  relTime = positionInfoResult.getRelativeUri();
-                        String trackDuration = positionInfoResult.getTrackUri();
+                       String  relTime = positionInfoResult.getRelativeTimeText();
+                        String trackDuration = positionInfoResult.getTrackDurationText();
                         long  progress = positionInfoResult.getRelativeTime();
                         long  trackDurationInteger = positionInfoResult.getTrackDuration();
                         current_time.setText( relTime );
