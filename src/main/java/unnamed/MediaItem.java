@@ -40,7 +40,7 @@ public abstract class MediaItem extends MediaDevice
 
 				DeviceRecord pendingRecord = new DeviceRecord();
 				pendingRecord.device = this;
-				PlaybackState.setListener(pendingRecord);
+				PlaybackState.setPendingRecord(pendingRecord);
 				callback.gotoPlayerList();
 
 
@@ -52,9 +52,9 @@ public abstract class MediaItem extends MediaDevice
 				{
 					// The play queue is rebuilt from the audio items in the current listing,
 					// replacing any previous queue.
-					PlaybackState.getListeners().clear();
+					PlaybackState.getPlayQueue().clear();
 					List<MediaItem> musics = extractMusics(items);
-					PlaybackState.getListeners().addAll(musics);
+					PlaybackState.getPlayQueue().addAll(musics);
 
 					callback.gotoMusicControlPanel(this);
 					// The index is computed against the same list just queued, so it matches queue

@@ -25,12 +25,12 @@ public class PlaybackState {
 	private static DeviceRecord pendingRecord = null;
 	private static boolean playing = false;
 
-	public static DeviceRecord getListener() {
+	public static DeviceRecord getPendingRecord() {
 		return pendingRecord;
 	}
 
-	public static void setListener(DeviceRecord listener) {
-		PlaybackState.pendingRecord = listener;
+	public static void setPendingRecord(DeviceRecord record) {
+		PlaybackState.pendingRecord = record;
 	}
 
 	public static MediaControllerProvider getController() {
@@ -41,7 +41,7 @@ public class PlaybackState {
         return currentDevice;
     }
 
-    public static List<MediaItem> getListeners() {
+    public static List<MediaItem> getPlayQueue() {
         return playQueue;
 	}
 

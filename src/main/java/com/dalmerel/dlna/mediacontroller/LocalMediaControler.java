@@ -262,11 +262,11 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		if(!isPushed && PlaybackState.getListeners()!=null && PlaybackState.getController()!=null
+		if(!isPushed && PlaybackState.getPlayQueue()!=null && PlaybackState.getController()!=null
 				&& PlaybackState.getController().getMediaController()!=null){
-			int nextIndex= PlayOrderNavigator.getInstance().next(PlayMode.NORMAL,PlaybackState.getListeners().size(),PlaybackState.getCurrentIndex());
+			int nextIndex= PlayOrderNavigator.getInstance().next(PlayMode.NORMAL,PlaybackState.getPlayQueue().size(),PlaybackState.getCurrentIndex());
 			if(nextIndex!=-1){
-				PlaybackState.getController().getMediaController().play((MediaDevice) PlaybackState.getListeners().get(nextIndex));
+				PlaybackState.getController().getMediaController().play((MediaDevice) PlaybackState.getPlayQueue().get(nextIndex));
 				PlaybackState.setCurrentIndex(nextIndex);
 			}
 		}

@@ -272,12 +272,12 @@ public class GoogleCastApi implements MediaController {
                                     // The next index is worked out with PlayMode.NORMAL over the
                                     // PlaybackState list size. A result of -1 means there is no
                                     // next item, and playback stops advancing.
-                                    int count = PlaybackState.getListeners().size();
+                                    int count = PlaybackState.getPlayQueue().size();
                                     int index = PlaybackState.getCurrentIndex();
                                     int nextIndex = PlayOrderNavigator.getInstance().next(playMode, count,
                                             index);
                                     if (nextIndex != -1) {
-                                        PlaybackState.getController().getMediaController().play(PlaybackState.getListeners().get(nextIndex));
+                                        PlaybackState.getController().getMediaController().play(PlaybackState.getPlayQueue().get(nextIndex));
                                         PlaybackState.setCurrentIndex(nextIndex);
                                     }
 

@@ -110,7 +110,7 @@ public class MyMediaMainActivity extends AppCompatActivity {
         // The music queue is cleared when a video or a gallery is opened, so a non-empty queue
         // means music was started from here.
         mymedia_enter_playingview_circle.setVisibility(
-                PlaybackState.getListeners().size() > 0 ? View.VISIBLE : View.GONE);
+                PlaybackState.getPlayQueue().size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -113,14 +113,14 @@ public class MyMediaMusicPlayingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 playAt(PlayOrderNavigator.getInstance().previous(PlayMode.NORMAL,
-                        PlaybackState.getListeners().size(), PlaybackState.getCurrentIndex()));
+                        PlaybackState.getPlayQueue().size(), PlaybackState.getCurrentIndex()));
             }
         });
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 playAt(PlayOrderNavigator.getInstance().next(PlayMode.NORMAL,
-                        PlaybackState.getListeners().size(), PlaybackState.getCurrentIndex()));
+                        PlaybackState.getPlayQueue().size(), PlaybackState.getCurrentIndex()));
             }
         });
 
@@ -174,7 +174,7 @@ public class MyMediaMusicPlayingActivity extends AppCompatActivity {
     private void playAt(int index) {
         try {
             if (index != -1) {
-                PlaybackState.getController().getMediaController().play(PlaybackState.getListeners().get(index));
+                PlaybackState.getController().getMediaController().play(PlaybackState.getPlayQueue().get(index));
                 PlaybackState.setCurrentIndex(index);
                 showCurrentItem();
             }
@@ -188,8 +188,8 @@ public class MyMediaMusicPlayingActivity extends AppCompatActivity {
      */
     protected void showCurrentItem() {
         int index = PlaybackState.getCurrentIndex();
-        if (index >= 0 && index < PlaybackState.getListeners().size()) {
-            MediaItem item = PlaybackState.getListeners().get(index);
+        if (index >= 0 && index < PlaybackState.getPlayQueue().size()) {
+            MediaItem item = PlaybackState.getPlayQueue().get(index);
             music_title.setText(item.getTitle());
         }
     }

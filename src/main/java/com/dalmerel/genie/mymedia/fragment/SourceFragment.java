@@ -281,7 +281,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                     // while the record is in use.
                     imgRecord.name = localPhotosUrl.get(index);
                     imgRecord.tags = localPhotosUrl;
-                    PlaybackState.setListener(imgRecord);
+                    PlaybackState.setPendingRecord(imgRecord);
                     hideCircleView();
 
                     GalleryData galleryData = new GalleryData();
@@ -523,8 +523,8 @@ public class SourceFragment extends Fragment implements BrowserCallback {
             if (PlaybackState.getController().getMediaController() == LocalMediaControler.getInstance()) {
                 // Pending player-picker records are cleared so that starting a video does not
                 // replay an earlier picked item.
-                if (PlaybackState.getListeners() != null && PlaybackState.getListeners().size() > 0) {
-                    PlaybackState.getListeners().clear();
+                if (PlaybackState.getPlayQueue() != null && PlaybackState.getPlayQueue().size() > 0) {
+                    PlaybackState.getPlayQueue().clear();
                 }
 
                 if (StringUtils.isNullOrNotAvailable(RouterSettings.getInstance().getExPlayer())) {
@@ -549,8 +549,8 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                 hideCircleView();
 
             } else {
-                if (PlaybackState.getListeners() != null && PlaybackState.getListeners().size() > 0) {
-                    PlaybackState.getListeners().clear();
+                if (PlaybackState.getPlayQueue() != null && PlaybackState.getPlayQueue().size() > 0) {
+                    PlaybackState.getPlayQueue().clear();
                 }
                 Intent intent = new Intent(main_Activity, MyMediaRemoteVideoPlayingActivity.class);
                 startActivity(intent);
@@ -637,8 +637,8 @@ public class SourceFragment extends Fragment implements BrowserCallback {
         try {
             // Pending player-picker records are cleared so an old pick is not resumed inside the
             // new gallery.
-            if (PlaybackState.getListeners() != null && PlaybackState.getListeners().size() > 0) {
-                PlaybackState.getListeners().clear();
+            if (PlaybackState.getPlayQueue() != null && PlaybackState.getPlayQueue().size() > 0) {
+                PlaybackState.getPlayQueue().clear();
             }
             myAlbumList = list;
             localPhotosUrl = new ArrayList<String>();
@@ -723,7 +723,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
         imgRecord.count = index;
         imgRecord.name = localPhotosUrl.get(index);
         imgRecord.tags = localPhotosUrl;
-        PlaybackState.setListener(imgRecord);
+        PlaybackState.setPendingRecord(imgRecord);
 
         hideCircleView();
 
@@ -773,17 +773,17 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                                 PlaybackState.setController((MediaControllerProvider) MyMediaMainActivity.mymediaPlayerDeviceList.get(position));
                                 MyMediaMainActivity.mymediaPlayerDeviceList.get(position).onClick(currentInstance, null);
                                 // continue with the item that was picked before a player was chosen
-                                if (PlaybackState.getListener() != null) {
+                                if (PlaybackState.getPendingRecord() != null) {
                                     // A pending picture restarts the picture player with the
                                     // current folder's images, using the same URL lookup as the
                                     // list click.
-                                    if (PlaybackState.getListener().device.getMediaType() == MediaItem.MediaType.IMAGE) {
+                                    if (PlaybackState.getPendingRecord().device.getMediaType() == MediaItem.MediaType.IMAGE) {
                                         Intent intent = new Intent(main_Activity,
                                                 MyMediaPicturePlayingActivity.class);
                                         if (images != null && images.size() > 0) {
                                             int index = 0;
                                             imagesUrl = new ArrayList<String>();
-                                            MediaItem clickImage = PlaybackState.getListener().device;
+                                            MediaItem clickImage = PlaybackState.getPendingRecord().device;
 
                                             //find the position of the clicked image
                                             for (int i = 0; i < images.size(); i++) {
@@ -806,9 +806,9 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                                     // Replays the click on the item picked before a player
                                     // existed, then clears the record so the next player change
                                     // does not replay it again.
-                                    if (PlaybackState.getListener().device != null && MyMediaMainActivity.myMediaContentList != null) {
-                                        PlaybackState.getListener().device.onClick(SourceFragment.this, MyMediaMainActivity.myMediaContentList);
-                                        PlaybackState.setListener(null);
+                                    if (PlaybackState.getPendingRecord().device != null && MyMediaMainActivity.myMediaContentList != null) {
+                                        PlaybackState.getPendingRecord().device.onClick(SourceFragment.this, MyMediaMainActivity.myMediaContentList);
+                                        PlaybackState.setPendingRecord(null);
                                     }
                                 }
 
