@@ -34,19 +34,19 @@ public interface BrowserCallback
 	/**
 	 * Refresh list data.
 	 */
-	void refreshData(List<MediaDevice> items);
+	void refreshData(List<MediaListEntry> items);
 
 	void showError(String content);
 
 	/**
 	 * Opens the gallery at one item among the given images.
 	 */
-	void gotoGallery(MediaDevice item, List<MediaItem> images);
+	void gotoGallery(MediaListEntry item, List<MediaItem> images);
 
 
 
 	/**
 	 * Reports a click on an item within its listing.
 	 */
-	void clickData(MediaDevice item, List<MediaDevice> items);
+	void clickData(MediaListEntry item, List<MediaListEntry> items);
 }

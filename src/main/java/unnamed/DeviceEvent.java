@@ -10,14 +10,14 @@ public class DeviceEvent
 
 
 
-	private MediaDevice2 device;
+	private MediaDevice device;
 
 	private DeviceEventType eventType;
 
 
 
 
-	public DeviceEvent(MediaDevice2 device, DeviceEventType eventType)
+	public DeviceEvent(MediaDevice device, DeviceEventType eventType)
 	{
 		this.device = device;
 		this.eventType = eventType;

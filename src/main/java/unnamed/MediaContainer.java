@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A browsable folder node showing its child count and a navigation arrow.
  */
-public abstract class MediaContainer extends MediaDevice
+public abstract class MediaContainer extends MediaListEntry
 {
 	protected int childCount;
 
@@ -32,11 +32,11 @@ public abstract class MediaContainer extends MediaDevice
 	/**
 	 * Filters to image items only; a null list yields an empty list, never null.
 	 */
-	public List<MediaItem> getAllImage(List<MediaDevice> items)
+	public List<MediaItem> getAllImage(List<MediaListEntry> items)
 	{
 		List<MediaItem> images = new ArrayList();
 		if (items != null)
-			for (MediaDevice device : items)
+			for (MediaListEntry device : items)
 				if ((device instanceof MediaItem))
 				{
 					MediaItem item = (MediaItem) device;

@@ -6,9 +6,9 @@ package unnamed;
 public interface MediaController
 {
 
-	public void play(MediaDevice device);
+	public void play(MediaListEntry device);
 
-	public void unbind(MediaDevice mediaDevice);
+	public void unbind(MediaListEntry mediaDevice);
 
 	public void pause();
 

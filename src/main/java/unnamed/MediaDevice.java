@@ -1,39 +1,9 @@
 package unnamed;
 
-import java.util.List;
-
 /**
- * One entry of a media list (device, folder or item): it draws itself on a row and reacts to
- * clicks and refreshes through the browser callback.
+ * A media device that also reports its server or renderer role.
  */
-public abstract class MediaDevice
+public abstract class MediaDevice extends MediaListEntry
 {
-	protected String id;
-	protected String title;
-	protected int iconId;
-	protected String iconUrl;
-
-	public void renderSelf(ItemRenderer renderer)
-	{
-		renderer.setTitle(title);
-	}
-
-	public abstract void onClick(BrowserCallback callback, List<MediaDevice> items);
-
-	public abstract void onRefresh(BrowserCallback callback);
-
-	public String getId()
-	{
-		return id;
-	}
-
-	public String getTitle()
-	{
-		return title;
-	}
-
-	public int getIconId()
-	{
-		return iconId;
-	}
+	 public abstract DeviceType getType();
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A playable leaf node showing its size and no navigation arrow.
  */
-public abstract class MediaItem extends MediaDevice
+public abstract class MediaItem extends MediaListEntry
 {
 	protected long size;
 
@@ -28,7 +28,7 @@ public abstract class MediaItem extends MediaDevice
 	}
 
 	@Override
-	public void onClick(BrowserCallback callback, List<MediaDevice> items)
+	public void onClick(BrowserCallback callback, List<MediaListEntry> items)
 	{
 		try
 		{
@@ -137,12 +137,12 @@ public abstract class MediaItem extends MediaDevice
 		this.remotePlayUrl = remotePlayUrl;
 	}
 
-	private List<MediaItem> extractMusics(List<MediaDevice> items)
+	private List<MediaItem> extractMusics(List<MediaListEntry> items)
 	{
 		List<MediaItem> musics = new ArrayList();
 
 		// Throws if items is null, unlike getAllImage.
-		for (MediaDevice device : items)
+		for (MediaListEntry device : items)
 		{
 			if ((device instanceof MediaItem))
 			{

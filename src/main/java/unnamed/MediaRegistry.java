@@ -12,8 +12,8 @@ public class MediaRegistry {
 	/**
 	 * Concurrent maps let discovery threads add and remove while others iterate.
 	 */
-	private Map<String, MediaDevice2> mediaServers = new ConcurrentHashMap<String, MediaDevice2>();
-	private Map<String, MediaDevice2> mediaRenderers = new ConcurrentHashMap<String, MediaDevice2>();
+	private Map<String, MediaDevice> mediaServers = new ConcurrentHashMap<String, MediaDevice>();
+	private Map<String, MediaDevice> mediaRenderers = new ConcurrentHashMap<String, MediaDevice>();
 
 	private MediaRegistry() {
 
@@ -30,7 +30,7 @@ public class MediaRegistry {
 		private static MediaRegistry instance = new MediaRegistry();
 	}
 
-	public void addDevice(MediaDevice2 device) {
+	public void addDevice(MediaDevice device) {
 
 		try {
 			// A null type would throw in the switch; here the exception is only printed.
@@ -57,7 +57,7 @@ public class MediaRegistry {
 	/**
 	 * Unlike addDevice, exceptions such as a null type reach the caller.
 	 */
-	public void removeDevice(MediaDevice2 device) {
+	public void removeDevice(MediaDevice device) {
 		DeviceType type = device.getType();
 
 		switch (type) {
@@ -72,12 +72,12 @@ public class MediaRegistry {
 		}
 	}
 
-	public Collection<MediaDevice2> getMediaServers() {
+	public Collection<MediaDevice> getMediaServers() {
 		// Returns live views that reflect later adds and removes.
 		return mediaServers.values();
 	}
 
-	public Collection<MediaDevice2> getMediaRenderers() {
+	public Collection<MediaDevice> getMediaRenderers() {
 		return mediaRenderers.values();
 	}
 

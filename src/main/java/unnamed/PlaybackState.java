@@ -9,7 +9,7 @@ import java.util.List;
 public class PlaybackState {
 
     private static MediaControllerProvider controller;
-	private static MediaDevice2 currentDevice = null;
+	private static MediaDevice currentDevice = null;
 
     /**
      * Volatile only makes swapping the list visible; the list itself is not synchronized.
@@ -37,7 +37,7 @@ public class PlaybackState {
 		return controller;
 	}
 
-    public static MediaDevice2 getCurrentDevice() {
+    public static MediaDevice getCurrentDevice() {
         return currentDevice;
     }
 
@@ -45,7 +45,7 @@ public class PlaybackState {
         return playQueue;
 	}
 
-    public static void setCurrentDevice(MediaDevice2 device) {
+    public static void setCurrentDevice(MediaDevice device) {
         currentDevice = device;
     }
 
@@ -65,9 +65,9 @@ public class PlaybackState {
 			if (PlaybackState.controller == null) {
 				PlaybackState.controller = controller;
 			} else {
-				// The previous controller must also be a MediaDevice, or this cast
+				// The previous controller must also be a MediaListEntry, or this cast
 				// throws.
-				PlaybackState.controller.getMediaController().unbind((MediaDevice) PlaybackState.controller);
+				PlaybackState.controller.getMediaController().unbind((MediaListEntry) PlaybackState.controller);
                 PlaybackState.controller = controller;
             }
         }

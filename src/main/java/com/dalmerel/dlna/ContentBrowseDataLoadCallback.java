@@ -2,7 +2,7 @@ package com.dalmerel.dlna;
 
 import java.util.List;
 
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 
 /**
  * Reports progress, the list of devices found, or an error message while content is browsed.
@@ -11,7 +11,7 @@ public interface ContentBrowseDataLoadCallback {
 
     void updateProgress(String progress);
 
-    void success(List<MediaDevice> mediaDevices);
+    void success(List<MediaListEntry> mediaDevices);
 
     void failed(String errorMsg);
 }

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.MaxVolumeResult;
 import unnamed.MediaController;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 import unnamed.MediaInfoResult;
 import unnamed.MinVolumeResult;
 import unnamed.MuteResult;
@@ -77,7 +77,7 @@ public class DlnaMediaController implements MediaController {
      * Replaces any previous renderer. The old AVTransport subscription is ended before a new one
      * is made, so only one observer is live at a time.
      */
-    public void bind(MediaDevice mediaDevice) {
+    public void bind(MediaListEntry mediaDevice) {
         assert (mediaDevice != null && (mediaDevice instanceof DlnaMediaRender));
         this.mediaRender = (DlnaMediaRender) mediaDevice;
         if (avTransportServiceObserver != null) {
@@ -94,7 +94,7 @@ public class DlnaMediaController implements MediaController {
     }
 
     @Override
-    public void unbind(MediaDevice mediaDevice) {
+    public void unbind(MediaListEntry mediaDevice) {
         // The Stop action is sent while mediaRender is still set; clearing the renderer first
         // would make stop() hit a null service.
         stop();
@@ -119,7 +119,7 @@ public class DlnaMediaController implements MediaController {
      * 播放指定的媒体：先设置传输 URI 及其 DIDL 元数据，成功后再开始播放
      */
     @Override
-    public void play(MediaDevice mediaDevice) {
+    public void play(MediaListEntry mediaDevice) {
         try {
             final MediaItem mediaItem = (MediaItem) mediaDevice;
             String DIDLMetaData = null;

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.MaxVolumeResult;
 import unnamed.MediaController;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 import unnamed.MediaItem;
 import unnamed.MuteResult;
 import unnamed.PauseResult;
@@ -70,12 +70,12 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 		return instance;
 	}
 
-	public void bind(MediaDevice mediaDevice) {
+	public void bind(MediaListEntry mediaDevice) {
 
 	}
 
 	@Override
-	public void unbind(MediaDevice mediaDevice) {
+	public void unbind(MediaListEntry mediaDevice) {
 		stop();
 	}
 
@@ -93,7 +93,7 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
      * 播放指定的媒体；音频直接异步准备，视频等到 Surface 创建后再准备
      */
 	@Override
-	public void play(MediaDevice mediaDevice) {
+	public void play(MediaListEntry mediaDevice) {
 		try {
 			currentMeida = (MediaItem) mediaDevice;
 			isPushed = false;
@@ -266,7 +266,7 @@ public class LocalMediaControler implements MediaPlayer.OnCompletionListener,
 				&& PlaybackState.getController().getMediaController()!=null){
 			int nextIndex= PlayOrderNavigator.getInstance().next(PlayMode.NORMAL,PlaybackState.getPlayQueue().size(),PlaybackState.getCurrentIndex());
 			if(nextIndex!=-1){
-				PlaybackState.getController().getMediaController().play((MediaDevice) PlaybackState.getPlayQueue().get(nextIndex));
+				PlaybackState.getController().getMediaController().play((MediaListEntry) PlaybackState.getPlayQueue().get(nextIndex));
 				PlaybackState.setCurrentIndex(nextIndex);
 			}
 		}

@@ -35,7 +35,7 @@ import unnamed.DeviceEvent;
 import unnamed.DeviceEventType;
 import unnamed.MaxVolumeResult;
 import unnamed.MediaController;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 import unnamed.MediaInfoResult;
 import unnamed.MediaItem;
 import unnamed.MediaRegistry;
@@ -677,11 +677,11 @@ public class GoogleCastApi implements MediaController {
         }
     }
 
-    public void bind(MediaDevice mediaRender) {
+    public void bind(MediaListEntry mediaRender) {
 
         try {
             // The old connection is dropped before the new device is selected. The cast will throw
-            // ClassCastException for any MediaDevice that is not a GoogleCastMediaRender, and that
+            // ClassCastException for any MediaListEntry that is not a GoogleCastMediaRender, and that
             // exception is caught here.
             disconnectGoogleCast();
             GoogleCastMediaRender render = (GoogleCastMediaRender) mediaRender;
@@ -696,7 +696,7 @@ public class GoogleCastApi implements MediaController {
     }
 
     @Override
-    public void unbind(MediaDevice mediaRender) {
+    public void unbind(MediaListEntry mediaRender) {
         try {
             disconnectGoogleCast();
 
@@ -732,7 +732,7 @@ public class GoogleCastApi implements MediaController {
     }
 
     @Override
-    public void play(MediaDevice mediaDevice) {
+    public void play(MediaListEntry mediaDevice) {
         try {
             // Playing needs an attached player and a connected client, and returns silently
             // otherwise. No PlayResult is posted in that case.

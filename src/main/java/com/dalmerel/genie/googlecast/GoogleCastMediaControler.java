@@ -2,7 +2,7 @@ package com.dalmerel.genie.googlecast;
 
 import unnamed.ApplicationHolder;
 import unnamed.MediaController;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 
 /**
  * Singleton MediaController that forwards every call to the GoogleCastApi for the application.
@@ -30,12 +30,12 @@ public class GoogleCastMediaControler implements MediaController {
      * Binding goes to the shared api, so binding a new device changes the target for every user of
      * this controller.
      */
-    public void bind(MediaDevice mediaDevice) {
+    public void bind(MediaListEntry mediaDevice) {
         googleCastApi.bind(mediaDevice);
     }
 
     @Override
-    public void unbind(MediaDevice mediaDevice) {
+    public void unbind(MediaListEntry mediaDevice) {
         googleCastApi.unbind(mediaDevice);
     }
 
@@ -50,7 +50,7 @@ public class GoogleCastMediaControler implements MediaController {
     }
 
     @Override
-    public void play(MediaDevice mediaDevice) {
+    public void play(MediaListEntry mediaDevice) {
         googleCastApi.play(mediaDevice);
     }
 

@@ -9,15 +9,15 @@ import unnamed.DeviceType;
 import unnamed.ItemRenderer;
 import unnamed.MediaController;
 import unnamed.MediaControllerProvider;
+import unnamed.MediaListEntry;
 import unnamed.MediaDevice;
-import unnamed.MediaDevice2;
 import unnamed.PlaybackState;
 
 /**
  * A Cast receiver shown as a media renderer in the device browser, with id and title taken from
  * the CastDevice.
  */
-public class GoogleCastMediaRender extends MediaDevice2 implements MediaControllerProvider {
+public class GoogleCastMediaRender extends MediaDevice implements MediaControllerProvider {
 
     private CastDevice castDevice;
 
@@ -49,7 +49,7 @@ public class GoogleCastMediaRender extends MediaDevice2 implements MediaControll
     }
 
     @Override
-    public void onClick(BrowserCallback browserCallback, List<MediaDevice> siblingDevices) {
+    public void onClick(BrowserCallback browserCallback, List<MediaListEntry> siblingDevices) {
         // bind this device to the Cast controller
         GoogleCastMediaControler.getInstance().bind(this);
     }

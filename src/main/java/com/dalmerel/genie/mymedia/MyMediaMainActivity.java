@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.FeatureNames;
 import unnamed.FeatureUsageTracker;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 import unnamed.PlaybackState;
 
 /**
@@ -35,11 +35,11 @@ public class MyMediaMainActivity extends AppCompatActivity {
     /**
      * Rows of the source page: the servers, or the content of the folder opened there.
      */
-    public static List<MediaDevice> myMediaContentList;
+    public static List<MediaListEntry> myMediaContentList;
     /**
      * Rows of the player page and of the player picker dialog.
      */
-    public static List<MediaDevice> mymediaPlayerDeviceList;
+    public static List<MediaListEntry> mymediaPlayerDeviceList;
 
     public static ImageButton toolbar_leftbtn;
     public static ImageButton toolbar_rightbtn;

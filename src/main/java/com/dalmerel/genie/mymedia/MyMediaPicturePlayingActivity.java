@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BrowserCallback;
 import unnamed.FeatureNames;
 import unnamed.FeatureUsageTracker;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 import unnamed.MediaItem;
 import unnamed.MessageDialog;
 
@@ -461,7 +461,7 @@ public class MyMediaPicturePlayingActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void refreshData(List<MediaDevice> datalist) {
+    public void refreshData(List<MediaListEntry> datalist) {
 
     }
 
@@ -481,12 +481,12 @@ public class MyMediaPicturePlayingActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void clickData(MediaDevice device, List<MediaDevice> list) {
+    public void clickData(MediaListEntry device, List<MediaListEntry> list) {
 
     }
 
     @Override
-    public void gotoGallery(MediaDevice device, List<MediaItem> data) {
+    public void gotoGallery(MediaListEntry device, List<MediaItem> data) {
 
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class DlnaApiTest {
@@ -48,7 +48,7 @@ public class DlnaApiTest {
                     public void updateProgress(String progress) {
                     }
 
-                    public void success(List<MediaDevice> mediaDevices) {
+                    public void success(List<MediaListEntry> mediaDevices) {
                         failures.add("unexpected success");
                     }
 

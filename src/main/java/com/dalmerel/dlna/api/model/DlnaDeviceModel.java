@@ -9,12 +9,12 @@ import org.fourthline.cling.model.meta.Icon;
 import org.fourthline.cling.model.meta.RemoteDevice;
 
 import unnamed.ItemRenderer;
-import unnamed.MediaDevice2;
+import unnamed.MediaDevice;
 
 /**
  * 局域网设备基类
  */
-public abstract class DlnaDeviceModel extends MediaDevice2 {
+public abstract class DlnaDeviceModel extends MediaDevice {
 
     protected Device device;
 

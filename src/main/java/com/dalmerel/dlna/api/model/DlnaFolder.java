@@ -13,7 +13,7 @@ import org.fourthline.cling.support.model.container.Container;
 
 import unnamed.BrowserCallback;
 import unnamed.MediaContainer;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 import unnamed.MediaItem;
 import unnamed.PlaybackState;
 
@@ -41,7 +41,7 @@ public class DlnaFolder extends MediaContainer {
     }
 
     @Override
-    public void onClick(BrowserCallback callback, final List<MediaDevice> array) {
+    public void onClick(BrowserCallback callback, final List<MediaListEntry> array) {
         callback.showLoadingProgress();
         // This assumes the current device is a DlnaMediaServer, otherwise the cast throws. The
         // browse is relative to this container's id.
@@ -51,7 +51,7 @@ public class DlnaFolder extends MediaContainer {
                 new ContentBrowseDataLoadCallback() {
 
                     @Override
-                    public void success(List<MediaDevice> devices) {
+                    public void success(List<MediaListEntry> devices) {
                         callback.hideLoadingProgress();
                         List<MediaItem> mediaItems = getAllImage(devices);
                         // Opens the gallery only when every child is an image, for example 5 of 5.
@@ -91,7 +91,7 @@ public class DlnaFolder extends MediaContainer {
                 , BrowseFlag.DIRECT_CHILDREN,
                 new ContentBrowseDataLoadCallback() {
                     @Override
-                    public void success(List<MediaDevice> mediaItems) {
+                    public void success(List<MediaListEntry> mediaItems) {
                         callback.hideLoadingProgress();
                         callback.refreshData(mediaItems);
                     }

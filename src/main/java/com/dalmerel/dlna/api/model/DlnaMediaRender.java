@@ -13,7 +13,7 @@ import unnamed.DeviceType;
 import unnamed.ItemRenderer;
 import unnamed.MediaController;
 import unnamed.MediaControllerProvider;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 import unnamed.PlaybackState;
 
 /**
@@ -53,7 +53,7 @@ public class DlnaMediaRender extends DlnaDeviceModel implements MediaControllerP
     }
 
     @Override
-    public void onClick(BrowserCallback callback, List<MediaDevice> array) {
+    public void onClick(BrowserCallback callback, List<MediaListEntry> array) {
         //bind当前render到controller 让controller有了操纵render的权限
         try {
             // Binding makes this renderer the target of the shared controller. A failure is only

@@ -15,7 +15,7 @@ import org.fourthline.cling.support.model.BrowseFlag;
 import unnamed.BrowserCallback;
 import unnamed.DeviceType;
 import unnamed.ItemRenderer;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 
 /**
  * 文件共享服务器,可以浏览文件夹里面的文件
@@ -38,7 +38,7 @@ public class DlnaMediaServer extends DlnaDeviceModel {
     }
 
     @Override
-    public void onClick(BrowserCallback callback, List<MediaDevice> array) {
+    public void onClick(BrowserCallback callback, List<MediaListEntry> array) {
         callback.showLoadingProgress();
         // "0" is the root container id in ContentDirectory, so clicking the server browses from
         // its top level.
@@ -46,7 +46,7 @@ public class DlnaMediaServer extends DlnaDeviceModel {
                 contentDirectoryService, "0", BrowseFlag.DIRECT_CHILDREN,
                 new ContentBrowseDataLoadCallback() {
                     @Override
-                    public void success(List<MediaDevice> devices) {
+                    public void success(List<MediaListEntry> devices) {
                         callback.hideLoadingProgress();
                         callback.clickData(DlnaMediaServer.this, devices);
                     }
@@ -78,7 +78,7 @@ public class DlnaMediaServer extends DlnaDeviceModel {
                 contentDirectoryService, "0", BrowseFlag.DIRECT_CHILDREN,
                 new ContentBrowseDataLoadCallback() {
                     @Override
-                    public void success(List<MediaDevice> mediaItems) {
+                    public void success(List<MediaListEntry> mediaItems) {
                         callback.hideLoadingProgress();
                         callback.refreshData(mediaItems);
                     }

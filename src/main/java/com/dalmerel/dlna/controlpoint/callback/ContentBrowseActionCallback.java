@@ -17,7 +17,7 @@ import org.fourthline.cling.support.model.SortCriterion;
 import org.fourthline.cling.support.model.container.Container;
 import org.fourthline.cling.support.model.item.Item;
 
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 
 public class ContentBrowseActionCallback extends Browse {
 
@@ -44,7 +44,7 @@ public class ContentBrowseActionCallback extends Browse {
 
 	@Override
 	public void received(ActionInvocation actionInvocation, DIDLContent didl) {
-		List<MediaDevice> data = new ArrayList<MediaDevice>();
+		List<MediaListEntry> data = new ArrayList<MediaListEntry>();
 		// Containers are added before items, the reverse of the order LocalFolder uses.
 		for (Container c : didl.getContainers()) {
 			data.add(new DlnaFolder(c));

@@ -2,7 +2,7 @@ package com.dalmerel.genie.mymedia.bean;
 
 import java.util.List;
 
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 
 /**
  * Holds a parent device together with the device list shown under it; both fields may be null,
@@ -10,26 +10,26 @@ import unnamed.MediaDevice;
  */
 public class RefreshItem {
 
-    private MediaDevice paret;
-    private List<MediaDevice> data;
+    private MediaListEntry paret;
+    private List<MediaListEntry> data;
 
-    public MediaDevice getParet() {
+    public MediaListEntry getParet() {
         return paret;
     }
 
-    public void setParet(MediaDevice paret) {
+    public void setParet(MediaListEntry paret) {
         this.paret = paret;
     }
 
-    public List<MediaDevice> getData() {
+    public List<MediaListEntry> getData() {
         return data;
     }
 
-    public void setData(List<MediaDevice> data) {
+    public void setData(List<MediaListEntry> data) {
         this.data = data;
     }
 
-    public RefreshItem(MediaDevice paret, List<MediaDevice> data) {
+    public RefreshItem(MediaListEntry paret, List<MediaListEntry> data) {
         this.paret = paret;
         this.data = data;
     }

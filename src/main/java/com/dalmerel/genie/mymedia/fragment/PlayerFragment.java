@@ -33,7 +33,7 @@ import unnamed.BrowserCallback;
 import unnamed.DeviceEvent;
 import com.dalmerel.common.eventBus.ServiceEvent;
 import unnamed.MediaControllerProvider;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 import unnamed.MediaItem;
 import unnamed.MediaRegistry;
 import unnamed.PlaybackState;
@@ -81,7 +81,7 @@ public class PlayerFragment extends Fragment implements BrowserCallback {
         mymedia_player_list.setAdapter(myMediaPlayerListAdapter);
         // The activity's static list is rebuilt as a copy of the registry's renderers, so the
         // adapter reads a snapshot rather than the live collection.
-        Collection<? extends MediaDevice> mediaDevices = MediaRegistry.getInstance().getMediaRenderers();
+        Collection<? extends MediaListEntry> mediaDevices = MediaRegistry.getInstance().getMediaRenderers();
 
         MyMediaMainActivity.mymediaPlayerDeviceList = new ArrayList<>(mediaDevices);
         mymedia_player_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -156,7 +156,7 @@ public class PlayerFragment extends Fragment implements BrowserCallback {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMyMediaPlayerDeviceEvent(DeviceEvent deviceEvent) {
-        Collection<? extends MediaDevice> mediaDevices = MediaRegistry.getInstance().getMediaRenderers();
+        Collection<? extends MediaListEntry> mediaDevices = MediaRegistry.getInstance().getMediaRenderers();
         MyMediaMainActivity.mymediaPlayerDeviceList = new ArrayList<>(mediaDevices);
         myMediaPlayerListAdapter.notifyDataSetChanged();
     }
@@ -187,7 +187,7 @@ public class PlayerFragment extends Fragment implements BrowserCallback {
                 convertView = View.inflate(main_Activity, R.layout.list_item, null);
             }
 
-            MediaDevice d = MyMediaMainActivity.mymediaPlayerDeviceList.get(position);
+            MediaListEntry d = MyMediaMainActivity.mymediaPlayerDeviceList.get(position);
             list_item_selectedicon = (ImageView) convertView.findViewById(R.id.list_item_selectedicon);
             // Every row gets the selected icon; renderSelf may then change the row's views.
             list_item_selectedicon.setImageResource(R.mipmap.commongenie_selected);
@@ -198,7 +198,7 @@ public class PlayerFragment extends Fragment implements BrowserCallback {
 
 
     @Override
-    public void gotoGallery(MediaDevice item, List<MediaItem> items) {
+    public void gotoGallery(MediaListEntry item, List<MediaItem> items) {
     }
 
     @Override
@@ -216,11 +216,11 @@ public class PlayerFragment extends Fragment implements BrowserCallback {
     }
 
     @Override
-    public void refreshData(List<MediaDevice> data) {
+    public void refreshData(List<MediaListEntry> data) {
     }
 
     @Override
-    public void clickData(MediaDevice device, List<MediaDevice> data) {
+    public void clickData(MediaListEntry device, List<MediaListEntry> data) {
     }
 
     @Override

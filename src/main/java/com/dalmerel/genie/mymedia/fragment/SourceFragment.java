@@ -52,9 +52,9 @@ import unnamed.MediaRegistry;
 import unnamed.PlaybackState;
 import unnamed.DeviceRecord;
 import unnamed.DeviceEvent;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 import unnamed.MediaControllerProvider;
-import unnamed.MediaDevice2;
+import unnamed.MediaDevice;
 import unnamed.MediaContainer;
 import unnamed.MediaItem;
 import unnamed.ViewRenderer;
@@ -181,7 +181,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
 
                     // The position indexes the shared static list, because MediaListAdapter draws
                     // rows from that same list.
-                    MediaDevice mediaDevice = MyMediaMainActivity.myMediaContentList.get(position);
+                    MediaListEntry mediaDevice = MyMediaMainActivity.myMediaContentList.get(position);
                     if (mediaDevice != null && MyMediaMainActivity.myMediaContentList != null) {
                         // The clicked entry handles its own opening. A folder calls back into
                         // clickData or gotoGallery, and a media item into the goto...ControlPanel
@@ -190,9 +190,9 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                     }
                     // Opening a server makes it the current device and turns the toolbar's left
                     // button into a back button that goes through the activity's back handling.
-                    if (mediaDevice instanceof MediaDevice2) {
+                    if (mediaDevice instanceof MediaDevice) {
 
-                        PlaybackState.setCurrentDevice((MediaDevice2) mediaDevice);
+                        PlaybackState.setCurrentDevice((MediaDevice) mediaDevice);
 
                         if (MyMediaMainActivity.toolbar_leftbtn != null && MyMediaMainActivity.toolbar_title != null) {
                             MyMediaMainActivity.toolbar_title.setText(mediaDevice.getTitle());
@@ -325,7 +325,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
 
                     RefreshItem refreshItem = stack.peek();
                     MyMediaMainActivity.myMediaContentList = refreshItem.getData();
-                    MediaDevice mediaDevice = refreshItem.getParet();
+                    MediaListEntry mediaDevice = refreshItem.getParet();
 
                     if (MyMediaMainActivity.toolbar_title != null) {
                         MyMediaMainActivity.toolbar_title.setText(mediaDevice.getTitle());
@@ -402,7 +402,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
      * Latest snapshot of the servers. It is shown only while the stack is empty, and is restored
      * when back navigation reaches the root.
      */
-    private List<MediaDevice> currentMedieDeviceList;
+    private List<MediaListEntry> currentMedieDeviceList;
 
     /**
      * Runs on the main thread. The root list is always refreshed, but it only replaces what is on
@@ -412,7 +412,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
     public void onMediaDeviceEvent(DeviceEvent mediaDeviceEvent) {
         try {
             Collection mediaDevices = MediaRegistry.getInstance().getMediaServers();
-            currentMedieDeviceList = new ArrayList<MediaDevice>(mediaDevices);
+            currentMedieDeviceList = new ArrayList<MediaListEntry>(mediaDevices);
             if (stack.size() == 0) {
                 MyMediaMainActivity.myMediaContentList = currentMedieDeviceList;
                 try {
@@ -471,7 +471,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
      * posted to the UI thread, where adapters must be updated.
      */
     @Override
-    public void refreshData(final List<MediaDevice> content) {
+    public void refreshData(final List<MediaListEntry> content) {
 
         main_Activity.runOnUiThread(new Runnable() {
 
@@ -575,7 +575,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
      * stack entry is pushed so refresh and back can find it.
      */
     @Override
-    public void clickData(final MediaDevice item, final List<MediaDevice> list) {
+    public void clickData(final MediaListEntry item, final List<MediaListEntry> list) {
 
         if (item == null || list == null) {
             return;
@@ -602,7 +602,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                         // Its own click and refresh do nothing.
                         MediaContainer mediaContainer = new MediaContainer() {
                             @Override
-                            public void onClick(BrowserCallback browser, List<MediaDevice> hiddenPhotos) {
+                            public void onClick(BrowserCallback browser, List<MediaListEntry> hiddenPhotos) {
 
                             }
 
@@ -631,7 +631,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
      * swipe target until back is pressed.
      */
     @Override
-    public void gotoGallery(final MediaDevice item,
+    public void gotoGallery(final MediaListEntry item,
                             final List<MediaItem> list) {
 
         try {
@@ -879,7 +879,7 @@ public class SourceFragment extends Fragment implements BrowserCallback {
                 view = convertView;
             }
 
-            MediaDevice item = MyMediaMainActivity.mymediaPlayerDeviceList.get(position);
+            MediaListEntry item = MyMediaMainActivity.mymediaPlayerDeviceList.get(position);
             ImageView selectedIcon = (ImageView) view.findViewById(R.id.list_item_selectedicon);
             // Every row shows the selected icon, and renderSelf then draws the device into the
             // row.

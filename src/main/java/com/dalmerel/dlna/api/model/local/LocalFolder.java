@@ -10,7 +10,7 @@ import org.fourthline.cling.support.model.item.Item;
 
 import unnamed.BrowserCallback;
 import unnamed.MediaContainer;
-import unnamed.MediaDevice;
+import unnamed.MediaListEntry;
 import unnamed.MediaItem;
 
 public class LocalFolder extends MediaContainer {
@@ -26,9 +26,9 @@ public class LocalFolder extends MediaContainer {
 	}
 
 	@Override
-	public void onClick(BrowserCallback cb, List<MediaDevice> parentData) {
+	public void onClick(BrowserCallback cb, List<MediaListEntry> parentData) {
 		cb.showLoadingProgress();
-		List<MediaDevice> data = new ArrayList<MediaDevice>();
+		List<MediaListEntry> data = new ArrayList<MediaListEntry>();
 		List<Container> containers = container.getContainers();
 
 		// Items are added before subfolders, so files list ahead of folders.
@@ -59,7 +59,7 @@ public class LocalFolder extends MediaContainer {
 	@Override
 	public void onRefresh(BrowserCallback cb) {
 		cb.showLoadingProgress();
-		List<MediaDevice> data = new ArrayList<MediaDevice>();
+		List<MediaListEntry> data = new ArrayList<MediaListEntry>();
 		List<Item> items = container.getItems();
 		if (items != null) {
 			for (Item item : items) {

@@ -10,11 +10,11 @@ import unnamed.DeviceType;
 import unnamed.ItemRenderer;
 import unnamed.MediaController;
 import unnamed.MediaControllerProvider;
+import unnamed.MediaListEntry;
 import unnamed.MediaDevice;
-import unnamed.MediaDevice2;
 import unnamed.PlaybackState;
 
-public class LocalMediaRender extends MediaDevice2 implements MediaControllerProvider {
+public class LocalMediaRender extends MediaDevice implements MediaControllerProvider {
 	/**
 	 * Built eagerly, so every caller shares this one renderer.
 	 */
@@ -45,7 +45,7 @@ public class LocalMediaRender extends MediaDevice2 implements MediaControllerPro
 	}
 
 	@Override
-	public void onClick(BrowserCallback cb, List<MediaDevice> parentData) {
+	public void onClick(BrowserCallback cb, List<MediaListEntry> parentData) {
 		// Selecting this renderer binds the shared local controller to it.
 		LocalMediaControler.getInstance().bind(this);
 	}

@@ -11,10 +11,10 @@ import org.fourthline.cling.support.model.container.Container;
 import unnamed.BrowserCallback;
 import unnamed.DeviceType;
 import unnamed.ItemRenderer;
+import unnamed.MediaListEntry;
 import unnamed.MediaDevice;
-import unnamed.MediaDevice2;
 
-public class LocalMediaServer extends MediaDevice2 {
+public class LocalMediaServer extends MediaDevice {
 	private static LocalMediaServer instance = new LocalMediaServer();
 	/**
 	 * Not read in this class.
@@ -32,10 +32,10 @@ public class LocalMediaServer extends MediaDevice2 {
 	}
 
 	@Override
-	public void onClick(BrowserCallback cb, List<MediaDevice> parentData) {
+	public void onClick(BrowserCallback cb, List<MediaListEntry> parentData) {
 		cb.showLoadingProgress();
 
-		List<MediaDevice> data = new ArrayList<MediaDevice>();
+		List<MediaListEntry> data = new ArrayList<MediaListEntry>();
 		// Lists the top-level containers of the local content tree each time, so the tree must be
 		// built before this is clicked.
 		for (Container c : ContentTree.getRootNode().getContainer().getContainers()) {
@@ -51,7 +51,7 @@ public class LocalMediaServer extends MediaDevice2 {
 	@Override
 	public void onRefresh(BrowserCallback cb) {
 		cb.showLoadingProgress();
-		List<MediaDevice> data = new ArrayList<MediaDevice>();
+		List<MediaListEntry> data = new ArrayList<MediaListEntry>();
 		for (Container c : ContentTree.getRootNode().getContainer().getContainers()) {
 			data.add(new LocalFolder(c));
 		}
