@@ -76,21 +76,17 @@ public class SoapApi {
 
 	public static String coustructSoapBodyMessage_ext(String Method, String Server,
 			String body) {
-		String content;
-			content = String.format("<%s>\r\n" + "%s</%s>\r\n", Method, body, Method);
-		return content;
+		return String.format("<%s>\r\n" + "%s</%s>\r\n", Method, body, Method);
 	}
 	public static String coustructsoapaction(String Method, String Server) {
 		// The action is quoted as in the SOAPAction header. For example, "GetInfo" on "DeviceInfo"
 		// gives "urn:...:service:DeviceInfo:1#GetInfo".
-		String soapaction = String.format(
+		return String.format(
 				"\"urn:NETGEAR-ROUTER:service:%s:1#%s\"", Server, Method);
-		return soapaction;
 	}
 	public static String coustructsoapaction_ext(String Method, String Server) {
-		String soapaction = String.format(
+		return String.format(
 				"\"urn:NETGEAR_ROUTER:service:%s:1#%s\"", Server, Method);
-		return soapaction;
 	}
 	
 	// CG/DG models need every request wrapped in ConfigurationStarted/ConfigurationFinished
@@ -154,14 +150,12 @@ public class SoapApi {
 		ispcwait();
 		// timeout is parsed with Integer.valueOf, so a non-numeric or null value throws
 		// NumberFormatException before anything is sent.
-		String ret = soapPost("GetSupportFeatureList", "DeviceInfo", "",Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetSupportFeatureList", "DeviceInfo", "",Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetAttachDevice2(String timeout) {
 		ispcwait();
-		String ret = soapPost("GetAttachDevice2", "DeviceInfo", "",Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetAttachDevice2", "DeviceInfo", "",Integer.valueOf(timeout),false);
 	}
 	
 	public static String SetDeviceNameIconByMac(String NewDeviceNameIconMac,String NewDeviceCustomName,String NewDeviceIconChoice,String timeout) {
@@ -169,21 +163,18 @@ public class SoapApi {
 		soapContent.append("<NewDeviceNameIconMAC>" + NewDeviceNameIconMac + "</NewDeviceNameIconMAC>\r\n");
 		soapContent.append("<NewDeviceCustomName>" + NewDeviceCustomName + "</NewDeviceCustomName>\r\n");
 		soapContent.append("<NewDeviceIconChoice>" + NewDeviceIconChoice + "</NewDeviceIconChoice>\r\n");
-		String ret = soapPost("SetDeviceNameIconByMAC", "DeviceInfo", soapContent.toString(),Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("SetDeviceNameIconByMAC", "DeviceInfo", soapContent.toString(),Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetQoSEnableStatus(String timeout) {
-		String ret = soapPost("GetQoSEnableStatus", "AdvancedQoS", "",Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetQoSEnableStatus", "AdvancedQoS", "",Integer.valueOf(timeout),false);
 	}
 	
 	public static String SetQoSEnableStatus(String NewQoSEnable, String timeout) {
 		String body = "<NewQoSEnable>" + NewQoSEnable + "</NewQoSEnable>\r\n";
 		// Set calls pass isstart true, so the change is bracketed by ConfigurationStarted and
 		// ConfigurationFinished.
-		String ret = soapPost("SetQoSEnableStatus", "AdvancedQoS",body,Integer.valueOf(timeout),true);
-		return ret;
+		return soapPost("SetQoSEnableStatus", "AdvancedQoS",body,Integer.valueOf(timeout),true);
 	}
 	
 	public static String SetBandwidthControlOptions(String NewUplinkBandwidth,String NewDownlinkBandwidth,String NewSettingMethod, String timeout) {
@@ -191,23 +182,19 @@ public class SoapApi {
 		soapContent.append("<NewUplinkBandwidth>" + NewUplinkBandwidth + "</NewUplinkBandwidth>\r\n");
 		soapContent.append("<NewDownlinkBandwidth>" + NewDownlinkBandwidth + "</NewDownlinkBandwidth>\r\n");
 		soapContent.append("<NewSettingMethod>" + NewSettingMethod + "</NewSettingMethod>\r\n");
-		String ret = soapPost("SetBandwidthControlOptions", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),true);
-		return ret;
+		return soapPost("SetBandwidthControlOptions", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),true);
 	}
 	
 	public static String GetBandwidthControlOptions(String timeout) {
-		String ret = soapPost("GetBandwidthControlOptions", "AdvancedQoS", "",Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetBandwidthControlOptions", "AdvancedQoS", "",Integer.valueOf(timeout),false);
 	}
 	
 	public static String SetOOKLASpeedTestStart(String timeout) {
-		String ret = soapPost("SetOOKLASpeedTestStart", "AdvancedQoS", "",Integer.valueOf(timeout),true);
-		return ret;
+		return soapPost("SetOOKLASpeedTestStart", "AdvancedQoS", "",Integer.valueOf(timeout),true);
 	}
 
 	public static String GetOOKLASpeedTestResult(String timeout) {
-		String ret = soapPost("GetOOKLASpeedTestResult", "AdvancedQoS", "",Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetOOKLASpeedTestResult", "AdvancedQoS", "",Integer.valueOf(timeout),false);
 	}
 	
 	// "Normal" is sent to the router as "median"
@@ -221,60 +208,52 @@ public class SoapApi {
 		} else {
 			soapContent.append("<NewPriority>" + NewPriority.toLowerCase() + "</NewPriority>\r\n");
 		}
-		String ret = soapPost("SetDevicePriorityByMAC", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("SetDevicePriorityByMAC", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetDeviceProirityByMAC(String NewDeviceMAC,String timeout) {
 		String body = "<NewDeviceMAC>" + NewDeviceMAC + "</NewDeviceMAC>\r\n";
 		ispcwait();
-		String ret = soapPost("GetDeviceProirityByMAC", "AdvancedQoS", body,Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetDeviceProirityByMAC", "AdvancedQoS", body,Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetHistoricalTrafficByMAC(String NewDeviceMAC, String NewTimeInterval, String timeout) {
 		StringBuffer soapContent = new StringBuffer();
 		soapContent.append("<NewDeviceMAC>" + NewDeviceMAC + "</NewDeviceMAC>\r\n");
 		soapContent.append("<NewTimeInterval>" + NewTimeInterval + "</NewTimeInterval>\r\n");
-		String ret = soapPost("GetHistoricalTrafficByMAC", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetHistoricalTrafficByMAC", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetCurrentBandwidthByMAC(String NewDeviceMAC,String timeout) {
 		StringBuffer soapContent = new StringBuffer();
 		soapContent.append("<NewDeviceMAC>" + NewDeviceMAC + "</NewDeviceMAC>\r\n");
-		String ret = soapPost("GetCurrentBandwidthByMAC", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetCurrentBandwidthByMAC", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetCurrentDeviceBandwidth(String NewLinkOption,String timeout){
 		StringBuffer soapContent = new StringBuffer();
 		soapContent.append("<NewLinkOption>" + NewLinkOption + "</NewLinkOption>\r\n");
-		String ret = soapPost("GetCurrentDeviceBandwidth", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
-		return ret;		
+		return soapPost("GetCurrentDeviceBandwidth", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetCurrentAppBandwidth(String NewLinkOption, String timeout) {
 		StringBuffer soapContent = new StringBuffer();
 		soapContent.append("<NewLinkOption>" + NewLinkOption + "</NewLinkOption>\r\n");
-		String ret = soapPost("GetCurrentAppBandwidth", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetCurrentAppBandwidth", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetHistoricalAppTraffic(String NewLinkOption, String NewTimeInterval,String timeout) {
 		StringBuffer soapContent = new StringBuffer();
 		soapContent.append("<NewLinkOption>" + NewLinkOption + "</NewLinkOption>\r\n");
 		soapContent.append("<NewTimeInterval>" + NewTimeInterval + "</NewTimeInterval>\r\n");
-		String ret = soapPost("GetHistoricalAppTraffic", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetHistoricalAppTraffic", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetCurrentAppBandwidthByMAC(String NewLinkOption, String NewDeviceMAC, String timeout) {
 		StringBuffer soapContent = new StringBuffer();
 		soapContent.append("<NewLinkOption>" + NewLinkOption + "</NewLinkOption>\r\n");
 		soapContent.append("<NewDeviceMAC>" + NewDeviceMAC + "</NewDeviceMAC>\r\n");
-		String ret = soapPost("GetCurrentAppBandwidthByMAC", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetCurrentAppBandwidthByMAC", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetHistoricalAppTrafficByMAC(String NewDeviceMAC, String NewTimeInterval,String timeout) {
@@ -283,8 +262,7 @@ public class SoapApi {
 		// the same.
 		soapContent.append("<NewDeviceMAC>" + NewDeviceMAC + "</NewDeviceMAC>");
 		soapContent.append("<NewTimeInterval>" + NewTimeInterval + "</NewTimeInterval>");
-		String ret = soapPost("GetHistoricalAppTrafficByMAC", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetHistoricalAppTrafficByMAC", "AdvancedQoS", soapContent.toString(),Integer.valueOf(timeout),false);
 	}
 	
 	public static String ConfigurationStarted(String timeout) {
@@ -293,22 +271,19 @@ public class SoapApi {
 		ispcwait();
 		// This posts directly rather than through soapPost, so there is no CG/DG wrapping and the
 		// start message is never nested.
-		String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(coustructSoapBodyMessage("ConfigurationStarted", "DeviceConfig",soapContent.toString()),"DeviceConfig"), coustructsoapaction("ConfigurationStarted", "DeviceConfig"),Integer.valueOf(timeout));
-		return ret;
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(coustructSoapBodyMessage("ConfigurationStarted", "DeviceConfig",soapContent.toString()),"DeviceConfig"), coustructsoapaction("ConfigurationStarted", "DeviceConfig"),Integer.valueOf(timeout));
 	}
 	
 	public static String ConfigurationFinished(String timeout) {
 		StringBuffer soapContent = new StringBuffer();
 		soapContent.append("<NewStatus>" + "ChangesApplied" + "</NewStatus>\r\n");
 		ispcwait();
-		String ret = SoapUtil.createInstance().postSoap(constructSoapMessage(coustructSoapBodyMessage("ConfigurationFinished", "DeviceConfig",soapContent.toString()),"DeviceConfig"), coustructsoapaction("ConfigurationFinished", "DeviceConfig"),Integer.valueOf(timeout));
-		return ret;
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(coustructSoapBodyMessage("ConfigurationFinished", "DeviceConfig",soapContent.toString()),"DeviceConfig"), coustructsoapaction("ConfigurationFinished", "DeviceConfig"),Integer.valueOf(timeout));
 	}
 	
 	public static String GetWANIPConnection_Info(String timeout){
 		ispcwait();
-		String ret = soapPost("GetInfo", "WANIPConnection","",Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetInfo", "WANIPConnection","",Integer.valueOf(timeout),false);
 	}
 	
 	public static String SetBlockDeviceByMAC(String NewMACAddress,String NewAllowOrBlock,String timeout){
@@ -316,14 +291,12 @@ public class SoapApi {
 		soapContent.append("<NewMACAddress>" + NewMACAddress + "</NewMACAddress>\r\n");
 		soapContent.append("<NewAllowOrBlock>" + NewAllowOrBlock + "</NewAllowOrBlock>\r\n");
 		ispcwait();
-		String ret = soapPost("SetBlockDeviceByMAC", "DeviceConfig", soapContent.toString(),Integer.valueOf(timeout),true);
-		return ret;
+		return soapPost("SetBlockDeviceByMAC", "DeviceConfig", soapContent.toString(),Integer.valueOf(timeout),true);
 	}
 
 	public static String GetBlockDeviceEnableStatus(String timeout) {
 		ispcwait();
-		String ret = soapPost("GetBlockDeviceEnableStatus", "DeviceConfig", "",Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetBlockDeviceEnableStatus", "DeviceConfig", "",Integer.valueOf(timeout),false);
 	}
 
 	// Enabling first requires EnableBlockDeviceForAll to succeed
@@ -345,20 +318,17 @@ public class SoapApi {
 	}
 	
 	public static String EnableBlockDeviceForAll(String timeout) {
-		String ret =soapPost("EnableBlockDeviceForAll", "DeviceConfig", "",Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("EnableBlockDeviceForAll", "DeviceConfig", "",Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetAttachDevice(String timeout) {
 		ispcwait();
-		String ret = soapPost("GetAttachDevice","DeviceInfo", "",Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetAttachDevice","DeviceInfo", "",Integer.valueOf(timeout),false);
 	}
 	
 	public static String GetInfoForWLANConfiguration(String timeout) {
 		ispcwait();
-		String ret =soapPost("GetInfo", "WLANConfiguration", "",Integer.valueOf(timeout),false);
-		return ret;
+		return soapPost("GetInfo", "WLANConfiguration", "",Integer.valueOf(timeout),false);
 	}
 	
 	// Keeps the configuration session open only while parental control is enabled
@@ -509,17 +479,14 @@ public class SoapApi {
 	}
 	
 	public static String Authenticate_string(String NewUsername, String NewPassword){
-		String ret = SoapUtil.createInstance().Authenticate_postSoap(loginsoap(NewUsername,NewPassword),
+		return SoapUtil.createInstance().Authenticate_postSoap(loginsoap(NewUsername,NewPassword),
 				coustructsoapaction("Authenticate", "ParentalControl"), "", TIME_OUT);
-		return ret;
 	}
 	
 	public static String GetInfo(String timeout)
 	{
 		
-		String ret =soapPost("GetInfo", "DeviceInfo", "",Integer.valueOf(timeout),false);
-		
-		return ret;
+		return soapPost("GetInfo", "DeviceInfo", "",Integer.valueOf(timeout),false);
 	}
 	
 	// Waits while a parental control session is marked active, up to about ten seconds
