@@ -312,9 +312,9 @@ public class SoapApi {
 		soapContent.append("<NewBlockDeviceEnable>" + NewBlockDeviceEnable+ "</NewBlockDeviceEnable>\r\n");
 		// Sent with isstart false, because this method already wraps the call in
 		// ConfigurationStarted and ConfigurationFinished.
-		String s1 = soapPost("SetBlockDeviceEnable", "DeviceConfig", soapContent.toString(),Integer.valueOf(timeout),false);
+		String ret = soapPost("SetBlockDeviceEnable", "DeviceConfig", soapContent.toString(),Integer.valueOf(timeout),false);
 		ConfigurationFinished(timeout);	
-		return s1;
+		return ret;
 	}
 	
 	public static String EnableBlockDeviceForAll(String timeout) {
