@@ -55,16 +55,13 @@ public class SoapExtApi {
 	 * is sent.
 	 */
 	public static String IsExtender(String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<IsExtender>");
 		soapMessage.append("</IsExtender>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:DeviceInfo:1#IsExtender", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	/**
@@ -72,7 +69,6 @@ public class SoapExtApi {
 	 * containing '<' or '&' reaches the device as literal text.
 	 */
 	public static String Authenticate(String newUserName, String newPassword, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<Authenticate>");
 		soapMessage
@@ -85,11 +81,9 @@ public class SoapExtApi {
 		soapMessage.append("</NewPassword>");
 		soapMessage.append("</Authenticate>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:DeviceConfig:1#Authenticate", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	/**
@@ -97,7 +91,6 @@ public class SoapExtApi {
 	 * This lets a caller reach the router without changing the shared extender address.
 	 */
 	public static String Authenticate(String newUserName, String newPassword, String routerIP, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<Authenticate>");
 		soapMessage
@@ -110,15 +103,12 @@ public class SoapExtApi {
 		soapMessage.append("</NewPassword>");
 		soapMessage.append("</Authenticate>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:DeviceConfig:1#Authenticate", Integer.valueOf(timeout).intValue(), routerIP,
 			true);
-
-		return ret;
 	}
 
 	public static String SetEnable(String newEnable, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<SetEnable>");
 		soapMessage
@@ -127,28 +117,22 @@ public class SoapExtApi {
 		soapMessage.append("</NewEnable>");
 		soapMessage.append("</SetEnable>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:DeviceConfig:1#SetEnable", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String GetEnable(String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<GetEnable>");
 		soapMessage.append("</GetEnable>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:DeviceConfig:1#GetEnable", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String GetApInfo(String newRadio, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<GetAPInfo>");
 		soapMessage
@@ -157,15 +141,12 @@ public class SoapExtApi {
 		soapMessage.append("</NewRadio>");
 		soapMessage.append("</GetAPInfo>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#GetAPInfo", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String GetWLANInfo(String newRadio, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<GetWLANInfo>");
 		soapMessage
@@ -174,15 +155,12 @@ public class SoapExtApi {
 		soapMessage.append("</NewRadio>");
 		soapMessage.append("</GetWLANInfo>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#GetWLANInfo", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String GetWLANWPAInfo(String newRadio, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<GetWLANWPAInfo>");
 		soapMessage
@@ -191,11 +169,9 @@ public class SoapExtApi {
 		soapMessage.append("</NewRadio>");
 		soapMessage.append("</GetWLANWPAInfo>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#GetWLANWPAInfo", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	/**
@@ -204,7 +180,6 @@ public class SoapExtApi {
 	 */
 	public static String SetExtenderMode(String newExtenderMode, String new2GRadioMode, String new5GRadioMode,
 		String newBondEthernet, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<SetExtenderMode>");
 		soapMessage
@@ -225,16 +200,13 @@ public class SoapExtApi {
 		soapMessage.append("</NewBondEthernet>");
 		soapMessage.append("</SetExtenderMode>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#SetExtenderMode", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String SetRouterWLANNoSecurity(String newRadio, String newSSID, String newChannel,
 		String newWirelessMode, String newVerify, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<SetRouterWLANNoSecurity>");
 		soapMessage
@@ -259,11 +231,9 @@ public class SoapExtApi {
 		soapMessage.append("</NewVerify>");
 		soapMessage.append("</SetRouterWLANNoSecurity>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#SetRouterWLANNoSecurity", Integer.valueOf(timeout)
 				.intValue(), SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	/**
@@ -273,7 +243,6 @@ public class SoapExtApi {
 	public static String SetRouterWLANWEPByKeys(String newRadio, String newSSID, String newChannel,
 		String newWirelessMode, String newWEPAuthType, String newWepLength, String newKeyIndex,
 		String newWEPPassphrase, String newVerify, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<SetRouterWLANWEPByKeys>");
 		soapMessage
@@ -314,11 +283,9 @@ public class SoapExtApi {
 		soapMessage.append("</NewVerify>");
 		soapMessage.append("</SetRouterWLANWEPByKeys>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#SetRouterWLANWEPByKeys", Integer.valueOf(timeout)
 				.intValue(), SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	/**
@@ -328,7 +295,6 @@ public class SoapExtApi {
 	public static String SetRouterWLANWPAPSKByPassphrase(String newRadio, String newSSID, String newChannel,
 		String newWirelessMode, String newWPAEncryptionModes, String newWPAPassphrase, String newVerify,
 		String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<SetRouterWLANWPAPSKByPassphrase>");
 		soapMessage
@@ -361,17 +327,13 @@ public class SoapExtApi {
 		soapMessage.append("</NewVerify>");
 		soapMessage.append("</SetRouterWLANWPAPSKByPassphrase>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#SetRouterWLANWPAPSKByPassphrase", Integer
 				.valueOf(timeout).intValue(), SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String SetWLANNoSecurity(String newRadio, String newSSID, String newChannel, String newWirelessMode,
 		String configon_off, String timeout) {
-		String ret;
-
 		// When configon_off equals Extender_Config_Request_On, ConfigurationStarted runs first so
 		// that its session ID is stored before the settings are sent. Its response is ignored, so
 		// these settings are posted even if it failed. This method never calls
@@ -400,11 +362,9 @@ public class SoapExtApi {
 		soapMessage.append("</NewWirelessMode>");
 		soapMessage.append("</SetWLANNoSecurity>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#SetWLANNoSecurity", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	/**
@@ -414,8 +374,6 @@ public class SoapExtApi {
 	public static String SetWLANWEPByKeys(String newRadio, String newSSID, String newChannel, String newWirelessMode,
 		String newWEPAuthType, String newWepLength, String newKeyIndex, String newKey1, String newKey2, String newKey3,
 		String newKey4, String configon_off, String timeout) {
-		String ret;
-
 		// Same rule as in SetWLANNoSecurity. ConfigurationStarted runs before the WEP settings are
 		// built and posted, and its result is not checked.
 		if (Params_Defaultvalue.Extender_Config_Request_On.equals(configon_off)) {
@@ -467,18 +425,14 @@ public class SoapExtApi {
 		soapMessage.append("</NewKey4>");
 		soapMessage.append("</SetWLANWEPByKeys>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#SetWLANWEPByKeys",
 			Integer.valueOf(timeout).intValue(), SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String SetWLANWPAPSKByPassphrase(String newRadio, String newSSID, String newChannel,
 		String newWirelessMode, String newWpaEncryptionModes, String newWpaPassphrase, String configon_off,
 		String timeout) {
-		String ret;
-
 		// Same rule as in SetWLANNoSecurity. ConfigurationStarted runs before the WPA-PSK settings
 		// are posted, and its result is not checked.
 		if (Params_Defaultvalue.Extender_Config_Request_On.equals(configon_off)) {
@@ -513,15 +467,12 @@ public class SoapExtApi {
 		soapMessage.append("</NewWPAPassphrase>");
 		soapMessage.append("</SetWLANWPAPSKByPassphrase>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#SetWLANWPAPSKByPassphrase", Integer.valueOf(timeout)
 				.intValue(), SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String GetRouterWLANInfo(String newRadio, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<GetRouterWLANInfo>");
 		soapMessage
@@ -530,15 +481,12 @@ public class SoapExtApi {
 		soapMessage.append("</NewRadio>");
 		soapMessage.append("</GetRouterWLANInfo>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#GetRouterWLANInfo", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String GetRouterWLANWEPInfo(String newRadio, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<GetRouterWLANWEPInfo>");
 		soapMessage
@@ -547,15 +495,12 @@ public class SoapExtApi {
 		soapMessage.append("</NewRadio>");
 		soapMessage.append("</GetRouterWLANWEPInfo>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#GetRouterWLANWEPInfo", Integer.valueOf(timeout)
 				.intValue(), SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String GetRouterWLANWPAInfo(String newRadio, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<GetRouterWLANWPAInfo>");
 		soapMessage
@@ -564,24 +509,19 @@ public class SoapExtApi {
 		soapMessage.append("</NewRadio>");
 		soapMessage.append("</GetRouterWLANWPAInfo>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#GetRouterWLANWPAInfo", Integer.valueOf(timeout)
 				.intValue(), SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String GetAttachedDevice(String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<GetAttachedDevice>");
 		soapMessage.append("</GetAttachedDevice>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:DeviceInfo:1#GetAttachedDevice", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	/**
@@ -589,29 +529,23 @@ public class SoapExtApi {
 	 * extender address.
 	 */
 	public static String GetAttachedDevice(String routerIP, String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<GetAttachedDevice>");
 		soapMessage.append("</GetAttachedDevice>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:DeviceInfo:1#GetAttachedDevice", Integer.valueOf(timeout).intValue(),
 			routerIP, true);
-
-		return ret;
 	}
 
 	public static String GetDeviceIPAddress(String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<GetDeviceIPAddress>");
 		soapMessage.append("</GetDeviceIPAddress>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#GetDeviceIPAddress", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	/**
@@ -675,29 +609,23 @@ public class SoapExtApi {
 	 * only in those strings.
 	 */
 	public static String GetInfo(String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<m:GetInfo xmlns:m=\"urn:NETGEAR-ROUTER:service:DeviceInfo:1\">");
 		soapMessage.append("</m:GetInfo>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:DeviceInfo:1#GetInfo", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	public static String GetInfoForWLAN(String timeout) {
-		String ret;
 		StringBuffer soapMessage = new StringBuffer();
 		soapMessage.append("<m:GetInfo xmlns:m=\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1\">");
 		soapMessage.append("</m:GetInfo>");
 
-		ret = SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
+		return SoapUtil.createInstance().postSoap(constructSoapMessage(soapMessage.toString()),
 			"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#GetInfo", Integer.valueOf(timeout).intValue(),
 			SoapExtApi.currentExtenderIP, true);
-
-		return ret;
 	}
 
 	/**
