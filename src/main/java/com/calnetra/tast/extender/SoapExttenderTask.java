@@ -9,6 +9,7 @@ import com.calnetra.api.SoapParser;
 import com.calnetra.api.extender.SoapExtApi;
 import com.talvorix.soap.Extender_SoapValue;
 import com.calnetra.tast.SoapTask;
+import com.tools.Params_Defaultvalue;
 
 /**
  * Runs one SoapExtApi method (chosen by name, all String arguments) off the main thread. A
@@ -29,7 +30,7 @@ public class SoapExttenderTask extends AbstractTask {
 		this.handler = handler;
 		this.soapCmd = soapCmd;
 		if (null == paramValues || 0 == paramValues.length) {
-			this.paramValues = new String[] { "20000" };
+			this.paramValues = new String[] { Params_Defaultvalue.Request_Timeout };
 		} else {
 			this.paramValues = paramValues;
 		}
