@@ -13,37 +13,31 @@ public class SoapQosApi
         // Every caller value passes through escapeXml before being put between tags, so characters
         // like & or < cannot break the body.
         String xmlBody = "<NewBand>" + escapeXml(NewBand) + "</NewBand>\r\n";
-        String soapReplay = SoapApi.soapPost(SoapQosParams.CMD_GET_5G_AvailableChannel, "WLANConfiguration", xmlBody, Integer.valueOf(SoapApi.TIME_OUT), false);
-        return soapReplay;
+        return SoapApi.soapPost(SoapQosParams.CMD_GET_5G_AvailableChannel, "WLANConfiguration", xmlBody, Integer.valueOf(SoapApi.TIME_OUT), false);
     }
     public static String Authenticate(String NewUsername, String NewPassword)
     {
-        String soapReplay = SoapApi.Authenticate_string(NewUsername, NewPassword);
-        return soapReplay;
+        return SoapApi.Authenticate_string(NewUsername, NewPassword);
     }
     public static String GetInfo()
     {
         // The command comes from SoapQosParams here, while most other calls pass the action name
         // literally; both must match the router action name.
-        String soapReplay = SoapApi
+        return SoapApi
                 .soapPost(SoapQosParams.CMD_GET_Info, "DeviceInfo", "", Integer.valueOf(SoapApi.TIME_OUT), false);
-        return soapReplay;
     }
     public static String is5GSupported()
     {
-        String soapReplay = SoapApi.soapPost("Is5GSupported", "WLANConfiguration","",
+        return SoapApi.soapPost("Is5GSupported", "WLANConfiguration","",
                 Integer.valueOf(SoapApi.TIME_OUT), false);
-        return soapReplay;
     }
     public static String get5GInfo()
     {
-        String soapReplay = SoapApi.soapPost("Get5GInfo", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
-        return soapReplay;
+        return SoapApi.soapPost("Get5GInfo", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
     }
     public static String get5GWPASecurityKeys()
     {
-        String soapReplay = SoapApi.soapPost("Get5GWPASecurityKeys", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
-        return soapReplay;
+        return SoapApi.soapPost("Get5GWPASecurityKeys", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
     }
     public static String set5GWLANNoSec(String NewSSID, String NewRegion, String NewChannel, String NewWirelessMode)
     {
@@ -54,9 +48,8 @@ public class SoapQosApi
         content.append("<NewWirelessMode>" + escapeXml(NewWirelessMode) + "</NewWirelessMode>\r\n");
         // The action name differs from the method name (Set5GWLANNoSecurity), so renaming the
         // method does not change what is sent.
-        String soapReplay = SoapApi.soapPost("Set5GWLANNoSecurity", "WLANConfiguration", content.toString(),
+        return SoapApi.soapPost("Set5GWLANNoSecurity", "WLANConfiguration", content.toString(),
                 Integer.valueOf(SoapApi.TIME_OUT), true);
-        return soapReplay;
     }
     public static String set5GWLANWpaSec(String NewSSID, String NewRegion, String NewChannel, String NewWirelessMode, String NewWPAEncryptionModes,
             String NewWPAPassphrase)
@@ -69,26 +62,22 @@ public class SoapQosApi
         content.append("<NewWPAEncryptionModes>" + escapeXml(NewWPAEncryptionModes) + "</NewWPAEncryptionModes>\r\n");
         content.append("<NewWPAPassphrase>" + escapeXml(NewWPAPassphrase) + "</NewWPAPassphrase>\r\n");
         // The passphrase is escaped like any other field, so "a&b" is sent as "a&amp;b".
-        String soapReplay = SoapApi.soapPost("Set5GWLANWPAPSKByPassphrase", "WLANConfiguration", content.toString(),
+        return SoapApi.soapPost("Set5GWLANWPAPSKByPassphrase", "WLANConfiguration", content.toString(),
                 Integer.valueOf(SoapApi.TIME_OUT), true);
-        return soapReplay;
     }
     public static String get5GGuestAccessEnabled()
     {
-        String soapReplay = SoapApi.soapPost("Get5GGuestAccessEnabled", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
-        return soapReplay;
+        return SoapApi.soapPost("Get5GGuestAccessEnabled", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
     }
     public static String get5GGuestAccessInfo()
     {
-        String soapReplay = SoapApi.soapPost("Get5GGuestAccessNetworkInfo", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
-        return soapReplay;
+        return SoapApi.soapPost("Get5GGuestAccessNetworkInfo", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
     }
     public static String set5GGuestAccessEnabled(String NewGuestAccess)
     {
         StringBuffer content = new StringBuffer();
         content.append("<NewGuestAccessEnabled>" + escapeXml(NewGuestAccess) + "</NewGuestAccessEnabled>\r\n");
-        String soapReplay = SoapApi.soapPost("Set5GGuestAccessEnabled", "WLANConfiguration", content.toString(), Integer.valueOf(SoapApi.TIME_OUT), true);
-        return soapReplay;
+        return SoapApi.soapPost("Set5GGuestAccessEnabled", "WLANConfiguration", content.toString(), Integer.valueOf(SoapApi.TIME_OUT), true);
     }
 
     public static String set5GGuestAccessEnabled2(String NewGuestAccessEnabled, String NewSSID, String NewSecurityMode, String NewKey1,
@@ -104,8 +93,7 @@ public class SoapQosApi
         content.append("<NewKey3>" + escapeXml(NewKey3) + "</NewKey3>\r\n");
         content.append("<NewKey4>" + escapeXml(NewKey4) + "</NewKey4>\r\n");
         content.append("<NewGuestAccessEnabled>" + escapeXml(NewGuestAccessEnabled) + "</NewGuestAccessEnabled>\r\n");
-        String soapReplay = SoapApi.soapPost("Set5GGuestAccessEnabled2", "WLANConfiguration", content.toString(), Integer.valueOf(SoapApi.TIME_OUT), true);
-        return soapReplay;
+        return SoapApi.soapPost("Set5GGuestAccessEnabled2", "WLANConfiguration", content.toString(), Integer.valueOf(SoapApi.TIME_OUT), true);
     }
     public static String set5GGuestAccessNetwork(String NewSSID, String NewSecurityMode, String NewKey1, String NewKey2,
             String NewKey3, String NewKey4)
@@ -117,8 +105,7 @@ public class SoapQosApi
         content.append("<NewKey2>" + escapeXml(NewKey2) + "</NewKey2>\r\n");
         content.append("<NewKey3>" + escapeXml(NewKey3) + "</NewKey3>\r\n");
         content.append("<NewKey4>" + escapeXml(NewKey4) + "</NewKey4>\r\n");
-        String soapReplay = SoapApi.soapPost("Set5GGuestAccessNetwork", "WLANConfiguration", content.toString(), Integer.valueOf(SoapApi.TIME_OUT), true);
-        return soapReplay;
+        return SoapApi.soapPost("Set5GGuestAccessNetwork", "WLANConfiguration", content.toString(), Integer.valueOf(SoapApi.TIME_OUT), true);
     }
     /**
      * Escapes the five XML special characters; e.g. a<"b" becomes a&lt;&quot;b&quot;. A null input
