@@ -13,7 +13,7 @@ public class SoapQosApi
         // Every caller value passes through escapeXml before being put between tags, so characters
         // like & or < cannot break the body.
         String xmlBody = "<NewBand>" + escapeXml(NewBand) + "</NewBand>\r\n";
-        return SoapApi.soapPost(SoapQosParams.CMD_GET_5G_AvailableChannel, "WLANConfiguration", xmlBody, Integer.valueOf(SoapApi.TIME_OUT), false);
+        return SoapApi.soapPost(SoapQosParams.CMD_GET_5G_AvailableChannel, "WLANConfiguration", xmlBody, SoapApi.TIME_OUT, false);
     }
     public static String Authenticate(String NewUsername, String NewPassword)
     {
@@ -24,20 +24,20 @@ public class SoapQosApi
         // The command comes from SoapQosParams here, while most other calls pass the action name
         // literally; both must match the router action name.
         return SoapApi
-                .soapPost(SoapQosParams.CMD_GET_Info, "DeviceInfo", "", Integer.valueOf(SoapApi.TIME_OUT), false);
+                .soapPost(SoapQosParams.CMD_GET_Info, "DeviceInfo", "", SoapApi.TIME_OUT, false);
     }
     public static String is5GSupported()
     {
         return SoapApi.soapPost("Is5GSupported", "WLANConfiguration","",
-                Integer.valueOf(SoapApi.TIME_OUT), false);
+                SoapApi.TIME_OUT, false);
     }
     public static String get5GInfo()
     {
-        return SoapApi.soapPost("Get5GInfo", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
+        return SoapApi.soapPost("Get5GInfo", "WLANConfiguration", "", SoapApi.TIME_OUT, false);
     }
     public static String get5GWPASecurityKeys()
     {
-        return SoapApi.soapPost("Get5GWPASecurityKeys", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
+        return SoapApi.soapPost("Get5GWPASecurityKeys", "WLANConfiguration", "", SoapApi.TIME_OUT, false);
     }
     public static String set5GWLANNoSec(String NewSSID, String NewRegion, String NewChannel, String NewWirelessMode)
     {
@@ -49,7 +49,7 @@ public class SoapQosApi
         // The action name differs from the method name (Set5GWLANNoSecurity), so renaming the
         // method does not change what is sent.
         return SoapApi.soapPost("Set5GWLANNoSecurity", "WLANConfiguration", content.toString(),
-                Integer.valueOf(SoapApi.TIME_OUT), true);
+                SoapApi.TIME_OUT, true);
     }
     public static String set5GWLANWpaSec(String NewSSID, String NewRegion, String NewChannel, String NewWirelessMode, String NewWPAEncryptionModes,
             String NewWPAPassphrase)
@@ -63,21 +63,21 @@ public class SoapQosApi
         content.append("<NewWPAPassphrase>" + escapeXml(NewWPAPassphrase) + "</NewWPAPassphrase>\r\n");
         // The passphrase is escaped like any other field, so "a&b" is sent as "a&amp;b".
         return SoapApi.soapPost("Set5GWLANWPAPSKByPassphrase", "WLANConfiguration", content.toString(),
-                Integer.valueOf(SoapApi.TIME_OUT), true);
+                SoapApi.TIME_OUT, true);
     }
     public static String get5GGuestAccessEnabled()
     {
-        return SoapApi.soapPost("Get5GGuestAccessEnabled", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
+        return SoapApi.soapPost("Get5GGuestAccessEnabled", "WLANConfiguration", "", SoapApi.TIME_OUT, false);
     }
     public static String get5GGuestAccessInfo()
     {
-        return SoapApi.soapPost("Get5GGuestAccessNetworkInfo", "WLANConfiguration", "", Integer.valueOf(SoapApi.TIME_OUT), false);
+        return SoapApi.soapPost("Get5GGuestAccessNetworkInfo", "WLANConfiguration", "", SoapApi.TIME_OUT, false);
     }
     public static String set5GGuestAccessEnabled(String NewGuestAccess)
     {
         StringBuffer content = new StringBuffer();
         content.append("<NewGuestAccessEnabled>" + escapeXml(NewGuestAccess) + "</NewGuestAccessEnabled>\r\n");
-        return SoapApi.soapPost("Set5GGuestAccessEnabled", "WLANConfiguration", content.toString(), Integer.valueOf(SoapApi.TIME_OUT), true);
+        return SoapApi.soapPost("Set5GGuestAccessEnabled", "WLANConfiguration", content.toString(), SoapApi.TIME_OUT, true);
     }
 
     public static String set5GGuestAccessEnabled2(String NewGuestAccessEnabled, String NewSSID, String NewSecurityMode, String NewKey1,
@@ -93,7 +93,7 @@ public class SoapQosApi
         content.append("<NewKey3>" + escapeXml(NewKey3) + "</NewKey3>\r\n");
         content.append("<NewKey4>" + escapeXml(NewKey4) + "</NewKey4>\r\n");
         content.append("<NewGuestAccessEnabled>" + escapeXml(NewGuestAccessEnabled) + "</NewGuestAccessEnabled>\r\n");
-        return SoapApi.soapPost("Set5GGuestAccessEnabled2", "WLANConfiguration", content.toString(), Integer.valueOf(SoapApi.TIME_OUT), true);
+        return SoapApi.soapPost("Set5GGuestAccessEnabled2", "WLANConfiguration", content.toString(), SoapApi.TIME_OUT, true);
     }
     public static String set5GGuestAccessNetwork(String NewSSID, String NewSecurityMode, String NewKey1, String NewKey2,
             String NewKey3, String NewKey4)
@@ -105,7 +105,7 @@ public class SoapQosApi
         content.append("<NewKey2>" + escapeXml(NewKey2) + "</NewKey2>\r\n");
         content.append("<NewKey3>" + escapeXml(NewKey3) + "</NewKey3>\r\n");
         content.append("<NewKey4>" + escapeXml(NewKey4) + "</NewKey4>\r\n");
-        return SoapApi.soapPost("Set5GGuestAccessNetwork", "WLANConfiguration", content.toString(), Integer.valueOf(SoapApi.TIME_OUT), true);
+        return SoapApi.soapPost("Set5GGuestAccessNetwork", "WLANConfiguration", content.toString(), SoapApi.TIME_OUT, true);
     }
     /**
      * Escapes the five XML special characters; e.g. a<"b" becomes a&lt;&quot;b&quot;. A null input
