@@ -63,7 +63,7 @@ public class Extender_WifiNetworkListView_Adapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if (view == null) {
 			// No parent is given, so the item layout's root layout parameters are not applied.
-			view = (View) LayoutInflater.from(context).inflate(
+			view = LayoutInflater.from(context).inflate(
 					R.layout.extender_networklist_view_item, null);
 
 			holder = new ViewHolder();
