@@ -148,13 +148,13 @@ public class PR_ResetPasswordView extends Activity {
 						ProductWebService productWebService = new ProductWebService(PR_ResetPasswordView.this);
 						Map<String, String> map = productWebService.CustomerForgotPasswordRecovery(email);
 						if(map!=null){
-							String error = (String) map.get("Error");
+							String error = map.get("Error");
 							if(error!=null){
 								// An "Error" entry takes precedence over ResultCode and becomes
 								// -1, shown as the generic failure toast.
 								return -1;
 							}else{
-								String resultCode = (String) map.get("ResultCode");
+								String resultCode = map.get("ResultCode");
 								if(resultCode!=null){
 									int code = Integer.parseInt(resultCode);
 									// result code 0 is mapped to 100 to mark success
