@@ -166,7 +166,7 @@ public class Turbo_HistoryImageView extends Activity {
 				// The selected index is checked against the list size, so a list cleared in
 				// onDestroy makes Share do nothing.
 				if(adapter!=null&&list!=null&&adapter.getSelectedIndex()>=0&&list.size()>adapter.getSelectedIndex()){
-    				Turbo_HistoryImageInfo  info = (Turbo_HistoryImageInfo) list.get(adapter.getSelectedIndex());
+    				Turbo_HistoryImageInfo  info = list.get(adapter.getSelectedIndex());
     				if(info!=null){
     					Intent intent = new Intent(Intent.ACTION_SEND);
         				File f = new File(info.path);
