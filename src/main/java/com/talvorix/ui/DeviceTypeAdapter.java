@@ -20,15 +20,15 @@ public class DeviceTypeAdapter extends ArrayAdapter<Enum_DeviceType> {
 		if (view != null) {
 			// The type key is stored as the view tag so the chosen device type can be read back
 			// from the view.
-			Enum_DeviceType iPad = getItem(position);
-			if (iPad != null) {
-				view.setTag(iPad.getTypeKey());
+			Enum_DeviceType deviceType = getItem(position);
+			if (deviceType != null) {
+				view.setTag(deviceType.getTypeKey());
 				// The closed spinner shows the enum's string resource only for the selected
 				// position; other positions keep the adapter's default text.
 				if (parent != null && parent instanceof Spinner && ((Spinner) parent).getSelectedItemPosition() == position) {				
 					TextView textView = (TextView) view.findViewById(android.R.id.text1);
 					if (textView != null) {
-						textView.setText(iPad.getStrID());
+						textView.setText(deviceType.getStrID());
 					}
 				}
 			}
@@ -41,13 +41,13 @@ public class DeviceTypeAdapter extends ArrayAdapter<Enum_DeviceType> {
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		View view = super.getDropDownView(position, convertView, parent);
 		if (view != null) {
-			Enum_DeviceType iPad = getItem(position);
-			if (iPad != null) {
+			Enum_DeviceType deviceType = getItem(position);
+			if (deviceType != null) {
 				// Drop-down rows always show the string resource, unlike the closed spinner view.
-				view.setTag(iPad.getTypeKey());
+				view.setTag(deviceType.getTypeKey());
 				TextView textView = (TextView) view.findViewById(android.R.id.text1);
 				if (textView != null) {
-					textView.setText(iPad.getStrID());
+					textView.setText(deviceType.getStrID());
 				}
 			}
 		}
