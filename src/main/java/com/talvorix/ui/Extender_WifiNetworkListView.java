@@ -534,10 +534,10 @@ public class Extender_WifiNetworkListView extends Activity {
 	
 	public void inData_Extender(String soapCmd, String[] paramValues, int ret_code,String radio) {
 
-		MainActivity view = MainActivity.getInstance();
+		MainActivity mainActivity = MainActivity.getInstance();
 		// Without a login the request is not sent. The user is sent to the login screen and this
 		// activity finishes.
-		if (view != null && !view.isLogin()) {
+		if (mainActivity != null && !mainActivity.isLogin()) {
 			closeLoadingDialog();
 			ShowSmartNetworkLoginView();
 

@@ -319,10 +319,10 @@ public class NetworkMap_StatisticsActivity extends Activity
 	public void inSoapData(String soapCmd,String [] paramValues, int ret_code)
 
 	{
-		MainActivity view = MainActivity.getInstance();
+		MainActivity mainActivity = MainActivity.getInstance();
 		// When the shared main view reports that the user is logged out, no request is sent. The
 		// user is sent to the login screen and this activity finishes instead.
-		if(view != null && !view.isLogin()){
+		if(mainActivity != null && !mainActivity.isLogin()){
 			ShowSmartNetworkLoginView();
 		}else{
 		// Only one request is in flight at a time: a new poll stops the previous task. A slow
