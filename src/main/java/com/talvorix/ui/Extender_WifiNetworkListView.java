@@ -312,13 +312,13 @@ public class Extender_WifiNetworkListView extends Activity {
 		
 		Animation animation = AnimationUtils.loadAnimation(this,R.anim.item_fade_open_over);
 		animation.setDuration(300);
-		LayoutAnimationController lac = new LayoutAnimationController(animation);
-		lac.setOrder(LayoutAnimationController.ORDER_NORMAL);
-		lac.setDelay(0.6f);
+		LayoutAnimationController listAnimation2G = new LayoutAnimationController(animation);
+		listAnimation2G.setOrder(LayoutAnimationController.ORDER_NORMAL);
+		listAnimation2G.setDelay(0.6f);
 		
 		listview_2G = (ListView) findViewById(R.id.extender_2g_list);
 		listview_2G.setSelector(R.color.transparent);
-		listview_2G.setLayoutAnimation(lac);
+		listview_2G.setLayoutAnimation(listAnimation2G);
 		listview_2G.setAdapter(extender_list_2g_adapter);
 		
 		extender_refresh_2g = (ImageView) findViewById(R.id.extender_refresh_2g);
@@ -352,11 +352,11 @@ public class Extender_WifiNetworkListView extends Activity {
 		
 		listview_5G = (ListView) findViewById(R.id.extender_5g_list);
 		listview_5G.setSelector(R.color.transparent);
-		LayoutAnimationController lac1 = new LayoutAnimationController(animation);
-		lac1.setOrder(LayoutAnimationController.ORDER_NORMAL);
-		lac1.setDelay(0.6f);
+		LayoutAnimationController listAnimation5G = new LayoutAnimationController(animation);
+		listAnimation5G.setOrder(LayoutAnimationController.ORDER_NORMAL);
+		listAnimation5G.setDelay(0.6f);
 		
-		listview_5G.setLayoutAnimation(lac1);
+		listview_5G.setLayoutAnimation(listAnimation5G);
 		listview_5G.setAdapter(extender_list_5g_adapter);
 		
 		listview_5G.setOnItemClickListener(new AdapterView.OnItemClickListener() {
