@@ -274,25 +274,25 @@ public class NetworkMap_SoapValue {
 
 	private static void GetBandwidthControlOptions(String body) {
 
-		String results = SoapParser.getXMLText(body, "<NewUplinkBandwidth>", "</NewUplinkBandwidth>");
+		String uplinkBandwidth = SoapParser.getXMLText(body, "<NewUplinkBandwidth>", "</NewUplinkBandwidth>");
 		// A missing tag stores the default string "0.00"; a present but empty tag stores the empty
 		// string.
-		if (results != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewUplinkBandwidth", results);
+		if (uplinkBandwidth != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewUplinkBandwidth", uplinkBandwidth);
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewUplinkBandwidth", "0.00");
 		}
 
-		String results_1 = SoapParser.getXMLText(body, "<NewDownlinkBandwidth>", "</NewDownlinkBandwidth>");
-		if (results_1 != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewDownlinkBandwidth", results_1);
+		String downlinkBandwidth = SoapParser.getXMLText(body, "<NewDownlinkBandwidth>", "</NewDownlinkBandwidth>");
+		if (downlinkBandwidth != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewDownlinkBandwidth", downlinkBandwidth);
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewDownlinkBandwidth", "0.00");
 		}
 
-		String results_2 = SoapParser.getXMLText(body, "<NewSettingMethod>", "</NewSettingMethod>");
-		if (results_2 != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewSettingMethod", results_2);
+		String settingMethod = SoapParser.getXMLText(body, "<NewSettingMethod>", "</NewSettingMethod>");
+		if (settingMethod != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewSettingMethod", settingMethod);
 		} else {
 			// The default for a missing setting method is the Integer 1, not a String, so readers
 			// of this key must handle both types.
@@ -302,16 +302,16 @@ public class NetworkMap_SoapValue {
 
 	private static void GetOOKLASpeedTestResult(String body) {
 
-		String results = SoapParser.getXMLText(body, "<NewOOKLAUplinkBandwidth>", "</NewOOKLAUplinkBandwidth>");
-		if (results != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewOOKLAUplinkBandwidth", results);
+		String uplinkBandwidth = SoapParser.getXMLText(body, "<NewOOKLAUplinkBandwidth>", "</NewOOKLAUplinkBandwidth>");
+		if (uplinkBandwidth != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewOOKLAUplinkBandwidth", uplinkBandwidth);
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewOOKLAUplinkBandwidth", "0.00");
 		}
 
-		String results_1 = SoapParser.getXMLText(body, "<NewOOKLADownlinkBandwidth>", "</NewOOKLADownlinkBandwidth>");
-		if (results_1 != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewOOKLADownlinkBandwidth", results_1);
+		String downlinkBandwidth = SoapParser.getXMLText(body, "<NewOOKLADownlinkBandwidth>", "</NewOOKLADownlinkBandwidth>");
+		if (downlinkBandwidth != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewOOKLADownlinkBandwidth", downlinkBandwidth);
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewOOKLADownlinkBandwidth", "0.00");
 		}
@@ -319,17 +319,17 @@ public class NetworkMap_SoapValue {
 	}
 
 	private static void GetCurrentBandwidthByMAC(String body, String upordown, String devicename) {
-		String results = SoapParser.getXMLText(body, "<NewCurrentDeviceUpBandwidth>", "</NewCurrentDeviceUpBandwidth>");
-		if (results != null) {
+		String upBandwidth = SoapParser.getXMLText(body, "<NewCurrentDeviceUpBandwidth>", "</NewCurrentDeviceUpBandwidth>");
+		if (upBandwidth != null) {
 			// Values are stored as Double because the code below casts them back with (Double).
-			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceUpBandwidth", SoapParser.String_to_Double(results));
+			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceUpBandwidth", SoapParser.String_to_Double(upBandwidth));
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceUpBandwidth", 0.00);
 		}
 
-		String results_1 = SoapParser.getXMLText(body, "<NewCurrentDeviceDownBandwidth>", "</NewCurrentDeviceDownBandwidth>");
-		if (results_1 != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceDownBandwidth", SoapParser.String_to_Double(results_1));
+		String downBandwidth = SoapParser.getXMLText(body, "<NewCurrentDeviceDownBandwidth>", "</NewCurrentDeviceDownBandwidth>");
+		if (downBandwidth != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceDownBandwidth", SoapParser.String_to_Double(downBandwidth));
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceDownBandwidth", 0.00);
 		}
