@@ -484,8 +484,8 @@ public class NetworkMap_SoapValue {
 						// Each traffic point needs an uploadtraffic element before its
 						// downloadtraffic; a download with no preceding upload is skipped.
 						if (traffic != null) {
-							String uploadtraffic = parser.nextText();
-							traffic.setDownload(SoapParser.String_to_Double(uploadtraffic));
+							String downloadtraffic = parser.nextText();
+							traffic.setDownload(SoapParser.String_to_Double(downloadtraffic));
 							listtraffic.add(traffic);
 							traffic = null;
 
