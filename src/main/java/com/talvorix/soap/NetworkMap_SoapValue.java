@@ -227,10 +227,10 @@ public class NetworkMap_SoapValue {
 						break;
 
 					case XmlPullParser.END_TAG: // 结束元素事件
-						String name1 = parser.getName(); // 获取解析器当前指向的元素的名称
+						String endTagName = parser.getName(); // 获取解析器当前指向的元素的名称
 						// The record is added only on the closing device tag, so a device element
 						// that is never closed is not kept.
-						if (name1 != null && "device".equals(name1.toLowerCase())) {
+						if (endTagName != null && "device".equals(endTagName.toLowerCase())) {
 							mapdevcie.add(currentdevice);
 							currentdevice = null;
 						}
@@ -396,13 +396,13 @@ public class NetworkMap_SoapValue {
 
 					if ("devicemac".equals(parser.getName().toLowerCase())) {
 						currentapp = new BandWidth();
-						String devicemac1 = parser.nextText();
+						String devicemac = parser.nextText();
 						// Only values containing a colon are treated as MAC addresses and
 						// upper-cased; other names are stored as given.
-						if (devicemac1.indexOf(":") != -1) {
-							devicemac1 = devicemac1.toUpperCase();
+						if (devicemac.indexOf(":") != -1) {
+							devicemac = devicemac.toUpperCase();
 						}
-						currentapp.setAppName(devicemac1);
+						currentapp.setAppName(devicemac);
 					} else if ("uploadbandwidth".equals(parser.getName().toLowerCase())) {
 						if (currentapp != null) {
 							String uploadbandwidth = parser.nextText();
@@ -494,8 +494,8 @@ public class NetworkMap_SoapValue {
 					break;
 
 				case XmlPullParser.END_TAG:
-					String name1 = parser.getName(); // 获取解析器当前指向的元素的名称
-					if ("newhistoricaldevicebandwidth".equals(name1.toLowerCase())) {
+					String endTagName = parser.getName(); // 获取解析器当前指向的元素的名称
+					if ("newhistoricaldevicebandwidth".equals(endTagName.toLowerCase())) {
 						historical_traffic.setTraffics(listtraffic);
 						NetworkMap_ApplicationValue.map_Historical_Traffic = historical_traffic;
 					}
@@ -615,8 +615,8 @@ public class NetworkMap_SoapValue {
 					break;
 
 				case XmlPullParser.END_TAG:
-					String name1 = parser.getName(); // 获取解析器当前指向的元素的名称
-					if ("newhistoricalappbandwidth".equals(name1.toLowerCase())) {
+					String endTagName = parser.getName(); // 获取解析器当前指向的元素的名称
+					if ("newhistoricalappbandwidth".equals(endTagName.toLowerCase())) {
 						historical_app.setTraffics(listtraffic);
 						NetworkMap_ApplicationValue.map_HistoricalAPP_Traffic = historical_app;
 					}
@@ -735,8 +735,8 @@ public class NetworkMap_SoapValue {
 					break;
 
 				case XmlPullParser.END_TAG:
-					String name1 = parser.getName();
-					if ("newhistoricalappbandwidth".equals(name1.toLowerCase())) {
+					String endTagName = parser.getName();
+					if ("newhistoricalappbandwidth".equals(endTagName.toLowerCase())) {
 						historical_app.setTraffics(listtraffic);
 						NetworkMap_ApplicationValue.map_HistoricaldeviceAPP_Traffic = historical_app;
 					}
