@@ -787,17 +787,17 @@ public class NetworkMap_SoapValue {
 	// 追加带宽数据点，不在本次结果中的名称移入缓存
 	private static void CharDate(List<BandWidth> list) {
 		List<String> currentGetName = new ArrayList<String>();
-		for (BandWidth growth : list) {
+		for (BandWidth entry : list) {
 			Double bandtwidth = 0.0;
 			Double bandtwidth_value = 0.0;
-			String appname = growth.getAppName().trim();
+			String appname = entry.getAppName().trim();
 			boolean stepin = false;
 			List<Double> bandwidthlist = null;
 
-			if (growth.getDownload() > 0) {
-				bandtwidth_value = growth.getDownload();
-			} else if (growth.getUpload() > 0) {
-				bandtwidth_value = growth.getUpload();
+			if (entry.getDownload() > 0) {
+				bandtwidth_value = entry.getDownload();
+			} else if (entry.getUpload() > 0) {
+				bandtwidth_value = entry.getUpload();
 			}
 
 			// Scales the chosen rate by 1024/8 before storing, e.g. a download of 8.0 becomes
