@@ -168,7 +168,7 @@ public class ChartPie extends AbstractChart {
 			//统计设备在线的数量
 			int i = 0;
 			double allValue = 0;
-			double T = 0;
+			double linkBandwidth = 0;
 			//按键值排列的map
 			TreeMap<String, Double> map = new TreeMap<String, Double>();
 			//获取所有某个设备的带宽
@@ -200,10 +200,10 @@ public class ChartPie extends AbstractChart {
 					}
 					if (isUpload) {
 						//上传带宽
-						 T = Double.parseDouble(NetworkMap_MainView.getInstance().ook_uplingband) * 1024 / 8;
+						 linkBandwidth = Double.parseDouble(NetworkMap_MainView.getInstance().ook_uplingband) * 1024 / 8;
 					} else {
 						//下载带宽
-						 T = Double.parseDouble(NetworkMap_MainView.getInstance().ook_downlinkband) * 1024 / 8;
+						 linkBandwidth = Double.parseDouble(NetworkMap_MainView.getInstance().ook_downlinkband) * 1024 / 8;
 					}
 				}
 			} catch (Exception e) {
@@ -231,10 +231,10 @@ public class ChartPie extends AbstractChart {
 				// While total traffic fits within the link bandwidth, each share is of the
 				// bandwidth; otherwise shares are of the total, so slices never sum past 100%. A
 				// divisor of zero or less is replaced by 1.
-				if (allValue <= T) {
+				if (allValue <= linkBandwidth) {
 					//带宽占比
-					String percent = nf.format(d / (T <= 0 ? 1 : T));
-					dataset.add(str + "(" + percent + ")", d / (T <= 0 ? 1 : T));
+					String percent = nf.format(d / (linkBandwidth <= 0 ? 1 : linkBandwidth));
+					dataset.add(str + "(" + percent + ")", d / (linkBandwidth <= 0 ? 1 : linkBandwidth));
 				} else {
 					//带宽占比
 					String percent = nf.format(d / (allValue <= 0 ? 1 : allValue));
@@ -245,13 +245,13 @@ public class ChartPie extends AbstractChart {
 			/**
 			 * 获取剩余带宽的占比
 			 */
-			if (T <= 0 && allValue <= 0) {
+			if (linkBandwidth <= 0 && allValue <= 0) {
 				addFreeSeriesRenderer();
 				//显示剩余带宽
 				dataset.add(context.getResources().getString(R.string.nm_qos_freebanwidth) + "(100.00%)", 1);
-			} else if (T > 0 && Math.abs(allValue) < T) {
+			} else if (linkBandwidth > 0 && Math.abs(allValue) < linkBandwidth) {
 				//显示剩余带宽
-				double percent = (T - Math.abs(allValue)) / T;
+				double percent = (linkBandwidth - Math.abs(allValue)) / linkBandwidth;
 				addFreeSeriesRenderer();
 				dataset.add(context.getResources().getString(R.string.nm_qos_freebanwidth)
 									+ "(" + nf.format(percent) + ")", percent);
