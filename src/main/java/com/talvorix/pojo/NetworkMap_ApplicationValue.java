@@ -1,6 +1,7 @@
 package com.talvorix.pojo;
 
 import com.dalmerel.genie.common.pojo.AttachDevice;
+import com.dalmerel.genie.common.routermodel.RouterDeviceType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class NetworkMap_ApplicationValue {
 		}
 		m_RouterTypeId = new int[n];
 		for (int i = 0; i < n; i++) {
-			m_RouterTypeId[i] = 724;
+			m_RouterTypeId[i] = RouterDeviceType.Device_Route;
 		}
 		int maxType = 700;
 		for (DeviceEntry entry : DeviceCatalog.devices) {

@@ -29,6 +29,7 @@ import com.dalmerel.R;
 import com.dalmerel.routericon.GetRouterIcon;
 import com.dalmerel.statistics.StatisticsInfoManager;
 import com.dalmerel.genie.common.pojo.BandWidth;
+import com.dalmerel.genie.common.routermodel.RouterDeviceType;
 import com.talvorix.pojo.NetworkMap_ApplicationValue;
 import com.talvorix.widget.ChartLine;
 import com.talvorix.widget.ChartPie;
@@ -524,7 +525,7 @@ public class NetworkMap_StatisticsActivity extends Activity
 					// ID.
 					if (routerTypeID == -1)
 					{
-						routerTypeID = 724;
+						routerTypeID = RouterDeviceType.Device_Route;
 					}
 					currentAttachDeviceType = routerTypeID;
 					handler.post(new Runnable()
