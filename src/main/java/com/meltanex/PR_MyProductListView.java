@@ -161,10 +161,10 @@ public class PR_MyProductListView extends Activity {
 		// list that the scans check. The list is upper-cased to match the stored serials. An empty
 		// pref gives one empty entry.
 		SharedPreferences locfgs = getSharedPreferences(NOTMINE_ROUTERS, Context.MODE_PRIVATE);
-		String pwdstr = locfgs.getString(NOTMINE_ROUTERS_SERIALARRAY, "");
-		if (pwdstr != null && pwdstr.split(";") != null) {
+		String serialArray = locfgs.getString(NOTMINE_ROUTERS_SERIALARRAY, "");
+		if (serialArray != null && serialArray.split(";") != null) {
 			NotMineSerialList.clear();
-			String serialNums[] = pwdstr.split(";");
+			String serialNums[] = serialArray.split(";");
 			for(String num : serialNums){
 				NotMineSerialList.add(num.toUpperCase());
 			}
@@ -794,7 +794,7 @@ public class PR_MyProductListView extends Activity {
 
 		String tail = "</SOAP-ENV:Envelope>";
 
-		String soapHeader = header + body + tail;     
+		String soapRequest = header + body + tail;     
 		
 		int[] ports = { 5000, 80 };
 
@@ -812,7 +812,7 @@ public class PR_MyProductListView extends Activity {
 				connection.setUseCaches(false);
 				connection.setRequestMethod("POST");
 
-				byte[] requestStringBytes = soapHeader.getBytes("UTF-8");
+				byte[] requestStringBytes = soapRequest.getBytes("UTF-8");
 
 				// http://192.168.1.1:5000/soap/server_sa/
 
