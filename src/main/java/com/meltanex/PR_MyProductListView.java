@@ -200,10 +200,10 @@ public class PR_MyProductListView extends Activity {
 
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.item_fade_open_over);
 		animation.setDuration(300);
-		LayoutAnimationController lac = new LayoutAnimationController(animation);
-		lac.setOrder(LayoutAnimationController.ORDER_NORMAL);
-		lac.setDelay(0.6f);
-		myProductListView.setLayoutAnimation(lac);
+		LayoutAnimationController myProductsAnimation = new LayoutAnimationController(animation);
+		myProductsAnimation.setOrder(LayoutAnimationController.ORDER_NORMAL);
+		myProductsAnimation.setDelay(0.6f);
+		myProductListView.setLayoutAnimation(myProductsAnimation);
 
 		myProductListView.setAdapter(myProductListAdapter);
 
@@ -221,10 +221,10 @@ public class PR_MyProductListView extends Activity {
 		networkProductListAdapter = new PR_NetworkProductListAdapter(this, networkProductDatalist);
 		networkProductListView = (ListView) findViewById(R.id.pr_networkproduct_listview);
 
-		LayoutAnimationController lac1 = new LayoutAnimationController(animation);
-		lac1.setOrder(LayoutAnimationController.ORDER_NORMAL);
-		lac1.setDelay(0.6f);
-		networkProductListView.setLayoutAnimation(lac1);
+		LayoutAnimationController networkProductsAnimation = new LayoutAnimationController(animation);
+		networkProductsAnimation.setOrder(LayoutAnimationController.ORDER_NORMAL);
+		networkProductsAnimation.setDelay(0.6f);
+		networkProductListView.setLayoutAnimation(networkProductsAnimation);
 
 		networkProductListView.setAdapter(networkProductListAdapter);
 
