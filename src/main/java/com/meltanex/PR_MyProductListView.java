@@ -172,7 +172,7 @@ public class PR_MyProductListView extends Activity {
 
 		// The DB helper is created before getMyProducts, because the network scan chained after it
 		// reads this cache.
-		dbHelper = new PR_ProductsDBHelper(this, "PR_Products");
+		dbHelper = new PR_ProductsDBHelper(this, PR_ProductsDBHelper.DBNAME);
 		getMyProducts(true);
 	}
 
