@@ -24,13 +24,13 @@ public class Turbo_PhotoAdapter extends BaseAdapter{
 	
 	private List<TBPhotoInfo> photoList;
 	
-	private Bitmap img_image ;
+	private Bitmap defaultBitmap ;
 	
 	public Turbo_PhotoAdapter(Context mcontext,List<TBPhotoInfo> mlist){
 		this.context = mcontext;
 		this.photoList = mlist;
 		// The default image is decoded once here and shared by every item that has no thumbnail.
-		img_image = BitmapFactory.decodeResource(context.getResources(), R.drawable.tb_img_default);
+		defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.tb_img_default);
 	}
 	
 	@Override
@@ -71,7 +71,7 @@ public class Turbo_PhotoAdapter extends BaseAdapter{
 					if (info.bitmap!=null) {
 						img.setImageBitmap(info.bitmap);
 					}else {
-						img.setImageBitmap(img_image);
+						img.setImageBitmap(defaultBitmap);
 					}
 					
 				}

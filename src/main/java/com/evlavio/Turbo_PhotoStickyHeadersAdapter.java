@@ -33,7 +33,7 @@ public class Turbo_PhotoStickyHeadersAdapter<T> extends BaseAdapter implements S
 	private List<T> mItems;
 	private int mHeaderResId, mItemResId;
 	private LayoutInflater mInflater;
-	private Bitmap img_image;
+	private Bitmap defaultBitmap;
 	
 	protected class ViewHolder {
 		public ImageView img;		 
@@ -167,7 +167,7 @@ public class Turbo_PhotoStickyHeadersAdapter<T> extends BaseAdapter implements S
 						}
 						else {
 							// Shared placeholder used until the photo's bitmap has been loaded.
-							img.setImageBitmap(img_image);  
+							img.setImageBitmap(defaultBitmap);  
 						}	
 					}
 					if(sign != null) {
@@ -196,7 +196,7 @@ public class Turbo_PhotoStickyHeadersAdapter<T> extends BaseAdapter implements S
 		mInflater = LayoutInflater.from(context);
 		
 		// Decoded once here and shared by all cells without a bitmap.
-		img_image = BitmapFactory.decodeResource(context.getResources(), R.drawable.tb_img_default);
+		defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.tb_img_default);
 		
 	}	
 }
