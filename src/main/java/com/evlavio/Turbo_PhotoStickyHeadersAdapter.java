@@ -111,8 +111,8 @@ public class Turbo_PhotoStickyHeadersAdapter<T> extends BaseAdapter implements S
 		if(item instanceof TBPhotoInfo){
 			try {
 				Date date = new Date(((TBPhotoInfo)item).addDate);
-				SimpleDateFormat dateformat1 =new SimpleDateFormat("yyyy-MM");
-				val = dateformat1.format(date);
+				SimpleDateFormat dateFormat =new SimpleDateFormat("yyyy-MM");
+				val = dateFormat.format(date);
 			} catch (Exception ex) {
 				GenieDebug.printStackTrace(ex);
 			}
