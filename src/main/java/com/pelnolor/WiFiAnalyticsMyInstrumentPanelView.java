@@ -331,7 +331,7 @@ public class WiFiAnalyticsMyInstrumentPanelView extends View {
 				scaleNumber * (distanceY - 8) / 400f + dy, p);
 	}
 	/**Through the resource ID to obtain the byte array*/
-	private byte[] getBytes_1(int id) throws Exception {
+	private byte[] getResourceBytes(int id) throws Exception {
 		// Returns null when id is 0, or when reading fails before toByteArray. Callers index
 		// buffer.length right away, so a null result makes them throw.
 		byte[] buffer = null;
@@ -470,21 +470,21 @@ public class WiFiAnalyticsMyInstrumentPanelView extends View {
 									  float dx, float dy) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
-		byte[] byte1 = null;
+		byte[] bitmapBytes = null;
 		Bitmap src = null;
 		Bitmap newbmp = null;
 		int width = 0;
 		int height = 0;
 		Matrix martix = null;
 		try {
-			byte1 = this
-					.getBytes_1(R.drawable.wifi_analytics_adapter_speed_point);
+			bitmapBytes = this
+					.getResourceBytes(R.drawable.wifi_analytics_adapter_speed_point);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// A first pass with inJustDecodeBounds reads only the pixel size, which is used to compute
 		// the scale factor before the real decode.
-		BitmapFactory.decodeByteArray(byte1, 0, byte1.length, opt);
+		BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length, opt);
 		width = opt.outWidth;
 		height = opt.outHeight;
 		martix = new Matrix();
@@ -494,8 +494,8 @@ public class WiFiAnalyticsMyInstrumentPanelView extends View {
 		float scaleHeight = ((float) 73 / 80) * scaleNumber / width;
 		martix.postScale(scaleWidht, scaleHeight);
 		opt.inJustDecodeBounds = false;
-		if (byte1 != null && byte1.length > 0) {
-			src = BitmapFactory.decodeByteArray(byte1, 0, byte1.length);
+		if (bitmapBytes != null && bitmapBytes.length > 0) {
+			src = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
 			// createBitmap applies the matrix to the full source, so the result has the scaled
 			// size. Both bitmaps are recycled after drawing because they are decoded again on
 			// every onDraw.
@@ -521,14 +521,14 @@ public class WiFiAnalyticsMyInstrumentPanelView extends View {
 							float sectorRadiusXY, float sectorRadiusXK, float dx, float dy) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
-		byte[] byte1 = null;
+		byte[] bitmapBytes = null;
 		try {
-			byte1 = this
-					.getBytes_1(R.drawable.wifi_analytics_adapter_speed_zhi_zhen);
+			bitmapBytes = this
+					.getResourceBytes(R.drawable.wifi_analytics_adapter_speed_zhi_zhen);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		BitmapFactory.decodeByteArray(byte1, 0, byte1.length, opt);
+		BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length, opt);
 		int width = opt.outWidth;
 		int height = opt.outHeight;
 		Matrix martix = new Matrix();
@@ -540,7 +540,7 @@ public class WiFiAnalyticsMyInstrumentPanelView extends View {
 		martix.postScale(scaleWidht, scaleHeight);// Scaling
 		martix.postRotate(angle);//Angle
 		opt.inJustDecodeBounds = false;
-		Bitmap src = BitmapFactory.decodeByteArray(byte1, 0, byte1.length);
+		Bitmap src = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
 		Bitmap newbmp = Bitmap.createBitmap(src, 0, 0, width, height, martix,
 				true);
 		Paint p = new Paint();
@@ -937,13 +937,13 @@ public class WiFiAnalyticsMyInstrumentPanelView extends View {
 								  float dy, float distanceX, float distanceY, float sectorRadius) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
-		byte[] byte1 = null;
+		byte[] bitmapBytes = null;
 		try {
-			byte1 = getBytes_1(R.drawable.wifi_analytics_adapter_speed_digal_frame);
+			bitmapBytes = getResourceBytes(R.drawable.wifi_analytics_adapter_speed_digal_frame);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		BitmapFactory.decodeByteArray(byte1, 0, byte1.length, opt);
+		BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length, opt);
 		int width = opt.outWidth;
 		int height = opt.outHeight;
 		Matrix martix = new Matrix();
@@ -953,7 +953,7 @@ public class WiFiAnalyticsMyInstrumentPanelView extends View {
 		float scaleHeight = ((float) 32 / 80) * scaleNumber / width;
 		martix.postScale(scaleWidht, scaleHeight);
 		opt.inJustDecodeBounds = false;
-		Bitmap src = BitmapFactory.decodeByteArray(byte1, 0, byte1.length);
+		Bitmap src = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
 		Bitmap newbmp = Bitmap.createBitmap(src, 0, 0, width, height, martix,
 				true);
 		Paint p = new Paint();
