@@ -279,8 +279,7 @@ public class WiFiAnalyticsMyInstrumentPanelView extends View {
 	private int measure(int measureSpec) {
 		// The spec size is returned whatever the mode, so under WRAP_CONTENT the view takes the
 		// full space it is offered.
-		int specSize = MeasureSpec.getSize(measureSpec);
-		return specSize;
+		return MeasureSpec.getSize(measureSpec);
 	}
 
 	/**Graduated paint, including the raw data indication strength, values, dBm*/
