@@ -120,8 +120,8 @@ public class SphereMenu extends ViewGroup {
 					float distance = (float)Math.hypot(x_offset, y_offset);
 					// The sphere follows the finger only while the finger stays within the big
 					// circle's radius; past it the sphere stops at its last position.
-					float red = bigSphere.getWidth() / 2;
-					if(red >= distance)
+					float bigRadius = bigSphere.getWidth() / 2;
+					if(bigRadius >= distance)
 						view.layout((int)(px - view.getWidth() / 2), (int)(py - view.getHeight() / 2), (int)(view.getWidth() / 2 + px), (int)(view.getHeight() / 2 + py));
 					// Each icon lights up while the sphere's centre is over it; the highlight is
 					// kept after the sphere leaves the icon and cleared only on ACTION_UP.
