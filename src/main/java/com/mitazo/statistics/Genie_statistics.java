@@ -64,16 +64,16 @@ public class Genie_statistics {
 				public void run() {
 					try {
 	
-						StringBuilder oauth_url = new StringBuilder();
+						StringBuilder reportUrl = new StringBuilder();
 						
 						SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 						String date = sDateFormat.format(new java.util.Date());
-						oauth_url.append("&D=").append(date);
+						reportUrl.append("&D=").append(date);
 						// The function name and count are appended raw, so a value with '&' or '='
 						// adds extra query parameters. Example: ("scan", "3") gives
 						// "&D=2024-01-05&scan=3".
-						oauth_url.append("&" + function).append("=" + count);
-						HttpGet request = new HttpGet(oauth_url.toString());
+						reportUrl.append("&" + function).append("=" + count);
+						HttpGet request = new HttpGet(reportUrl.toString());
 						HttpParams httpParams = new BasicHttpParams();
 						HttpConnectionParams.setConnectionTimeout(httpParams,
 								Timeout);
