@@ -275,9 +275,9 @@ public class FileOrDirectoryPasteRunnable implements Runnable {
 						// This throws if tPath is empty, because charAt(-1) is out of range. The
 						// trailing separator is removed so that exactly one separator is added
 						// back.
-						String tempStr2 = tempStr.charAt(tempStr.length() - 1)
+						String lastChar = tempStr.charAt(tempStr.length() - 1)
 								+ "";
-						if (File.separator.equals(tempStr2)) {
+						if (File.separator.equals(lastChar)) {
 							tempStr = tempStr
 									.substring(0, tempStr.length() - 1);
 						}
@@ -532,9 +532,9 @@ public class FileOrDirectoryPasteRunnable implements Runnable {
 					} else {
 						String tempStr = toPath.getPath();
 						// This throws for an empty path, the same as in copyLocalToLocal.
-						String tempStr2 = tempStr.charAt(tempStr.length() - 1)
+						String lastChar = tempStr.charAt(tempStr.length() - 1)
 								+ "";
-						if (File.separator.equals(tempStr2)) {
+						if (File.separator.equals(lastChar)) {
 							tempStr = tempStr
 									.substring(0, tempStr.length() - 1);
 						}
