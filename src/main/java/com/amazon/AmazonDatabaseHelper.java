@@ -99,9 +99,9 @@ public class AmazonDatabaseHelper extends SQLiteOpenHelper{
                         // Models are matched ignoring case and surrounding spaces. Each row is
                         // still put under its own spelling, so "ab1" and "AB1 " end up as two keys
                         // sharing one list.
-                        for (String model_strNum : map.keySet()) {
-                            if (model_strNum.toUpperCase().trim().equals(mod.toUpperCase().trim())) {
-                                list = map.get(model_strNum);
+                        for (String knownModel : map.keySet()) {
+                            if (knownModel.toUpperCase().trim().equals(mod.toUpperCase().trim())) {
+                                list = map.get(knownModel);
                             }
                         }
                         if (list == null) {
@@ -131,7 +131,7 @@ public class AmazonDatabaseHelper extends SQLiteOpenHelper{
      * @return
      */
     public boolean addExtender(Map<String, List<AmazonJean>> map) {
-        boolean t = false;
+        boolean added = false;
         // A null or empty map returns false and leaves the stored rows untouched.
         if (map != null && map.size() > 0) {
             SQLiteDatabase db = getWritableDatabase();
@@ -157,7 +157,7 @@ public class AmazonDatabaseHelper extends SQLiteOpenHelper{
                                 if (db != null
                                         && db.insert(TABLE_NAME, "Id=?",
                                                 values) != -1) {
-                                    t = true;
+                                    added = true;
                                 }
                             }
                         }
@@ -166,7 +166,7 @@ public class AmazonDatabaseHelper extends SQLiteOpenHelper{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                t = false;
+                added = false;
             } finally {
                 if (db != null) {
                     if (db.inTransaction()) {
@@ -176,7 +176,7 @@ public class AmazonDatabaseHelper extends SQLiteOpenHelper{
                 }
             }
         }
-        return t;
+        return added;
     }
 
     /**
