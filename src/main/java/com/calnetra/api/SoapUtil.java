@@ -137,7 +137,7 @@ public class SoapUtil {
                     pass = RouterSession.getPasswordOrBlank();
                 }
                 String reString = Authenticate_postSoap(SoapApi.loginsoap("admin", pass),
-                        "urn:NETGEAR-ROUTER:service:ParentalControl:1#Authenticate", "", 60000);
+                        "urn:NETGEAR-ROUTER:service:ParentalControl:1#Authenticate", "", SoapApi.TIME_OUT);
                 responseCode = SoapParser.getResponseCode(reString);
                 if (responseCode == 0) {
                     response = restart_postSoap(requestString, soapAction, timeout);
