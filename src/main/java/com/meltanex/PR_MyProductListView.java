@@ -161,10 +161,10 @@ public class PR_MyProductListView extends Activity {
 		// list that the scans check. The list is upper-cased to match the stored serials. An empty
 		// pref gives one empty entry.
 		SharedPreferences locfgs = getSharedPreferences(NOTMINE_ROUTERS, Context.MODE_PRIVATE);
-		String pwdstr = locfgs.getString(NOTMINE_ROUTERS_SERIALARRAY, "");
-		if (pwdstr != null && pwdstr.split(";") != null) {
+		String serialArray = locfgs.getString(NOTMINE_ROUTERS_SERIALARRAY, "");
+		if (serialArray != null && serialArray.split(";") != null) {
 			NotMineSerialList.clear();
-			String serialNums[] = pwdstr.split(";");
+			String serialNums[] = serialArray.split(";");
 			for(String num : serialNums){
 				NotMineSerialList.add(num.toUpperCase());
 			}
@@ -172,7 +172,7 @@ public class PR_MyProductListView extends Activity {
 
 		// The DB helper is created before getMyProducts, because the network scan chained after it
 		// reads this cache.
-		dbHelper = new PR_ProductsDBHelper(this, "PR_Products");
+		dbHelper = new PR_ProductsDBHelper(this, PR_ProductsDBHelper.DBNAME);
 		getMyProducts(true);
 	}
 
@@ -200,10 +200,10 @@ public class PR_MyProductListView extends Activity {
 
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.item_fade_open_over);
 		animation.setDuration(300);
-		LayoutAnimationController lac = new LayoutAnimationController(animation);
-		lac.setOrder(LayoutAnimationController.ORDER_NORMAL);
-		lac.setDelay(0.6f);
-		myProductListView.setLayoutAnimation(lac);
+		LayoutAnimationController myProductsAnimation = new LayoutAnimationController(animation);
+		myProductsAnimation.setOrder(LayoutAnimationController.ORDER_NORMAL);
+		myProductsAnimation.setDelay(0.6f);
+		myProductListView.setLayoutAnimation(myProductsAnimation);
 
 		myProductListView.setAdapter(myProductListAdapter);
 
@@ -221,10 +221,10 @@ public class PR_MyProductListView extends Activity {
 		networkProductListAdapter = new PR_NetworkProductListAdapter(this, networkProductDatalist);
 		networkProductListView = (ListView) findViewById(R.id.pr_networkproduct_listview);
 
-		LayoutAnimationController lac1 = new LayoutAnimationController(animation);
-		lac1.setOrder(LayoutAnimationController.ORDER_NORMAL);
-		lac1.setDelay(0.6f);
-		networkProductListView.setLayoutAnimation(lac1);
+		LayoutAnimationController networkProductsAnimation = new LayoutAnimationController(animation);
+		networkProductsAnimation.setOrder(LayoutAnimationController.ORDER_NORMAL);
+		networkProductsAnimation.setDelay(0.6f);
+		networkProductListView.setLayoutAnimation(networkProductsAnimation);
 
 		networkProductListView.setAdapter(networkProductListAdapter);
 
@@ -794,7 +794,7 @@ public class PR_MyProductListView extends Activity {
 
 		String tail = "</SOAP-ENV:Envelope>";
 
-		String soapHeader = header + body + tail;     
+		String soapRequest = header + body + tail;     
 		
 		int[] ports = { 5000, 80 };
 
@@ -812,7 +812,7 @@ public class PR_MyProductListView extends Activity {
 				connection.setUseCaches(false);
 				connection.setRequestMethod("POST");
 
-				byte[] requestStringBytes = soapHeader.getBytes("UTF-8");
+				byte[] requestStringBytes = soapRequest.getBytes("UTF-8");
 
 				// http://192.168.1.1:5000/soap/server_sa/
 

@@ -227,10 +227,10 @@ public class NetworkMap_SoapValue {
 						break;
 
 					case XmlPullParser.END_TAG: // 结束元素事件
-						String name1 = parser.getName(); // 获取解析器当前指向的元素的名称
+						String endTagName = parser.getName(); // 获取解析器当前指向的元素的名称
 						// The record is added only on the closing device tag, so a device element
 						// that is never closed is not kept.
-						if (name1 != null && "device".equals(name1.toLowerCase())) {
+						if (endTagName != null && "device".equals(endTagName.toLowerCase())) {
 							mapdevcie.add(currentdevice);
 							currentdevice = null;
 						}
@@ -274,25 +274,25 @@ public class NetworkMap_SoapValue {
 
 	private static void GetBandwidthControlOptions(String body) {
 
-		String results = SoapParser.getXMLText(body, "<NewUplinkBandwidth>", "</NewUplinkBandwidth>");
+		String uplinkBandwidth = SoapParser.getXMLText(body, "<NewUplinkBandwidth>", "</NewUplinkBandwidth>");
 		// A missing tag stores the default string "0.00"; a present but empty tag stores the empty
 		// string.
-		if (results != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewUplinkBandwidth", results);
+		if (uplinkBandwidth != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewUplinkBandwidth", uplinkBandwidth);
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewUplinkBandwidth", "0.00");
 		}
 
-		String results_1 = SoapParser.getXMLText(body, "<NewDownlinkBandwidth>", "</NewDownlinkBandwidth>");
-		if (results_1 != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewDownlinkBandwidth", results_1);
+		String downlinkBandwidth = SoapParser.getXMLText(body, "<NewDownlinkBandwidth>", "</NewDownlinkBandwidth>");
+		if (downlinkBandwidth != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewDownlinkBandwidth", downlinkBandwidth);
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewDownlinkBandwidth", "0.00");
 		}
 
-		String results_2 = SoapParser.getXMLText(body, "<NewSettingMethod>", "</NewSettingMethod>");
-		if (results_2 != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewSettingMethod", results_2);
+		String settingMethod = SoapParser.getXMLText(body, "<NewSettingMethod>", "</NewSettingMethod>");
+		if (settingMethod != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewSettingMethod", settingMethod);
 		} else {
 			// The default for a missing setting method is the Integer 1, not a String, so readers
 			// of this key must handle both types.
@@ -302,16 +302,16 @@ public class NetworkMap_SoapValue {
 
 	private static void GetOOKLASpeedTestResult(String body) {
 
-		String results = SoapParser.getXMLText(body, "<NewOOKLAUplinkBandwidth>", "</NewOOKLAUplinkBandwidth>");
-		if (results != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewOOKLAUplinkBandwidth", results);
+		String uplinkBandwidth = SoapParser.getXMLText(body, "<NewOOKLAUplinkBandwidth>", "</NewOOKLAUplinkBandwidth>");
+		if (uplinkBandwidth != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewOOKLAUplinkBandwidth", uplinkBandwidth);
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewOOKLAUplinkBandwidth", "0.00");
 		}
 
-		String results_1 = SoapParser.getXMLText(body, "<NewOOKLADownlinkBandwidth>", "</NewOOKLADownlinkBandwidth>");
-		if (results_1 != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewOOKLADownlinkBandwidth", results_1);
+		String downlinkBandwidth = SoapParser.getXMLText(body, "<NewOOKLADownlinkBandwidth>", "</NewOOKLADownlinkBandwidth>");
+		if (downlinkBandwidth != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewOOKLADownlinkBandwidth", downlinkBandwidth);
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewOOKLADownlinkBandwidth", "0.00");
 		}
@@ -319,17 +319,17 @@ public class NetworkMap_SoapValue {
 	}
 
 	private static void GetCurrentBandwidthByMAC(String body, String upordown, String devicename) {
-		String results = SoapParser.getXMLText(body, "<NewCurrentDeviceUpBandwidth>", "</NewCurrentDeviceUpBandwidth>");
-		if (results != null) {
+		String upBandwidth = SoapParser.getXMLText(body, "<NewCurrentDeviceUpBandwidth>", "</NewCurrentDeviceUpBandwidth>");
+		if (upBandwidth != null) {
 			// Values are stored as Double because the code below casts them back with (Double).
-			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceUpBandwidth", SoapParser.String_to_Double(results));
+			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceUpBandwidth", SoapParser.String_to_Double(upBandwidth));
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceUpBandwidth", 0.00);
 		}
 
-		String results_1 = SoapParser.getXMLText(body, "<NewCurrentDeviceDownBandwidth>", "</NewCurrentDeviceDownBandwidth>");
-		if (results_1 != null) {
-			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceDownBandwidth", SoapParser.String_to_Double(results_1));
+		String downBandwidth = SoapParser.getXMLText(body, "<NewCurrentDeviceDownBandwidth>", "</NewCurrentDeviceDownBandwidth>");
+		if (downBandwidth != null) {
+			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceDownBandwidth", SoapParser.String_to_Double(downBandwidth));
 		} else {
 			NetworkMap_ApplicationValue.map_value.put("NewCurrentDeviceDownBandwidth", 0.00);
 		}
@@ -396,13 +396,13 @@ public class NetworkMap_SoapValue {
 
 					if ("devicemac".equals(parser.getName().toLowerCase())) {
 						currentapp = new BandWidth();
-						String devicemac1 = parser.nextText();
+						String devicemac = parser.nextText();
 						// Only values containing a colon are treated as MAC addresses and
 						// upper-cased; other names are stored as given.
-						if (devicemac1.indexOf(":") != -1) {
-							devicemac1 = devicemac1.toUpperCase();
+						if (devicemac.indexOf(":") != -1) {
+							devicemac = devicemac.toUpperCase();
 						}
-						currentapp.setAppName(devicemac1);
+						currentapp.setAppName(devicemac);
 					} else if ("uploadbandwidth".equals(parser.getName().toLowerCase())) {
 						if (currentapp != null) {
 							String uploadbandwidth = parser.nextText();
@@ -484,8 +484,8 @@ public class NetworkMap_SoapValue {
 						// Each traffic point needs an uploadtraffic element before its
 						// downloadtraffic; a download with no preceding upload is skipped.
 						if (traffic != null) {
-							String uploadtraffic = parser.nextText();
-							traffic.setDownload(SoapParser.String_to_Double(uploadtraffic));
+							String downloadtraffic = parser.nextText();
+							traffic.setDownload(SoapParser.String_to_Double(downloadtraffic));
 							listtraffic.add(traffic);
 							traffic = null;
 
@@ -494,8 +494,8 @@ public class NetworkMap_SoapValue {
 					break;
 
 				case XmlPullParser.END_TAG:
-					String name1 = parser.getName(); // 获取解析器当前指向的元素的名称
-					if ("newhistoricaldevicebandwidth".equals(name1.toLowerCase())) {
+					String endTagName = parser.getName(); // 获取解析器当前指向的元素的名称
+					if ("newhistoricaldevicebandwidth".equals(endTagName.toLowerCase())) {
 						historical_traffic.setTraffics(listtraffic);
 						NetworkMap_ApplicationValue.map_Historical_Traffic = historical_traffic;
 					}
@@ -615,8 +615,8 @@ public class NetworkMap_SoapValue {
 					break;
 
 				case XmlPullParser.END_TAG:
-					String name1 = parser.getName(); // 获取解析器当前指向的元素的名称
-					if ("newhistoricalappbandwidth".equals(name1.toLowerCase())) {
+					String endTagName = parser.getName(); // 获取解析器当前指向的元素的名称
+					if ("newhistoricalappbandwidth".equals(endTagName.toLowerCase())) {
 						historical_app.setTraffics(listtraffic);
 						NetworkMap_ApplicationValue.map_HistoricalAPP_Traffic = historical_app;
 					}
@@ -735,8 +735,8 @@ public class NetworkMap_SoapValue {
 					break;
 
 				case XmlPullParser.END_TAG:
-					String name1 = parser.getName();
-					if ("newhistoricalappbandwidth".equals(name1.toLowerCase())) {
+					String endTagName = parser.getName();
+					if ("newhistoricalappbandwidth".equals(endTagName.toLowerCase())) {
 						historical_app.setTraffics(listtraffic);
 						NetworkMap_ApplicationValue.map_HistoricaldeviceAPP_Traffic = historical_app;
 					}
@@ -787,17 +787,17 @@ public class NetworkMap_SoapValue {
 	// 追加带宽数据点，不在本次结果中的名称移入缓存
 	private static void CharDate(List<BandWidth> list) {
 		List<String> currentGetName = new ArrayList<String>();
-		for (BandWidth growth : list) {
+		for (BandWidth entry : list) {
 			Double bandtwidth = 0.0;
 			Double bandtwidth_value = 0.0;
-			String appname = growth.getAppName().trim();
+			String appname = entry.getAppName().trim();
 			boolean stepin = false;
 			List<Double> bandwidthlist = null;
 
-			if (growth.getDownload() > 0) {
-				bandtwidth_value = growth.getDownload();
-			} else if (growth.getUpload() > 0) {
-				bandtwidth_value = growth.getUpload();
+			if (entry.getDownload() > 0) {
+				bandtwidth_value = entry.getDownload();
+			} else if (entry.getUpload() > 0) {
+				bandtwidth_value = entry.getUpload();
 			}
 
 			// Scales the chosen rate by 1024/8 before storing, e.g. a download of 8.0 becomes

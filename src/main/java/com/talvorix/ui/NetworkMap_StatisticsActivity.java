@@ -29,6 +29,7 @@ import com.dalmerel.R;
 import com.dalmerel.routericon.GetRouterIcon;
 import com.dalmerel.statistics.StatisticsInfoManager;
 import com.dalmerel.genie.common.pojo.BandWidth;
+import com.dalmerel.genie.common.routermodel.RouterDeviceType;
 import com.talvorix.pojo.NetworkMap_ApplicationValue;
 import com.talvorix.widget.ChartLine;
 import com.talvorix.widget.ChartPie;
@@ -319,10 +320,10 @@ public class NetworkMap_StatisticsActivity extends Activity
 	public void inSoapData(String soapCmd,String [] paramValues, int ret_code)
 
 	{
-		MainActivity view = MainActivity.getInstance();
+		MainActivity mainActivity = MainActivity.getInstance();
 		// When the shared main view reports that the user is logged out, no request is sent. The
 		// user is sent to the login screen and this activity finishes instead.
-		if(view != null && !view.isLogin()){
+		if(mainActivity != null && !mainActivity.isLogin()){
 			ShowSmartNetworkLoginView();
 		}else{
 		// Only one request is in flight at a time: a new poll stops the previous task. A slow
@@ -524,7 +525,7 @@ public class NetworkMap_StatisticsActivity extends Activity
 					// ID.
 					if (routerTypeID == -1)
 					{
-						routerTypeID = 724;
+						routerTypeID = RouterDeviceType.Device_Route;
 					}
 					currentAttachDeviceType = routerTypeID;
 					handler.post(new Runnable()
