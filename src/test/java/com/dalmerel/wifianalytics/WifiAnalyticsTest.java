@@ -119,16 +119,8 @@ public class WifiAnalyticsTest {
 
     @Test
     public void aTestedRoomShowsItsSignalAndLinkSpeed() throws Exception {
-        WifiInfo connected = ShadowWifiInfo.newInstance();
-        shadowOf(connected).setSSID("HomeNet");
-        shadowOf(connected).setBSSID("aa:bb:cc:00:00:01");
-        shadowOf(connected).setLinkSpeed(144);
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(connected);
-        screen = Robolectric.buildActivity(WifiAnalyticsMainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        openPage(R.string.wifi_analy_home_test);
-        ListView rooms = (ListView) screen.get().findViewById(R.id.homt_testing_rooms_listview);
+        connectToHomeNetAt144Mbps();
+        ListView rooms = openRooms();
         waitUntil(() -> rooms.getAdapter().getCount() > 0);
         rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.home_testing_test_btn).performClick();
         waitUntil(() -> text(rooms.getAdapter().getView(0, null, rooms), R.id.home_testing_now_result).contains("144"));
@@ -138,16 +130,9 @@ public class WifiAnalyticsTest {
 
     @Test
     public void aRoomRenamedOnTheReopenedScreenKeepsItsMeasuredResult() throws Exception {
-        WifiInfo connected = ShadowWifiInfo.newInstance();
-        shadowOf(connected).setSSID("HomeNet");
-        shadowOf(connected).setBSSID("aa:bb:cc:00:00:01");
-        shadowOf(connected).setLinkSpeed(144);
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(connected);
-        ActivityController<WifiAnalyticsMainActivity> first = Robolectric.buildActivity(WifiAnalyticsMainActivity.class).setup();
-        screen = first;
-        shadowOf(Looper.getMainLooper()).idle();
-        openPage(R.string.wifi_analy_home_test);
-        ListView tested = (ListView) screen.get().findViewById(R.id.homt_testing_rooms_listview);
+        connectToHomeNetAt144Mbps();
+        ListView tested = openRooms();
+        ActivityController<WifiAnalyticsMainActivity> first = screen;
         waitUntil(() -> tested.getAdapter().getCount() > 1);
         tested.performItemClick(null, 1, 1);
         tested.getAdapter().getView(1, null, tested).findViewById(R.id.home_testing_test_btn).performClick();
@@ -155,10 +140,7 @@ public class WifiAnalyticsTest {
 
         // The user leaves the screen and opens it again while the first one is still kept.
         first.pause().stop();
-        screen = Robolectric.buildActivity(WifiAnalyticsMainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        openPage(R.string.wifi_analy_home_test);
-        ListView rooms = (ListView) screen.get().findViewById(R.id.homt_testing_rooms_listview);
+        ListView rooms = openRooms();
         rooms.performItemClick(null, 1, 1);
         screen.get().findViewById(R.id.home_testing_fab).performClick();
         screen.get().findViewById(R.id.home_testing_edit_btn).performClick();
@@ -173,10 +155,7 @@ public class WifiAnalyticsTest {
         // test shows the one measured before the rename as the last result.
         first.destroy();
         screen.pause().stop().destroy();
-        screen = Robolectric.buildActivity(WifiAnalyticsMainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        openPage(R.string.wifi_analy_home_test);
-        ListView stored = (ListView) screen.get().findViewById(R.id.homt_testing_rooms_listview);
+        ListView stored = openRooms();
         waitUntil(() -> stored.getAdapter().getCount() > 1);
         assertEquals("Kitchen", text(stored.getAdapter().getView(1, null, stored), R.id.home_testing_room_name));
         stored.performItemClick(null, 1, 1);
@@ -184,6 +163,23 @@ public class WifiAnalyticsTest {
         waitUntil(() -> text(stored.getAdapter().getView(1, null, stored), R.id.home_testing_now_result).endsWith(" 144 Mbps"));
         String last = text(stored.getAdapter().getView(1, null, stored), R.id.home_testing_last_result);
         assertTrue(last, last.matches("\\D*\\d+%\\D*144 Mbps"));
+    }
+
+    /** The phone is on HomeNet's 2.4 GHz point at a 144 Mbps link. */
+    private static void connectToHomeNetAt144Mbps() {
+        WifiInfo connected = ShadowWifiInfo.newInstance();
+        shadowOf(connected).setSSID("HomeNet");
+        shadowOf(connected).setBSSID("aa:bb:cc:00:00:01");
+        shadowOf(connected).setLinkSpeed(144);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(connected);
+    }
+
+    /** Opens the analytics screen on its home-testing page and returns the rooms list. */
+    private ListView openRooms() throws Exception {
+        screen = Robolectric.buildActivity(WifiAnalyticsMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        openPage(R.string.wifi_analy_home_test);
+        return (ListView) screen.get().findViewById(R.id.homt_testing_rooms_listview);
     }
 
     /** Opens a page the way a user does: the toolbar's menu button, then the page's entry. */

@@ -84,13 +84,7 @@ public class QosTest {
         assertEquals("20.0 Mbps", text(screen, R.id.dynamic_upload_speed_value));
 
         // Manual input, then apply: the router holds the entered bandwidth, set manually.
-        screen.findViewById(R.id.manual_input).performClick();
-        Intent request = shadowOf(screen).getNextStartedActivity();
-        NetworkManualInputActivity manual = screens.open(NetworkManualInputActivity.class, request);
-        ((EditText) manual.findViewById(R.id.manual_download_speed_input)).setText("50");
-        ((EditText) manual.findViewById(R.id.manual_upload_speed_input)).setText("8.5");
-        manual.onBackPressed();
-        shadowOf(screen).receiveResult(request, shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
+        enterManually(screen, "50", "8.5");
         assertEquals("50.0 Mbps", text(screen, R.id.dynamic_download_speed_value));
         View apply = screen.findViewById(R.id.dynamic_speed_apply);
         apply.performClick();
@@ -101,11 +95,7 @@ public class QosTest {
 
         // The speed test measures the router's link; its 55 s countdown is cut to the next tick.
         router.setLinkSpeeds("300.00", "30.00");
-        screen.findViewById(R.id.dynamic_speed_test).performClick();
-        waitUntil(() -> CountdownHelper.getInstance().isRunning());
-        Field remaining = CountdownHelper.class.getDeclaredField("remaining");
-        remaining.setAccessible(true);
-        remaining.setInt(CountdownHelper.getInstance(), 0);
+        runSpeedTest(screen);
         waitUntil(() -> "300.0 Mbps".equals(text(screen, R.id.dynamic_download_speed_value)));
         assertEquals("30.0 Mbps", text(screen, R.id.dynamic_upload_speed_value));
     }
@@ -115,21 +105,11 @@ public class QosTest {
         router.setQosEnabled(true);
         DynamicQoSActivity screen = screens.open(DynamicQoSActivity.class, null);
         waitUntil(() -> "100.0 Mbps".equals(text(screen, R.id.dynamic_download_speed_value)));
-        screen.findViewById(R.id.manual_input).performClick();
-        Intent request = shadowOf(screen).getNextStartedActivity();
-        NetworkManualInputActivity manual = screens.open(NetworkManualInputActivity.class, request);
-        ((EditText) manual.findViewById(R.id.manual_download_speed_input)).setText("50");
-        ((EditText) manual.findViewById(R.id.manual_upload_speed_input)).setText("8.5");
-        manual.onBackPressed();
-        shadowOf(screen).receiveResult(request, shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
+        enterManually(screen, "50", "8.5");
 
         // The router reports no link speed: the screen rejects the result.
         router.setLinkSpeeds("0.00", "0.00");
-        screen.findViewById(R.id.dynamic_speed_test).performClick();
-        waitUntil(() -> CountdownHelper.getInstance().isRunning());
-        Field remaining = CountdownHelper.class.getDeclaredField("remaining");
-        remaining.setAccessible(true);
-        remaining.setInt(CountdownHelper.getInstance(), 0);
+        runSpeedTest(screen);
         waitUntil(() -> screen.getString(R.string.networkmap_qos_speedfailed).equals(ShadowToast.getTextOfLatestToast()));
 
         View apply = screen.findViewById(R.id.dynamic_speed_apply);
@@ -170,6 +150,26 @@ public class QosTest {
         ((TabLayout) statistics.findViewById(R.id.stastics_devicestyle_tab)).getTabAt(1).select();
         waitUntil(() -> legend(statistics).contains("Laptop(25.0%)") && legend(statistics).contains("Phone(20.0%)"));
         assertEquals("100.0 Mbps", text(statistics, R.id.network_statistics_downloadspeed));
+    }
+
+    /** Enters the bandwidth on the manual input screen and hands its result back. */
+    private void enterManually(DynamicQoSActivity screen, String download, String upload) throws Exception {
+        screen.findViewById(R.id.manual_input).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        NetworkManualInputActivity manual = screens.open(NetworkManualInputActivity.class, request);
+        ((EditText) manual.findViewById(R.id.manual_download_speed_input)).setText(download);
+        ((EditText) manual.findViewById(R.id.manual_upload_speed_input)).setText(upload);
+        manual.onBackPressed();
+        shadowOf(screen).receiveResult(request, shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
+    }
+
+    /** Starts the speed test and cuts its 55 s countdown to the next tick. */
+    private static void runSpeedTest(DynamicQoSActivity screen) throws Exception {
+        screen.findViewById(R.id.dynamic_speed_test).performClick();
+        waitUntil(() -> CountdownHelper.getInstance().isRunning());
+        Field remaining = CountdownHelper.class.getDeclaredField("remaining");
+        remaining.setAccessible(true);
+        remaining.setInt(CountdownHelper.getInstance(), 0);
     }
 
     private static AttachDevice router(NetworkMapMainActivity map) {
