@@ -10,17 +10,21 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Turbo_ScanWavesView extends View {
 
 	private float maxRadius = 500;
 	private float minRadius = 50;
 	private Canvas canvas;
-	private List<ScanCircle> list = new ArrayList<Turbo_ScanWavesView.ScanCircle>();
+	/**
+	 * The timer thread adds rings while onDraw walks the list on the UI thread, so each walk goes
+	 * over a snapshot.
+	 */
+	private List<ScanCircle> list = new CopyOnWriteArrayList<Turbo_ScanWavesView.ScanCircle>();
 	private Timer timer;
 	private int times = 0;
 
