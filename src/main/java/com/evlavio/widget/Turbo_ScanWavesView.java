@@ -110,23 +110,27 @@ public class Turbo_ScanWavesView extends View {
 				handler.sendEmptyMessage(1);
 				times++;
 				// Ten ticks at 500 ms end the scan after about five seconds, which clears all
-				// rings.
+				// rings. The stop runs on the handler's thread, as startScan does, so the two never
+				// race over the timer field.
 				if (times == 10)
-					stopScan();
+					handler.sendEmptyMessage(2);
 			}
 		}, 0, 500);
 
 	}
 
 	/**
-	 * The timer runs on a background thread, so redraw requests are posted here to reach the
-	 * handler's thread.
+	 * The timer runs on a background thread, so redraw requests (1) and the stop after the tenth
+	 * tick (2) are posted here to reach the handler's thread.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
 				invalidate();
+				break;
+			case 2:
+				stopScan();
 				break;
 
 			default:
