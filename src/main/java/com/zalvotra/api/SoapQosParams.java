@@ -68,11 +68,7 @@ public class SoapQosParams
     public static final String Add_Qos_Rule                         = "\"urn:NETGEAR-ROUTER:service:DeviceConfig:1#AddQoSRule\"";
     public static final String GET_5G_GUEST_AVAILABLE_CHANNEL = "\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#GetAvailableChannel\"";
     public static final String SA_GET_5G_GUEST_ACCESS_ENABLED = "\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#Get5GGuestAccessEnabled\"";
-    /**
-     * This action ends in SetGuestAccessEnabled without 5G, unlike the command name SoapQosApi
-     * sends for the 5G guest switch.
-     */
-    public static final String SA_SET_5G_GUEST_ACCESS_ENABLED = "\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#SetGuestAccessEnabled\"";
+    public static final String SA_SET_5G_GUEST_ACCESS_ENABLED = "\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#Set5GGuestAccessEnabled\"";
     public static final String SA_GET_5G_INFO = "\"urn:NETGEAR-ROUTER:service:WLANConfiguration:1#Get5GInfo\"";
     /**
      * These two are the only action strings without surrounding quotes, so whoever uses them must
