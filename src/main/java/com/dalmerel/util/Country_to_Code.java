@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Lookup table from an upper-cased country name with no spaces to a two-letter code, for example
  * "UnitedStates" becomes key "UNITEDSTATES" and maps to "US". Codes are returned exactly as
- * stored, so a caller gets "Av" and "Sb" in mixed case, and "UK" rather than "GB".
+ * stored, so a caller gets "UK" rather than "GB".
  */
 public class Country_to_Code {
 	/**
@@ -25,7 +25,7 @@ public class Country_to_Code {
 			put("AmericanSamoa".toUpperCase(), "AS");
 			put("Andorra".toUpperCase(), "AD");
 			put("Angola".toUpperCase(), "AO");
-			put("Anguilla".toUpperCase(), "Av");
+			put("Anguilla".toUpperCase(), "AI");
 			put("Antarctica".toUpperCase(), "AQ");
 			put("AntiguaandBarbuda".toUpperCase(), "AG");
 			put("Argentina".toUpperCase(), "AR");
@@ -214,7 +214,7 @@ public class Country_to_Code {
 			put("Singapore".toUpperCase(), "SG");
 			put("Slovenia".toUpperCase(), "SI");
 			put("SlovakRepublic".toUpperCase(), "SK");
-			put("SolomonIslands".toUpperCase(), "Sb");
+			put("SolomonIslands".toUpperCase(), "SB");
 			put("Somalia".toUpperCase(), "SO");
 			put("SouthAfrica".toUpperCase(), "ZA");
 			put("Spain".toUpperCase(), "ES");
