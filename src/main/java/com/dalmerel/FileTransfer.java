@@ -178,6 +178,11 @@ public class FileTransfer {
             Socket socket = new Socket();
             socket.connect(new InetSocketAddress(host, listenPort), CONNECT_TIMEOUT);
             session = newSession(socket);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return -1;
+        }
+        try {
             synchronized (this) {
                 if (current == null) {
                     current = session;
@@ -195,6 +200,7 @@ public class FileTransfer {
             session.out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            drop(session);
             return -1;
         }
 
