@@ -374,12 +374,12 @@ public class FileTransfer {
             while (session.in.readBoolean()) {
                 String path = session.in.readUTF();
                 long length = session.in.readLong();
-                File file = new File(base, path);
+                File file = base != target ? target : new File(base, path);
                 // a path that leads out of the save folder is refused
                 if (!file.getCanonicalPath().startsWith(basePath)) {
                     throw new IOException("path outside the save folder: " + path);
                 }
-                received.add(new File(base, path.split("/")[0]).getPath());
+                received.add(base != target ? file.getPath() : new File(base, path.split("/")[0]).getPath());
                 if (length < 0) {
                     file.mkdirs();
                     continue;
