@@ -191,8 +191,10 @@ public class CloudEmailReconfirmAct extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The shared token is cleared when this screen is destroyed, so requests made afterwards
-		// do not use it.
-		GenieApplication.token = "";
+		// The shared token is cleared when this screen is closed, so requests made afterwards
+		// do not use it; a rotation recreates the screen and keeps it.
+		if (isFinishing()) {
+			GenieApplication.token = "";
+		}
 	}
 }
