@@ -891,19 +891,18 @@ public class SourceFragment extends Fragment implements BrowserCallback {
     }
 
     /**
-     * Runs on the main thread for every DeviceEvent, like onMediaDeviceEvent. The picker is
-     * notified before the renderer snapshot is retaken, so it sees the new list on its next
-     * redraw.
+     * Runs on the main thread for every DeviceEvent, like onMediaDeviceEvent. The renderer
+     * snapshot is retaken before the picker is notified, so the picker counts the new list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMyMediaPlayerDeviceEvent(DeviceEvent renderEvent) {
 
         try {
+            Collection renderDevices = MediaRegistry.getInstance().getMediaRenderers();
+            MyMediaMainActivity.mymediaPlayerDeviceList = new ArrayList<>(renderDevices);
             if (playerAdapter != null) {
                 playerAdapter.notifyDataSetChanged();
             }
-            Collection renderDevices = MediaRegistry.getInstance().getMediaRenderers();
-            MyMediaMainActivity.mymediaPlayerDeviceList = new ArrayList<>(renderDevices);
 
         } catch (Exception e) {
             e.printStackTrace();
