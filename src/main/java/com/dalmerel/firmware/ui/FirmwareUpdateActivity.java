@@ -95,9 +95,17 @@ public class FirmwareUpdateActivity extends Activity {
                     closeLoadingDialog();
                     break;
                 case Cmd_Set_Update_NewFirmware:
-                    // The update reply only closes the loading dialog; the outcome is reported by
-                    // the countdown in ShowSecondDialog, not by this message.
+                    // An accepted update is reported by the countdown in ShowSecondDialog; a
+                    // refused or failed one stops the countdown and says so.
                     closeLoadingDialog();
+                    if (result != 0) {
+                        if (settimer != null) {
+                            settimer.cancel();
+                            settimer = null;
+                        }
+                        CloseSetProgressDialog();
+                        showToastView(FirmwareUpdateActivity.this, R.string.firmwareupdate_update_fail, Toast.LENGTH_SHORT);
+                    }
                     break;
                 }
 
@@ -441,7 +449,7 @@ public class FirmwareUpdateActivity extends Activity {
 
         ShowSetProgressDialog();
         // Countdown of 300 one-second ticks, starting one second after scheduling, so the success
-        // dialog appears after about 301 seconds regardless of the update reply.
+        // dialog appears after about 301 seconds unless the update reply reports a failure.
         seconds = 300;
         settimer = new Timer();
         task = new TimerTask() {
