@@ -25,6 +25,7 @@ public class AutoRankViewGroup extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = this.getChildCount();
+        int oldHeight = getLayoutParams().height;
         int currentLeft= 20;
         int currentTop = 20;
         int row = 0;
@@ -59,10 +60,19 @@ public class AutoRankViewGroup extends ViewGroup {
 
             child.layout(left, top, right,bottom);
 
-            // Sets this group's own height to the last child's bottom without requesting a new
-            // layout, so it only applies on a later layout pass.
+            // Sets this group's own height to the last child's bottom; a changed height asks for
+            // a new layout pass below.
             AutoRankViewGroup.this.getLayoutParams().height = bottom;
 
+        }
+        if (getLayoutParams().height != oldHeight) {
+            // A request made while this pass runs is dropped when it ends, so it is posted.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    requestLayout();
+                }
+            });
         }
     }
 }
