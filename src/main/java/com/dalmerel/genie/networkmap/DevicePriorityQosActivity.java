@@ -114,6 +114,10 @@ public class DevicePriorityQosActivity extends AutoLayoutActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Without a selected device (the process was recreated) there is no MAC to send.
+                if (NetworkMapMainActivity.selectedDevice == null) {
+                    return;
+                }
                 selectedIndex = position;
                 selectedQos = priorityList.get(position);
 
@@ -121,8 +125,6 @@ public class DevicePriorityQosActivity extends AutoLayoutActivity {
                 adapter.notifyDataSetChanged();
 
                 LoadingDialog.show(DevicePriorityQosActivity.this, R.string.common_loading);
-                // Requires NetworkMapMainActivity.selectedDevice to be non-null here; the response
-                // handler checks it, but this call does not.
                 SoapParams params = QosRequests.setDevicePriorityRequest(NetworkMapMainActivity.selectedDevice.getMACUpperCase(), selectedQos, true);
                 // The callback key lets onResponseInfoEvent pick out the reply to this request
                 // from other responses on the bus.
