@@ -1260,6 +1260,7 @@ public void onResume() {
 			builder.setPositiveButton(R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
+							boolean renameFailed = false;
 							if (Melvavo_MainTab.selectedPaths != null &&Melvavo_MainTab.selectedPaths.size() > 0) {
 								int startNum = 1;
 								if (!"".equals(startNumText.getText().toString().trim())) {
@@ -1296,10 +1297,14 @@ public void onResume() {
 										}
 									} catch(Exception ex) {
 										ex.printStackTrace();
+										renameFailed = true;
 									}
 								}
 							}
-							if (mainTab != null) {
+							// A failed rename is said, and the selection stays for another try.
+							if (renameFailed) {
+								Toast.makeText(getActivity(), R.string.rs_msg_rename_fail, Toast.LENGTH_SHORT).show();
+							} else if (mainTab != null) {
 								mainTab.setSelectMode(false);
 							}
 							dialog.dismiss();
