@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,30 @@ public class MelvavoTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForListing(screen, "smb://127.0.0.1/files/", Collections.singletonList("renamed.txt"));
         assertFalse(new File(share, "sub").exists());
+    }
+
+    @Test
+    public void aRenameTheServerRefusesIsSaidAndTheFileStaysSelected() throws Exception {
+        File share = startSamba();
+        Files.write(new File(share, "todo.txt").toPath(), "milk".getBytes(StandardCharsets.UTF_8));
+        Melvavo_MainTab screen = Robolectric.buildActivity(Melvavo_MainTab.class).setup().get();
+        addComputer(screen, "127.0.0.1", "guest", "");
+        GridView computers = computers(screen);
+        computers.performItemClick(computers.getAdapter().getView(0, null, computers), 0, 0);
+        GridView files = (GridView) screen.findViewById(R.id.rs_filelist_gridview);
+        waitForListing(screen, "smb://127.0.0.1", Arrays.asList("files/", "IPC$/", "mine/"));
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        waitForListing(screen, "smb://127.0.0.1/files/", Arrays.asList("sub/", "notes.txt", "todo.txt"));
+
+        longPress(files, 1);
+        screen.findViewById(R.id.melvavo_main_rename_btn).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.txt_rename)).setText("todo.txt");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.rs_msg_rename_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.melvavo_main_rename_btn).getVisibility());
+        assertEquals("hello", new String(Files.readAllBytes(new File(share, "notes.txt").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
