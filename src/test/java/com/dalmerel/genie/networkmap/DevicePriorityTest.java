@@ -7,6 +7,7 @@ import static com.dalmerel.genie.networkmap.MapScreens.names;
 import static com.dalmerel.genie.networkmap.MapScreens.next;
 import static com.dalmerel.genie.networkmap.MapScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,19 @@ public class DevicePriorityTest {
         shadowOf(detail).receiveResult(toPriority, shadowOf(priorities).getResultCode(),
                 shadowOf(priorities).getResultIntent());
         assertEquals("High", text(detail, R.id.device_detail_qos));
+        assertEquals("2", laptop.qosPriority);
+    }
+
+    @Test
+    public void aRowTappedWithNoSelectedDeviceSendsNothing() throws Exception {
+        NetworkMapMainActivity.selectedDevice = null; // the process was recreated with this screen on top
+        DevicePriorityQosActivity priorities = screens.open(DevicePriorityQosActivity.class,
+                new Intent().putExtra("device_qos", "High"));
+        ListView list = (ListView) priorities.findViewById(R.id.commongenie_listview);
+        list.performItemClick(null, 0, 0); // Highest
+        waitUntil(() -> !LoadingDialog.isShowing());
+        assertFalse(priorities.isFinishing());
+        assertFalse(router.getCalls().toString().contains("SetDevicePriorityByMAC"));
         assertEquals("2", laptop.qosPriority);
     }
 
