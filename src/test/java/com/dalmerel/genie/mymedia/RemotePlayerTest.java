@@ -13,6 +13,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -22,6 +24,7 @@ import com.dalmerel.dlna.DlnaGlobalState;
 import com.dalmerel.standin.RendererStandIn;
 
 import org.fourthline.cling.support.model.TransportState;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 import unnamed.MediaItem;
 
@@ -108,6 +116,39 @@ public class RemotePlayerTest {
                 Robolectric.buildActivity(MyMediaRemoteVideoPlayingActivity.class, videoScreen).setup();
         seeksTo42Seconds(video.get(), 3900000);
         video.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRendererJoiningWhileThePlayerPickerIsDraggedIsListedInThePicker() throws Exception {
+        closeEarlierScreens();
+        MyMediaMainActivity screen = Robolectric.buildActivity(MyMediaMainActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView sources = (ListView) screen.findViewById(R.id.mymedia_contener_list);
+        click(sources, "Local Media Server");
+        click(sources, "Music");
+        // No player chosen yet: the song opens the player picker.
+        click(sources, "Song");
+        ListView players = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.player_devices_listview);
+        int shown = players.getCount();
+
+        // A second renderer answers while the user drags the picker's list.
+        DlnaGlobalState.getUpnpService().getRegistry().addDevice(new RendererStandIn("kitchen-speaker", "Kitchen Speaker").getDevice());
+        players.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        players.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 80, 0));
+        players.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 80, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, players.getCount());
+    }
+
+    /** Screens earlier tests left open stop hearing device events, as if they had been closed. */
+    private static void closeEarlierScreens() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof Fragment) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
     }
 
     /** The screen shows the medium's length, read back from the renderer; a drag of the bar seeks it there. */
