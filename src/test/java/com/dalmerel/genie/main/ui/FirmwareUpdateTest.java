@@ -4,13 +4,17 @@ import static com.dalmerel.genie.MainThreadEvents.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmerel.GenieSoap;
 import com.dalmerel.R;
 import com.dalmerel.android_genie_withoutsoap.data.RouterBasicDataCenter;
 import com.dalmerel.genie.MainThreadEvents;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +48,7 @@ public class FirmwareUpdateTest {
 
     private RouterStandIn router;
     private ActivityController<FirmwareUpdateActivity> screen;
+    private ActivityController<com.dalmerel.firmware.ui.FirmwareUpdateActivity> olderScreen;
     private final String firmwareUrl = System.getProperty("genie.firmware.url");
 
     @Before
@@ -66,7 +72,13 @@ public class FirmwareUpdateTest {
 
     @After
     public void close() {
-        screen.pause().stop().destroy();
+        if (olderScreen != null) {
+            olderScreen.pause().stop().destroy();
+            GenieSoap.dictionary.remove("SOAPVersion");
+            RouterDefines.defaulturl_router = "127.0.0.1";
+        } else {
+            screen.pause().stop().destroy();
+        }
         router.stop();
         System.setProperty("genie.firmware.url", firmwareUrl);
     }
@@ -131,6 +143,34 @@ public class FirmwareUpdateTest {
         assertArrayEquals(firmware, router.getUploadedFirmware());
         assertEquals(router.getFirmwareVersion(), RouterInfo.CreateInstance_Local().getNoaccessVersion());
         RouterDefines.defaulturl_router = "127.0.0.1";
+    }
+
+    @Test
+    public void anUpdateTheRouterRefusesOnTheOlderScreenStopsTheCountdownAndSaysItFailed() throws Exception {
+        router.setNewFirmware("V1.0.0.12", "1.Security fixes 2.Faster Wi-Fi");
+        // The older screen sends its SOAP calls to port 5000 of the router's address, and offers
+        // its check button for the SOAP version its older parsers keep.
+        router.start(InetAddress.getByName("127.0.0.48"), 5000);
+        RouterDefines.defaulturl_router = "127.0.0.48";
+        GenieSoap.dictionary.put("SOAPVersion", "3.43");
+        RouterLogin.joinWifi(router); // with no network the screen refuses to start an update
+        olderScreen = Robolectric.buildActivity(com.dalmerel.firmware.ui.FirmwareUpdateActivity.class).setup();
+        Activity activity = olderScreen.get();
+        TextView button = (TextView) activity.findViewById(R.id.firmware_check_button);
+        button.performClick();
+        waitUntil(() -> activity.getString(R.string.firmware_update).equals(button.getText().toString()));
+
+        // Meanwhile the router's password is changed elsewhere, which ends the app's session.
+        router.setAdminPassword("Changed123");
+        router.setLoggedIn(false);
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.butt_ok).performClick();
+        Dialog countdown = ShadowDialog.getLatestDialog();
+        assertTrue(countdown.isShowing());
+        waitUntil(() -> ShadowToast.showedCustomToast(activity.getString(R.string.firmwareupdate_update_fail), R.id.pr_alert_info));
+        assertFalse(countdown.isShowing());
+        assertTrue(router.getCalls().contains("DeviceConfig:UpdateNewFirmware"));
+        assertEquals("V1.0.0.10", router.getFirmwareVersion());
     }
 
     private String text(int id) {
