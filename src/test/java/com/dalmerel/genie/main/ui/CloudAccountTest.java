@@ -16,6 +16,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmerel.CloudEmailReconfirmAct;
+import com.dalmerel.GenieApplication;
 import com.dalmerel.R;
 import com.dalmerel.genie.MainThreadEvents;
 import com.dalmerel.common.wifi.WifiReceiver;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -216,6 +219,18 @@ public class CloudAccountTest {
         waitUntil(() -> messageShown() != null);
         assertEquals(1, account.resetMails);
         assertEquals(screen.getString(R.string.forgot_pwd_reset_success), messageShown());
+    }
+
+    @Test
+    public void rotatingTheEmailReconfirmScreenKeepsTheTokenItsButtonSends() {
+        GenieApplication.token = "reconfirm-token";
+        ActivityController<CloudEmailReconfirmAct> screen = Robolectric.buildActivity(CloudEmailReconfirmAct.class).setup();
+        screen.recreate(); // the phone is rotated
+        assertEquals("reconfirm-token", GenieApplication.token);
+
+        screen.get().findViewById(R.id.back).performClick();
+        screen.pause().stop().destroy();
+        assertEquals("", GenieApplication.token); // closing the screen clears it
     }
 
     /** Opens the account tab as a tile that needs the account does, fills it in and taps sign in. */
