@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -131,6 +132,32 @@ public class QosTest {
         laptop.apps.put("Video", video);
         router.addAttachedDevice("127.0.0.22", "Phone", "02:AA:00:00:00:22", "2.4GHz").traffic.download = 20;
 
+        NetworkMapStatisticsActivity statistics = openStatisticsFromTheRoutersMenu();
+
+        // By application first, against the router's downlink bandwidth (100 Mbps), then by device.
+        waitUntil(() -> legend(statistics).contains("Video(12.0%)"));
+        ((TabLayout) statistics.findViewById(R.id.stastics_devicestyle_tab)).getTabAt(1).select();
+        waitUntil(() -> legend(statistics).contains("Laptop(25.0%)") && legend(statistics).contains("Phone(20.0%)"));
+        assertEquals("100.0 Mbps", text(statistics, R.id.network_statistics_downloadspeed));
+    }
+
+    @Test
+    public void theLegendTakesTheHeightOfItsRows() throws Exception {
+        router.setQosEnabled(true);
+        RouterStandIn.Traffic video = new RouterStandIn.Traffic();
+        video.download = 12;
+        laptop.apps.put("Video", video);
+
+        NetworkMapStatisticsActivity statistics = openStatisticsFromTheRoutersMenu();
+        waitUntil(() -> legend(statistics).contains("Video(12.0%)"));
+        shadowOf(Looper.getMainLooper()).idle(); // runs the layout the group posts for its new height
+
+        ViewGroup group = (ViewGroup) statistics.findViewById(R.id.stastics_legendview);
+        assertEquals(group.getChildAt(group.getChildCount() - 1).getBottom(), group.getHeight());
+    }
+
+    /** Opens the map, refreshes it (reads the QoS status), and opens the statistics from the router's menu. */
+    private NetworkMapStatisticsActivity openStatisticsFromTheRoutersMenu() throws Exception {
         NetworkMapMainActivity map = screens.open(NetworkMapMainActivity.class, null);
         waitUntil(() -> router(map) != null && mapView(map).devices.size() > 3 && !LoadingDialog.isShowing());
         map.findViewById(R.id.common_toolbar_rightbtn).performClick(); // refresh: reads the QoS status
@@ -143,13 +170,7 @@ public class QosTest {
         assertEquals(View.VISIBLE, statisticsItem.getVisibility());
         statisticsItem.performClick();
         Intent next = shadowOf(map).getNextStartedActivity();
-        NetworkMapStatisticsActivity statistics = screens.open(NetworkMapStatisticsActivity.class, next);
-
-        // By application first, against the router's downlink bandwidth (100 Mbps), then by device.
-        waitUntil(() -> legend(statistics).contains("Video(12.0%)"));
-        ((TabLayout) statistics.findViewById(R.id.stastics_devicestyle_tab)).getTabAt(1).select();
-        waitUntil(() -> legend(statistics).contains("Laptop(25.0%)") && legend(statistics).contains("Phone(20.0%)"));
-        assertEquals("100.0 Mbps", text(statistics, R.id.network_statistics_downloadspeed));
+        return screens.open(NetworkMapStatisticsActivity.class, next);
     }
 
     /** Enters the bandwidth on the manual input screen and hands its result back. */
