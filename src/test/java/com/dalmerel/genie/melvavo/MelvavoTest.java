@@ -97,16 +97,7 @@ public class MelvavoTest {
     public void aSavedComputerIsOpenedItsShareListedAndBrowsedAndARenameAndADeleteReachTheServer() throws Exception {
         File share = startSamba();
         Melvavo_MainTab screen = Robolectric.buildActivity(Melvavo_MainTab.class).setup().get();
-        // Guest access: jcifs 1.3.17 takes a guest logon only for the user name "guest".
-        addComputer(screen, "127.0.0.1", "guest", "");
-        GridView computers = computers(screen);
-        computers.performItemClick(computers.getAdapter().getView(0, null, computers), 0, 0);
-
-        GridView files = (GridView) screen.findViewById(R.id.rs_filelist_gridview);
-        waitForListing(screen, "smb://127.0.0.1", Arrays.asList("files/", "IPC$/", "mine/"));
-        assertEquals(View.VISIBLE, files.getVisibility());
-        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-        waitForListing(screen, "smb://127.0.0.1/files/", Arrays.asList("sub/", "notes.txt"));
+        GridView files = openGuestShare(screen, Arrays.asList("sub/", "notes.txt"));
 
         longPress(files, 1);
         screen.findViewById(R.id.melvavo_main_rename_btn).performClick();
@@ -131,13 +122,7 @@ public class MelvavoTest {
         File share = startSamba();
         Files.write(new File(share, "todo.txt").toPath(), "milk".getBytes(StandardCharsets.UTF_8));
         Melvavo_MainTab screen = Robolectric.buildActivity(Melvavo_MainTab.class).setup().get();
-        addComputer(screen, "127.0.0.1", "guest", "");
-        GridView computers = computers(screen);
-        computers.performItemClick(computers.getAdapter().getView(0, null, computers), 0, 0);
-        GridView files = (GridView) screen.findViewById(R.id.rs_filelist_gridview);
-        waitForListing(screen, "smb://127.0.0.1", Arrays.asList("files/", "IPC$/", "mine/"));
-        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-        waitForListing(screen, "smb://127.0.0.1/files/", Arrays.asList("sub/", "notes.txt", "todo.txt"));
+        GridView files = openGuestShare(screen, Arrays.asList("sub/", "notes.txt", "todo.txt"));
 
         longPress(files, 1);
         screen.findViewById(R.id.melvavo_main_rename_btn).performClick();
@@ -255,6 +240,21 @@ public class MelvavoTest {
     }
 
     /** Waits until the screen's folder load has ended showing these names, then checks the path. */
+    /** Adds the computer as a guest, opens it and its share "files", and waits for that share's listing. */
+    private static GridView openGuestShare(Melvavo_MainTab screen, List<String> listing) throws Exception {
+        // Guest access: jcifs 1.3.17 takes a guest logon only for the user name "guest".
+        addComputer(screen, "127.0.0.1", "guest", "");
+        GridView computers = computers(screen);
+        computers.performItemClick(computers.getAdapter().getView(0, null, computers), 0, 0);
+
+        GridView files = (GridView) screen.findViewById(R.id.rs_filelist_gridview);
+        waitForListing(screen, "smb://127.0.0.1", Arrays.asList("files/", "IPC$/", "mine/"));
+        assertEquals(View.VISIBLE, files.getVisibility());
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        waitForListing(screen, "smb://127.0.0.1/files/", listing);
+        return files;
+    }
+
     private static void waitForListing(Melvavo_MainTab screen, String path, List<String> names) throws Exception {
         Melvavo_Network_Fragment fragment = Melvavo_Network_Fragment.getInstance();
         GridView grid = (GridView) screen.findViewById(R.id.rs_filelist_gridview);
