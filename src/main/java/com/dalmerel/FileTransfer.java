@@ -363,7 +363,8 @@ public class FileTransfer {
 
             File target = new File(reply);
             // a single file is saved at the given path, anything else below the given folder
-            File base = itemCount == 1 && "F".equals(kind) && !target.isDirectory() ? target.getParentFile() : target;
+            boolean singleFile = itemCount == 1 && "F".equals(kind) && !target.isDirectory();
+            File base = singleFile ? target.getParentFile() : target;
             if (base != null && !base.exists()) {
                 base.mkdirs();
             }
@@ -374,12 +375,12 @@ public class FileTransfer {
             while (session.in.readBoolean()) {
                 String path = session.in.readUTF();
                 long length = session.in.readLong();
-                File file = base != target ? target : new File(base, path);
+                File file = singleFile ? target : new File(base, path);
                 // a path that leads out of the save folder is refused
                 if (!file.getCanonicalPath().startsWith(basePath)) {
                     throw new IOException("path outside the save folder: " + path);
                 }
-                received.add(base != target ? file.getPath() : new File(base, path.split("/")[0]).getPath());
+                received.add(singleFile ? file.getPath() : new File(base, path.split("/")[0]).getPath());
                 if (length < 0) {
                     file.mkdirs();
                     continue;
